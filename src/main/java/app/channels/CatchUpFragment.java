@@ -1,0 +1,387 @@
+package app.channels;
+
+import app.media.FragmentTransactions;
+import app.media.VariantHolder;
+
+import app.dialogs.ChannelActionHandler;
+import app.dialogs.PinEntryFragment;
+
+import app.callbacks.ChannelPinCallback;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.realm.S_2;
+
+import obnefen.fourk.app.MyApp;
+import obnefen.fourk.models.CatchUpEpg;
+import obnefen.fourk.models.CategoryModel;
+import obnefen.fourk.models.EPGChannel;
+import obnefen.fourk.pages.MainActivity;
+
+import app.transitions.DialogTransitions;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.lists.ChannelListAdapter;
+
+import app.holders.ChannelViewHolder;
+
+import app.adapters.CategoryAdapter2;
+import app.adapters.EpgAdapter2;
+
+import app.base.BaseVodFragment;
+
+import app.data.AppSettings;
+import app.data.ChannelRepository;
+
+import app.base.CategoryStore;
+
+import app.api.ApiClientFactory;
+
+import app.util.AppConfig;
+
+import app.bindings.CatchUpBinding;
+
+/**
+ * Catch-up screen with four focus columns: 0 categories, 1 channels, 2 the program grid
+ * (timeSlotList), 3 the day row (epgList). focusPositions stores the last position for each
+ * column.
+ */
+public class CatchUpFragment extends BaseVodFragment
+{
+    public CatchUpBinding binding;
+    public CategoryAdapter2 categoryAdapter;
+    public ChannelListAdapter channelAdapter;
+    public ChannelListAdapter epgAdapter;
+    public EpgAdapter2 timeSlotAdapter;
+    public ArrayList categories;
+    public S_2 channels;
+    public List epgs;
+    public List pendingEpgs;
+    public ArrayList pendingPrograms;
+    public Handler handler;
+    public RefreshRunnable refreshRunnable;
+    public MainActivity activity;
+
+    public int selectedCategory = 0, selectedChannel = 0;
+    public int selectedTimeSlot = -1, selectedProgram = -1;
+    public int focusedColumn = -1;
+    /**
+     * Indexed by focusedColumn 0..3; -1 means no position is remembered, and restoreFocus then
+     * does nothing.
+     */
+    public final int[] focusPositions = {-1, -1, -1, -1};
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+    public final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // Reuses the existing binding so the lists and selection survive instead of being rebuilt.
+        if (binding != null) {return binding.getRoot();}
+        binding = (CatchUpBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131624005, viewGroup, false, null);
+        // The program grid uses 3 per row in both layouts; the up and left key handling below
+        // depends on that count.
+        if (AppSettings.isTv(j())) {
+            binding.categoryList.setNumColumns(1);
+            binding.categoryList.setLoop(false);
+            binding.categoryList.setPreserveFocusAfterLayout(true);
+            binding.channelList.setNumColumns(1);
+            binding.channelList.setLoop(false);
+            binding.channelList.setPreserveFocusAfterLayout(true);
+            binding.epgList.setNumRows(1);
+            binding.epgList.setLoop(false);
+            binding.epgList.setPreserveFocusAfterLayout(true);
+            binding.timeSlotList.setNumColumns(3);
+            binding.timeSlotList.setLoop(false);
+            binding.timeSlotList.setPreserveFocusAfterLayout(true);
+        } else {
+            binding.categoryList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            binding.channelList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            binding.epgList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            binding.timeSlotList.setLayoutManager(new GridLayoutManager(3, RecyclerView.HORIZONTAL));
+        }
+        loadWords();
+        categories = MyApp.catchUpCategories;
+        // On this early return, channels, the adapters and handler stay null, so the null checks
+        // in B and showProgramDetails skip the refresh.
+        if (categories.isEmpty()) {
+            Toast.makeText(j(), "No Catch up categories", Toast.LENGTH_SHORT).show();
+            return binding.getRoot();
+        }
+        selectedCategory = preferences.getLastCategoryIndex();
+        // A saved index past the end falls back to 0, e.g. saved 7 with 5 categories.
+        if (selectedCategory > categories.size() - 1) {selectedCategory = 0;}
+        // A locked saved category is replaced by index 1 rather than prompting for the PIN here.
+        if (CategoryStore.isLockedCategory(preferences, ((CategoryModel) categories.get(selectedCategory)).getId(), ((CategoryModel) categories.get(selectedCategory)).getName())) {selectedCategory = 1;}
+        categoryAdapter = new CategoryAdapter2(j(), categories, preferences.getCategoryFilter(), selectedCategory, new CatchUpItemListener(this, 0));
+        binding.categoryList.setAdapter(categoryAdapter);
+        binding.categoryList.setSelectedPosition(selectedCategory);
+        // Indices from groupCategoryOffset to offset plus the group count map to user groups. For
+        // example, offset 3 with 2 groups covers 3 and 4, and index 4 reads group name 1.
+        if (selectedCategory > MyApp.groupCategoryOffset - 1 && selectedCategory < preferences.getGroupNames().size() + MyApp.groupCategoryOffset) {
+            if (!preferences.getGroupNames().isEmpty()) {
+                String id = (String) preferences.getGroupNames().get(selectedCategory - MyApp.groupCategoryOffset);
+                List channelIds = preferences.getGroupChannels(id);
+                channels = ChannelRepository.getInstance(j()).getChannelsByIds("", channelIds);
+            }
+        } else {
+            loadCategoryChannels();
+        }
+        // The saved channel index is clamped to 0 when out of range; -1 marks an empty list.
+        selectedChannel = preferences.getLastChannelIndex();
+        if (!channels.isEmpty()) {
+            if (selectedChannel > channels.size() - 1) {
+                selectedChannel = 0;
+            }
+        } else {
+            selectedChannel = -1;
+        }
+        channelAdapter = new ChannelListAdapter(j(), channels, selectedChannel, new ChannelActionHandler(1, this));
+        binding.channelList.setAdapter(channelAdapter);
+        epgAdapter = new ChannelListAdapter(j(), new ArrayList(), new CatchUpItemListener(this, 1));
+        binding.epgList.setAdapter(epgAdapter);
+        // A time_format of 0, or no stored value, passes true to the adapter; any other value
+        // passes false.
+        timeSlotAdapter = new EpgAdapter2(j(), ((SharedPreferences) preferences.sharedPreferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpItemListener(this, 2));
+        binding.timeSlotList.setAdapter(timeSlotAdapter);
+        if (!channels.isEmpty()) {
+            // A channel whose own category is locked falls back to the first channel.
+            if (CategoryStore.isLockedCategory(preferences, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
+                selectedChannel = 0;
+            }
+            // A locked channel opens the PIN dialog with mode 3 instead of loading the EPG in this
+            // branch.
+            if (((EPGChannel) channels.get(selectedChannel)).is_locked()) {
+                showChannelLock((EPGChannel) channels.get(selectedChannel), selectedChannel, 3);
+            } else {
+                loadEpg();
+                binding.channelList.requestFocus();
+                binding.channelList.setSelectedPosition(selectedChannel);
+                binding.channelList.e0(selectedChannel);
+            }
+        } else {
+            // An empty list falls back to category index 2 and its first channel. channels.get(0)
+            // throws if that category is empty too.
+            selectedCategory = 2;
+            selectedChannel = 0;
+            loadCategoryChannels();
+            channelAdapter.setItems(0, channels);
+            if (CategoryStore.isLockedCategory(preferences, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
+                binding.categoryList.requestFocus();
+            } else {
+                loadEpg();
+                binding.channelList.requestFocus();
+                binding.channelList.setSelectedPosition(selectedChannel);
+                binding.channelList.e0(selectedChannel);
+            }
+        }
+        // Starts focus on the channel column so restoreFocus can return there.
+        focusPositions[0] = selectedCategory;
+        focusPositions[1] = selectedChannel;
+        focusedColumn = 1;
+        loadEpg();
+        // Created only after the early return above, so the empty-category path never has a
+        // handler.
+        handler = new Handler(Looper.getMainLooper());
+        refreshRunnable = new RefreshRunnable(0, this);
+        return binding.getRoot();
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        if (s != null) {super.tag = s.getString("tag");}
+    }
+
+    @Override
+    public final void B() {
+        P = true;
+        // Drops any queued refresh so it does not run after B.
+        if (handler != null && refreshRunnable != null) {handler.removeCallbacks(refreshRunnable);}
+    }
+
+    @Override
+    public final void C() {
+        P = true;
+        restoreFocus();
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // Only key-down events are handled; returning false lets the key pass through.
+        if (keyEvent.getAction() == 0) {
+            // 19: DPAD up, 21: DPAD left, 22: DPAD right
+            switch (keyEvent.getKeyCode()) {
+                case 19:
+                    if (focusedColumn == 2) {
+                        // With 3 programs per row, indices 0-2 form the top row; pressing up from
+                        // there moves to the day row.
+                        if (selectedProgram < 3) {
+                            binding.epgList.requestFocus();
+                            binding.epgList.setSelectedPosition(selectedTimeSlot);
+                            return true;
+                        }
+                    } else if (focusedColumn == 3) {return true;}
+                    break;
+                case 21:
+                    if (focusedColumn == 1) {
+                        binding.categoryList.requestFocus();
+                        binding.categoryList.setSelectedPosition(selectedCategory);
+                        return true;
+                    }
+                    // Left leaves the grid only from its first column (index 0, 3, 6, ...) or from
+                    // the first day.
+                    if ((focusedColumn == 2 && selectedProgram % 3 == 0) || (focusedColumn == 3 && selectedTimeSlot == 0)) {
+                        binding.channelList.requestFocus();
+                        binding.channelList.setSelectedPosition(selectedChannel);
+                        return true;
+                    }
+                    break;
+                case 22:
+                    if (focusedColumn == 0) {
+                        binding.channelList.requestFocus();
+                        binding.channelList.setSelectedPosition(selectedChannel);
+                        return true;
+                    }
+                    if (focusedColumn == 1) {
+                        binding.epgList.requestFocus();
+                        binding.epgList.setSelectedPosition(selectedTimeSlot);
+                        return true;
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        if (focusedColumn == -1 || focusPositions[focusedColumn] == -1) {
+            return false;
+        }
+        int i = focusPositions[focusedColumn];
+        RecyclerView maybeClone;
+        // Column 3 has no case, so focus on the day row is never restored here.
+        switch (focusedColumn) {
+            case 0:
+                maybeClone = binding.categoryList;
+                break;
+            case 1:
+                maybeClone = binding.channelList;
+                break;
+            case 2:
+                maybeClone = binding.timeSlotList;
+                break;
+            default:
+                maybeClone = null;
+        }
+        if (maybeClone != null && maybeClone.getLayoutManager() != null) {
+            maybeClone.getLayoutManager().F0(i);
+            ChannelViewHolder channelViewHolder = maybeClone.F(i);
+            // A missing view holder for the position is only logged, and the method still returns
+            // true.
+            if (channelViewHolder != null) {
+                channelViewHolder.itemView.requestFocus();
+            } else {
+                Log.d("FocusState", "ViewHolder for position " + i + " not found in GridView " + focusedColumn);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void showChannelLock(final EPGChannel channel, final int index, int mode) {
+        FragmentManager fragmentManager = i();
+        BackStackRecord transaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+
+        // Calling this while the dialog is showing dismisses it instead of opening a second one.
+        Fragment existing = fragmentManager.B("fragment_channel_lock");
+        if (existing != null) {
+            DialogTransitions.dismissExisting(transaction, existing, null, false);
+            return;
+        }
+        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getPinCode());
+        // The callback receives the mode, index and channel so the PIN result acts on this
+        // channel.
+        pinEntryFragment.callback = new ChannelPinCallback(this, mode, index, channel, 2);
+        pinEntryFragment.S(fragmentManager, "fragment_channel_lock");
+    }
+
+    public final void showLockDialog(int index) {
+        FragmentManager fragmentManager = i();
+        BackStackRecord transaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+        // Same show-or-dismiss rule as showChannelLock, under its own tag.
+        Fragment existing = fragmentManager.B("fragment_lock");
+        if (existing != null) {
+            DialogTransitions.dismissExisting(transaction, existing, null, false);
+            return;
+        }
+        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getPinCode());
+        pinEntryFragment.callback = new PinCallback(index, 0, this);
+        pinEntryFragment.S(fragmentManager, "fragment_lock");
+    }
+
+    public final void loadEpg() {
+        // The flipper is advanced before the request; only the synchronous failure path below
+        // steps it back.
+        binding.flipper.showNext();
+        try {
+            // Any synchronous exception lands in the catch, including channels.get with index -1
+            // or a null channels list.
+            ApiClientFactory.create(preferences.getServerUrl()).getEpg(preferences.getUsername(), preferences.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
+        } catch (Exception e) {
+            Toast.makeText(j(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            binding.flipper.showPrevious();
+            // On failure, pendingEpgs is reset to an empty list.
+            pendingEpgs = new ArrayList();
+        }
+    }
+
+    @Override
+    public final void loadWords() {
+        words = AppSettings.getWords(j());
+        binding.catchUpTitle.setText(words.getCatch_up());
+    }
+
+    public final void loadCategoryChannels() {
+        // live_order defaults to 0 when it is not stored.
+        channels = ChannelRepository.getInstance(j()).getChannels((CategoryModel) categories.get(selectedCategory), "", preferences.getCategoryFilter(), ((SharedPreferences) preferences.sharedPreferences).getInt("live_order", 0), true);
+    }
+
+    public final void showProgramDetails() {
+        CatchUpEpg catchUpEpg = (CatchUpEpg) epgs.get(selectedProgram);
+        binding.channelName.setText(((EPGChannel) channels.get(selectedChannel)).getName());
+        binding.programTitle.setText(AppConfig.formatText(catchUpEpg.getTitle()));
+        binding.timeLayout.setVisibility(View.VISIBLE);
+        // Timestamps are in seconds. 1000L forces long arithmetic, so values above about 2,147,483
+        // cannot overflow int, e.g. 1700000000 becomes 1700000000000 ms.
+        binding.startTime.setText(AppConfig.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
+        binding.stopTime.setText(AppConfig.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+        binding.detailsLayout.setVisibility(View.VISIBLE);
+        binding.durationText.setText(catchUpEpg.getReadableDuration());
+        binding.descriptionText.setText(AppConfig.formatText(catchUpEpg.getDescription()));
+        // Removing before posting keeps at most one refresh queued.
+        if (handler != null && refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.post(refreshRunnable);
+        }
+    }
+}

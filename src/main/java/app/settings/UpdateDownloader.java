@@ -1,0 +1,163 @@
+package app.settings;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import io.realm.d_2;
+
+import obnefen.fourk.app.MyApp;
+
+import app.common.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Downloads the update APK and then opens the package installer for it.
+ */
+public final class UpdateDownloader extends AsyncTask {
+   public ProgressDialog progressDialog;
+   public File apkFile;
+   public final SettingsFragment fragment;
+
+   public UpdateDownloader(SettingsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /** Returns null on success or when cancelled, otherwise the error text. */
+   @Override
+   public final Object doInBackground(Object[] params) {
+      String[] urls = (String[]) params;
+      HttpURLConnection connection = null;
+      InputStream input = null;
+      OutputStream output = null;
+      try {
+         connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+         connection.setConnectTimeout(60000);
+         connection.connect();
+         int contentLength = connection.getContentLength();
+         input = connection.getInputStream();
+         String storageDir = Environment.getExternalStorageDirectory() + "/";
+         String legacyPath = storageDir + "obnefen.fourk.apk";
+         if (Build.VERSION.SDK_INT >= 30) {
+            this.apkFile = new File(MyApp.getInstance(this.fragment.j()).getExternalFilesDir(null),
+                    "obnefen.fourk.apk");
+         } else {
+            this.apkFile = new File(legacyPath);
+         }
+         if (this.apkFile.exists()) {
+            this.apkFile.delete();
+         }
+         output = new FileOutputStream(this.apkFile, false);
+         byte[] buffer = new byte[4096];
+         long total = 0L;
+         int read;
+         while ((read = input.read(buffer)) != -1) {
+            if (isCancelled()) {
+               input.close();
+               return null;
+            }
+            total += (long) read;
+            if (contentLength > 0) {
+               publishProgress(new Integer[]{(int) (100L * total / contentLength)});
+            }
+            output.write(buffer, 0, read);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         return e.toString();
+      } finally {
+         try {
+            if (output != null) {
+               output.close();
+            }
+            if (input != null) {
+               input.close();
+            }
+         } catch (IOException ignored) {
+         }
+         if (connection != null) {
+            connection.disconnect();
+         }
+      }
+      return null;
+   }
+
+   @Override
+   public final void onPostExecute(Object result) {
+      String error = (String) result;
+      this.progressDialog.dismiss();
+      if (error != null) {
+         Toast.makeText(d_2.t, this.fragment.words.getUpdate_failed(), 0).show();
+         return;
+      }
+      File file = this.apkFile;
+      Intent intent = new Intent("android.intent.action.VIEW");
+      if (Build.VERSION.SDK_INT > 24) {
+         // Build a content:// uri for the file from the FileProvider roots
+         z.d_2 pathStrategy = FileProvider.c(this.fragment.j(), "obnefen.rgvipv.provider");
+         String canonicalPath;
+         try {
+            canonicalPath = file.getCanonicalPath();
+         } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+         }
+         Map.Entry bestRoot = null;
+         for (Map.Entry root : (Set<Map.Entry>) (Set) pathStrategy.b.entrySet()) {
+            String rootPath = ((File) root.getValue()).getPath();
+            if (z.d_2.a(canonicalPath, rootPath)
+                    && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath().length())) {
+               bestRoot = root;
+            }
+         }
+         if (bestRoot == null) {
+            throw new IllegalArgumentException(Utils.concat("Failed to find configured root that contains ", canonicalPath));
+         }
+         String bestPath = ((File) bestRoot.getValue()).getPath();
+         String relativePath = bestPath.endsWith("/") ? canonicalPath.substring(bestPath.length())
+                 : canonicalPath.substring(bestPath.length() + 1);
+         String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
+         intent.setDataAndType(new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build(),
+                 "application/vnd.android.package-archive");
+         // new task, read uri permission
+         intent.setFlags(268435456);
+         intent.addFlags(1);
+      } else {
+         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+         intent.setFlags(268435456);
+      }
+      this.fragment.O(intent);
+   }
+
+   @Override
+   public final void onPreExecute() {
+      this.progressDialog = new ProgressDialog(this.fragment.j());
+      this.progressDialog.setMessage(this.fragment.words.getRequest_download());
+      this.progressDialog.setIndeterminate(true);
+      this.progressDialog.setProgressStyle(1);
+      this.progressDialog.setCancelable(false);
+      this.progressDialog.show();
+   }
+
+   @Override
+   public final void onProgressUpdate(Object[] values) {
+      Integer[] progress = (Integer[]) values;
+      this.progressDialog.setIndeterminate(false);
+      this.progressDialog.setMax(100);
+      this.progressDialog.setProgress(progress[0]);
+   }
+}

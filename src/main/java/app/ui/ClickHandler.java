@@ -1,0 +1,365 @@
+package app.ui;
+
+import app.callbacks.LockCallback;
+
+import app.dialogs.ChannelActionHandler;
+import app.dialogs.LockDialog;
+import app.dialogs.SelectionCallback;
+import app.dialogs.SelectionCallback2;
+import app.livetv.ImageListAdapter;
+import app.media.FragmentTransactions;
+import app.media.TargetHolder;
+import app.series.player.SeriesCallback;
+import app.series.player.SeriesDetailFragment;
+import app.series.player.SeriesDetailsFragment;
+import app.vod.detail.MovieCreditCallback;
+import app.vod.detail.MovieDetailFragment;
+
+import app.listeners.SelectionListener;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import obnefen.fourk.R;
+import obnefen.fourk.models.BaseModel;
+import obnefen.fourk.models.CastModel;
+import obnefen.fourk.models.CatchUpEpg;
+import obnefen.fourk.models.CatchupModel;
+import obnefen.fourk.models.CategoryModel;
+import obnefen.fourk.models.EPGChannel;
+import obnefen.fourk.models.EpisodeModel;
+import obnefen.fourk.models.MovieCreditModel;
+import obnefen.fourk.models.MovieModel;
+import obnefen.fourk.models.Season;
+import obnefen.fourk.models.SeriesModel;
+import obnefen.fourk.pages.movie.MovieCreditActivity;
+import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
+import obnefen.fourk.pages.movie.MoviePlayerActivity;
+
+import obnefen.fourk.search.SearchResultListener;
+
+import app.transitions.DialogTransitions;
+
+import java.io.Serializable;
+
+import app.lists.ChannelListAdapter;
+
+import app.players.ResourceEntry;
+
+import r1.z_2;
+
+import app.adapters.CategoryAdapter;
+import app.adapters.CategoryAdapter2;
+import app.adapters.CategoryAdapter3;
+import app.adapters.EpgAdapter2;
+import app.adapters.EpisodeAdapter;
+import app.adapters.RowAdapterState;
+
+import app.base.CategoryStore;
+
+import app.util.AppSettings;
+
+import app.config.AppConfig;
+
+/**
+ * Shared click listener for many list adapters. kind decides how target and item are cast, so all
+ * three must match; a wrong pairing throws ClassCastException on click. position is the clicked
+ * row and item is that row's model.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final z_2 target;
+    public final int position;
+    public final Object item;
+
+    public ClickHandler(z_2 target, int position, Object item, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object item = this.item;
+        int position = this.position;
+        z_2 target = this.target;
+        // Every selection callback here gets true for its click flag. FocusChangeHandler calls the
+        // same callbacks with false.
+        switch (this.kind) {
+            case 0:
+                ((SelectionCallback2) ((PlaylistCallback) target).callback).invoke(position, ((PlaylistEntry) item), true);
+                break;
+            // Kind 1 also stores the entry's value as the selection and then calls d(). Kind 0
+            // only notifies.
+            case 1:
+                ((SelectionCallback2) ((PlaylistCallback) target).callback).invoke(position, ((PlaylistEntry) item), true);
+                ((PlaylistCallback) target).selection = ((PlaylistEntry) item).value;
+                target.d();
+                break;
+            case 2:
+                ((ImageListAdapter) target).callback.onSelect(position, true, (BaseModel) item);
+                break;
+            case 3:
+                ((SelectionCallback2) ((CategoryAdapter) target).callback).invoke((CastModel) item, position, true);
+                break;
+            case 4:
+                ChannelListAdapter catchupList = (ChannelListAdapter) target;
+                // selected is updated before the e calls. A previous value of -1 means no row was
+                // selected yet, so only the new row goes to e.
+                int previousCatchup = catchupList.selected;
+                catchupList.selected = position;
+                if (previousCatchup != -1) {
+                    target.e(previousCatchup);
+                }
+
+                target.e(catchupList.selected);
+                ((SelectionListener) catchupList.callback).onSelect((CatchupModel) item, position, true);
+                break;
+            case 5:
+                ((SeriesCallback) ((EpisodeAdapter) target).callback).onSelect(((EpisodeModel) item), position,  true);
+                break;
+            case 6:
+                ((SelectionCallback2) ((EpisodeAdapter) target).callback).invoke(((EpisodeModel) item), position,  true);
+                break;
+            case 7:
+                ChannelListAdapter creditList = (ChannelListAdapter) target;
+                int previousCredit = creditList.selected;
+                creditList.selected = position;
+                target.e(previousCredit);
+                target.e(creditList.selected);
+                MovieCreditCallback creditCallback = (MovieCreditCallback) creditList.callback;
+                int creditState = MovieCreditActivity.DEFAULT_STATE;
+                // Credits go to onCreditClick on the callback's target, not through an
+                // onSelect-style listener.
+                creditCallback.target.onCreditClick((MovieCreditModel) item);
+                break;
+            case 8:
+                ((SelectionCallback) ((EpisodeAdapter) target).callback).onEpisodeClick(((EpisodeModel) item), position);
+                break;
+            case 9:
+                ((EpgAdapter2) target).callback.onSelect(((CatchUpEpg) item), position,   true);
+                break;
+            case 10:
+                CategoryAdapter2 categoryAdapter = (CategoryAdapter2) target;
+                int previousCategory = categoryAdapter.selected;
+                categoryAdapter.selected = position;
+                target.e(previousCategory);
+                target.e(categoryAdapter.selected);
+                categoryAdapter.callback.onSelect(((CategoryModel) item), position,   true);
+                break;
+            case 11:
+                ChannelListAdapter channelList = (ChannelListAdapter) target;
+                int previousChannel = channelList.selected;
+                channelList.selected = position;
+                target.e(previousChannel);
+                target.e(channelList.selected);
+                ((ChannelActionHandler) channelList.callback).onChannelAction((EPGChannel) item, position, true, false);
+                break;
+            case 12:
+                ((SearchResultListener) ((CategoryAdapter) target).callback).onSelect((EPGChannel) item, position,  true);
+                break;
+            case 13:
+                ((SearchResultListener) ((CategoryAdapter) target).callback).onSelect((SeriesModel) item, position,   true);
+                break;
+            case 14:
+                CategoryAdapter3 rowCategoryAdapter = (CategoryAdapter3) target;
+                int previousRowCategory = rowCategoryAdapter.selected;
+                rowCategoryAdapter.selected = position;
+                target.e(previousRowCategory);
+                target.e(rowCategoryAdapter.selected);
+                rowCategoryAdapter.callback.onSelect((CategoryModel) item, position,  true);
+                break;
+            case 15:
+                ((SearchResultListener) ((CategoryAdapter) target).callback).onSelect(((MovieModel) item), position,  true);
+                break;
+            case 16:
+                ChannelListAdapter seasonList = (ChannelListAdapter) target;
+                int previousSeason = seasonList.selected;
+                seasonList.selected = position;
+                // This uses the same -1 guard as kind 4: with no earlier season, only the new row
+                // goes to e.
+                if (previousSeason != -1) {
+                    target.e(previousSeason);
+                }
+
+                target.e(seasonList.selected);
+                ((SeriesCallback) seasonList.callback).onSelect((Season) item, position, true);
+                break;
+            case 17:
+                int previousSeries = ((RowAdapterState) target).selected;
+                ((RowAdapterState) target).selected = position;
+                target.e(previousSeries);
+                target.e(position);
+                // Kind 17 and the default read the hosting fragment from the holder's target
+                // field. It must be the matching detail fragment or the cast fails.
+                SeriesDetailFragment seriesFragment = (SeriesDetailFragment) ((TargetHolder) ((RowAdapterState) target).holder).target;
+                SeriesModel series = (SeriesModel) item;
+                // Xtream providers carry the category name on the series. Others look the title up
+                // by category id.
+                SeriesDetailsFragment details = SeriesDetailsFragment.newInstance(series.getName(), series.getSeries_id(), seriesFragment.Provider.isXtream() ? series.getCategory_name() : AppConfig.resolveCategoryTitle(series.getCategory_id()), seriesFragment.activity);
+                FragmentManager seriesManager = ((Fragment) seriesFragment).l();
+                // The details fragment opens in R.id.detailFragment through the manager returned
+                // by l().
+                a_2 seriesTransaction = new a_2(seriesManager);
+                seriesTransaction.i(R.id.detailFragment, details, null);
+                seriesTransaction.c(null);
+                seriesTransaction.e(false);
+                // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS
+                seriesFragment.binding.mainList.setDescendantFocusability(131072);
+                seriesFragment.binding.sideList.setDescendantFocusability(131072);
+                break;
+            default:
+                // Every kind other than 0 to 17 lands here as a movie row click.
+                int previousMovie = ((RowAdapterState) target).selected;
+                ((RowAdapterState) target).selected = position;
+                target.e(previousMovie);
+                int selectedMovie = ((RowAdapterState) target).selected;
+                target.e(selectedMovie);
+                MovieDetailFragment movieFragment = (MovieDetailFragment) ((TargetHolder) ((RowAdapterState) target).holder).target;
+                MovieModel movie = (MovieModel) item;
+                // Only category indexes of 1 or less run the adult check. Higher ones go straight
+                // to playback.
+                if (movieFragment.selectedCategory <= 1) {
+                    // getCategory_name() must be non-null here, because it is lowercased even for
+                    // providers that check the id instead.
+                    String categoryName = movie.getCategory_name().toLowerCase();
+                    String categoryId = movie.getCategory_id();
+                    // Adult categories ask for the parental PIN first
+                    if ((movieFragment.Provider.isXtream() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultIds.contains(categoryId))) {
+                        FragmentManager lockManager = ((Fragment) movieFragment).i();
+                        a_2 lockTransaction = FragmentTransactions.beginTransaction(lockManager, lockManager);
+
+
+                        // An existing fragment_lock dialog is passed to hideDialog and the click
+                        // ends. Repeated clicks therefore never add a second one.
+                        Fragment existing = lockManager.findFragmentByTag("fragment_lock");
+                        if (existing != null) {
+                            DialogTransitions.hideDialog(lockTransaction, existing, null, false);
+                            return;
+                        }
+                        // The PIN to check comes from the provider. LockCallback is given the
+                        // fragment, the row and the movie.
+                        LockDialog lockDialog = LockDialog.newInstance(movieFragment.Provider.getParentalPin());
+                        lockDialog.callback = new LockCallback(movieFragment, position, movie);
+                        ((DialogFragment) lockDialog).S(lockManager, "fragment_lock");
+                        // Locked categories return here without playing.
+                        return;
+                    }
+                }
+
+
+                // Only player types 1 and 2 read playUrl. Type 0 sends the stream id instead.
+                String playUrl = "";
+                // Only the resume_id category, matched case-insensitively, picks a player here;
+                // all others go to startMovie. selectedCategory must be a valid index into
+                // categories.
+                if (((CategoryModel) movieFragment.categories.get(movieFragment.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
+                    int playerType = movieFragment.Provider.getPlayerType();
+                    if (movieFragment.Provider.isXtream()) {
+                        // Xtream movies carry a ready URL. Other providers build one from host,
+                        // credentials, stream id and extension.
+                        playUrl =  movie.getUrl();
+                    }  else {
+                        playUrl = AppSettings.buildStreamUrl(movieFragment.Provider.getHost(), movieFragment.Provider.getUsername(), movieFragment.Provider.getPassword(),  movie.getStream_id(),  movie.getExtension());
+                    }
+
+                    // 0: built-in player, 1: VLC, 2: other external player
+                    switch (playerType) {
+                        // Player types outside 0 to 2 match no case and start nothing.
+                        case 0:
+                            Intent playerIntent;
+                            // TV devices get MoviePlayerActivity. Other devices get the mobile
+                            // player.
+                            if (AppSettings.isTv(((Fragment) movieFragment).j())) {
+                                playerIntent = new Intent(((Fragment) movieFragment).j(), MoviePlayerActivity.class);
+                            } else {
+                                playerIntent = new Intent(((Fragment) movieFragment).j(), MovieMobilePlayerActivity.class);
+                            }
+
+                            playerIntent.putExtra("name",  movie.getName());
+                            playerIntent.putExtra("stream_id",  movie.getStream_id());
+                            playerIntent.putExtra("description", "");
+                            // Category lookup follows the same rule as series: the name comes from
+                            // the movie on Xtream and is resolved from the id otherwise.
+                            playerIntent.putExtra("category_name", movieFragment.Provider.isXtream() ?  movie.getCategory_name() : AppConfig.resolveCategoryName( movie.getCategory_id()));
+                            movieFragment.startActivity(playerIntent);
+                            break;
+                        case 1:
+                            // When hasVlc returns null, the type-1 dialog is shown instead of
+                            // launching.
+                            if (AppConfig.hasVlc(((Fragment) movieFragment).j()) != null) {
+                                String title =  movie.getName();
+
+
+                                Uri vlcUri = Uri.parse(playUrl);
+
+                                Intent vlcIntent = new Intent("android.intent.action.VIEW");
+
+                                // Both the package and the explicit component pin the intent to
+                                // VLC's video player activity.
+                                vlcIntent.setPackage("org.videolan.vlc");
+                                // Normalizing lowercases the URI scheme and the MIME type before
+                                // the intent is sent.
+                                vlcIntent.setDataAndTypeAndNormalize(vlcUri, "video/*");
+                                vlcIntent.putExtra("title", title);
+                                vlcIntent.putExtra("from_start", true);
+                                vlcIntent.putExtra("position", 90000L);
+                                vlcIntent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
+                                movieFragment.startActivity(vlcIntent);
+                                break;
+                            } else {
+                                movieFragment.showExternalPlayerDialog(1);
+                                break;
+                            }
+                        case 2:
+
+                            ResourceEntry externalPlayer = AppConfig.findExternalPlayer(((Fragment) movieFragment).j());
+                            // A null player shows the type-2 dialog instead.
+                            if (externalPlayer != null) {
+                                String player = externalPlayer.packageName;
+                                String clazz = externalPlayer.className;
+
+                                try {
+                                    Uri externalUri = Uri.parse(playUrl);
+                                    Intent externalIntent = new Intent("android.intent.action.VIEW");
+                                    externalIntent.setPackage(player);
+                                    externalIntent.setClassName(player, clazz);
+                                    // The MIME type is always HLS here, whatever the movie's
+                                    // extension.
+                                    externalIntent.setDataAndType(externalUri, "application/x-mpegURL");
+                                    // ActivityNotFoundException is caught and dropped, so a
+                                    // missing target activity ends the click silently.
+                                    movieFragment.startActivity(externalIntent);
+                                } catch (ActivityNotFoundException e) {}
+                            } else {
+                                movieFragment.showExternalPlayerDialog(2);
+                            }
+                    }
+                } else {
+                    MovieDetailFragment.startMovie(movieFragment, movie);
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * This sets the same fields as the first constructor; only the argument order differs.
+     */
+    public ClickHandler(z_2 target, Serializable item, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.item = item;
+        this.position = position;
+    }
+
+}

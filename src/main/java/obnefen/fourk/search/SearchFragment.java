@@ -1,0 +1,277 @@
+package obnefen.fourk.search;
+
+import app.dialogs.ClickHandler2;
+import app.dialogs.SearchTextWatcher;
+
+import livetv.FocusTask;
+
+import app.vod.detail.MovieInfoFragment;
+
+import adapters.CategoryAdapter;
+
+import base.BaseVodFragment;
+
+import data.AppSettings;
+import data.ChannelRepository;
+
+import config.AppConfig;
+
+import bindings.ChannelBrowserFragment;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import io.realm.S_2;
+
+import obnefen.fourk.R;
+import obnefen.fourk.base.view.LiveHorizontalGridView;
+import obnefen.fourk.models.MovieModel;
+import obnefen.fourk.pages.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Search screen with three result rows under one input. It keeps a focused position per row so
+ * focus can be put back later.
+ */
+public class SearchFragment extends BaseVodFragment {
+
+    public CategoryAdapter liveAdapter, seriesAdapter, movieAdapter;
+    public MainActivity mainActivity;
+    public S_2 movieResults, seriesResults, channelResults;
+    public ChannelBrowserFragment binding;
+
+
+    /**
+     * Index 0 is live, 1 is movies and 2 is series, matching the SearchResultListener kinds. -1
+     * means that row has not held focus yet.
+     */
+    public final int[] focusedPositions = {-1, -1, -1};
+    /**
+     * The order of this list defines up and down movement in onKey.
+     */
+    public final ArrayList focusableViews = new ArrayList<>();
+    public int lastFocusedRow = -1;
+    /**
+     * True only when opened with a non-empty search_key; onKey then consumes the back key.
+     */
+    public boolean hasSearchKey = false;
+
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        repository = new ChannelRepository(j(), 0);
+        words = AppSettings.loadWords(j());
+        if (s != null) tag = s.getString("tag");
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+
+        // The view is built once. Later calls return the same root, so adapters, listeners and
+        // results are not recreated.
+        if (binding != null) {
+            return binding.d;
+        }
+        binding = (ChannelBrowserFragment) d_2.H(inflater, 2131624011, container, false, null);
+        bindLabels();
+
+        // The back button is hidden when the current section is search. Any exception, such as a
+        // failed cast or a null section, is ignored and the button stays visible.
+        try {
+            if (((MainActivity) g()).currentSection.equals("search")) binding.backButton.setVisibility(View.GONE);
+        } catch (Exception ignored) {
+        }
+        if (s != null)
+            hasSearchKey = s.getString("search_key") != null && !s.getString("search_key").isEmpty();
+
+        binding.backButton.setOnClickListener(new ClickHandler2(10, this));
+        binding.backButton.setOnFocusChangeListener(new SearchFocusListener(this, 0));
+
+        // All three rows get the same setup. With the overlay layout they don't loop and keep
+        // focus across layout; otherwise each gets a horizontal LinearLayoutManager.
+        LiveHorizontalGridView[] grids = {binding.liveGrid, binding.movieGrid, binding.seriesGrid};
+
+        for (LiveHorizontalGridView grid : grids) {
+            if (AppSettings.useOverlayLayout(j())) {
+                grid.setLoop(false);
+                grid.setPreserveFocusAfterLayout(true);
+            } else {
+                grid.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            }
+        }
+
+
+        binding.searchInput.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+
+        binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
+
+
+        // Listener kinds 0, 1 and 2 must match the focusedPositions indexes for live, movies and
+        // series.
+        liveAdapter = new CategoryAdapter(2);
+        liveAdapter.context = j();
+        liveAdapter.items = new ArrayList<>();
+        liveAdapter.listener = new SearchResultListener(this, 0);
+        binding.liveGrid.setAdapter(liveAdapter);
+
+        movieAdapter = new CategoryAdapter(4);
+        movieAdapter.context = j();
+        movieAdapter.items = new ArrayList<>();
+        movieAdapter.listener = new SearchResultListener(this, 1);
+        binding.movieGrid.setAdapter(movieAdapter);
+
+        seriesAdapter = new CategoryAdapter(3);
+        seriesAdapter.context = j();
+        // seriesResults is used directly, so this adapter starts with whatever that field holds.
+        seriesAdapter.items = seriesResults;
+        seriesAdapter.listener = new SearchResultListener(this, 2);
+        binding.seriesGrid.setAdapter(seriesAdapter);
+
+        if (s != null) {
+            String key = s.getString("search_key");
+            // With a preset key, the text is filled in and focus goes to the movie row. The input
+            // becomes unfocusable, so the requestFocus calls on it in onKey then have no effect.
+            if (key != null && !key.isEmpty()) {
+                binding.searchInput.setText(key);
+                binding.movieGrid.requestFocus();
+                binding.searchInput.setFocusable(false);
+            } else {
+                binding.searchInput.requestFocus();
+            }
+        }
+
+        return binding.d;
+    }
+
+
+
+    @Override
+    public final boolean onKey(KeyEvent event) {
+        int index = -1;
+        // Only key-down is handled; other actions return false so they pass on.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+
+        // index is the first listed view holding focus, or -1 when none does, for example while
+        // the input has focus.
+        for (int i = 0; i < focusableViews.size(); i++) {
+            if (((View) focusableViews.get(i)).hasFocus()) {
+                index = i;
+                break;
+            }
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+
+                // Also taken when no listed view has focus (index -1). Left from any lower row
+                // falls through to default handling.
+                if (index < 1) {
+                    // On first row, move to search input
+                    binding.searchInput.requestFocus();
+                    return true;
+                }
+
+                return false;
+
+            case KeyEvent.KEYCODE_DPAD_UP: {
+                if (index > 0) {
+                    ((View) focusableViews.get(index - 1)).requestFocus();
+                } else {
+                    // At top of list, move to search input
+                    binding.searchInput.requestFocus();
+                }
+                return true;
+            }
+
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+
+                // Down from the last row is consumed without moving focus. With no row focused,
+                // focus goes to the input.
+                if (index != -1 && index < focusableViews.size() - 1) {
+                    ((View) focusableViews.get(index + 1)).requestFocus();
+                }
+                if (index == -1) binding.searchInput.requestFocus();
+                return true;
+
+
+            case KeyEvent.KEYCODE_BACK:
+
+                // Consumed only when opened with a search key. Otherwise false lets the normal
+                // back handling run.
+                if (hasSearchKey) {
+                    I().n().N();
+                    return true;
+                }
+                return false;
+
+
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void C() {
+        this.P = true;
+
+        // Every call re-requests focus on the last focused row.
+        requestFocusOnLastRow();
+
+    }
+
+    @Override
+    public final boolean requestFocusOnLastRow() {
+        // There is nothing to restore until a row has reported a focused position.
+        if (lastFocusedRow == -1 || focusedPositions[lastFocusedRow] == -1) return false;
+        View recyclerViews = null;
+        switch (lastFocusedRow) {
+            case 0:
+                recyclerViews = binding.liveGrid;
+                break;
+            case 1:
+                recyclerViews = binding.movieGrid;
+                break;
+            case 2:
+                recyclerViews = binding.seriesGrid;
+                break;
+        }
+        // Focus is posted with a 100 ms delay instead of being set at once. Returning true only
+        // means a restore was scheduled.
+        recyclerViews.postDelayed(new FocusTask(this, recyclerViews, focusedPositions[lastFocusedRow], 2), 100);
+        return true;
+    }
+
+    @Override
+    public final void bindLabels() {
+        // The words are reloaded on every call rather than reusing the copy loaded in v().
+        words = AppSettings.loadWords(j());
+        binding.liveLabel.setText(words.getLive_tv());
+        binding.moviesLabel.setText(words.getMovies());
+        binding.seriesLabel.setText(words.getSeries());
+        binding.searchInput.setHint(words.getSearch_by_title());
+        binding.searchLabel.setText(words.getSearch());
+    }
+
+    public final void openMovieDetail(MovieModel model) {
+        // The category is the name in live-TV mode, or is resolved from the id otherwise; series
+        // use the same rule.
+        String cat = repository.isLiveTv() ? model.getCategory_name() :
+                AppConfig.resolveMovieCategory(model.getCategory_id());
+        androidx.fragment.app.a_2 ft;
+        MovieInfoFragment movieInfoFragment = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(), cat, mainActivity);
+        ft = new androidx.fragment.app.a_2(l());
+        ft.i(R.id.static_container, movieInfoFragment, null);
+        ft.c(null);
+        ft.e(false);
+        binding.liveGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+    }
+}
