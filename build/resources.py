@@ -13,6 +13,7 @@ UNPACKED = os.path.join(TARGET, 'aar')
 LIB_RES = os.path.join(TARGET, 'aar-res')
 GEN = os.path.join(TARGET, 'generated-sources', 'r')
 CLASSES = os.path.join(TARGET, 'classes')
+LIBCLASSES = os.path.join(TARGET, 'libclasses')
 MANIFEST = os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml')
 APP_RES = os.path.join(BASE, 'src', 'main', 'res')
 ASSETS = os.path.join(BASE, 'src', 'main', 'assets')
@@ -22,7 +23,8 @@ SKIP_RES = ('androidx.test',)
 
 
 def unpack():
-    """Each AAR to target/aar/<name>, its classes.jar (and libs/*.jar) into target/classes."""
+    """Each AAR to target/aar/<name>, its classes.jar (and libs/*.jar) into target/classes (and
+    target/libclasses, which build/check.sh compiles against)."""
     libs = []
     for aar in sorted(os.listdir(AARS)):
         if not aar.endswith('.aar'):
@@ -45,11 +47,12 @@ def unpack():
                     for entry in z.namelist():
                         if entry.endswith('/') or entry.startswith('META-INF/'):
                             continue
-                        dest = os.path.join(CLASSES, entry)
-                        if not os.path.exists(dest):
-                            os.makedirs(os.path.dirname(dest), exist_ok=True)
-                            with open(dest, 'wb') as f:
-                                f.write(z.read(entry))
+                        for root in (CLASSES, LIBCLASSES):
+                            dest = os.path.join(root, entry)
+                            if not os.path.exists(dest):
+                                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                                with open(dest, 'wb') as f:
+                                    f.write(z.read(entry))
         libs.append((name, out))
     return libs
 
