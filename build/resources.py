@@ -131,12 +131,13 @@ def rewrite_libraries(libs):
 
 
 def run_aapt(dirs, packages):
-    shutil.rmtree(GEN, ignore_errors=True)
-    os.makedirs(GEN)
+    gen = GEN + '.tmp'
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
     app_pkg = package_of(MANIFEST)
     extra = sorted(set(p for p in packages if p != app_pkg))
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-I', FRAMEWORK,
-           '-F', RES_APK, '-J', GEN, '--extra-packages', ':'.join(extra)]
+           '-F', RES_APK, '-J', gen, '--extra-packages', ':'.join(extra)]
     if os.path.isdir(APP_RES):
         cmd += ['-S', APP_RES]
     for d in dirs:
@@ -147,6 +148,8 @@ def run_aapt(dirs, packages):
     if r.returncode != 0:
         sys.stderr.write(r.stdout)
         sys.exit('aapt failed')
+    shutil.rmtree(GEN, ignore_errors=True)
+    os.rename(gen, GEN)
     props = os.path.join(CLASSES, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(props), exist_ok=True)
     with open(props, 'w') as f:
