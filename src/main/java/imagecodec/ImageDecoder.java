@@ -1,10 +1,10 @@
 package imagecodec;
 
-import D0.E;
-import D0.I_2;
-import D0.r_2;
-import D0.s_2;
-import D0.t;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -13,10 +13,10 @@ import java.io.IOException;
  * Picks one delegate when constructed and forwards every call to it; kind is used only to decide
  * whether release reaches the delegate.
  */
-public final class ImageDecoder implements r_2 {
+public final class ImageDecoder implements Extractor {
    // 1: PNG, 2: JPEG, any other value: BMP.
    public final int kind;
-   public final r_2 delegate;
+   public final Extractor delegate;
 
    // The byte parameter only tells this constructor apart from the JPEG one.
    public ImageDecoder(int kind, byte marker) {
@@ -24,9 +24,9 @@ public final class ImageDecoder implements r_2 {
       // Only kind 1 gets the "image/png" delegate; every other kind, including 2, gets the
       // "image/bmp" one from this constructor.
       if (kind == 1) {
-         this.delegate = new I_2(35152, 2, "image/png");
+         this.delegate = new SingleSampleExtractor(35152, 2, "image/png");
       } else {
-         this.delegate = new I_2(16973, 2, "image/bmp");
+         this.delegate = new SingleSampleExtractor(16973, 2, "image/bmp");
       }
    }
 
@@ -35,9 +35,9 @@ public final class ImageDecoder implements r_2 {
       // Bit 0 of flags selects the "image/jpeg" delegate, otherwise L0.a_2 is used; kind is 2
       // either way.
       if ((flags & 1) != 0) {
-         this.delegate = new I_2(65496, 2, "image/jpeg");
+         this.delegate = new SingleSampleExtractor(65496, 2, "image/jpeg");
       } else {
-         this.delegate = new L0.a_2();
+         this.delegate = new androidx.media3.extractor.jpeg.JpegExtractor();
       }
    }
 
@@ -48,8 +48,8 @@ public final class ImageDecoder implements r_2 {
    }
 
    @Override
-   public int a(s_2 input, E holder) throws IOException {
-      return this.delegate.a(input, holder);
+   public int read(ExtractorInput input, PositionHolder holder) throws IOException {
+      return this.delegate.read(input, holder);
    }
 
    @Override
@@ -61,17 +61,17 @@ public final class ImageDecoder implements r_2 {
    }
 
    @Override
-   public void d(long position, long timeUs) {
-      this.delegate.d(position, timeUs);
+   public void seek(long position, long timeUs) {
+      this.delegate.seek(position, timeUs);
    }
 
    @Override
-   public boolean g(s_2 input) throws EOFException {
-      return this.delegate.g(input);
+   public boolean sniff(ExtractorInput input) throws IOException {
+      return this.delegate.sniff(input);
    }
 
    @Override
-   public void h(t output) {
-      this.delegate.h(output);
+   public void init(ExtractorOutput output) {
+      this.delegate.init(output);
    }
 }

@@ -1,8 +1,7 @@
 package sorting;
 
-import W2.Y_2;
-import W2.w_2;
-import W2.y_2;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackSelectionParameters;
@@ -11,13 +10,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import n1.F_2;
-
-import y0.m_2;
-import y0.p_2;
-import y0.q;
-
-import z0.u_2;
 
 /**
  * One comparator class with many orderings chosen by kind. Case 10 builds new instances of kinds
@@ -62,57 +54,57 @@ public final class SortOrderComparator
       }
       case 1:
       {
-        b1.d_2 left = (b1.d_2) lhs;
+        RankedItem left = (RankedItem) lhs;
         // The arguments are swapped, so this sorts by b in descending order.
-        return Integer.compare(((b1.d_2) rhs).b, left.b);
+        return Integer.compare(((RankedItem) rhs).rank, left.rank);
       }
       case 2:
       {
-        j1.d_2 left = (j1.d_2) lhs;
-        j1.d_2 right = (j1.d_2) rhs;
-        return Integer.compare(left.a.b, right.a.b);
+        ItemHolder left = (ItemHolder) lhs;
+        ItemHolder right = (ItemHolder) rhs;
+        return Integer.compare(left.item.rank, right.item.rank);
       }
       case 3:
       {
-        j1.c left = (j1.c) lhs;
-        j1.c right = (j1.c) rhs;
-        return Long.compare(left.b, right.b);
+        TimedItem left = (TimedItem) lhs;
+        TimedItem right = (TimedItem) rhs;
+        return Long.compare(left.time, right.time);
       }
       case 4:
       {
-        o0.b_2 left = (o0.b_2) lhs;
-        o0.b_2 right = (o0.b_2) rhs;
-        int result = Integer.compare(left.c, right.c);
-        return result == 0 ? left.b.compareTo(right.b) : result;
+        NamedItem left = (NamedItem) lhs;
+        NamedItem right = (NamedItem) rhs;
+        int result = Integer.compare(left.order, right.order);
+        return result == 0 ? left.name.compareTo(right.name) : result;
       }
       case 5:
       {
-        F_2 left = (F_2) lhs;
-        F_2 right = (F_2) rhs;
+        ScoredEntry left = (ScoredEntry) lhs;
+        ScoredEntry right = (ScoredEntry) rhs;
         // Case 5 sorts b descending, then c and d ascending. Case 6 sorts a, c and d all
         // descending.
-        int result = Integer.compare(right.b, left.b);
+        int result = Integer.compare(right.secondary, left.secondary);
         if (result == 0)
         {
-          result = left.c.compareTo(right.c);
+          result = left.name.compareTo(right.name);
           if (result == 0)
           {
-            result = left.d.compareTo(right.d);
+            result = left.detail.compareTo(right.detail);
           }
         }
         return result;
       }
       case 6:
       {
-        F_2 left = (F_2) lhs;
-        F_2 right = (F_2) rhs;
-        int result = Integer.compare(right.a, left.a);
+        ScoredEntry left = (ScoredEntry) lhs;
+        ScoredEntry right = (ScoredEntry) rhs;
+        int result = Integer.compare(right.primary, left.primary);
         if (result == 0)
         {
-          result = right.c.compareTo(left.c);
+          result = right.name.compareTo(left.name);
           if (result == 0)
           {
-            result = right.d.compareTo(left.d);
+            result = right.detail.compareTo(left.detail);
           }
         }
         return result;
@@ -151,18 +143,18 @@ public final class SortOrderComparator
         List rightList = (List) rhs;
         // Only the first element of each list is compared, so both lists must be non-empty, or
         // get(0) throws.
-        y0.g leftFirst = (y0.g) leftList.get(0);
-        y0.g rightFirst = (y0.g) rightList.get(0);
-        return Integer.compare(leftFirst.s, rightFirst.s);
+        ScoredTrack leftFirst = (ScoredTrack) leftList.get(0);
+        ScoredTrack rightFirst = (ScoredTrack) rightList.get(0);
+        return Integer.compare(leftFirst.score, rightFirst.score);
       }
       case 10:
       {
         List leftList = (List) lhs;
         List rightList = (List) rhs;
-        return w_2.f(p_2.c((p_2) Collections.max(leftList, new SortOrderComparator(13)), (p_2) Collections.max(rightList, new SortOrderComparator(13))))
-            .a(leftList.size(), rightList.size())
-            .b((p_2) Collections.max(leftList, new SortOrderComparator(14)), (p_2) Collections.max(rightList, new SortOrderComparator(14)),
-            new SortOrderComparator(14)).e();
+        return ComparisonChain.start().compare(Collections.max(leftList, new SortOrderComparator(13)), Collections.max(rightList, new SortOrderComparator(13)), new SortOrderComparator(13))
+            .compare(leftList.size(), rightList.size())
+            .compare(Collections.max(leftList, new SortOrderComparator(14)), Collections.max(rightList, new SortOrderComparator(14)),
+            new SortOrderComparator(14)).result();
       }
       case 11:
       {
@@ -170,52 +162,52 @@ public final class SortOrderComparator
         List rightList = (List) rhs;
         // Collections.max uses natural ordering here, so each list must be non-empty and hold
         // mutually comparable elements.
-        return ((y0.f) Collections.max(leftList)).c((y0.f) Collections.max(rightList));
+        return ((Comparable) Collections.max(leftList)).compareTo(Collections.max(rightList));
       }
       case 12:
       {
         List leftList = (List) lhs;
         List rightList = (List) rhs;
-        return ((m_2) leftList.get(0)).c((m_2) rightList.get(0));
+        return ((Comparable) leftList.get(0)).compareTo(rightList.get(0));
       }
       case 13:
-        return p_2.c((p_2) lhs, (p_2) rhs);
+        return VideoTrackInfo.compareNonQualityPreferences((VideoTrackInfo) lhs, (VideoTrackInfo) rhs);
       case 14:
       {
-        p_2 left = (p_2) lhs;
-        p_2 right = (p_2) rhs;
-        Y_2 ordering;
+        VideoTrackInfo left = (VideoTrackInfo) lhs;
+        VideoTrackInfo right = (VideoTrackInfo) rhs;
+        Ordering ordering;
         // Only the left argument's r and u flags choose the ordering. q.i is used when both are
         // true, otherwise q.i.a().
-        if (left.r && left.u)
+        if (left.isWithinMaxConstraints && left.isWithinRendererCapabilities)
         {
-          ordering = q.i;
+          ordering = Ordering.from(new SortOrderComparator(8));
         }
         else
         {
-          ordering = q.i.a();
+          ordering = Ordering.from(new SortOrderComparator(8)).reverse();
         }
-        w_2 chain = y_2.a;
-        boolean forceLowestBitrate = ((TrackSelectionParameters) left.s).forceLowestBitrate;
-        int leftValue = left.w;
+        ComparisonChain chain = ComparisonChain.start();
+        boolean forceLowestBitrate = ((TrackSelectionParameters) left.parameters).forceLowestBitrate;
+        int leftValue = left.bitrate;
         // When forceLowestBitrate is set, w is compared first using q.i.a(). After that, x and
         // then w are compared with the chosen ordering.
-        return (forceLowestBitrate ? chain.b(Integer.valueOf(leftValue), Integer.valueOf(right.w), q.i.a()) : chain)
-            .b(left.x, right.x, ordering).b(leftValue, right.w, ordering).e();
+        return (forceLowestBitrate ? chain.compare(Integer.valueOf(leftValue), Integer.valueOf(right.bitrate), Ordering.from(new SortOrderComparator(8)).reverse()) : chain)
+            .compare(left.pixelCount, right.pixelCount, ordering).compare(leftValue, right.bitrate, ordering).result();
       }
       case 15:
       {
-        u_2 left = (u_2) lhs;
-        u_2 right = (u_2) rhs;
-        return left.a - right.a;
+        PercentileSample left = (PercentileSample) lhs;
+        PercentileSample right = (PercentileSample) rhs;
+        return left.index - right.index;
       }
       // Every kind other than 0 to 15 lands here. Float.compare puts NaN after all other values
       // and -0.0 before 0.0.
       default:
       {
-        u_2 left = (u_2) lhs;
-        u_2 right = (u_2) rhs;
-        return Float.compare(left.c, right.c);
+        PercentileSample left = (PercentileSample) lhs;
+        PercentileSample right = (PercentileSample) rhs;
+        return Float.compare(left.value, right.value);
       }
     }
   }

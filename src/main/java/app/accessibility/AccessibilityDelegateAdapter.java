@@ -35,7 +35,7 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateBas
         switch (kind) {
             case 0:
                 super.onInitializeAccessibilityEvent(host, event);
-                boolean checked = ((CheckableImageButton) target).q;
+                boolean checked = ((CheckableImageButton) target).isChecked();
                 event.setChecked(checked);
                 break;
             default:
@@ -50,21 +50,21 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateBas
             case 0:
                 originalDelegate.onInitializeAccessibilityNodeInfo(view, info.nodeInfo);
                 CheckableImageButton castTarget = (CheckableImageButton) target;
-                info.nodeInfo.setCheckable(castTarget.r);
-                info.nodeInfo.setChecked(castTarget.q);
+                info.nodeInfo.setCheckable(castTarget.isCheckable());
+                info.nodeInfo.setChecked(castTarget.isChecked());
                 break;
             case 1:
                 originalDelegate.onInitializeAccessibilityNodeInfo(view, info.nodeInfo);
-                info.nodeInfo.setCheckable(((NavigationMenuItemView) target).K);
+                info.nodeInfo.setCheckable(((NavigationMenuItemView) target).getItemData().isCheckable());
                 break;
             case 2:
                 originalDelegate.onInitializeAccessibilityNodeInfo(view, info.nodeInfo);
-                com.google.android.material.datepicker.j_2 castTarget2 = (com.google.android.material.datepicker.j_2) target;
+                CalendarViews castTarget2 = (CalendarViews) target;
                 // A visibility of 0 is View.VISIBLE, so the hint switches between two string
                 // resources as s0 is shown or hidden.
-                String text = castTarget2.s0.getVisibility() == 0
-                        ? castTarget2.m().getString(2131951879)
-                        : castTarget2.m().getString(2131951877);
+                String text = castTarget2.dayFrame.getVisibility() == 0
+                        ? castTarget2.requireContext().getString(2131951879)
+                        : castTarget2.requireContext().getString(2131951877);
                 info.setHintText(text);
                 break;
             default:
@@ -72,10 +72,10 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateBas
                 MaterialButtonToggleGroup castTarget3 = (MaterialButtonToggleGroup) target;
                 // Stays -1 when the view is not a child of the group.
                 int collectionItemIndex = -1;
-                int ignored = MaterialButtonToggleGroup.x;
+                int ignored = 0; // (R8 read of a MaterialButtonToggleGroup static; unused)
                 MaterialButton button = (MaterialButton) view;
                 if (!(view instanceof MaterialButton)) {
-                    info.setCollectionItemInfo(CollectionItemInfo.obtain(0, 1, button.B, collectionItemIndex, 1));
+                    info.setCollectionItemInfo(CollectionItemInfo.obtain(0, 1, collectionItemIndex, 1, false, button.isChecked()));
                     return;
                 }
                 // Index among the buttons of the group that count as visible.
@@ -89,11 +89,11 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateBas
                         collectionItemIndex = visibleButtonIndex;
                         break;
                     }
-                    if ((castTarget3.getChildAt(i) instanceof MaterialButton) && castTarget3.c(i)) {
+                    if ((castTarget3.getChildAt(i) instanceof MaterialButton) && castTarget3.getChildAt(i).getVisibility() != View.GONE) {
                         visibleButtonIndex++;
                     }
                 }
-                info.setCollectionItemInfo(CollectionItemInfo.obtain(0, 1, button.B, collectionItemIndex, 1));
+                info.setCollectionItemInfo(CollectionItemInfo.obtain(0, 1, collectionItemIndex, 1, false, button.isChecked()));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import app.dialogs.ClickHandler2;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
 
-import ui.ChannelBrowserFragment;
+import com.bumptech.glide.Glide;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.fragment.app.t;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,20 +31,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.ChannelListAdapter;
+import app.lists.ChannelListAdapter;
 
-import recycler.ChannelViewHolder;
 
-import epgadapter.EpgAdapter2;
+import app.adapters.EpgAdapter2;
 
 import base.BaseVodFragment;
 
-import settings.AppSettings;
-import settings.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 import api.ApiClientFactory;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import bindings.DialogCallback;
 
@@ -67,7 +64,7 @@ public class CatchUpFragment extends BaseVodFragment {
      * timeFormat holds a month-day-year pattern and dateFormat a weekday pattern. SimpleDateFormat
      * is not thread-safe, so use both only on one thread.
      */
-    public final SimpleDateFormat timeFormat = new SimpleDateFormat("MMM d, yyyy"), dateFormat = new SimpleDateFormat("EEEE");
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy"), dayFormat = new SimpleDateFormat("EEEE");
     public int selectedChannelIndex = -1, selectedEpgIndex = -1, focusedList = -1;
     public ArrayList pendingEvents = null;
 
@@ -82,7 +79,7 @@ public class CatchUpFragment extends BaseVodFragment {
         // swallowed.
         int keyCode = keyEvent.getKeyCode();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ((t) this).l().N();
+            getParentFragmentManager().popBackStack();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Swallow left presses at the first column of either list.
@@ -129,8 +126,8 @@ public class CatchUpFragment extends BaseVodFragment {
         if (view == null || view.getLayoutManager() == null) {
             return false;
         }
-        view.getLayoutManager().F0(i2);
-        ChannelViewHolder viewHolder = (ChannelViewHolder) view.F(i2);
+        view.getLayoutManager().scrollToPosition(i2);
+        RecyclerView.ViewHolder viewHolder = view.findViewHolderForAdapterPosition(i2);
         // The holder is null while the row is not laid out yet. The method still reports true
         // because the scroll was requested.
         if (viewHolder != null) {
@@ -138,17 +135,17 @@ public class CatchUpFragment extends BaseVodFragment {
             return true;
         }
         Log.d("FocusState",
-                FragmentTransactions.concat("ViewHolder for position ", i2, " not found in GridView ").append(this.focusedList).toString());
+                FragmentTransactions.newBuilder("ViewHolder for position ", i2, " not found in GridView ").append(this.focusedList).toString());
         return true;
     }
 
     @Override
-    public final void initSettings() {
-        super.labels = AppSettings.loadLabels(((t) this).j());
+    public final void bindLabels() {
+        super.words = AppSettings.getWords(getContext());
     }
 
     public final void updateEpgDetails() {
-        if (((t) this).j() == null) {
+        if (getContext() == null) {
             return;
         }
         // selectedEpgIndex must be a valid index into epgEvents, or get throws.
@@ -157,8 +154,8 @@ public class CatchUpFragment extends BaseVodFragment {
         binding.infoLayout.setVisibility(View.VISIBLE);
         // Timestamps are in seconds. The long literal keeps the multiplication in long math, so 90
         // becomes 90000 ms without int overflow.
-        binding.startTimeText.setText(AppConfig.formatTime(epg.getStart_timestamp() * 1000L, ((t) this).j()));
-        binding.endTimeText.setText(AppConfig.formatTime(epg.getStop_timestamp() * 1000L, ((t) this).j()));
+        binding.startTimeText.setText(AppConfig.formatTime(epg.getStart_timestamp() * 1000L, getContext()));
+        binding.endTimeText.setText(AppConfig.formatTime(epg.getStop_timestamp() * 1000L, getContext()));
         binding.durationLayout.setVisibility(View.VISIBLE);
         binding.durationText.setText(epg.getReadableDuration());
         binding.descriptionText.setText(AppConfig.formatText(epg.getDescription()));
@@ -171,28 +168,26 @@ public class CatchUpFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The channel is looked up by the "name" argument. w() dereferences it, so the arguments
         // must be present.
-        if (((t) this).s != null) {
-            super.pageTag = ((t) this).s.getString("tag");
-            ChannelRepository repository = ChannelRepository.getInstance(((t) this).j());
-            String string = ((t) this).s.getString("name");
-            RealmQuery query = ((io.realm.x_2) repository.realm).B(EPGChannel.class);
-            query.c("name", string);
-            this.channel = (EPGChannel) query.e();
+        if (getArguments() != null) {
+            super.tag = getArguments().getString("tag");
+            ChannelRepository repository = ChannelRepository.getInstance(getContext());
+            String string = getArguments().getString("name");
+            RealmQuery query = ((io.realm.Realm) repository.realm).where(EPGChannel.class);
+            query.equalTo("name", string);
+            this.channel = (EPGChannel) query.findFirst();
         }
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        int marker = DialogCallback.initMarker;
-        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-        this.binding = (DialogCallback) androidx.databinding.d_2.H(layoutInflater, 2131624007, viewGroup, false, null);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.binding = DialogCallback.inflate(layoutInflater, viewGroup, false);
         // Both branches give the grid three columns, which the modulo-3 and less-than-3 checks in
         // handleKeyEvent rely on.
-        if (AppSettings.isTvMode(((t) this).j())) {
+        if (AppSettings.isTv(getContext())) {
             this.binding.catchupList.setNumRows(1);
             this.binding.catchupList.setLoop(false);
             this.binding.catchupList.setPreserveFocusAfterLayout(true);
@@ -200,18 +195,18 @@ public class CatchUpFragment extends BaseVodFragment {
             this.binding.epgGrid.setLoop(false);
             this.binding.epgGrid.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.catchupList.setLayoutManager(new LinearLayoutManager(0));
-            this.binding.epgGrid.setLayoutManager(new GridLayoutManager(3, 0));
+            this.binding.catchupList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+            this.binding.epgGrid.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false));
         }
         // Labels must be loaded before the catch block below reads them.
-        initSettings();
+        bindLabels();
         this.binding.actionButton.setOnClickListener(new ClickHandler2(8, this));
         this.binding.channelNameText.setText(this.channel.getName());
-        ChannelBrowserFragment.loadImage(((t) this).j(), this.binding.channelIcon, this.channel.getStream_icon(), 2131231277, 2131231277);
+        Glide.with(this).load(this.channel.getStream_icon()).placeholder(2131231277).error(2131231277).into(this.binding.channelIcon);
         // Both adapters start empty. Listener type 0 serves the channel list and type 1 the grid.
-        this.channelAdapter = new ChannelListAdapter(((t) this).j(), new ArrayList(), new CatchUpSelectionListener(this, 0));
+        this.channelAdapter = new ChannelListAdapter(getContext(), new ArrayList(), new CatchUpSelectionListener(this, 0));
         this.binding.catchupList.setAdapter(this.channelAdapter);
-        this.epgAdapter = new EpgAdapter2(((t) this).j(), ((SharedPreferences) super.prefs.preferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
+        this.epgAdapter = new EpgAdapter2(getContext(), ((SharedPreferences) super.settings.preferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
         this.binding.epgGrid.setAdapter(this.epgAdapter);
         // Copies the kept indexes so restoreFocus can use them when the view is recreated. On
         // first creation both are -1 and restoreFocus does nothing.
@@ -222,21 +217,21 @@ public class CatchUpFragment extends BaseVodFragment {
         try {
             // Only exceptions thrown while building or enqueueing the request reach the catch. In
             // that case the flipper is stepped back to undo showNext.
-            ApiClientFactory.create(super.prefs.getServerUrl()).getCatchupEpg(super.prefs.getUsername(), super.prefs.getPassword(), this.channel.getStream_id()).enqueue(new VariantHolder(16, this));
+            ApiClientFactory.create(super.settings.getServerUrl()).getCatchupEpg(super.settings.getUsername(), super.settings.getPassword(), this.channel.getStream_id()).enqueue(new VariantHolder(16, this));
         } catch (Exception unused) {
-            Toast.makeText(((t) this).j(), super.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), super.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             this.binding.loadingFlipper.showPrevious();
             this.emptyList = new ArrayList();
         }
         // Until these are set, the null check in updateEpgDetails skips the refresh.
         this.handler = new Handler(Looper.getMainLooper());
         this.refreshRunnable = new KeyListener(4, this);
-        return this.binding.d;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void x() {
-        ((t) this).P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         Handler handler2 = this.handler;
         if (handler2 != null && this.refreshRunnable != null) {
             // Drops any pending refresh so it does not run after the view is torn down.

@@ -1,6 +1,6 @@
 package app.catchup;
 
-import callbacks.SelectionListener;
+import app.listeners.SelectionListener;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -9,9 +9,8 @@ import obnefen.fourk.models.CatchUpEpg;
 import obnefen.fourk.models.CatchupModel;
 import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
 
-import recycler.AdapterRefresher;
 
-import epgadapter.EpgAdapter2;
+import app.adapters.EpgAdapter2;
 
 /**
  * Type 0 handles items of the channel list (CatchupModel) and any other type handles the EPG grid
@@ -28,7 +27,7 @@ public final class CatchUpSelectionListener implements SelectionListener {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2, Object obj3) {
+    public final void onSelect(Object obj, Object obj2, Object obj3) {
         switch (type) {
             case 0:
                 CatchupModel catchupModel = (CatchupModel) obj;
@@ -60,15 +59,15 @@ public final class CatchUpSelectionListener implements SelectionListener {
                     // The list is swapped before notifyDataSetChanged so the grid redraws with the
                     // new channel's events.
                     epgPlayerAdapter.items = seriesDetailsFragment.epgEvents;
-                    ((AdapterRefresher) epgPlayerAdapter).notifyDataSetChanged();
+                    epgPlayerAdapter.notifyDataSetChanged();
                     seriesDetailsFragment.binding.epgGrid.setSelectedPosition(seriesDetailsFragment.selectedEpgIndex);
-                    AdapterRefresher albumAdapter = seriesDetailsFragment.epgAdapter;
+                    EpgAdapter2 albumAdapter = seriesDetailsFragment.epgAdapter;
                     int i3 = seriesDetailsFragment.selectedEpgIndex;
                     albumAdapter.getClass();
                     albumAdapter.notifyItemChanged(i3);
                     EpgAdapter2 epgPlayerAdapter2 = seriesDetailsFragment.epgAdapter;
                     epgPlayerAdapter2.playingPosition = intExtra;
-                    ((AdapterRefresher) epgPlayerAdapter2).notifyItemChanged(intExtra);
+                    epgPlayerAdapter2.notifyItemChanged(intExtra);
                 } else {
                     // Slot 0 and focusedList 0 let restoreFocus return to this channel.
                     seriesDetailsFragment.selectedPositions[0] = num;
@@ -93,15 +92,15 @@ public final class CatchUpSelectionListener implements SelectionListener {
                 }
                 // Only events with has_archive equal to 1 can be played.
                 if (epg.getHas_archive() != 1) {
-                    Toast.makeText(watchHistoryFragment.j(), "This program can not be play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(watchHistoryFragment.getContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent =new Intent(watchHistoryFragment.j(), CatchUpPlayerActivity.class);
+                Intent intent =new Intent(watchHistoryFragment.getContext(), CatchUpPlayerActivity.class);
                 // position indexes into the list sent as epg_model.
                 intent.putExtra("position", num2);
                 intent.putExtra("stream_id", watchHistoryFragment.channel.getStream_id());
-                intent.putExtra("epg_model", new com.google.gson.a_2().h(watchHistoryFragment.epgEvents));
-                watchHistoryFragment.O(intent);
+                intent.putExtra("epg_model", new com.google.gson.Gson().toJson(watchHistoryFragment.epgEvents));
+                watchHistoryFragment.startActivity(intent);
 
         }
     }

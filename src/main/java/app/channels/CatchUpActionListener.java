@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.dialogs.ActionDialogCallback;
+import app.dialogs.PlayNextCallback;
 import app.dialogs.DialogCallback;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
  * mode 0 serves the playback-error dialog; any other mode closes the active dialog and releases
  * the player before finishing.
  */
-public final class CatchUpActionListener implements ActionDialogCallback, DialogCallback
+public final class CatchUpActionListener implements PlayNextCallback, DialogCallback
 {
     public final int mode;
     public final CatchUpPlayerActivity activity;
@@ -32,7 +32,7 @@ public final class CatchUpActionListener implements ActionDialogCallback, Dialog
                 ((Activity) activity).finish();
                 break;
             default:
-                ((DialogFragment) activity.activeDialog).P(false, false);
+                ((DialogFragment) activity.activeDialog).dismiss();
                 activity.releasePlayer();
                 ((Activity) activity).finish();
         }
@@ -53,5 +53,16 @@ public final class CatchUpActionListener implements ActionDialogCallback, Dialog
 
     @Override
     public void onDismissed() {
+    }
+
+    // PlayNextDialogFragment: Exit is this dialog's positive action, Play Next its negative one.
+    @Override
+    public void onPlayNext() {
+        onNegative();
+    }
+
+    @Override
+    public void onExit() {
+        onPositive();
     }
 }

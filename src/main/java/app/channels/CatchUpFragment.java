@@ -20,14 +20,14 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CatchUpEpg;
@@ -43,21 +43,20 @@ import java.util.List;
 
 import app.lists.ChannelListAdapter;
 
-import app.holders.ChannelViewHolder;
 
 import app.adapters.CategoryAdapter2;
 import app.adapters.EpgAdapter2;
 
-import app.base.BaseVodFragment;
+import base.BaseVodFragment;
 
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 
 import app.base.CategoryStore;
 
-import app.api.ApiClientFactory;
+import api.ApiClientFactory;
 
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import app.bindings.CatchUpBinding;
 
@@ -74,7 +73,7 @@ public class CatchUpFragment extends BaseVodFragment
     public ChannelListAdapter epgAdapter;
     public EpgAdapter2 timeSlotAdapter;
     public ArrayList categories;
-    public S_2 channels;
+    public RealmResults channels;
     public List epgs;
     public List pendingEpgs;
     public ArrayList pendingPrograms;
@@ -93,13 +92,13 @@ public class CatchUpFragment extends BaseVodFragment
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
     public final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Reuses the existing binding so the lists and selection survive instead of being rebuilt.
         if (binding != null) {return binding.getRoot();}
-        binding = (CatchUpBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131624005, viewGroup, false, null);
+        binding = CatchUpBinding.inflate(layoutInflater, viewGroup, false);
         // The program grid uses 3 per row in both layouts; the up and left key handling below
         // depends on that count.
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             binding.categoryList.setNumColumns(1);
             binding.categoryList.setLoop(false);
             binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -113,40 +112,40 @@ public class CatchUpFragment extends BaseVodFragment
             binding.timeSlotList.setLoop(false);
             binding.timeSlotList.setPreserveFocusAfterLayout(true);
         } else {
-            binding.categoryList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-            binding.channelList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-            binding.epgList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
-            binding.timeSlotList.setLayoutManager(new GridLayoutManager(3, RecyclerView.HORIZONTAL));
+            binding.categoryList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            binding.channelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            binding.epgList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+            binding.timeSlotList.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false));
         }
-        loadWords();
+        bindLabels();
         categories = MyApp.catchUpCategories;
         // On this early return, channels, the adapters and handler stay null, so the null checks
         // in B and showProgramDetails skip the refresh.
         if (categories.isEmpty()) {
-            Toast.makeText(j(), "No Catch up categories", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No Catch up categories", Toast.LENGTH_SHORT).show();
             return binding.getRoot();
         }
-        selectedCategory = preferences.getLastCategoryIndex();
+        selectedCategory = settings.getLastCategory();
         // A saved index past the end falls back to 0, e.g. saved 7 with 5 categories.
         if (selectedCategory > categories.size() - 1) {selectedCategory = 0;}
         // A locked saved category is replaced by index 1 rather than prompting for the PIN here.
-        if (CategoryStore.isLockedCategory(preferences, ((CategoryModel) categories.get(selectedCategory)).getId(), ((CategoryModel) categories.get(selectedCategory)).getName())) {selectedCategory = 1;}
-        categoryAdapter = new CategoryAdapter2(j(), categories, preferences.getCategoryFilter(), selectedCategory, new CatchUpItemListener(this, 0));
+        if (CategoryStore.isCategoryLocked(settings, ((CategoryModel) categories.get(selectedCategory)).getId(), ((CategoryModel) categories.get(selectedCategory)).getName())) {selectedCategory = 1;}
+        categoryAdapter = new CategoryAdapter2(getContext(), categories, settings.isM3u(), selectedCategory, new SelectionCallback(this, 0));
         binding.categoryList.setAdapter(categoryAdapter);
         binding.categoryList.setSelectedPosition(selectedCategory);
         // Indices from groupCategoryOffset to offset plus the group count map to user groups. For
         // example, offset 3 with 2 groups covers 3 and 4, and index 4 reads group name 1.
-        if (selectedCategory > MyApp.groupCategoryOffset - 1 && selectedCategory < preferences.getGroupNames().size() + MyApp.groupCategoryOffset) {
-            if (!preferences.getGroupNames().isEmpty()) {
-                String id = (String) preferences.getGroupNames().get(selectedCategory - MyApp.groupCategoryOffset);
-                List channelIds = preferences.getGroupChannels(id);
-                channels = ChannelRepository.getInstance(j()).getChannelsByIds("", channelIds);
+        if (selectedCategory > MyApp.customGroupOffset - 1 && selectedCategory < settings.getCustomGroups().size() + MyApp.customGroupOffset) {
+            if (!settings.getCustomGroups().isEmpty()) {
+                String id = (String) settings.getCustomGroups().get(selectedCategory - MyApp.customGroupOffset);
+                List channelIds = settings.getCustomGroupChannels(id);
+                channels = ChannelRepository.getInstance(getContext()).getGroupChannels("", channelIds);
             }
         } else {
-            loadCategoryChannels();
+            loadChannels();
         }
         // The saved channel index is clamped to 0 when out of range; -1 marks an empty list.
-        selectedChannel = preferences.getLastChannelIndex();
+        selectedChannel = settings.getLastChannel();
         if (!channels.isEmpty()) {
             if (selectedChannel > channels.size() - 1) {
                 selectedChannel = 0;
@@ -154,17 +153,17 @@ public class CatchUpFragment extends BaseVodFragment
         } else {
             selectedChannel = -1;
         }
-        channelAdapter = new ChannelListAdapter(j(), channels, selectedChannel, new ChannelActionHandler(1, this));
+        channelAdapter = new ChannelListAdapter(getContext(), channels, selectedChannel, new ChannelActionHandler(1, this));
         binding.channelList.setAdapter(channelAdapter);
-        epgAdapter = new ChannelListAdapter(j(), new ArrayList(), new CatchUpItemListener(this, 1));
+        epgAdapter = new ChannelListAdapter(getContext(), new ArrayList(), new SelectionCallback(this, 1));
         binding.epgList.setAdapter(epgAdapter);
         // A time_format of 0, or no stored value, passes true to the adapter; any other value
         // passes false.
-        timeSlotAdapter = new EpgAdapter2(j(), ((SharedPreferences) preferences.sharedPreferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpItemListener(this, 2));
+        timeSlotAdapter = new EpgAdapter2(getContext(), ((SharedPreferences) settings.preferences).getInt("time_format", 0) == 0, new ArrayList(), new SelectionCallback(this, 2));
         binding.timeSlotList.setAdapter(timeSlotAdapter);
         if (!channels.isEmpty()) {
             // A channel whose own category is locked falls back to the first channel.
-            if (CategoryStore.isLockedCategory(preferences, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
+            if (CategoryStore.isCategoryLocked(settings, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
                 selectedChannel = 0;
             }
             // A locked channel opens the PIN dialog with mode 3 instead of loading the EPG in this
@@ -175,22 +174,22 @@ public class CatchUpFragment extends BaseVodFragment
                 loadEpg();
                 binding.channelList.requestFocus();
                 binding.channelList.setSelectedPosition(selectedChannel);
-                binding.channelList.e0(selectedChannel);
+                binding.channelList.scrollToPosition(selectedChannel);
             }
         } else {
             // An empty list falls back to category index 2 and its first channel. channels.get(0)
             // throws if that category is empty too.
             selectedCategory = 2;
             selectedChannel = 0;
-            loadCategoryChannels();
+            loadChannels();
             channelAdapter.setItems(0, channels);
-            if (CategoryStore.isLockedCategory(preferences, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
+            if (CategoryStore.isCategoryLocked(settings, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
                 binding.categoryList.requestFocus();
             } else {
                 loadEpg();
                 binding.channelList.requestFocus();
                 binding.channelList.setSelectedPosition(selectedChannel);
-                binding.channelList.e0(selectedChannel);
+                binding.channelList.scrollToPosition(selectedChannel);
             }
         }
         // Starts focus on the channel column so restoreFocus can return there.
@@ -206,21 +205,21 @@ public class CatchUpFragment extends BaseVodFragment
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        if (s != null) {super.tag = s.getString("tag");}
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {super.tag = getArguments().getString("tag");}
     }
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
         // Drops any queued refresh so it does not run after B.
         if (handler != null && refreshRunnable != null) {handler.removeCallbacks(refreshRunnable);}
     }
 
     @Override
-    public final void C() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         restoreFocus();
     }
 
@@ -294,8 +293,8 @@ public class CatchUpFragment extends BaseVodFragment
                 maybeClone = null;
         }
         if (maybeClone != null && maybeClone.getLayoutManager() != null) {
-            maybeClone.getLayoutManager().F0(i);
-            ChannelViewHolder channelViewHolder = maybeClone.F(i);
+            maybeClone.getLayoutManager().scrollToPosition(i);
+            RecyclerView.ViewHolder channelViewHolder = maybeClone.findViewHolderForAdapterPosition(i);
             // A missing view holder for the position is only logged, and the method still returns
             // true.
             if (channelViewHolder != null) {
@@ -309,34 +308,34 @@ public class CatchUpFragment extends BaseVodFragment
     }
 
     public final void showChannelLock(final EPGChannel channel, final int index, int mode) {
-        FragmentManager fragmentManager = i();
-        BackStackRecord transaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
 
         // Calling this while the dialog is showing dismisses it instead of opening a second one.
-        Fragment existing = fragmentManager.B("fragment_channel_lock");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existing != null) {
-            DialogTransitions.dismissExisting(transaction, existing, null, false);
+            DialogTransitions.removeExisting(transaction, existing, null, false);
             return;
         }
-        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getPinCode());
+        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getPin());
         // The callback receives the mode, index and channel so the PIN result acts on this
         // channel.
         pinEntryFragment.callback = new ChannelPinCallback(this, mode, index, channel, 2);
-        pinEntryFragment.S(fragmentManager, "fragment_channel_lock");
+        pinEntryFragment.show(fragmentManager, "fragment_channel_lock");
     }
 
-    public final void showLockDialog(int index) {
-        FragmentManager fragmentManager = i();
-        BackStackRecord transaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
+    public final void showLock(int index) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
         // Same show-or-dismiss rule as showChannelLock, under its own tag.
-        Fragment existing = fragmentManager.B("fragment_lock");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
         if (existing != null) {
-            DialogTransitions.dismissExisting(transaction, existing, null, false);
+            DialogTransitions.removeExisting(transaction, existing, null, false);
             return;
         }
-        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(preferences.getPinCode());
-        pinEntryFragment.callback = new PinCallback(index, 0, this);
-        pinEntryFragment.S(fragmentManager, "fragment_lock");
+        PinEntryFragment pinEntryFragment = PinEntryFragment.newInstance(settings.getPin());
+        pinEntryFragment.callback = new ValueHolder(index, 0, this);
+        pinEntryFragment.show(fragmentManager, "fragment_lock");
     }
 
     public final void loadEpg() {
@@ -346,9 +345,9 @@ public class CatchUpFragment extends BaseVodFragment
         try {
             // Any synchronous exception lands in the catch, including channels.get with index -1
             // or a null channels list.
-            ApiClientFactory.create(preferences.getServerUrl()).getEpg(preferences.getUsername(), preferences.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
+            ApiClientFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
         } catch (Exception e) {
-            Toast.makeText(j(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             binding.flipper.showPrevious();
             // On failure, pendingEpgs is reset to an empty list.
             pendingEpgs = new ArrayList();
@@ -356,14 +355,14 @@ public class CatchUpFragment extends BaseVodFragment
     }
 
     @Override
-    public final void loadWords() {
-        words = AppSettings.getWords(j());
+    public final void bindLabels() {
+        words = AppSettings.getWords(getContext());
         binding.catchUpTitle.setText(words.getCatch_up());
     }
 
-    public final void loadCategoryChannels() {
+    public final void loadChannels() {
         // live_order defaults to 0 when it is not stored.
-        channels = ChannelRepository.getInstance(j()).getChannels((CategoryModel) categories.get(selectedCategory), "", preferences.getCategoryFilter(), ((SharedPreferences) preferences.sharedPreferences).getInt("live_order", 0), true);
+        channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(selectedCategory), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), true);
     }
 
     public final void showProgramDetails() {
@@ -373,8 +372,8 @@ public class CatchUpFragment extends BaseVodFragment
         binding.timeLayout.setVisibility(View.VISIBLE);
         // Timestamps are in seconds. 1000L forces long arithmetic, so values above about 2,147,483
         // cannot overflow int, e.g. 1700000000 becomes 1700000000000 ms.
-        binding.startTime.setText(AppConfig.formatTime(catchUpEpg.getStart_timestamp() * 1000L, j()));
-        binding.stopTime.setText(AppConfig.formatTime(catchUpEpg.getStop_timestamp() * 1000L, j()));
+        binding.startTime.setText(AppConfig.formatTime(catchUpEpg.getStart_timestamp() * 1000L, getContext()));
+        binding.stopTime.setText(AppConfig.formatTime(catchUpEpg.getStop_timestamp() * 1000L, getContext()));
         binding.detailsLayout.setVisibility(View.VISIBLE);
         binding.durationText.setText(catchUpEpg.getReadableDuration());
         binding.descriptionText.setText(AppConfig.formatText(catchUpEpg.getDescription()));

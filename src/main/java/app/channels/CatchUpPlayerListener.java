@@ -4,7 +4,7 @@ import app.dialogs.PlayNextDialogFragment;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
@@ -64,18 +64,18 @@ public final class CatchUpPlayerListener implements Player.Listener
             activity.startStream(activity.currentStream);
         } else {
             activity.releasePlayer();
-            FragmentManager fragmentManager = activity.n();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            Fragment existing = fragmentManager.B("fragment_error");
+            Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
             // An error dialog that is already showing is dismissed instead of stacking another.
             if (existing != null) {
-                DialogTransitions.dismissExisting(transaction, existing, null, false);
+                DialogTransitions.removeExisting(transaction, existing, null, false);
                 return;
             }
             PlayNextDialogFragment dialog = PlayNextDialogFragment.newInstance(activity.words.getPlay_back_error(), activity.words.getPlay_back_error_description(), false);
             dialog.callback = new CatchUpActionListener(activity, 0);
-            dialog.S(fragmentManager, "fragment_error");
+            dialog.show(fragmentManager, "fragment_error");
         }
 
     }

@@ -2,7 +2,6 @@ package app.channels;
 
 import obnefen.fourk.models.CategoryModel;
 
-import app.recycler.AdapterRefresher;
 
 import app.data.ChannelRepository;
 import app.data.OnRefreshListener;
@@ -25,7 +24,7 @@ public final class RefreshCallback implements OnRefreshListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void perform() {
         switch (this.mode) {
             case 0: {
                 CatchUpFragment fragment = owner;
@@ -34,16 +33,16 @@ public final class RefreshCallback implements OnRefreshListener {
                 // While the matching category itself is shown, its membership has changed, so the
                 // list is rebuilt. Otherwise only the changed row is redrawn.
                 if (!categoryId.equalsIgnoreCase("lock_id")) {
-                    ((AdapterRefresher) fragment.channelAdapter).notifyItemChanged(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
                     fragment.loadChannels();
                     fragment.channelAdapter.setItems(0, fragment.channels);
                 }
                 // The repository's current set is persisted, then the category row with the fixed
                 // index 4 is redrawn.
-                fragment.preferences.saveLockedChannels(ChannelRepository.getInstance(fragment.j()).getLockedChannels());
+                fragment.settings.saveLockedChannels(ChannelRepository.getInstance(fragment.getContext()).getLockedChannels());
 
-                ((AdapterRefresher) fragment.categoryAdapter).notifyItemChanged(4);
+                fragment.categoryAdapter.notifyItemChanged(4);
             }
             break;
 
@@ -51,16 +50,16 @@ public final class RefreshCallback implements OnRefreshListener {
                 CatchUpFragment fragment = owner;
                 String categoryId = ((CategoryModel) fragment.categories.get(fragment.selectedCategory)).getId();
                 if (!categoryId.equalsIgnoreCase("fav_id")) {
-                    ((AdapterRefresher) fragment.channelAdapter).notifyItemChanged(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
                     fragment.loadChannels();
                     fragment.channelAdapter.setItems(0, fragment.channels);
                 }
                 // Same as the lock case, but for favourites and the category row with the fixed
                 // index 3.
-                fragment.preferences.saveFavoriteChannels(ChannelRepository.getInstance(fragment.j()).getFavoriteChannels());
+                fragment.settings.saveFavoriteChannels(ChannelRepository.getInstance(fragment.getContext()).getFavoriteChannels());
 
-                ((AdapterRefresher) fragment.categoryAdapter).notifyItemChanged(3);
+                fragment.categoryAdapter.notifyItemChanged(3);
             }
             break;
         }

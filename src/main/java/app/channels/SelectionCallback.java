@@ -41,7 +41,7 @@ public final class SelectionCallback implements SelectionListener {
     }
 
     @Override
-    public final void onItemAction(Object item, Object arg1, Object arg2) {
+    public final void onSelect(Object item, Object arg1, Object arg2) {
         switch (this.mode) {
             case 0: {
                 CategoryModel categoryModel = (CategoryModel) item;
@@ -57,14 +57,14 @@ public final class SelectionCallback implements SelectionListener {
                     // Locked categories and the "lock_id" entry go through showLock rather than
                     // loading channels directly. When "lock_id" has no locked channels, only the
                     // selection is recorded and a message is shown.
-                    if (CategoryStore.lockedCategoryIds.contains(categoryModel.getId()) ||
+                    if (CategoryStore.lockedLiveCategories.contains(categoryModel.getId()) ||
                             categoryModel.getId().equalsIgnoreCase("lock_id")) {
                         if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                            if (!fragment.preferences.getLockedChannelIds().isEmpty()) {
+                            if (!fragment.settings.getLockedChannels().isEmpty()) {
                                 fragment.showLock(categoryPosition);
                             } else {
                                 fragment.selectedCategory = categoryPosition;
-                                Toast.makeText(fragment.j(), fragment.labels.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), 0).show();
                             }
                         } else {
                             fragment.showLock(categoryPosition);
@@ -75,15 +75,15 @@ public final class SelectionCallback implements SelectionListener {
                         // Custom categories sit right after the fixed ones: with
                         // fixedCategoryCount 5 and two custom names, positions 5 and 6 are custom,
                         // and 0–4 and 7 onward are not.
-                        if (fragment.selectedCategory <= MyApp.fixedCategoryCount - 1 ||
-                                fragment.selectedCategory >= MyApp.fixedCategoryCount + fragment.preferences.getCustomCategoryNames().size()) {
+                        if (fragment.selectedCategory <= MyApp.customGroupOffset - 1 ||
+                                fragment.selectedCategory >= MyApp.customGroupOffset + fragment.settings.getCustomGroups().size()) {
                             fragment.loadChannels();
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);
-                        } else if (!fragment.preferences.getCustomCategoryNames().isEmpty()) {
-                            String categoryId = (String) fragment.preferences.getCustomCategoryNames().get(fragment.selectedCategory - MyApp.fixedCategoryCount);
-                            channels = fragment.preferences.getCustomCategoryChannels(categoryId);
-                            fragment.channels = ChannelRepository.getInstance(fragment.j()).searchChannels("", channels);
+                        } else if (!fragment.settings.getCustomGroups().isEmpty()) {
+                            String categoryId = (String) fragment.settings.getCustomGroups().get(fragment.selectedCategory - MyApp.customGroupOffset);
+                            channels = fragment.settings.getCustomGroupChannels(categoryId);
+                            fragment.channels = ChannelRepository.getInstance(fragment.getContext()).getGroupChannels("", channels);
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);
                         }
@@ -93,7 +93,7 @@ public final class SelectionCallback implements SelectionListener {
                     // own slot: 0 for categories, 2 for programs, 3 for time slots.
                     fragment.focusPositions[0] = categoryPosition;
                     fragment.focusedColumn = 0;
-                    fragment.activity.categoryFocused = true;
+                    fragment.activity.leftNavAllowed = true;
                 }
             }
             break;
@@ -126,17 +126,17 @@ public final class SelectionCallback implements SelectionListener {
                     epgAdapter.items = fragment.epgs;
                     epgAdapter.notifyDataSetChanged();
 
-                    fragment.binding.programList.setSelectedPosition(fragment.selectedProgram);
+                    fragment.binding.timeSlotList.setSelectedPosition(fragment.selectedProgram);
                     EpgAdapter2 epgAdapter3 = fragment.timeSlotAdapter;
                     epgAdapter3.notifyItemChanged(fragment.selectedProgram);
 
                     EpgAdapter2 epgAdapter4 = fragment.timeSlotAdapter;
-                    epgAdapter4.nowPlayingPosition = nowPlayingIndex;
+                    epgAdapter4.playingPosition = nowPlayingIndex;
                     epgAdapter4.notifyItemChanged(nowPlayingIndex);
                 } else {
                     fragment.focusPositions[3] = timeSlotPosition;
                     fragment.focusedColumn = 3;
-                    fragment.activity.categoryFocused = false;
+                    fragment.activity.leftNavAllowed = false;
                 }
                 // The time slot position is recorded on both selection and focus.
                 fragment.selectedTimeSlot = timeSlotPosition;
@@ -154,22 +154,22 @@ public final class SelectionCallback implements SelectionListener {
                     // position, the stream of the selected channel and the current slot's whole
                     // event list serialized by Gson.
                     if (epg.getHas_archive() == 1) {
-                        Intent intent = new Intent(fragment.j(), CatchUpPlayerActivity.class);
+                        Intent intent = new Intent(fragment.getContext(), CatchUpPlayerActivity.class);
                         intent.putExtra("position", programPosition);
                         // Relies on selectedChannel being a valid index into channels.
                         intent.putExtra("stream_id", ((EPGChannel) fragment.channels.get(fragment.selectedChannel)).getStream_id());
-                        intent.putExtra("epg_model", new com.google.gson.Gson().h(fragment.epgs));
-                        fragment.O(intent);
+                        intent.putExtra("epg_model", new com.google.gson.Gson().toJson(fragment.epgs));
+                        fragment.startActivity(intent);
                     } else {
-                        Toast.makeText(fragment.j(), "This program can not be play", 0).show();
+                        Toast.makeText(fragment.getContext(), "This program can not be play", 0).show();
                     }
                 } else {
                     // Focusing a program also selects it, so the info panel follows the focus.
                     fragment.selectedProgram = programPosition;
                     fragment.focusPositions[2] = programPosition;
                     fragment.focusedColumn = 2;
-                    fragment.activity.categoryFocused = false;
-                    fragment.showProgramInfo();
+                    fragment.activity.leftNavAllowed = false;
+                    fragment.showProgramDetails();
                 }
             }
             break;

@@ -1,32 +1,32 @@
 package app.channels;
 
-import app.decode.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import app.dialogs.ClickHandler;
 import app.livetv.channels.LiveChannelBaseFragment;
 import app.media.FragmentTransactions;
 import app.vod.detail.MovieDetailFragment;
 
-import app.dialog.AppConfig;
+import app.config.AppConfig;
 
-import app.extractor.ByteReader;
+import androidx.media3.extractor.ExtractorInput;
 
-import app.checks.Preconditions;
+import androidx.core.util.Preconditions;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.parsing.VarintBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
-import sorting.ChannelGroup;
+import androidx.core.provider.FontsContractCompat;
 
 import app.events.ViewEventListener;
 
-import app.bytes.ByteResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import app.transcode.ImageTransform;
 
-import app.recycler.AdapterRefresher;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.RowAdapterState;
+import adapters.RowAdapterState;
 
 import app.codec.Sizable;
 
@@ -92,14 +92,14 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     @Override
-    public Resource compressBitmap(Resource resourceToCompress, DecodeOptions options) {
+    public Resource compressBitmap(Resource resourceToCompress, Options options) {
         // payload is the compression format and count the quality, which the byte constructor sets
         // to JPEG at 100. The input resource is recycled after compressing, so callers must not
         // use it afterwards.
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         ((Bitmap) resourceToCompress.get()).compress((Bitmap.CompressFormat) this.payload, this.count, outputStream);
         resourceToCompress.recycle();
-        return new ByteResource(outputStream.toByteArray());
+        return new BytesResource(outputStream.toByteArray());
     }
 
     public boolean isFeatureRequired(String featureName, MediaCodecInfo.CodecCapabilities capabilities) {
@@ -126,7 +126,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
 
     @Override
     public boolean onViewClick(View view) {
-        ((BottomSheetBehavior) this.payload).B(this.count);
+        ((BottomSheetBehavior) this.payload).setState(this.count);
         return true;
     }
 
@@ -159,25 +159,25 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     @Override
-    public void showEnterPin() {
+    public void onEmpty() {
         // The default branch covers every kind other than 0 and 2, even though it is written
         // between them.
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
             }
             break;
         }
@@ -201,30 +201,30 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     @Override
-    public void showPinIncorrect() {
+    public void onMismatch() {
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.j(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
             }
             break;
         }
     }
 
     @Override
-    public void onPositionSelected() {
+    public void onMatch() {
         switch (this.kind) {
             case 0: {
                 // count carries the position chosen before the PIN prompt.
@@ -247,8 +247,8 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
                 // the list changes.
                 int previousItem = adapter.selectedPosition;
                 adapter.selectedPosition = -1;
-                ((AdapterRefresher) adapter).notifyItemChanged(previousItem);
-                ((AdapterRefresher) adapter).notifyItemChanged(adapter.selectedPosition);
+                ((RecyclerView.Adapter) adapter).notifyItemChanged(previousItem);
+                ((RecyclerView.Adapter) adapter).notifyItemChanged(adapter.selectedPosition);
                 fragment.refreshDetails();
             }
             break;
@@ -263,10 +263,10 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
                 // mode move the grid through different calls.
                 if (fragment.channels.isEmpty()) {
                     fragment.channelIndex = 0;
-                    if (AppSettings.isTvMode(fragment.j())) {
+                    if (AppSettings.isTv(fragment.getContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
                     } else {
-                        fragment.channelGrid.e0(fragment.channelIndex);
+                        fragment.channelGrid.scrollToPosition(fragment.channelIndex);
                     }
                 }
             }
@@ -275,11 +275,11 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     // Reads a variable-length integer whose byte count is marked by the first set bit
-    public long readVarint(ByteReader decoder) {
-        VarintBuffer vintBuffer = (VarintBuffer) this.payload;
-        byte[] data = vintBuffer.data;
+    public long readVarint(ExtractorInput decoder) throws java.io.IOException {
+        ParsableByteArray vintBuffer = (ParsableByteArray) this.payload;
+        byte[] data = vintBuffer.getData();
         decoder.readFully(data, 0, 1);
-        byte firstByte = vintBuffer.data[0];
+        byte firstByte = vintBuffer.getData()[0];
         int value = firstByte & 0xFF;
 
         // A zero first byte has no marker bit, so the scan below would never end. Long.MIN_VALUE
@@ -300,10 +300,10 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         }
 
         value &= ~marker;
-        decoder.readFully(vintBuffer.data, 1, extraBytes);
+        decoder.readFully(vintBuffer.getData(), 1, extraBytes);
 
         for (int i = 0; i < extraBytes; i++) {
-            value = (value << 8) + (vintBuffer.data[i + 1] & 0xFF);
+            value = (value << 8) + (vintBuffer.getData()[i + 1] & 0xFF);
         }
 
         // count accumulates the total bytes consumed across calls, including the first byte.
@@ -349,7 +349,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         // 32-slot long array, and any other kind JPEG at quality 100.
         switch (capacity) {
             case 6: {
-                this.payload = new VarintBuffer(8);
+                this.payload = new ParsableByteArray(8);
             }
             break;
 
@@ -371,7 +371,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         this.payload = channelList;
     }
 
-    public ValueHolder(int chunkSize, ChannelGroup[] chunks) {
+    public ValueHolder(int chunkSize, FontsContractCompat.FontInfo[] chunks) {
         this.kind = 3;
         this.count = chunkSize;
         this.payload = chunks;

@@ -1,8 +1,8 @@
 package app.decode;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
-import F1.g;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,11 +12,11 @@ import java.nio.ByteBuffer;
  * Each query takes a ByteBuffer or an InputStream. Only the orientation reads declare IOException.
  */
 public interface ImageTypeReader {
-    int getOrientation(ByteBuffer byteBuffer, g pool) throws IOException;
+    int getOrientation(ByteBuffer byteBuffer, ArrayPool pool) throws IOException;
 
-    int getOrientation(InputStream inputStream, g pool) throws IOException;
+    int getOrientation(InputStream inputStream, ArrayPool pool) throws IOException;
 
-    ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer);
+    ImageHeaderParser.ImageType getType(ByteBuffer byteBuffer);
 
-    ImageHeaderParser$ImageType getType(InputStream inputStream);
+    ImageHeaderParser.ImageType getType(InputStream inputStream);
 }

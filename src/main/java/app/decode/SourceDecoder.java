@@ -1,14 +1,15 @@
 package app.decode;
 
-import E1.B_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
 public interface SourceDecoder {
-    B_2 decode(Object source, int width, int height, DecodeOptions options) throws IOException;
+    Resource decode(Object source, int width, int height, Options options) throws IOException;
 
     /**
      * Reports whether decode applies to this source under these options.
      */
-    boolean handles(Object source, DecodeOptions options);
+    boolean handles(Object source, Options options);
 }

@@ -5,24 +5,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
-public class AlertDialogFragment extends m_2 {
+public class AlertDialogFragment extends DialogFragment {
     public AlertDialog alertDialog;
     public AlertDialog defaultDialog;
     public DialogInterface.OnCancelListener cancelListener;
 
     @Override
-    public final Dialog Q() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         AlertDialog d ;
         // An explicitly set alertDialog wins. Otherwise one default dialog is built on first use
         // and reused after that.
         if (alertDialog == null) {
-            o0 = false;
+            setShowsDialog(false);
             if (defaultDialog == null) {
-                Context context = j();
+                Context context = getContext();
                 // Building the default dialog needs a context, so this fails if none is available.
                 Preconditions.checkNotNull(context);
                 defaultDialog = new AlertDialog.Builder(context).create();

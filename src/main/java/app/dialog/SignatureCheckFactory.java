@@ -10,14 +10,14 @@ import codec.Tile;
 import codec.BitmapSubtitleDecoder;
 
 import decoding.DecoderFactory;
+import decoding.ParserDecoder;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.Format;
 
 import menu.MenuHost;
@@ -39,6 +39,8 @@ import ttml.TtmlDecoder;
 import tx3g.Tx3gDecoder;
 import writers.EntryWriter;
 
+import androidx.media3.extractor.text.webvtt.WebvttParser;
+
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-public final class SignatureCheckFactory implements FileCache, ExtractorSink, ImageHandler, DecoderFactory, Source, com.bumptech.glide.manager.n_2, com.google.gson.internal.l_2, KeyUpdater, TrackDialog,
+public final class SignatureCheckFactory implements FileCache, ExtractorSink, ImageHandler, DecoderFactory, Source, com.google.gson.internal.ObjectConstructor, KeyUpdater, TrackDialog,
         EmojiSupport {
     public static SignatureCheckFactory sharedInstance = null;
 
@@ -103,7 +105,7 @@ public final class SignatureCheckFactory implements FileCache, ExtractorSink, Im
      */
     public final int type;
 
-    public SignatureCheckFactory(com.bumptech.glide.manager.k_2 k, L_2 fragment) {
+    public SignatureCheckFactory(Object k, FragmentManager fragment) {
         // Both arguments are ignored. Type 21 matches no case, so create() gives an ArrayList and
         // w() a TreeMap.
         type = 21 ;
@@ -184,7 +186,7 @@ public final class SignatureCheckFactory implements FileCache, ExtractorSink, Im
                 case "text/x-ssa":
                     return new SsaDecoder(format.initializationData);
                 case "text/vtt":
-                    return new z_2(12);
+                    return new ParserDecoder(new WebvttParser());
                 case "application/x-mp4-vtt":
                     return new Mp4VttDecoder(1);
                 case "application/x-subrip":
@@ -217,7 +219,7 @@ public final class SignatureCheckFactory implements FileCache, ExtractorSink, Im
     }
 
     @Override
-    public final Object w() {
+    public final Object construct() {
 
         // 22 gives a TreeSet, 23 an ArrayList, and any other type a TreeMap.
         switch (type){

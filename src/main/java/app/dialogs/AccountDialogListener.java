@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Action 0 is the dialog's root view, 1 the root_layout view and 2 the pay button. Actions 0 and 1
- * both call P(false, false).
+ * both call dismiss().
  */
 public final class AccountDialogListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ public final class AccountDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.dialog.P(false, false);
+                this.dialog.dismiss();
                 return;
             case 1:
-                this.dialog.P(false, false);
+                this.dialog.dismiss();
                 return;
             default:
                 this.dialog.homeHolder.getClass();

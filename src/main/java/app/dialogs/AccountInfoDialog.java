@@ -77,13 +77,13 @@ public class AccountInfoDialog extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.dialog_account_info, viewGroup, false);
         this.accountView = (TextView) inflate.findViewById(R.id.account);
         this.usernameView = (TextView) inflate.findViewById(R.id.username);

@@ -36,11 +36,11 @@ public final class ActivationButtonListener implements View.OnClickListener {
                 BaseActivity baseActivity = (BaseActivity) owner.state.payload;
                 // -1 means the activation is missing: exit on TV devices, otherwise open the management page
                 if (count == -1) {
-                    if (AppSettings.isTvDevice(baseActivity)) {
+                    if (AppSettings.isTv(baseActivity)) {
                         baseActivity.onExit();
                     } else {
                         // A failed launch, such as no app handling the link, is swallowed, and
-                        // P(false, false) still runs afterwards.
+                        // dismiss() still runs afterwards.
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.example/manage/"));
                             intent.addFlags(276856832);
@@ -51,27 +51,27 @@ public final class ActivationButtonListener implements View.OnClickListener {
                 } else {
                     baseActivity.onContinue();
                 }
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             case 1: {
                 ActivationDialog owner = this.dialog;
                 ((BaseActivity) owner.state.payload).onExit();
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             case 2: {
                 ActivationDialog owner = this.dialog;
                 ((BaseActivity) owner.state.payload).onReload();
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             case 3: {
                 ActivationDialog owner = this.dialog;
-                Context context = owner.j();
+                Context context = owner.getContext();
                 String text = owner.expiryView.getText().toString();
                 // With no clipboard service nothing is copied and no toast shows. The copy actions
-                // never call P(false, false).
+                // never call dismiss().
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied Text", text));
@@ -82,7 +82,7 @@ public final class ActivationButtonListener implements View.OnClickListener {
             }
             default: {
                 ActivationDialog owner = this.dialog;
-                Context context = owner.j();
+                Context context = owner.getContext();
                 String text = owner.deviceKeyView.getText().toString();
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
                 if (clipboardManager != null) {

@@ -48,18 +48,18 @@ public class ActivationDialog extends DialogFragment {
     public WordModels words = new WordModels();
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.dialog_activation, viewGroup, false);
-        // Falls back to g() only when the caller left context null. prefs, words and the TV check
+        // Falls back to getActivity() only when the caller left context null. prefs, words and the TV check
         // all use it.
         if (this.context == null) {
-            this.context = g();
+            this.context = getActivity();
         }
         this.prefs = new ChannelRepository(this.context, 0);
         this.words = AppSettings.getWords(this.context);
@@ -77,7 +77,7 @@ public class ActivationDialog extends DialogFragment {
         this.secondaryButton.setText(this.words.getCancel());
         this.deviceKeyLabelView.setText(this.words.getDevice_key());
         if (this.mode == -1) {
-            if (AppSettings.isTvDevice(this.context)) {
+            if (AppSettings.isTv(this.context)) {
                 this.primaryButton.setText(this.words.getOk());
             } else {
                 this.primaryButton.setText(this.words.getOpen_website());

@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
-import app.api.ApiClientFactory;
+import api.ApiClientFactory;
 import app.config.AppConfig;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
@@ -24,8 +24,8 @@ import app.network.ResponseHandler;
 import app.network.ResponseHandler2;
 import app.popup.CustomDialog;
 import app.popup.DialogClickListener;
-import app.settings.AppSettings;
-import app.settings.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 import app.transitions.DialogTransitions;
 import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.DataRequestBody;
@@ -40,7 +40,7 @@ import java.util.List;
  * Dialog for adding a playlist or editing one. An editIndex of -1 means add. Any other value is
  * the position in playlists that a successful response replaces.
  */
-public class AddPlaylistFragment extends m_2 implements View.OnClickListener, ResponseHandler {
+public class AddPlaylistFragment extends DialogFragment implements View.OnClickListener, ResponseHandler {
     public TextView macAddressValue;
     public TextView macAddressLabel;
     public TextView playlistNameLabel;
@@ -199,7 +199,7 @@ public class AddPlaylistFragment extends m_2 implements View.OnClickListener, Re
     public final void showSuccessDialog() {
         String message = words.getStr_playlist_uploaded_successfully();
         VariantHolder holder = new VariantHolder(4, this);
-        CustomDialog dialog = new CustomDialog(j());
+        CustomDialog dialog = new CustomDialog(getContext());
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView. The 0
         // color gives a transparent window background.
         dialog.requestWindowFeature(1);
@@ -220,7 +220,7 @@ public class AddPlaylistFragment extends m_2 implements View.OnClickListener, Re
     }
 
     @Override
-    public final void onPlaylistResponse(DataRequestBody json, int i) {
+    public final void onResult(DataRequestBody json, int i) {
         // A response either replaces the entry at editIndex or is appended. It is then persisted
         // both to the repository and to AppConfig. Any exception here is swallowed, and then no
         // success dialog appears.
@@ -238,27 +238,27 @@ public class AddPlaylistFragment extends m_2 implements View.OnClickListener, Re
                 }
                 appInfo.setResult(playlists);
                 playlistStore.savePlaylist(appInfo);
-                AppConfig.save(appInfo, j());
+                AppConfig.save(appInfo, getContext());
                 showSuccessDialog();
             } catch (Exception e) {
             }
         } else {
-            L_2 fragmentManager = i();
-            a_2 fragmentManagerLocal = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-            t existingDialog = fragmentManager.B("no_connection");
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentManagerLocal = fragmentManager.beginTransaction();
+            Fragment existingDialog = fragmentManager.findFragmentByTag("no_connection");
             // If a "no_connection" dialog already exists, it is removed and no new one is shown on
             // this call.
             if (existingDialog != null) {
-                DialogTransitions.removeFragment(fragmentManagerLocal, existingDialog, null, false);
+                DialogTransitions.removeExisting(fragmentManagerLocal, existingDialog, null, false);
                 return;
             }
             NoConnectionFragment dialog = new NoConnectionFragment();
-            dialog.context = j();
+            dialog.context = getContext();
             dialog.status = words.getCheck_internet();
             // Kind 0 makes the dialog's button call submitPlaylist again with editId, through
             // ClickHandler2 kind 5.
             dialog.callback = new ForwardingCallback(0, this);
-            ((m_2) dialog).S(fragmentManager, "no_connection");
+            dialog.show(fragmentManager, "no_connection");
         }
     }
 
@@ -277,16 +277,16 @@ public class AddPlaylistFragment extends m_2 implements View.OnClickListener, Re
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        ((m_2) this).R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131624003, container, false);
-        playlistStore = new ChannelRepository(j(), 0);
-        words = AppSettings.loadWords(j());
+        playlistStore = new ChannelRepository(getContext(), 0);
+        words = AppSettings.getWords(getContext());
         appInfo = playlistStore.getAppInfo();
         // Without stored info the empty list stays, and a new playlist is numbered 1.
         if (appInfo != null) {
@@ -364,7 +364,7 @@ public class AddPlaylistFragment extends m_2 implements View.OnClickListener, Re
         // This runs after the edit branch has set isXtream, so the visible inputs match the stored
         // entry.
         updateInputMode();
-        s0.setOnKeyListener(new KeyEventHandler(this, 0));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 0));
         return view;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,7 @@ import app.adapters.CategoryAdapter;
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 import app.settings.SettingsFragment;
-import app.storage.CategoryStore;
+import app.base.CategoryStore;
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CategoryModel;
@@ -94,21 +93,21 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
                 ChannelRepository channelRepository = this.prefs;
                 List<String> list = this.hiddenIds;
                 SharedPreferences.Editor editorEdit = ((SharedPreferences) channelRepository.preferences).edit();
-                editorEdit.putString("invisible_live_categories" + channelRepository.profileKey(), ((Gson) channelRepository.gson).h(list));
+                editorEdit.putString("invisible_live_categories" + channelRepository.profileKey(), ((Gson) channelRepository.gson).toJson(list));
                 editorEdit.apply();
             } else if (i2 == 1) {
                 CategoryStore.hideVodCategories(this.context, this.hiddenIds);
                 ChannelRepository channelRepository2 = this.prefs;
                 List<String> list2 = this.hiddenIds;
                 SharedPreferences.Editor editorEdit2 = ((SharedPreferences) channelRepository2.preferences).edit();
-                editorEdit2.putString("invisible_vod_categories" + channelRepository2.profileKey(), ((Gson) channelRepository2.gson).h(list2));
+                editorEdit2.putString("invisible_vod_categories" + channelRepository2.profileKey(), ((Gson) channelRepository2.gson).toJson(list2));
                 editorEdit2.apply();
             } else if (i2 == 2) {
                 CategoryStore.hideSeriesCategories(this.context, this.hiddenIds);
                 ChannelRepository channelRepository3 = this.prefs;
                 List<String> list3 = this.hiddenIds;
                 SharedPreferences.Editor editorEdit3 = ((SharedPreferences) channelRepository3.preferences).edit();
-                editorEdit3.putString("invisible_series_categories" + channelRepository3.profileKey(), ((Gson) channelRepository3.gson).h(list3));
+                editorEdit3.putString("invisible_series_categories" + channelRepository3.profileKey(), ((Gson) channelRepository3.gson).toJson(list3));
                 editorEdit3.apply();
             }
             // resultTarget.fragment must be a SettingsFragment or the cast throws. The bundle
@@ -119,39 +118,25 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             Bundle bundle = new Bundle();
             bundle.putInt("type", resultTarget.type);
             bundle.putBoolean("refresh", true);
-            // Delivers the fragment result directly if the listener is at least STARTED, else stores it
-            FragmentManager fragmentManager = p.l();
-            I_2 resultListener = (I_2) fragmentManager.l.get("requestKey");
-            if (resultListener != null) {
-                Lifecycle.State started = Lifecycle.State.STARTED;
-                if (resultListener.b.c.compareTo(started) >= 0) {
-                    resultListener.a(bundle);
-                } else {
-                    fragmentManager.k.put("requestKey", bundle);
-                }
-            } else {
-                fragmentManager.k.put("requestKey", bundle);
-            }
-            if (FragmentManager.G(2)) {
-                Log.v("FragmentManager", "Setting fragment result with key requestKey and result " + bundle);
-            }
+            // Delivered at once to a STARTED listener of "requestKey", else kept until one registers.
+            p.getParentFragmentManager().setFragmentResult("requestKey", bundle);
             // P runs only after the result has been delivered or stored.
-            P(false, false);
+            dismiss();
             return;
         }
         if (view.getId() == R.id.cancel_btn) {
-            P(false, false);
+            dismiss();
         }
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_category_settings, viewGroup, false);
         this.titleView = (TextView) inflate.findViewById(R.id.title);
         this.listView = (RecyclerView) inflate.findViewById(R.id.choice_list);
@@ -176,8 +161,8 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             if (i2 == 1) {
                 this.categories = new ArrayList();
                 this.offset = MyApp.vodCategoryOffset;
-                for (int i3 = 0; i3 < this.prefs.getVodCategories().size() - this.offset; i3++) {
-                    this.categories.add((CategoryModel) this.prefs.getVodCategories().get(this.offset + i3));
+                for (int i3 = 0; i3 < this.prefs.getMovieCategories().size() - this.offset; i3++) {
+                    this.categories.add((CategoryModel) this.prefs.getMovieCategories().get(this.offset + i3));
                 }
                 this.hiddenIds = this.prefs.getHiddenVodCategories();
             } else if (i2 == 2) {
@@ -190,8 +175,8 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             }
         } else {
             this.categories = new ArrayList();
-            int i5 = MyApp.liveCategoryOffset;
-            this.offset = this.prefs.getLiveExtraCategories().size() + i5;
+            int i5 = MyApp.customGroupOffset;
+            this.offset = this.prefs.getCustomGroups().size() + i5;
             for (int i6 = 0; i6 < this.prefs.getLiveCategories().size() - this.offset; i6++) {
                 this.categories.add((CategoryModel) this.prefs.getLiveCategories().get(this.offset + i6));
             }
@@ -211,9 +196,9 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
         // SelectionCallback kind 4 sends row toggles back to this fragment.
         CategoryAdapter categoryAdapter = new CategoryAdapter(this.categoryNames, this.selected, new SelectionCallback(4, this));
         this.adapter = categoryAdapter;
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.listView.setAdapter(this.adapter);
-        this.s0.setOnKeyListener(new KeyListener(this, 3));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 3));
         return inflate;
     }
 }

@@ -10,21 +10,22 @@ import android.widget.EditText;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 
-import com.google.android.material.datepicker.l_2;
+import app.widget.DatePickerToggle;
 
 import app.catchup.CatchUpFragment;
-import app.common.FlagHolder;
+import app.catchup.CatchUpSelectionListener;
+import androidx.media3.common.util.Util;
 import app.livetv.channels.PlayerControlsFragment;
-import app.player.PlayerHost;
+import app.base.PlayerHost;
 import app.player.ui.AnimationHolder;
 import app.player.ui.AudioTrackHolder;
 import app.player.ui.ChoiceHandler;
 import app.player.ui.TrackHolder;
 import app.player.ui.TrackSelector;
-import app.recycler.ChannelViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.textfield.PasswordToggleController;
 import app.textfield.SearchController;
-import app.textfield.SearchFieldController;
+import search.SearchFieldController;
 import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
@@ -49,15 +50,20 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment)target;
-                addPlaylistFragment.callback.onCancel();
+                // Without an opener callback, Cancel just closes the dialog.
+                if (addPlaylistFragment.callback != null) {
+                    addPlaylistFragment.callback.onCancel();
+                } else {
+                    addPlaylistFragment.dismiss();
+                }
                 break;
             case 1:
                 ConfirmDialog confirmDialog = (ConfirmDialog)target;
-                confirmDialog.P(false, false);
+                confirmDialog.dismiss();
                 break;
             case 2:
-                OptionsDialog optionsDialog = (OptionsDialog)target;
-                optionsDialog.P(false, false);
+                ChannelSearchFragment optionsDialog = (ChannelSearchFragment) target;
+                optionsDialog.dismiss();
                 break;
             case 3:
                 PinEntryFragment pinEntryFragment = (PinEntryFragment)target;
@@ -66,7 +72,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (pinEntryFragment.pinField.getText().toString().isEmpty()) {
                     pinEntryFragment.callback.onEmpty();
                 } else if (pinEntryFragment.pin.equalsIgnoreCase(pinEntryFragment.pinField.getText().toString())) {
-                    pinEntryFragment.P(false, false);
+                    pinEntryFragment.dismiss();
                     pinEntryFragment.callback.onMatch();
                 } else {
                     pinEntryFragment.callback.onMismatch();
@@ -77,11 +83,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 break;
             case 4:
                 InfoDialogFragment infoDialogFragment = (InfoDialogFragment)target;
-                infoDialogFragment.P(false, false);
+                infoDialogFragment.dismiss();
                 break;
             case 5:
                 NoConnectionFragment noConnectionFragment = (NoConnectionFragment)target;
-                noConnectionFragment.P(false, false);
+                noConnectionFragment.dismiss();
                 ForwardingCallback callback = noConnectionFragment.callback;
                 // Callback kind 0 retries the submission with the same edit id. Any other kind
                 // only resets the activity's editIndex to -1, back to "add" mode.
@@ -102,8 +108,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // hide before scheduling a new one, so only one hide timer is ever queued.
                 if (catchUpPlayerActivity.controlsView.getVisibility() == 8) {
                     catchUpPlayerActivity.controlsView.setVisibility(0);
-                    catchUpPlayerActivity.handler.removeCallbacks(catchUpPlayerActivity.hideRunnable);
-                    catchUpPlayerActivity.scheduleHide();
+                    catchUpPlayerActivity.controlsHandler.removeCallbacks(catchUpPlayerActivity.controlsRunnable);
+                    catchUpPlayerActivity.showControls();
                 } else {
                     catchUpPlayerActivity.controlsView.setVisibility(8);
                 }
@@ -124,7 +130,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 break;
             case 8:
-                ((CatchUpFragment)target).getPlayer().togglePlayback();
+                // The action button plays the selected programme, as a click on it in the grid does.
+                CatchUpFragment epgPage = (CatchUpFragment) target;
+                if (epgPage.epgEvents != null && epgPage.selectedEpgIndex >= 0 && epgPage.selectedEpgIndex < epgPage.epgEvents.size()) {
+                    new CatchUpSelectionListener(epgPage, 1).onSelect(epgPage.epgEvents.get(epgPage.selectedEpgIndex), epgPage.selectedEpgIndex, true);
+                }
                 break;
             case 9:
                 int value = MoviePlayerActivity.REQUEST_CODE_PIP;
@@ -135,12 +145,12 @@ public final class ClickHandler2 implements View.OnClickListener {
                     if (((Activity)target).isInPictureInPictureMode()) {
                         ((Activity)target).finish();
                     } else {
-                        ((PlayerHost)target).enterPictureInPicture();
+                        ((PlayerHost)target).enterPipMode();
                     }
                 }
                 break;
             case 10:
-                ((SearchFragment)target).host().navigation().back();
+                ((SearchFragment) target).requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 11:
                 int number2 = SeriesPlayerActivity.REQUEST_CODE_PIP;
@@ -148,7 +158,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     if (((Activity)target).isInPictureInPictureMode()) {
                         ((Activity)target).finish();
                     } else {
-                        ((PlayerHost)target).enterPictureInPicture();
+                        ((PlayerHost)target).enterPipMode();
                     }
                 }
                 break;
@@ -187,7 +197,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 passwordToggleController.onToggled();
                 break;
             case 15:
-                ((l_2) target).T();
+                ((DatePickerToggle) target).toggleVisibleSelector();
                 throw null;
             case 16:
                 TrackSelector trackSelector = (TrackSelector)target;
@@ -201,7 +211,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (player != null && player.isCommandAvailable(29)) {
                     TrackSelectionParameters trackSelectionParameters = sel.player.getTrackSelectionParameters();
                     Player player2 = sel.player;
-                    int flag = FlagHolder.DEFAULT_FLAGS;
+                    int flag = Util.SDK_INT;
                     // Track type 1 is C.TRACK_TYPE_AUDIO. Clearing its overrides and re-enabling
                     // the type leaves the audio choice to the player's own selection.
                     player2.setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
@@ -212,7 +222,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 break;
             case 18:
                 ChoiceHandler choiceFragmentHolder = (ChoiceHandler)target;
-                int traktHolder = ((ChannelViewHolder)choiceFragmentHolder).getPosition();
+                int traktHolder = ((RecyclerView.ViewHolder)choiceFragmentHolder).getPosition();
                 TrackSelector choiceFragment = choiceFragmentHolder.selector;
                 View tranktViewHolder = choiceFragment.anchor;
                 // Position 0 selects the first option, 1 the second, and any other position only

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.graphics.Color;
 import android.view.View;
 
-import utils.ChannelFlagUpdate;
+import app.data.ChannelFlagUpdate;
 
 /**
  * Click listener for color picker OK/Cancel buttons.
@@ -35,19 +35,19 @@ public final class ColorPickClickListener implements View.OnClickListener {
                 }
                 SubtitleSettingsDialog settings = (SubtitleSettingsDialog) update.dialog;
                 if (update.forTextColor) {
-                    settings.subtitleColor = selectedColor;
+                    settings.textColor = selectedColor;
                     // Color.parseColor throws IllegalArgumentException for strings it cannot
                     // parse, so array entries must use a form it accepts, such as "#RRGGBB".
-                    settings.subtitleColorView.setBackgroundColor(Color.parseColor(selectedColor));
+                    settings.textColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 } else {
-                    settings.subtitleBackground = selectedColor;
-                    settings.subtitleBackgroundView.setBackgroundColor(Color.parseColor(selectedColor));
+                    settings.backgroundColor = selectedColor;
+                    settings.backgroundColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 }
-                fragment.P(false, false);
+                fragment.dismiss();
                 break;
             default:
                 // Cancel
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 break;
         }
     }

@@ -10,21 +10,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import adapters.ChoiceAdapter;
+import app.adapters.ChoiceAdapter;
 import obnefen.fourk.R;
 import obnefen.fourk.base.view.LiveVerticalGridView;
 import obnefen.fourk.models.WordModels;
-import utils.AppSettings;
-import utils.ChannelFlagUpdate;
+import app.data.AppSettings;
+import app.data.ChannelFlagUpdate;
 
 /**
  * Color picker dialog for subtitle text and background colors.
  * Grid of color swatches, OK applies the choice, Cancel discards.
  */
-public class ColorPickerFragment extends m_2 {
+public class ColorPickerFragment extends DialogFragment {
     /**
      * The caller must set context, target, textSize, isTextColor, textColor and backgroundColor
      * before the view is built. textColor and backgroundColor must be non-null, because they are
@@ -51,13 +51,13 @@ public class ColorPickerFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.subtitle_color_select, container, false);
         words = AppSettings.getWords(context);
 
@@ -78,7 +78,7 @@ public class ColorPickerFragment extends m_2 {
             colorGrid.setLoop(false);
             colorGrid.setPreserveFocusAfterLayout(true);
         } else {
-            colorGrid.setLayoutManager(new GridLayoutManager(5));
+            colorGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
         if (isTextColor) {
@@ -89,8 +89,8 @@ public class ColorPickerFragment extends m_2 {
 
         // Both arrays are kept on the instance because the OK listener indexes one of them with
         // selectedIndex.
-        colorValues = m().getStringArray(R.array.subtitle_color);
-        backgroundValues = m().getStringArray(R.array.background_color);
+        colorValues = getResources().getStringArray(R.array.subtitle_color);
+        backgroundValues = getResources().getStringArray(R.array.background_color);
 
         // Matching ignores case, so "#ffffff" finds "#FFFFFF". With no match, selectedIndex stays
         // 0 and the first swatch is preselected.
@@ -128,13 +128,13 @@ public class ColorPickerFragment extends m_2 {
         // Adapter fields are set directly after construction. selectedPosition gives the initial
         // highlight.
         ChoiceAdapter choiceAdapter = new ChoiceAdapter(2);
-        choiceAdapter.values = colors;
-        choiceAdapter.selectedPosition = position;
-        choiceAdapter.listener = selectionCallback;
+        choiceAdapter.items = java.util.Arrays.asList(colors);
+        choiceAdapter.selectedIndex = position;
+        choiceAdapter.callback = selectionCallback;
         adapter = choiceAdapter;
         colorGrid.setAdapter(choiceAdapter);
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 8));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 8));
 
         return rootView;
     }

@@ -24,10 +24,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 MessageListFragment messageListFragment = this.fragment;
                 // Saves whatever index is current when the click happens.
                 messageListFragment.selectionCallback.save(messageListFragment.selectedIndex);
-                messageListFragment.P(false, false);
+                messageListFragment.dismiss();
                 return;
             default:
-                this.fragment.P(false, false);
+                this.fragment.dismiss();
                 return;
         }
     }

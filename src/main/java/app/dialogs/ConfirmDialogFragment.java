@@ -45,16 +45,16 @@ public class ConfirmDialogFragment extends DialogFragment
     }
 
     @Override
-    public final void v(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.v(savedInstanceState);
-        R();
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(
+    public final View onCreateView(
             LayoutInflater inflater,
-            ViewGroup container)
+            ViewGroup container, Bundle savedInstanceState)
     {
         View dialog = inflater.inflate(
                 R.layout.confirm_dialog,
@@ -80,7 +80,7 @@ public class ConfirmDialogFragment extends DialogFragment
         positiveButton.setText(positiveText);
         negativeButton.setText(negativeText);
 
-        s0.setOnKeyListener(new KeyListener(this, 2));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 2));
         // The negative button takes the first focus, so a bare confirm key picks the cancelling
         // choice.
         negativeButton.requestFocus();

@@ -25,11 +25,11 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 // Save the new selection and close
                 this.dialog.callback.save(this.dialog.selectedIndex);
-                this.dialog.P(false, false);
+                this.dialog.dismiss();
                 break;
             default:
                 // Just close without saving
-                this.dialog.P(false, false);
+                this.dialog.dismiss();
                 break;
         }
     }

@@ -21,13 +21,13 @@ public final class DialogClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.dialog.P(false, false);
+                this.dialog.dismiss();
                 return;
             case 1:
                 ConfirmDialogFragment confirmDialogFragment = this.dialog;
                 // onNegative runs before P, so the callback sees the dialog still in place.
                 confirmDialogFragment.callback.onNegative();
-                confirmDialogFragment.P(false, false);
+                confirmDialogFragment.dismiss();
                 return;
             default:
                 // The positive path does not call P, so closing the dialog is left to onPositive.

@@ -24,7 +24,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
             case 0:
                 // Play Next: notify and close the dialog
                 this.owner.callback.onPlayNext();
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 break;
             default:
                 // Exit

@@ -20,38 +20,40 @@ import androidx.media3.datasource.ByteArrayDataSource;
 import androidx.media3.exoplayer.DecoderCounters;
 
 import app.analytics.AnalyticsCallback;
-import app.analytics.PlaybackEventTime;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import app.base.PlayerHost;
 import app.codec.CodecInfo;
-import app.codec.CodecSupport;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import app.codec.FormatScorer;
-import app.compat.ContentInfo;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.config.AppConfig;
-import app.content.ContentBuilder;
+import compat.ContentBuilder;
 import app.content.LegacyContentBuilder;
-import app.content.ReceivedContent;
+import compat.ContentInfoWrapper;
 import app.content.ViewContent;
-import app.cues.CueSerializer;
+import androidx.media3.extractor.text.CueEncoder;
 import app.data.ChannelRepository;
-import app.extractor.CaptionReader;
+import androidx.media3.extractor.CeaUtil;
 import app.extractor.CaptionSink;
-import app.extractor.StreamInfo;
-import app.list.AdapterRefresher;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.recyclerview.widget.RecyclerView;
 import app.livetv.CategoryAdapter;
 import app.livetv.LiveTvFragment;
-import app.media.ContentHolder;
+import app.media.VariantHolder;
 import app.seek.PositionMapper;
 import app.series.player.SeriesPlayerHideTask;
 import app.subtitle.CueListener;
 import app.text.CueExtractor;
 import app.text.CueSample;
-import app.text.TimedCues;
+import androidx.media3.extractor.text.CuesWithTiming;
 import app.ts.CaptionSeiReader;
-import app.util.FlagHolder;
+import androidx.media3.common.util.Util;
 import app.util.ItemConsumer;
 import app.util.IterationEvent;
 import app.util.ListenerEvent;
-import app.util.VarintBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.models.SubTitleUserModel;
@@ -66,6 +68,7 @@ import javax.net.ssl.SSLEngine;
 import org.apache.hc.core5.function.Decorator;
 import org.apache.hc.core5.http.ClassicHttpRequest;
 import org.apache.hc.core5.http.EntityDetails;
+import org.apache.hc.core5.http.HttpException;
 import org.apache.hc.core5.http.HttpRequest;
 import org.apache.hc.core5.http.impl.bootstrap.AsyncServerBootstrap;
 import org.apache.hc.core5.http.io.HttpFilterChain;
@@ -90,7 +93,7 @@ import org.json.JSONObject;
  * built with; a mismatch fails with ClassCastException at call time.
  */
 public final class ForwardingCallback implements
-        androidx.fragment.app.P_2,
+        androidx.fragment.app.FragmentResultListener,
         CaptionSink,
         ChoiceListener,
         ListenerEvent,
@@ -104,7 +107,7 @@ public final class ForwardingCallback implements
         AsyncFilterChain,
         SSLSessionVerifier,
         FormatScorer,
-        io.realm.w_2 {
+        io.realm.Realm.Transaction {
 
     /**
      * Picks the branch in invoke, decorate and onItemAdded; the methods without a switch ignore
@@ -121,7 +124,7 @@ public final class ForwardingCallback implements
     /**
      * Always kind 16, so invoke reports onLoadError with loadData as the only payload.
      */
-    public ForwardingCallback(PlaybackEventTime eventTime, androidx.media3.exoplayer.source.v_2 loadInfo, androidx.media3.exoplayer.source.A_2 loadData, IOException error, boolean wasCanceled) {
+    public ForwardingCallback(AnalyticsListener.EventTime eventTime, LoadEventInfo loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
         this.kind = 16;
         this.target = loadData;
     }
@@ -130,12 +133,12 @@ public final class ForwardingCallback implements
      * Same fields as the two-argument constructor, with the argument order reversed and eventTime
      * not stored.
      */
-    public ForwardingCallback(PlaybackEventTime eventTime, Object target, int kind) {
+    public ForwardingCallback(AnalyticsListener.EventTime eventTime, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
-    public ForwardingCallback(PlaybackEventTime eventTime, Object target, long value) {
+    public ForwardingCallback(AnalyticsListener.EventTime eventTime, Object target, long value) {
         this.kind = 20;
         this.target = target;
     }
@@ -145,7 +148,7 @@ public final class ForwardingCallback implements
      * "type"; a missing "type" reads as 0 and so is ignored.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         LiveTvFragment fragment = (LiveTvFragment) this.target;
         if (bundle.containsKey("refresh")) {
             boolean refresh = bundle.getBoolean("refresh");
@@ -157,7 +160,7 @@ public final class ForwardingCallback implements
                 CategoryAdapter adapter = fragment.categoryAdapter;
                 if (adapter != null) {
                     adapter.items = list;
-                    ((AdapterRefresher) adapter).refreshAll();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -168,7 +171,7 @@ public final class ForwardingCallback implements
      * stay in the same order.
      */
     @Override
-    public void onChoice(int position) {
+    public void onSelected(int position) {
         SeriesPlayerActivity activity = (SeriesPlayerActivity) this.target;
         activity.aspectIndex = position;
         String label = (String) AppConfig.aspectRatioNames().get(position);
@@ -200,14 +203,14 @@ public final class ForwardingCallback implements
                 break;
         }
 
-        ((PlayerHost) activity).aspectFrame.setAspectRatio(ratio);
+        ((PlayerHost) activity).aspectRatioFrame.setAspectRatio(ratio);
         ((PlayerHost) activity).playerView.setResizeMode(resizeMode);
         activity.aspectLabel.setText(label);
         activity.aspectLabel.setVisibility(View.VISIBLE);
         // The pending hide task is removed before a new one replaces it, so repeated choices keep
         // a single countdown instead of stacking several.
-        activity.handler.removeCallbacks(activity.hideTask);
-        activity.hideCountdown = 2;
+        activity.hideHandler.removeCallbacks(activity.hideTask);
+        activity.overlayCountdown = 2;
         activity.hideTask = new SeriesPlayerHideTask(activity, 1);
         activity.hideTask.run();
     }
@@ -221,7 +224,7 @@ public final class ForwardingCallback implements
         AnalyticsCallback listener = (AnalyticsCallback) event;
         switch (kind) {
             case 16:
-                listener.onLoadError((androidx.media3.exoplayer.source.A_2) this.target);
+                listener.onLoadError((MediaLoadData) this.target);
                 return;
             case 17:
                 listener.onVideoDisabled((DecoderCounters) this.target);
@@ -251,7 +254,7 @@ public final class ForwardingCallback implements
         String sampleMimeType = format.sampleMimeType;
         String mimeType = codec.mimeType;
         boolean mimeMatches;
-        if (!mimeType.equals(sampleMimeType) && !mimeType.equals(CodecSupport.getAlternativeMimeType(format))) {
+        if (!mimeType.equals(sampleMimeType) && !mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
             mimeMatches = false;
         } else {
             mimeMatches = true;
@@ -267,7 +270,7 @@ public final class ForwardingCallback implements
 
     @Override
     public void notifyEvents(Object listener, FlagSet flags) {
-        SimpleBasePlayer.s((SimpleBasePlayer) this.target, (Player.Listener) listener, flags);
+        ((Player.Listener) listener).onEvents((SimpleBasePlayer) this.target, new Player.Events(flags));
     }
 
     /**
@@ -279,11 +282,11 @@ public final class ForwardingCallback implements
         int state = MainActivity.DEFAULT_STATE;
         MainActivity activity = (MainActivity) this.target;
         if (object != null) {
-            SubTitleUserModel model = (SubTitleUserModel) new com.google.gson.a_2()
-                    .c(object.toString(), SubTitleUserModel.class);
+            SubTitleUserModel model = (SubTitleUserModel) new com.google.gson.Gson()
+                    .fromJson(object.toString(), SubTitleUserModel.class);
             ChannelRepository repository = activity.repository;
             SharedPreferences.Editor editor = ((SharedPreferences) repository.preferences).edit();
-            editor.putString("subtitle_login", ((com.google.gson.a_2) repository.gson).h(model));
+            editor.putString("subtitle_login", ((com.google.gson.Gson) repository.gson).toJson(model));
             editor.apply();
         }
     }
@@ -296,36 +299,39 @@ public final class ForwardingCallback implements
     public Object decorate(Object handler) {
         switch (this.kind) {
             case 22:
-                return AsyncServerBootstrap.c((AsyncServerBootstrap) this.target, (AsyncServerExchangeHandler) handler);
+                // The wrapping is a private lambda of AsyncServerBootstrap; the library runs it itself.
+                throw new UnsupportedOperationException("AsyncServerBootstrap handler decorator");
             default:
-                return H2ServerBootstrap.a((H2ServerBootstrap) this.target, (AsyncServerExchangeHandler) handler);
+                // The wrapping is a private lambda of H2ServerBootstrap; the library runs it itself.
+                throw new UnsupportedOperationException("H2ServerBootstrap handler decorator");
         }
     }
 
     @Override  // org.apache.hc.core5.http.io.HttpFilterChain
-    public void proceed(ClassicHttpRequest request, HttpFilterChain.ResponseTrigger trigger, HttpContext context) {
+    public void proceed(ClassicHttpRequest request, HttpFilterChain.ResponseTrigger trigger, HttpContext context) throws HttpException, IOException {
         ((HttpServerFilterChainElement) this.target).handle(request, trigger, context);
     }
 
     @Override  // org.apache.hc.core5.reactor.ssl.SSLSessionInitializer
     public void initialize(NamedEndpoint endpoint, SSLEngine engine) {
-        TlsSupport.a((SSLSessionInitializer) this.target, endpoint, engine);
+        // The TLS set-up is a private lambda of the library's TLS support; the library runs it itself.
+        throw new UnsupportedOperationException("TLS session initializer");
     }
 
     /**
      * Flag bit 1 asks for read permission first, and is honoured only from API 25 on. If the
      * request throws, the content is refused with false.
      */
-    public boolean onCommitContent(ContentHolder holder, int flags, Bundle options) {
+    public boolean onCommitContent(VariantHolder holder, int flags, Bundle options) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 25 && (flags & 1) != 0) {
             try {
-                ((ContentInfo) holder.content).requestPermission();
+                ((InputContentInfoCompat) holder.target).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((ContentInfo) holder.content).unwrap();
+            Parcelable parcelable = (Parcelable) ((InputContentInfoCompat) holder.target).unwrap();
             // Copies the caller's bundle instead of writing into it.
             if (options == null) {
                 options = new Bundle();
@@ -334,13 +340,13 @@ public final class ForwardingCallback implements
             }
             options.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ContentInfo content = (ContentInfo) holder.content;
+        InputContentInfoCompat content = (InputContentInfoCompat) holder.target;
         ClipData data = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
         ContentBuilder builder;
         // API 31 and up builds through ContentHolder, older versions through the legacy builder.
         // Both get the same clip and source 2.
         if (sdk >= 31) {
-            builder = new ContentHolder(data, 2);
+            builder = new VariantHolder(data, 2);
         } else {
             LegacyContentBuilder legacyBuilder = new LegacyContentBuilder();
             builder = legacyBuilder;
@@ -349,13 +355,13 @@ public final class ForwardingCallback implements
         }
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(options);
-        ReceivedContent received = builder.build();
+        ContentInfoWrapper received = builder.buildCompat();
         // True only when performReceiveContent hands back null.
         return ViewContent.performReceiveContent((AppCompatEditText) this.target, received) == null;
     }
 
     @Override  // org.apache.hc.core5.http.nio.AsyncFilterChain
-    public AsyncDataConsumer proceed(HttpRequest request, EntityDetails details, HttpContext context, AsyncFilterChain.ResponseTrigger trigger) {
+    public AsyncDataConsumer proceed(HttpRequest request, EntityDetails details, HttpContext context, AsyncFilterChain.ResponseTrigger trigger) throws HttpException, IOException {
         return ((AsyncServerFilterChainElement) this.target).handle(request, details, context, trigger);
     }
 
@@ -366,8 +372,8 @@ public final class ForwardingCallback implements
      */
     @Override
     public long clampPosition(long positionUs) {
-        StreamInfo info = (StreamInfo) this.target;
-        return FlagHolder.constrain(positionUs * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
+        FlacStreamMetadata info = (FlacStreamMetadata) this.target;
+        return Util.constrainValue(positionUs * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
     }
 
     /**
@@ -377,11 +383,11 @@ public final class ForwardingCallback implements
     @Override
     public void onItemAdded(Object event) {
         int kind = this.kind;
-        TimedCues cues = (TimedCues) event;
+        CuesWithTiming cues = (CuesWithTiming) event;
         switch (kind) {
             case 8: {
                 CueExtractor extractor = (CueExtractor) this.target;
-                CueSample sample = new CueSample(cues.startTimeUs, CueSerializer.encode(cues.cues, cues.durationUs));
+                CueSample sample = new CueSample(cues.startTimeUs, new CueEncoder().encode(cues.cues, cues.durationUs));
                 // The sample is queued before the seek check, so samples earlier than the seek
                 // time are still kept pending even though they are not written.
                 extractor.pendingSamples.add(sample);
@@ -398,24 +404,25 @@ public final class ForwardingCallback implements
         }
     }
 
-    @Override  // io.realm.w_2
-    public void h(io.realm.x_2 realm) {
-        realm.B(SeriesModel.class).d().a();
-        realm.A((ArrayList) this.target);
+    @Override  // io.realm.Realm.Transaction
+    public void execute(io.realm.Realm realm) {
+        realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+        realm.insert((ArrayList) this.target);
     }
 
     @Override
-    public void onTimeUpdate(long positionUs, VarintBuffer buffer) {
-        CaptionReader.consume(positionUs, buffer, ((CaptionSeiReader) this.target).outputs);
+    public void onTimeUpdate(long positionUs, ParsableByteArray buffer) {
+        CeaUtil.consume(positionUs, buffer, ((CaptionSeiReader) this.target).outputs);
     }
 
     @Override  // org.apache.hc.core5.reactor.ssl.SSLSessionVerifier
     public TlsDetails verify(NamedEndpoint endpoint, SSLEngine engine) {
-        return ConscryptSupport.b((SSLSessionVerifier) this.target, endpoint, engine);
+        // The verification is a private lambda of the library's Conscrypt support; the library runs it itself.
+        throw new UnsupportedOperationException("TLS session verifier");
     }
 
     @Override
     public byte[] resolve(Uri uri) {
-        return ByteArrayDataSource.b((byte[]) this.target, uri);
+        return (byte[]) this.target; // ByteArrayDataSource(byte[]): every URI resolves to the same data
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import images.ImageLoader;
 import obnefen.fourk.R;
@@ -15,7 +15,7 @@ import obnefen.fourk.R;
 /**
  * Info dialog with a logo image, a title, a subtitle and a details line.
  */
-public class InfoDialogFragment extends m_2 {
+public class InfoDialogFragment extends DialogFragment {
     public String imageUrl, title, subtitle, detailOne, detailTwo, detailThree, detailFour;
     public TextView titleView, subtitleView, detailsView;
     public ImageView logoView;
@@ -47,13 +47,13 @@ public class InfoDialogFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.channel_detail, container, false);
 
         titleView = rootView.findViewById(R.id.titmsg);
@@ -62,7 +62,7 @@ public class InfoDialogFragment extends m_2 {
         logoView = rootView.findViewById(R.id.imgLogo);
         clickableView = rootView.findViewById(R.id.seek_clock);
 
-        clickableView.setOnClickListener(new FragmentClickListener(4, this));
+        clickableView.setOnClickListener(new ClickHandler2(4, this));
 
         titleView.setText(title);
         subtitleView.setText(subtitle);
@@ -71,7 +71,7 @@ public class InfoDialogFragment extends m_2 {
         detailsView.setText(detailOne + " " + detailTwo + " " + detailThree + " " + detailFour);
 
         // Load the logo image
-        ImageLoader.load(j(), logoView, imageUrl, R.drawable.empty_drawable_horizontal,
+        ImageLoader.load(getContext(), logoView, imageUrl, R.drawable.empty_drawable_horizontal,
                 R.drawable.vod_adult_thumb);
 
         return rootView;

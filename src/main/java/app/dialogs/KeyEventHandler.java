@@ -3,7 +3,7 @@ package app.dialogs;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * One key listener is shared by several dialog fragments; kind selects which fragment type target
@@ -12,9 +12,9 @@ import androidx.fragment.app.m_2;
 public final class KeyEventHandler implements DialogInterface.OnKeyListener {
 
     public final int kind;
-    public final m_2 target;
+    public final DialogFragment target;
 
-    public KeyEventHandler(m_2 target, int kind) {
+    public KeyEventHandler(DialogFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -35,10 +35,10 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                     // focus, and right likewise for the right-hand views, so focus cannot move
                     // further that way.
                     if (pressed != 21) {
-                        if (pressed == 22 && (fragment.firstRightView.hasFocus() || fragment.secondRightView.hasFocus() || fragment.fullWidthView.hasFocus() || fragment.rightButton.hasFocus())) {
+                        if (pressed == 22 && (fragment.m3uButton.hasFocus() || fragment.passwordInput.hasFocus() || fragment.nameInput.hasFocus() || fragment.urlInput.hasFocus())) {
                             handled = true;
                         }
-                    } else if (fragment.firstLeftView.hasFocus() || fragment.secondLeftView.hasFocus() || fragment.fullWidthView.hasFocus() || fragment.leftButton.hasFocus()) {
+                    } else if (fragment.xtremeButton.hasFocus() || fragment.usernameInput.hasFocus() || fragment.nameInput.hasFocus() || fragment.addButton.hasFocus()) {
                         handled = true;
                     }
                 }
@@ -50,7 +50,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 // Only the key-down of back closes the dialog; the matching key-up is not
                 // consumed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    fragment.P(false, false);
+                    fragment.dismiss();
                     return true;
                 }
                 return false;
@@ -58,7 +58,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
             case 2: {
                 ConfirmDialogFragment fragment = (ConfirmDialogFragment) this.target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    fragment.P(false, false);
+                    fragment.dismiss();
                     return true;
                 }
                 return false;
@@ -67,13 +67,13 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 CategoryVisibilityFragment fragment = (CategoryVisibilityFragment) this.target;
                 // Action 0 is ACTION_DOWN; keyCode here equals event.getKeyCode().
                 if (event.getAction() == 0) {
-                    if (keyCode == 21 && fragment.centerView.hasFocus()) {
-                        fragment.leftButton.requestFocus();
+                    if (keyCode == 21 && fragment.listView.hasFocus()) {
+                        fragment.okButton.requestFocus();
                         return true;
                     }
 
-                    if (keyCode == 22 && fragment.centerView.hasFocus()) {
-                        fragment.rightButton.requestFocus();
+                    if (keyCode == 22 && fragment.listView.hasFocus()) {
+                        fragment.cancelButton.requestFocus();
                         return true;
                     }
                 }
@@ -83,13 +83,13 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
             case 4: {
                 LanguageListFragment fragment = (LanguageListFragment) this.target;
                 if (event.getAction() == 0) {
-                    if (keyCode == 21 && fragment.centerView.hasFocus()) {
-                        fragment.leftButton.requestFocus();
+                    if (keyCode == 21 && fragment.listView.hasFocus()) {
+                        fragment.okButton.requestFocus();
                         return true;
                     }
 
-                    if (keyCode == 22 && fragment.centerView.hasFocus()) {
-                        fragment.rightButton.requestFocus();
+                    if (keyCode == 22 && fragment.listView.hasFocus()) {
+                        fragment.cancelButton.requestFocus();
                         return true;
                     }
                 }
@@ -103,17 +103,17 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                     if (pressed == KeyEvent.KEYCODE_DPAD_UP) {
                         // Up leaves the list only from row 0. The input is made focusable first
                         // because requestFocus has no effect on a view that is not focusable.
-                        if (fragment.channelList.hasFocus() && fragment.selectedIndex == 0) {
-                            fragment.searchInput.setFocusable(true);
-                            fragment.searchInput.requestFocus();
+                        if (fragment.resultGrid.hasFocus() && fragment.lastPosition == 0) {
+                            fragment.searchField.setFocusable(true);
+                            fragment.searchField.requestFocus();
                             return true;
                         }
                     } else if (pressed == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        if (fragment.searchInput.hasFocus()) {
+                        if (fragment.searchField.hasFocus()) {
                             // The input is made unfocusable while the list has focus, so list
                             // navigation cannot land on it; the up branch restores it.
-                            fragment.searchInput.setFocusable(false);
-                            fragment.channelList.requestFocus();
+                            fragment.searchField.setFocusable(false);
+                            fragment.resultGrid.requestFocus();
                             return true;
                         }
                     }
@@ -123,7 +123,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
             case 6: {
                 NoConnectionFragment fragment = (NoConnectionFragment) this.target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    fragment.P(false, false);
+                    fragment.dismiss();
                     return true;
                 }
                 return false;
@@ -131,7 +131,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
             case 7: {
                 ParentPasswordFragment fragment = (ParentPasswordFragment) this.target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    fragment.P(false, false);
+                    fragment.dismiss();
                     return true;
                 }
                 return false;
@@ -142,14 +142,14 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 ColorPickerFragment fragment = (ColorPickerFragment) this.target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                        ((m_2) fragment).P(false, false);
+                        ((DialogFragment) fragment).dismiss();
                         return true;
                     }
 
                     // near the end of the list, moving down jumps to the button without consuming the key
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && fragment.colorList.hasFocus() && fragment.focusedIndex > fragment.colorAdapter.itemCount() - 6) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && fragment.colorGrid.hasFocus() && fragment.pendingIndex > fragment.adapter.getItemCount() - 6) {
                         // With 20 colours this fires for focusedIndex 15 to 19.
-                        fragment.applyButton.requestFocus();
+                        fragment.okButton.requestFocus();
                     }
                 }
 

@@ -34,18 +34,18 @@ public final class LanguageClickListener implements View.OnClickListener {
                 int selectedIndex = languageListFragment.selectedIndex;
                 // owner must be a SettingsFragment, or the cast throws.
                 SettingsFragment settingsFragment = (SettingsFragment) channelBrowserFragment.owner;
-                settingsFragment.repository.setLanguageCode(((LanguageModel) ((List) channelBrowserFragment.items).get(selectedIndex)).getCode());
+                settingsFragment.prefs.setLanguage(((LanguageModel) ((List) channelBrowserFragment.items).get(selectedIndex)).getCode());
                 MainActivity mainActivity = settingsFragment.mainActivity;
                 mainActivity.getClass();
                 // Strings are reloaded before buildMenuItems, so the rebuilt menu uses the new
                 // language.
                 mainActivity.localizedStrings = AppSettings.getWords(mainActivity);
                 mainActivity.buildMenuItems();
-                mainActivity.currentFragment().S();
-                languageListFragment.P(false, false);
+                mainActivity.currentFragment().bindLabels();
+                languageListFragment.dismiss();
                 return;
             default:
-                this.fragment.P(false, false);
+                this.fragment.dismiss();
                 return;
         }
     }

@@ -41,13 +41,13 @@ public class LanguageListFragment extends DialogFragment {
     public RecyclerView listView;
 
     @Override // androidx.fragment.app.DialogFragment
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_choice_list, viewGroup, false);
         this.words = AppSettings.getWords(this.context);
         this.okButton = (Button) inflate.findViewById(R.id.ok_btn);
@@ -68,15 +68,15 @@ public class LanguageListFragment extends DialogFragment {
         // selectedIndex changes before OK.
         choiceAdapter.callback = selectionCallback;
         this.adapter = choiceAdapter;
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.listView.setAdapter(this.adapter);
-        this.listView.e0(this.selectedIndex);
+        this.listView.scrollToPosition(this.selectedIndex);
         // Focus goes to the list so key navigation starts on the languages.
         this.listView.requestFocus();
         // Kind 0 applies the choice on OK; kind 1 only calls P on Cancel.
         this.okButton.setOnClickListener(new LanguageClickListener(this, 0));
         this.cancelButton.setOnClickListener(new LanguageClickListener(this, 1));
-        this.s0.setOnKeyListener(new KeyListener(this, 4));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 4));
         return inflate;
     }
 }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ChoiceAdapter;
+import app.adapters.ChoiceAdapter;
 import obnefen.fourk.R;
 import obnefen.fourk.models.WordModels;
 import app.settings.SettingSaver;
-import utils.AppSettings;
+import app.data.AppSettings;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Generic selection dialog — shows a list of string options
  * with OK/Cancel buttons.
  */
-public class ListDialogFragment extends m_2 {
+public class ListDialogFragment extends DialogFragment {
     public int selectedIndex = 0;
     public WordModels words = new WordModels();
     public RecyclerView listView;
@@ -56,13 +56,13 @@ public class ListDialogFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_select, container, false);
         // words must be loaded before the button texts below. Until then the default-constructed
         // WordModels is in place.
@@ -80,9 +80,9 @@ public class ListDialogFragment extends m_2 {
         // selectedIndex gives the initial highlight and is also the value OK saves, so it should
         // be a valid index into items.
         adapter = new ChoiceAdapter(items, selectedIndex, new SelectionCallback(6, this));
-        listView.setLayoutManager(new LinearLayoutManager(1)); // vertical
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)); // vertical
         listView.setAdapter(adapter);
-        listView.h0(selectedIndex); // scroll to current selection
+        listView.smoothScrollToPosition(selectedIndex); // scroll to current selection
         listView.requestFocus();
 
         // Action 0 is OK and saves through callback. Cancel uses 1, and any non-zero action only

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Single-choice list dialog. context, title, items, selectedIndex and selectionCallback must be
- * set before the view is built. Words come from this.context, not j(), so a null context breaks
+ * set before the view is built. Words come from this.context, not getContext(), so a null context breaks
  * the labels.
  */
 public class MessageListFragment extends DialogFragment {
@@ -44,13 +44,13 @@ public class MessageListFragment extends DialogFragment {
     public SettingSaver selectionCallback;
 
     @Override // androidx.fragment.app.DialogFragment
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_choice_list, viewGroup, false);
         this.words = AppSettings.getWords(this.context);
         this.okButton = (Button) inflate.findViewById(R.id.ok_btn);
@@ -63,9 +63,9 @@ public class MessageListFragment extends DialogFragment {
         // SelectionCallback kind 3 sends the adapter's choices back to this fragment.
         ChoiceAdapter choiceAdapter = new ChoiceAdapter(this.items, this.selectedIndex, new SelectionCallback(3, this));
         this.adapter = choiceAdapter;
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.listView.setAdapter(this.adapter);
-        this.listView.h0(this.selectedIndex);
+        this.listView.smoothScrollToPosition(this.selectedIndex);
         // Focus goes to the list so key navigation starts there rather than on the buttons.
         this.listView.requestFocus();
         this.okButton.setOnClickListener(new ConfirmClickListener(this, 0));

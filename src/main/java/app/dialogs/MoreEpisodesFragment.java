@@ -39,17 +39,17 @@ public class MoreEpisodesFragment extends DialogFragment {
     public int selectedPosition;
 
     @Override // androidx.fragment.app.DialogFragment
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_more_episodes, viewGroup, false);
         // Words are loaded again each time the view is built, so the labels follow the language
         // active at that moment.
-        this.words = AppSettings.getWords(j());
+        this.words = AppSettings.getWords(getContext());
         this.moreEpisodesText = (TextView) inflate.findViewById(R.id.more_episodes_text);
         this.seeAllText = (TextView) inflate.findViewById(R.id.see_all_text);
         this.closeButton = (ImageButton) inflate.findViewById(R.id.close_more_episode_btn);
@@ -60,23 +60,23 @@ public class MoreEpisodesFragment extends DialogFragment {
         // player activity.
         this.closeButton.setOnTouchListener(new TouchFeedbackListener(0, this));
         this.seeAllText.setOnTouchListener(new TouchFeedbackListener(1, this));
-        Context context = j();
+        Context context = getContext();
         SelectionCallback selectionCallback = new SelectionCallback(2, this);
         EpisodeAdapter episodeAdapter = new EpisodeAdapter(2);
         episodeAdapter.context = context;
         // The adapter gets the same list reference, so changes to episodes show up in the adapter
         // too.
-        episodeAdapter.episodes = this.episodes;
+        episodeAdapter.items = this.episodes;
         episodeAdapter.selectedPosition = this.selectedPosition;
         episodeAdapter.currentPosition = this.scrollPosition;
         episodeAdapter.callback = selectionCallback;
         this.episodeAdapter = episodeAdapter;
-        this.episodesList.setLayoutManager(new LinearLayoutManager(0));
+        this.episodesList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.episodesList.setAdapter(this.episodeAdapter);
-        this.episodesList.e0(this.scrollPosition);
+        this.episodesList.scrollToPosition(this.scrollPosition);
         // Focus goes to the list so key navigation starts on the episodes.
         this.episodesList.requestFocus();
-        this.s0.setOnKeyListener(new KeyListener(this, 1));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 1));
         return inflate;
     }
 }

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import obnefen.fourk.R;
 import obnefen.fourk.models.WordModels;
-import utils.AppSettings;
+import app.data.AppSettings;
 
 /**
  * "No Connection" dialog with a status message and a retry button.
  */
-public class NoConnectionFragment extends m_2 {
+public class NoConnectionFragment extends DialogFragment {
     /**
      * context must be set before the view is built, because the message and retry label words are
      * loaded from it.
@@ -34,13 +34,13 @@ public class NoConnectionFragment extends m_2 {
     public String status = "";
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.no_network, container, false);
         words = AppSettings.getWords(context);
 
@@ -52,11 +52,11 @@ public class NoConnectionFragment extends m_2 {
 
         retryButton = rootView.findViewById(R.id.retry_button);
         retryButton.setText(words.getRetry());
-        retryButton.setOnClickListener(new FragmentClickListener(5, this));
+        retryButton.setOnClickListener(new ClickHandler2(5, this));
         // Retry takes initial focus, so no navigation is needed before pressing it.
         retryButton.requestFocus();
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 6));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 6));
 
         return rootView;
     }

@@ -10,22 +10,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import callbacks.ResponseHandler;
+import app.network.ResponseHandler;
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.models.WordModels;
-import utils.AppSettings;
-import utils.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 /**
  * Parent control password change dialog.
  * 3 EditText fields: current password, new password (4 characters), confirm password.
  * Sends the new parent_control password to the server.
  */
-public class ParentPasswordFragment extends m_2 implements ResponseHandler {
+public class ParentPasswordFragment extends DialogFragment implements ResponseHandler {
     /**
      * PasswordChangeClickListener reads and writes these fields directly, including words, prefs,
      * savedPassword and deviceKey.
@@ -44,13 +44,13 @@ public class ParentPasswordFragment extends m_2 implements ResponseHandler {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pass_control, container, false);
 
         parentControlLabel = rootView.findViewById(R.id.titmsg);
@@ -68,16 +68,16 @@ public class ParentPasswordFragment extends m_2 implements ResponseHandler {
 
         // initPreferences runs before getParentControl and getAppType read from prefs.
         // savedPassword is the value the old-password check compares against.
-        prefs = new ChannelRepository(j(), 0);
+        prefs = new ChannelRepository(getContext(), 0);
         prefs.initPreferences();
-        savedPassword = prefs.getParentControl();
+        savedPassword = prefs.getPin();
         // deviceKey is the app type, "_" and the version, for example "A_V". Two of the request
         // values built on OK include it.
         deviceKey = prefs.getAppType() + "_" + MyApp.version;
 
         // Words must be loaded before the labels below are set. Until then the default WordModels
         // is in place.
-        words = AppSettings.getWords(j());
+        words = AppSettings.getWords(getContext());
 
         parentControlLabel.setText(words.getParent_control());
         passwordLabel.setText(words.getPassword());
@@ -89,26 +89,26 @@ public class ParentPasswordFragment extends m_2 implements ResponseHandler {
         oldPasswordField.addTextChangedListener(new PasswordTextWatcher(this, 0));
         confirmPasswordField.addTextChangedListener(new PasswordTextWatcher(this, 1));
 
-        s0.setOnKeyListener(new KeyEventHandler(this, 7));
+        getDialog().setOnKeyListener(new KeyEventHandler(this, 7));
 
         return rootView;
     }
 
     @Override
-    public final void onResponse(DataRequestBody response, int responseCode) {
+    public final void onResult(DataRequestBody response, int responseCode) {
         try {
             if (response != null && response.getStatus() != null) {
                 // Save new password on success
                 SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
                 editor.putString("parent_control", savedPassword);
                 editor.apply();
-                Toast.makeText(j(), words.getParent_pass_changed(),
+                Toast.makeText(getContext(), words.getParent_pass_changed(),
                         Toast.LENGTH_SHORT).show();
                 // Clearing all three fields leaves no password text in the views after success.
                 oldPasswordField.setText("");
                 newPasswordField.setText("");
                 confirmPasswordField.setText("");
-                P(false, false);
+                dismiss();
             }
         } catch (Exception e) {
         }

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import obnefen.fourk.R;
 
 /**
  * PIN entry dialog.
  */
-public class PinEntryFragment extends m_2 {
+public class PinEntryFragment extends DialogFragment {
     public Button confirmButton;
     public String pin;
     public ClickHandler callback;
@@ -35,13 +35,13 @@ public class PinEntryFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pin_enter, container, false);
         pinField = rootView.findViewById(R.id.pin_password);
         confirmButton = rootView.findViewById(R.id.btok);
@@ -49,7 +49,7 @@ public class PinEntryFragment extends m_2 {
         // Limit to 4 characters
         pinField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 
-        confirmButton.setOnClickListener(new FragmentClickListener(3, this));
+        confirmButton.setOnClickListener(new ClickHandler2(3, this));
 
         return rootView;
     }

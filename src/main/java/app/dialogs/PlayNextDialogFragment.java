@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import obnefen.fourk.R;
 
@@ -15,7 +15,7 @@ import obnefen.fourk.R;
  * Dialog with Exit / Play Next buttons.
  * For the last episode, only the Exit button is shown.
  */
-public class PlayNextDialogFragment extends m_2 {
+public class PlayNextDialogFragment extends DialogFragment {
     public TextView titleView, messageView;
     public Button exitButton, playNextButton;
     public String title, message;
@@ -38,13 +38,13 @@ public class PlayNextDialogFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.exit_dialog, container, false);
 
         titleView = rootView.findViewById(R.id.txtTitle);

@@ -2,10 +2,10 @@ package app.dialogs;
 
 import android.graphics.Color;
 
-import app.functions.TwoArgFunction;
-import app.ranges.IntRange;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
 import app.series.player.SeriesMobileControlListener;
-import app.text.StringSearch;
+import kotlin.text.StringsKt;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Collections;
  * (index, checked flag). Kind 2 uses only the second argument as the position, and the default
  * kind searches a CharSequence for the chars in target.
  */
-public final class SelectionCallback implements TwoArgFunction {
+public final class SelectionCallback implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -26,7 +26,7 @@ public final class SelectionCallback implements TwoArgFunction {
 
     @Override
     public Object invoke(Object t, Object t2) {
-        IntRange range;
+        Pair range;
 
         switch (kind) {
             case 0:
@@ -36,7 +36,7 @@ public final class SelectionCallback implements TwoArgFunction {
                 // The index is stored before the listener runs, so the listener reads the new
                 // value.
                 if (selected) {
-                    fragment.P(false, false);
+                    fragment.dismiss();
                     fragment.selectedIndex = resolutionIndex;
                     fragment.listener.onSelected(fragment.selectedIndex);
                 }
@@ -59,18 +59,18 @@ public final class SelectionCallback implements TwoArgFunction {
 
             case 2:
                 Integer episodePosition = (Integer) t2;
-                SeriesPlayerHost context = (SeriesPlayerHost) target;
-                SeriesMobileControlListener mobileHolder = context.controls;
+                MoreEpisodesFragment context = (MoreEpisodesFragment) target;
+                SeriesMobileControlListener mobileHolder = context.playerState;
                 int newIndex = episodePosition;
                 {
                     SeriesMobilePlayerActivity activity = mobileHolder.activity;
-                    activity.dialog.P(false, false);
+                    activity.dialog.dismiss();
                     // Re-choosing the current episode only closes the dialog and does not restart
                     // playback.
-                    if (activity.currentEpisodeIndex != newIndex) {
-                        activity.currentEpisodeIndex = newIndex;
+                    if (activity.episodeIndex != newIndex) {
+                        activity.episodeIndex = newIndex;
                         activity.refreshEpisodes();
-                        activity.playEpisode(activity.currentEpisodeIndex);
+                        activity.playEpisode(activity.episodeIndex);
                     }
                 }
 
@@ -144,7 +144,7 @@ public final class SelectionCallback implements TwoArgFunction {
                 Boolean isChecked_7 = (Boolean) t2;
                 TrackSelectFragment fragment6 = (TrackSelectFragment) target;
                 if (isChecked_7) {
-                    fragment6.P(false, false);
+                    fragment6.dismiss();
                     fragment6.selectedIndex = trackIndex;
                     fragment6.listener.onSelected(fragment6.selectedIndex);
                 }
@@ -155,11 +155,11 @@ public final class SelectionCallback implements TwoArgFunction {
                 // range starts at the match.
                 CharSequence charSequence = (CharSequence) t;
                 int startIndex = (Integer) t2;
-                int idx = StringSearch.indexOfAny(charSequence, (char[]) target, startIndex, false);
+                int idx = StringsKt.indexOfAny(charSequence, (char[]) target, startIndex, false);
                 if (idx < 0) {
                     range = null;
                 } else {
-                    range = new IntRange(idx, 1);
+                    range = new Pair(idx, 1);
                 }
                 return range;
         }

@@ -17,15 +17,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.common.api.Status;
 import com.zalnevio.login.LoginActivity;
 
-import adapters.MenuAdapter;
+import app.adapters.MenuAdapter;
 import adapters.RowAdapterState;
-import base.CategoryStore;
-import base.MenuItem;
+import app.base.CategoryStore;
+import app.base.MenuEntry;
 import binding.ReviewRequestRunnable;
 import binding.ReviewServiceConnection;
-import callbacks.PositionCallback;
+import app.channels.ValueHolder;
 import app.livetv.channels.LiveChannelBaseFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 import errors.ReviewErrors;
 import execution.ListenerEntry;
 import execution.MainExecutor;
@@ -34,7 +34,7 @@ import execution.TaskSource;
 import app.media.FragmentTransactions;
 import handlers.ConnectionState;
 import handlers.DeletePlaylistListener;
-import listeners.SelectionListener;
+import app.listeners.SelectionListener;
 import logging.PlayLogger;
 import review.ReviewClient;
 import review.ReviewException;
@@ -43,10 +43,11 @@ import app.series.player.SeriesDetailFragment;
 import app.settings.SettingSaver;
 import app.settings.SettingsFragment;
 import tasks.PendingTask;
-import transitions.DialogTransitions;
+import tasks.ListenerQueue;
+import app.transitions.DialogTransitions;
 import app.ui.CategoryRow;
-import utils.AppSettings;
-import utils.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 import app.vod.detail.MovieDetailFragment;
 import app.vod.detail.MovieInfoFragment;
 
@@ -87,10 +88,10 @@ public final class SelectionCallback2 implements SelectionListener {
      * handling from the focus-only handling.
      */
     @Override
-    public final void invoke(Object selectedItem, Object currentIndex, Object fromEnterKey) {
+    public final void onSelect(Object selectedItem, Object currentIndex, Object fromEnterKey) {
         switch (kind) {
             case 0: {
-                MenuItem m = (MenuItem) selectedItem;
+                MenuEntry m = (MenuEntry) selectedItem;
                 Integer move = (Integer) currentIndex;
                 Boolean isClicked = (Boolean) fromEnterKey;
                 final ConfirmDialog target = (ConfirmDialog) this.target;
@@ -126,7 +127,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         break;
                     case 2:
                         FragmentManager fm = instance.getSupportFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginForActivity(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         // If a dialog with this tag already exists, it is removed and no new one
                         // opens on this call. A repeat press closes the dialog rather than
                         // stacking a second one. The same rule holds for every tagged dialog
@@ -136,7 +137,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             DialogTransitions.removeExisting(ft, prev, null, false);
                         } else {
                             ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(instance.labels.getDelete_playlist() + "?", instance.labels.getWant_delete_playlist(), instance.labels.getStr_yes(), instance.labels.getNo());
-                            fragment.listener = new DeletePlaylistListener(instance, fragment, modelCapture);
+                            fragment.callback = new DeletePlaylistListener(instance, fragment, modelCapture);
                             fragment.show(fm, "fragment_delete");
                         }
                         break;
@@ -156,7 +157,7 @@ public final class SelectionCallback2 implements SelectionListener {
                 Boolean isClicked = (Boolean) fromEnterKey;
                 final LiveChannelBaseFragment lcbf = (LiveChannelBaseFragment) target;
                 // The focused position is recorded on both focus and click.
-                lcbf.focusedCategoryPosition = index0;
+                lcbf.selectedPositions[0] = index0;
                 if (isClicked) {
                     if (lcbf.categoryIndex != index0) {
                         // A live category is locked either because its id is in
@@ -166,49 +167,49 @@ public final class SelectionCallback2 implements SelectionListener {
                                 // The lock category asks for the PIN only when there are locked
                                 // channels. With none, it is selected directly and a message is
                                 // shown.
-                                if (!lcbf.storage.getLockedChannels().isEmpty()) {
+                                if (!lcbf.settings.getLockedChannels().isEmpty()) {
                                     lcbf.requestLockDialog(index0);
                                 } else {
                                     lcbf.categoryIndex = index0;
-                                    Toast.makeText(lcbf.j(), lcbf.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(lcbf.getContext(), lcbf.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                 }
                             }else {
                                 lcbf.requestLockDialog(index0);
                             }
                         } else {
                             lcbf.categoryIndex = index0;
-                            int defaultCount = MyApp.defaultCategoryCount;
+                            int defaultCount = MyApp.customGroupOffset;
                             // The first defaultCount rows are fixed categories, and group rows
                             // follow them. With defaultCount 3 and 2 groups, indices 3 and 4 map
                             // to groups 0 and 1. Index 5 and above, or 0 to 2, fall through to
                             // searchChannels.
-                            if (lcbf.categoryIndex > defaultCount - 1 && lcbf.categoryIndex < lcbf.storage.getGroupNames().size() + defaultCount) {
-                                if (!lcbf.storage.getGroupNames().isEmpty()) {
-                                    String category_id = (String) lcbf.storage.getGroupNames().get(lcbf.categoryIndex - defaultCount);
-                                    List names = lcbf.storage.getGroupChannelNames(category_id);
-                                    lcbf.channels = ChannelRepository.getInstance(lcbf.j()).getChannels("", names);
-                                    lcbf.channelAdapter.updateItems(-1, lcbf.channels);
+                            if (lcbf.categoryIndex > defaultCount - 1 && lcbf.categoryIndex < lcbf.settings.getCustomGroups().size() + defaultCount) {
+                                if (!lcbf.settings.getCustomGroups().isEmpty()) {
+                                    String category_id = (String) lcbf.settings.getCustomGroups().get(lcbf.categoryIndex - defaultCount);
+                                    List names = lcbf.settings.getCustomGroupChannels(category_id);
+                                    lcbf.channels = ChannelRepository.getInstance(lcbf.getContext()).getGroupChannels("", names);
+                                    lcbf.channelAdapter.setItems(-1, lcbf.channels);
                                     // The channel position is reset to 0 only when the new list is
                                     // empty. The grid call used depends on whether the device is
                                     // in TV mode.
                                     if (lcbf.channels.isEmpty()) {
                                         lcbf.channelIndex = 0;
-                                        if (AppSettings.isTvMode(lcbf.j())) {
+                                        if (AppSettings.isTv(lcbf.getContext())) {
                                             lcbf.channelGrid.setSelectedPosition(lcbf.channelIndex);
                                         } else {
-                                            lcbf.channelGrid.e0(lcbf.channelIndex);
+                                            lcbf.channelGrid.scrollToPosition(lcbf.channelIndex);
                                         }
                                     }
                                 }
                             } else {
                                 lcbf.searchChannels();
-                                lcbf.channelAdapter.updateItems(-1, lcbf.channels);
+                                lcbf.channelAdapter.setItems(-1, lcbf.channels);
                                 if (lcbf.channels.isEmpty()) {
                                     lcbf.channelIndex = 0;
-                                    if (AppSettings.isTvMode(lcbf.j())) {
+                                    if (AppSettings.isTv(lcbf.getContext())) {
                                         lcbf.channelGrid.setSelectedPosition(lcbf.channelIndex);
                                     } else {
-                                        lcbf.channelGrid.e0(lcbf.channelIndex);
+                                        lcbf.channelGrid.scrollToPosition(lcbf.channelIndex);
                                     }
                                 }
                             }
@@ -216,9 +217,9 @@ public final class SelectionCallback2 implements SelectionListener {
                     }
                 } else {
                     // Focus without a click records the row and hands focus back to the side menu.
-                    lcbf.savedPosition[0] = index0;
+                    lcbf.selectedPositions[0] = index0;
                     lcbf.focusedGrid =0;
-                    lcbf.mainActivity.menuFocusEnabled = true;
+                    lcbf.mainActivity.leftNavAllowed = true;
                 }
                 return;
             }
@@ -231,7 +232,7 @@ public final class SelectionCallback2 implements SelectionListener {
                     // Only cast entries with an id above 0 open the credit screen. Others ignore
                     // the click.
                     if (cast.getId() > 0) {
-                        Context c = mif.j();
+                        Context c = mif.getContext();
                         Intent i = new Intent(c, MovieCreditActivity.class);
                         i.putExtra("person_id", cast.getId());
                         i.putExtra("name", mif.movie.getName());
@@ -239,7 +240,7 @@ public final class SelectionCallback2 implements SelectionListener {
                     }
                 } else {
                     // Menu focus is allowed only while the first cast entry is focused.
-                    mif.activity.menuFocusEnabled = position == 0;
+                    mif.activity.leftNavAllowed = position == 0;
                 }
                 break;
             }
@@ -256,14 +257,14 @@ public final class SelectionCallback2 implements SelectionListener {
                         // given the requested index and this fragment.
                         if (CategoryStore.lockedMovieCategories.contains(category.getId())) {
                             final int select_index = index;
-                            FragmentManager fm = mdf.i();
-                            FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                            FragmentManager fm = mdf.getChildFragmentManager();
+                            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                             Fragment prev = fm.findFragmentByTag("fragment_lock");
                             if (prev != null) {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
                             } else {
-                                PinEntryFragment fragment = PinEntryFragment.newInstance(mdf.storage.getParentPassword());
-                                fragment.listener = new PositionCallback(select_index, 4, mdf);
+                                PinEntryFragment fragment = PinEntryFragment.newInstance(mdf.settings.getPin());
+                                fragment.callback = new ValueHolder(select_index, 4, mdf);
                                 fragment.show(fm, "fragment_lock");
                             }
                         } else {
@@ -280,7 +281,7 @@ public final class SelectionCallback2 implements SelectionListener {
                 } else {
                     mdf.selectedIndices[0] = index;
                     mdf.focusedColumn = 0;
-                    mdf.activity.menuFocusEnabled = true;
+                    mdf.activity.leftNavAllowed = true;
                 }
                 break;
             }
@@ -304,7 +305,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             AppInfoModel.UrlModel selected = playlist.selectedPlaylist;
                             int position = index;
                             FragmentManager fm = playlist.getSupportFragmentManager();
-                            FragmentTransaction ft = FragmentTransactions.beginForActivity(fm, fm);
+                            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                             Fragment prev = fm.findFragmentByTag("fragment_connect");
                             if (prev != null) {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
@@ -338,7 +339,7 @@ public final class SelectionCallback2 implements SelectionListener {
                     sdf.categoryOffset =index;
                     sdf.selectedIndices[0] =  index;
                     sdf.focusedColumn = 0;
-                    sdf.activity.menuFocusEnabled = true;
+                    sdf.activity.leftNavAllowed = true;
                 }
                 break;
             }
@@ -351,25 +352,25 @@ public final class SelectionCallback2 implements SelectionListener {
                     // Re-selecting the playing episode is ignored. Playback is stopped before the
                     // index changes, then the new episode plays and the list is hidden.
                     if (spa.episodeIndex != position) {
-                        spa.stopPlayback();
+                        spa.saveProgress();
                         spa.episodeIndex = position;
                         spa.playEpisode(spa.episodeIndex);
-                        spa.showControls(false);
+                        spa.setControlsShown(false);
                         spa.episodeListLayout.setVisibility(View.GONE);
                     }
                 } else {
                     spa.focusedEpisode = position;
                     // The pending hide is removed before a new one is scheduled, so moving focus
                     // restarts the timer instead of adding a second one.
-                    spa.handler.removeCallbacks(spa.hideTask);
-                    spa.scheduleHide();
+                    spa.hideHandler.removeCallbacks(spa.hideRunnable);
+                    spa.scheduleControlsHide();
                 }
                 break;
             }
             default: {
                 // Any kind other than 0 to 7 is handled as the settings menu.
                 SettingsFragment target = (SettingsFragment) this.target;
-                MenuItem menu = (MenuItem) selectedItem;
+                MenuEntry menu = (MenuEntry) selectedItem;
                 Integer currentPosition = (Integer) currentIndex;
                 Boolean isClicked = (Boolean) fromEnterKey;
                 // The selected index is stored on both focus and click.
@@ -377,14 +378,14 @@ public final class SelectionCallback2 implements SelectionListener {
                 if (isClicked) {
                     // Menu entries are matched by their localized label text, not by a fixed id.
                     // If two labels are equal, the first matching branch wins.
-                    if (menu.key.equals(target.labels.getAdd_playlist())) {
-                        Context context = target.j();
+                    if (menu.key.equals(target.words.getAdd_playlist())) {
+                        Context context = target.getContext();
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("forceLogin", true);
                         ((Activity) context).startActivity(intent);
-                    } else if (menu.key.equals(target.labels.getParent_control())) {
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                    } else if (menu.key.equals(target.words.getParent_control())) {
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_parent");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft, prev, null, false);
@@ -393,16 +394,16 @@ public final class SelectionCallback2 implements SelectionListener {
                             fragment.show(fm, "fragment_parent");
                             return;
                         }
-                    } else if (menu.key.equals(target.labels.getChange_playlist())) {
-                        Context context = target.j();
+                    } else if (menu.key.equals(target.words.getChange_playlist())) {
+                        Context context = target.getContext();
                         Intent intent = new Intent(context, PlaylistActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         target.startActivity(intent);
-                    } else if (menu.key.equals(target.labels.getChange_language())) {
-                        Context context = target.j();
+                    } else if (menu.key.equals(target.words.getChange_language())) {
+                        Context context = target.getContext();
                         ChannelRepository prefs = new ChannelRepository(context, 0);
-                        String lang = prefs.getLanguageCode();
+                        String lang = prefs.getLanguage();
                         List languages = prefs.getLanguages();
                         int position = 0;
                         boolean found = false;
@@ -422,7 +423,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             for (int i = 0; i < languages.size(); i++) {
                                 if ("en".equalsIgnoreCase(((LanguageModel) languages.get(i)).getCode())) {
                                     position = i;
-                                    prefs.setLanguageCode("en");
+                                    prefs.setLanguage("en");
                                     break;
                                 }
                             }
@@ -430,22 +431,22 @@ public final class SelectionCallback2 implements SelectionListener {
                         // The position was found in the list from prefs but is shown against
                         // target.prefs' list. Both must keep the same order.
                         List array = target.prefs.getLanguages();
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_language");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                             return;
                         }
-                        Context dialogContext = target.j();
-                        SelectionHandler handler = new SelectionHandler(target, 5, array);
+                        Context dialogContext = target.getContext();
+                        ChannelBrowserFragment handler = new ChannelBrowserFragment(target, 5, array);
                         LanguageListFragment f = new LanguageListFragment();
                         f.context = dialogContext;
                         f.languages = array;
                         f.selectedIndex = position;
                         f.languageSelection = handler;
                         f.show(fm, "fragment_language");
-                    } else if (menu.key.equals(target.labels.getChangeLayout())) {
+                    } else if (menu.key.equals(target.words.getChangeLayout())) {
                         int is_grid;
                         try {
                             // A stored true selects row 1 (grid) and false selects row 0 (list). A
@@ -455,186 +456,186 @@ public final class SelectionCallback2 implements SelectionListener {
                             is_grid = 0;
                         }
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.getList_layout());
-                        array.add(target.labels.getGrid_layout());
-                        FragmentManager fm = target.i();
+                        array.add(target.words.getList_layout());
+                        array.add(target.words.getGrid_layout());
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_layout");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.j(), array, is_grid, target.labels.getChangeLayout(), new SettingSaver(target, 2)).show(fm, "fragment_layout");
+                            ListDialogFragment.newInstance(target.getContext(), array, is_grid, target.words.getChangeLayout(), new SettingSaver(target, 2)).show(fm, "fragment_layout");
                         }
-                    }  else if (menu.key.equals(target.labels.getHide_live_category())) {
+                    }  else if (menu.key.equals(target.words.getHide_live_category())) {
                         target.showHideCategoryDialog(0);
-                    } else if (menu.key.equals(target.labels.getHide_vod_category())) {
+                    } else if (menu.key.equals(target.words.getHide_vod_category())) {
                         target.showHideCategoryDialog(1);
-                    } else if (menu.key.equals(target.labels.getHide_series_category())) {
+                    } else if (menu.key.equals(target.words.getHide_series_category())) {
                         target.showHideCategoryDialog(2);
-                    } else if (menu.key.equals(target.labels.getClear_history_channels())) {
-                        if (!ChannelRepository.getInstance(target.j()).getRecentChannels().isEmpty()) {
+                    } else if (menu.key.equals(target.words.getClear_history_channels())) {
+                        if (!ChannelRepository.getInstance(target.getContext()).getRecentChannels().isEmpty()) {
                             target.showClearHistoryDialog(0);
                         } else {
-                            Toast.makeText(target.j(), target.labels.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.words.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.labels.getClear_history_movies())) {
+                    } else if (menu.key.equals(target.words.getClear_history_movies())) {
                         if (!target.prefs.getRecentMovies().isEmpty()) {
                             target.showClearHistoryDialog(1);
                         } else {
-                            Toast.makeText(target.j(), target.labels.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.labels.getClear_history_series())) {
+                    } else if (menu.key.equals(target.words.getClear_history_series())) {
                         if (!target.prefs.getRecentSeries().isEmpty()) {
                             target.showClearHistoryDialog(2);
                         } else {
-                            Toast.makeText(target.j(), target.labels.getNo_recently_series(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.labels.getLive_sort())) {
+                    } else if (menu.key.equals(target.words.getLive_sort())) {
                         // The stored order is used directly as the row: 0 default, 1 A to Z, 2 Z
                         // to A.
                         int type = ((SharedPreferences) target.prefs.preferences).getInt("live_order", 0);
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.getString_default());
-                        array.add(target.labels.getSort_a_z());
-                        array.add(target.labels.getSort_z_a());
-                        FragmentManager fm = target.i();
+                        array.add(target.words.getString_default());
+                        array.add(target.words.getSort_a_z());
+                        array.add(target.words.getSort_z_a());
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_live_sort");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.j(),array,type,target.labels.getLive_sort(), new SettingSaver(target, 8)).show(fm, "fragment_live_sort");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getLive_sort(), new SettingSaver(target, 8)).show(fm, "fragment_live_sort");
                         }
-                    } else if (menu.key.equals(target.labels.getLive_stream_format())) {
+                    } else if (menu.key.equals(target.words.getLive_stream_format())) {
                         // "ts", ignoring case, maps to row 0. Any other format maps to row 1.
                         int type = target.prefs.getLiveStreamFormat().equalsIgnoreCase("ts") ? 0 : 1;
                         ArrayList<String> array = new ArrayList<>();
                         array.add("MPEG"+"(ts)");
                         array.add("HLS"+"(m3u8)");
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_live_format");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.j(),array,type,target.labels.getLive_stream_format(), new SettingSaver(target, 3)).show(fm, "fragment_live_format");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getLive_stream_format(), new SettingSaver(target, 3)).show(fm, "fragment_live_format");
                         }
-                    } else if (menu.key.equals(target.labels.getAllow_protocol())) {
+                    } else if (menu.key.equals(target.words.getAllow_protocol())) {
                         // Allowed maps to row 1, matching the second entry. Denied maps to row 0.
                         int type = target.prefs.isProtocolAllowed() ? 1 : 0;
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.getDeny());
-                        array.add(target.labels.getAllow_protocol());
+                        array.add(target.words.getDeny());
+                        array.add(target.words.getAllow_protocol());
 
-                        FragmentManager fm = target.i();
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_select_player");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
                             MessageListFragment fragment = new MessageListFragment();
-                            fragment.context = target.j();
+                            fragment.context = target.getContext();
                             fragment.items = array;
                             fragment.selectedIndex = type;
-                            fragment.listener = new SettingSaver(target, 1);
-                            fragment.title = target.labels.getAllow_protocol();
+                            fragment.selectionCallback = new SettingSaver(target, 1);
+                            fragment.title = target.words.getAllow_protocol();
                             fragment.show(fm, "fragment_select_player");
                         }
-                    } else if (menu.key.equals(target.labels.getExternal_player())) {
+                    } else if (menu.key.equals(target.words.getExternal_player())) {
                         // The stored player value is used directly as the row: 0 default, 1 VLC, 2
                         // MX.
                         int type = target.prefs.getExternalPlayer();
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.getString_default());
-                        array.add(target.labels.getVlc_player());
-                        array.add(target.labels.getMx_player());
+                        array.add(target.words.getString_default());
+                        array.add(target.words.getVlc_player());
+                        array.add(target.words.getMx_player());
 
-                        FragmentManager fm = target.i();
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_external_player");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
                             MessageListFragment fragment = new MessageListFragment();
-                            fragment.context = target.j();
+                            fragment.context = target.getContext();
                             fragment.items = array;
                             fragment.selectedIndex = type;
-                            fragment.listener = new SettingSaver(target, 4);
-                            fragment.title = target.labels.getExternal_player();
+                            fragment.selectionCallback = new SettingSaver(target, 4);
+                            fragment.title = target.words.getExternal_player();
                             fragment.show(fm, "fragment_external_player");
                         }
-                    } else if (menu.key.equals(target.labels.getAutomatic())) {
+                    } else if (menu.key.equals(target.words.getAutomatic())) {
                         // The stored mode is used directly as an index into the three update
                         // choices.
                         int type = target.prefs.getAutoUpdateMode();
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.getAuto_update_everytime());
-                        array.add(target.labels.getAuto_update_everyday());
-                        array.add(target.labels.getAuto_update_2day());
+                        array.add(target.words.getAuto_update_everytime());
+                        array.add(target.words.getAuto_update_everyday());
+                        array.add(target.words.getAuto_update_2day());
 
-                        FragmentManager fm = target.i();
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_automation");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
                             MessageListFragment fragment = new MessageListFragment();
-                            fragment.context = target.j();
+                            fragment.context = target.getContext();
                             fragment.items = array;
                             fragment.selectedIndex = type;
-                            fragment.listener = new SettingSaver(target,0);
-                            fragment.title = target.labels.getAutomatic();
+                            fragment.selectionCallback = new SettingSaver(target,0);
+                            fragment.title = target.words.getAutomatic();
                             fragment.show(fm, "fragment_automation");
                         }
-                    } else if (menu.key.equals(target.labels.getTime_format())) {
+                    } else if (menu.key.equals(target.words.getTime_format())) {
                         // Row 0 is the 12-hour format and row 1 the 24-hour format, defaulting to
                         // 0.
                         int type = ((SharedPreferences) target.prefs.preferences).getInt("time_format", 0);
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.labels.get_12_hour_format());
-                        array.add(target.labels.get_24_hour_format());
+                        array.add(target.words.get_12_hour_format());
+                        array.add(target.words.get_24_hour_format());
 
-                        FragmentManager fm = target.i();
+                        FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_time_format");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.j(),array,type,target.labels.getTime_format(),new SettingSaver(target,6)).show(fm, "fragment_time_format");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getTime_format(),new SettingSaver(target,6)).show(fm, "fragment_time_format");
                         }
-                    } else if (menu.key.equals(target.labels.getSubtitle_settings())) {
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                    } else if (menu.key.equals(target.words.getSubtitle_settings())) {
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_subtitle_setting");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
                             SubtitleSettingsDialog dialog = new SubtitleSettingsDialog();
-                            dialog.context = target.j();
+                            dialog.context = target.getContext();
                             dialog.show(fm, "fragment_subtitle_setting");
                         }
-                    }  else if (menu.key.equals(target.labels.getSelect_device_type())) {
+                    }  else if (menu.key.equals(target.words.getSelect_device_type())) {
                         // TV mode maps to row 0 and other modes to row 1. The Mobile row is listed
                         // only when the build is not TV-only.
-                        int type = AppSettings.isTvMode(target.j()) ? 0 : 1;
+                        int type = AppSettings.isTv(target.getContext()) ? 0 : 1;
                         ArrayList<String> array = new ArrayList<>();
                         array.add("TV");
                         if (!AppConfig.isTvOnly())
                             array.add("Mobile");
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_device_type");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.j(),array,type,target.labels.getSelect_device_type(),new SettingSaver(target,5)).show(fm, "fragment_device_type");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getSelect_device_type(),new SettingSaver(target,5)).show(fm, "fragment_device_type");
                         }
-                    } else if (menu.key.equals(target.labels.getUpdate_now())) {
-                        MyApp.getInstance(target.j());
+                    } else if (menu.key.equals(target.words.getUpdate_now())) {
+                        MyApp.getInstance(target.getContext());
                         // The app state is reset before the app info is reloaded.
                         MyApp.reset();
 
-                        MyApp.getInstance(target.j()).reloadAppInfo();
+                        MyApp.getInstance(target.getContext()).reloadAppInfo();
                         String message;
                         boolean is_available = true;
                         String ok;
@@ -642,32 +643,32 @@ public final class SelectionCallback2 implements SelectionListener {
                         // When an update exists, the dialog offers update or skip and is flagged
                         // as available. Otherwise it offers ok or cancel.
                         if (AppConfig.hasUpdate(target.appInfo)) {
-                            message = target.labels.getNew_software_update_available();
-                            ok = target.labels.getUpdate_now();
-                            cancel = target.labels.getSkip();
+                            message = target.words.getNew_software_update_available();
+                            ok = target.words.getUpdate_now();
+                            cancel = target.words.getSkip();
                         } else {
-                            message = target.labels.getApp_is_up_to_date();
-                            ok = target.labels.getOk();
-                            cancel = target.labels.getCancel();
+                            message = target.words.getApp_is_up_to_date();
+                            ok = target.words.getOk();
+                            cancel = target.words.getCancel();
                             is_available = false;
                         }
-                        FragmentManager fm = target.i();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentManager fm = target.getChildFragmentManager();
+                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_update");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
                             UpdateDialog dialog = new UpdateDialog();
                             dialog.message = message;
-                            dialog.isAvailable = is_available;
-                            dialog.positiveText = ok;
-                            dialog.negativeText = cancel;
-                            dialog.listener = new SettingSaver(target,7);
+                            dialog.forceUpdate = is_available;
+                            dialog.updateLabel = ok;
+                            dialog.closeLabel = cancel;
+                            dialog.updateHolder = new SettingSaver(target,7);
                             dialog.show(fm, "fragment_update");
                         }
-                    } else if (menu.key.equals(target.labels.getRate_us())) {
+                    } else if (menu.key.equals(target.words.getRate_us())) {
                         // In-app review request
-                        Context context = target.j();
+                        Context context = target.getContext();
                         // The application context is preferred so the review client does not keep
                         // the screen's context. The given context is the fallback when it is null.
                         Context applicationContext = context.getApplicationContext();
@@ -712,7 +713,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 task.complete = true;
                                 task.exception = exception;
                             }
-                            ((com.bumptech.glide.manager.r_2) task.listeners).k(task);
+                            ((ListenerQueue) task.listeners).flush(task);
                         } else {
                             // With a connection, the request is posted to the connection's
                             // handler. The task comes from the source and completes later.
@@ -728,14 +729,14 @@ public final class SelectionCallback2 implements SelectionListener {
                         TaskCompleteHandler completeHandler = new TaskCompleteHandler(8);
                         MainExecutor executor = TaskExecutors.MAIN_THREAD;
                         ListenerEntry entry = new ListenerEntry(executor, completeHandler);
-                        com.bumptech.glide.manager.r_2 listeners = (com.bumptech.glide.manager.r_2) task.listeners;
+                        ListenerQueue listeners = (ListenerQueue) task.listeners;
                         // The listener queue is created lazily, under the same lock that guards
                         // adding entries.
-                        synchronized (listeners.p) {
-                            if ((ArrayDeque) listeners.q == null) {
-                                listeners.q = new ArrayDeque<>();
+                        synchronized (listeners.lock) {
+                            if ((ArrayDeque) listeners.queue == null) {
+                                listeners.queue = new ArrayDeque<>();
                             }
-                            ((ArrayDeque) listeners.q).add(entry);
+                            ((ArrayDeque) listeners.queue).add(entry);
                         }
                         // The failure path completes the task before this entry is queued, so the
                         // queue is flushed here by hand. A pending request returns instead, and
@@ -745,30 +746,30 @@ public final class SelectionCallback2 implements SelectionListener {
                                 return;
                             }
                         }
-                        ((com.bumptech.glide.manager.r_2) task.listeners).k(task);
+                        ((ListenerQueue) task.listeners).flush(task);
                         return;
-                    } else if (menu.key.equals(target.labels.getShow_clock()) || menu.key.equals(target.labels.getHide_clock())) {
+                    } else if (menu.key.equals(target.words.getShow_clock()) || menu.key.equals(target.words.getHide_clock())) {
                         // Show and hide clock share one branch. The label that matched decides the
                         // stored value.
-                        boolean showClock = menu.key.equals(target.labels.getShow_clock());
+                        boolean showClock = menu.key.equals(target.words.getShow_clock());
                         SharedPreferences.Editor editor = ((SharedPreferences) target.prefs.preferences).edit();
                         editor.putBoolean("show_clock", showClock);
                         // apply updates the in-memory preferences at once, so the read below
                         // already sees the new value.
                         editor.apply();
                         MainActivity mainActivity = target.mainActivity;
-                        if (mainActivity.clockView != null) {
+                        if (mainActivity.clockPanel != null) {
                             // A missing preference counts as showing the clock.
-                            if (((SharedPreferences) mainActivity.prefs.preferences).getBoolean("show_clock", true)) {
-                                mainActivity.clockView.setVisibility(View.VISIBLE);
+                            if (((SharedPreferences) mainActivity.prefsHelper.preferences).getBoolean("show_clock", true)) {
+                                mainActivity.clockPanel.setVisibility(View.VISIBLE);
 
                             } else {
-                                mainActivity.clockView.setVisibility(View.GONE);
+                                mainActivity.clockPanel.setVisibility(View.GONE);
                             }
                         }
                         // The items are rebuilt so the menu swaps between the show and hide clock
                         // labels. The adapter is refreshed only if it exists.
-                        target.items = target.buildItems(target.labels);
+                        target.items = target.buildItems(target.words);
                         MenuAdapter adapter = target.adapter;
                         if (adapter !=null){
                             adapter.items = target.items;
@@ -777,7 +778,7 @@ public final class SelectionCallback2 implements SelectionListener {
                     }
                 } else {
                     // Menu focus is enabled only for even positions such as 0, 2 or 4.
-                    target.mainActivity.menuFocusEnabled = currentPosition % 2 == 0;
+                    target.mainActivity.leftNavAllowed = currentPosition % 2 == 0;
                 }
                 break;
             }

@@ -7,23 +7,24 @@ import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.Player;
 
-import app.analytics.AnalyticsCallback;
-import app.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import playback.AnalyticsDispatcher;
 import app.analytics.ListTransaction;
-import app.analytics.PlaybackEventTime;
 import app.base.BaseActivity;
 import app.base.CategoryStore;
 import app.config.AppConfig;
-import app.core.DispatchTarget;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import app.extractor.ExtractorSupplier;
-import app.extractor.StreamExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.text.SubtitleExtractor;
+import app.extractor.SubtitleSourceFactory;
+import app.extractor.UnknownSubtitlesExtractor;
 import app.media.FragmentTransactions;
-import app.network.PlaylistRequests;
+import network.ApiClient;
 import app.network.SubtitleDownloader;
-import app.parser.SubtitleParserSource;
-import app.security.Codec;
-import app.text.CueExtractor;
-import app.ui.SelectionCallback;
+import androidx.media3.extractor.text.SubtitleParser;
+import crypto.AESUtils;
 import app.util.ItemConsumer;
 import app.util.IterationEvent;
 import app.util.ListenerEvent;
@@ -45,12 +46,12 @@ import org.json.JSONObject;
  * extra hold whatever the called method casts them to.
  */
 public final class SubtitleSelectionListener implements 
-        RealmResultsList,
+        androidx.lifecycle.Observer,
         ExtractorSupplier,
         ListenerEvent,
         IterationEvent,
         ItemConsumer,
-        SelectionCallback {
+        ChoiceListener {
 
     public final int kind;
     public final Object extra;
@@ -87,7 +88,7 @@ public final class SubtitleSelectionListener implements
                         // is shown.
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -109,7 +110,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -131,7 +132,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -153,7 +154,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -170,11 +171,11 @@ public final class SubtitleSelectionListener implements
     public void onItemAdded(Object val) {
         // Forwards the downstream format change with the dispatcher's own window index and period
         // id, not values taken from the caller.
-        androidx.media3.exoplayer.source.M_2 listener = (androidx.media3.exoplayer.source.M_2) val;
-        DispatchTarget dispatch = (DispatchTarget) this.target;
+        MediaSourceEventListener listener = (MediaSourceEventListener) val;
+        MediaSourceEventListener.EventDispatcher dispatch = (MediaSourceEventListener.EventDispatcher) this.target;
         int windowIndex = dispatch.windowIndex;
-        androidx.media3.exoplayer.source.A_2 loadData = (androidx.media3.exoplayer.source.A_2) this.extra;
-        listener.onDownstreamFormatChanged(windowIndex, (androidx.media3.exoplayer.source.E) dispatch.periodId, loadData);
+        MediaLoadData loadData = (MediaLoadData) this.extra;
+        listener.onDownstreamFormatChanged(windowIndex, dispatch.mediaPeriodId, loadData);
     }
 
     /**
@@ -182,20 +183,20 @@ public final class SubtitleSelectionListener implements
      * the format, otherwise the fallback built from the format itself.
      */
     @Override
-    public StreamExtractor[] createRenderers() {
-        androidx.media3.exoplayer.source.r_2 factory = (androidx.media3.exoplayer.source.r_2) this.target;
-        SubtitleParserSource parsers = factory.c;
+    public Extractor[] createRenderers() {
+        SubtitleSourceFactory factory = (SubtitleSourceFactory) this.target;
+        SubtitleParser.Factory parsers = factory.subtitleParserFactory;
         Format format = (Format) this.extra;
-        return new StreamExtractor[]{
-                parsers.supportsFormat(format) ? new CueExtractor(factory.c.create(format), null)
-                        : new androidx.media3.exoplayer.source.q(format)
+        return new Extractor[]{
+                parsers.supportsFormat(format) ? new SubtitleExtractor(factory.subtitleParserFactory.create(format), null)
+                        : new UnknownSubtitlesExtractor(format)
         };
     }
 
     @Override
     public void notifyEvents(Object listener, FlagSet flags) {
-        AnalyticsCallback callback = (AnalyticsCallback) listener;
-        androidx.fragment.app.z_2 events = new androidx.fragment.app.z_2(flags, ((AnalyticsCollector) this.target).eventTimes);
+        AnalyticsListener callback = (AnalyticsListener) listener;
+        AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((AnalyticsDispatcher) this.target).eventTimes);
         callback.onEvents((Player) this.extra, events);
     }
 
@@ -207,8 +208,8 @@ public final class SubtitleSelectionListener implements
     public void onChanged(Object val) {
         List list = (List) val;
         BaseActivity activity = (BaseActivity) this.target;
-        if (((io.realm.S_2) this.extra).size() != list.size()) {
-            activity.realm.w(new ListTransaction(3, list));
+        if (((io.realm.RealmResults) this.extra).size() != list.size()) {
+            activity.realm.executeTransaction(new ListTransaction(3, list));
         }
         if (!activity.skipUpdates) {
             activity.showItems(list);
@@ -217,7 +218,7 @@ public final class SubtitleSelectionListener implements
 
     @Override
     public void invoke(Object listener) {
-        ((AnalyticsCallback) listener).onDownstreamFormatChanged((PlaybackEventTime) this.target, (androidx.media3.exoplayer.source.A_2) this.extra);
+        ((AnalyticsListener) listener).onDownstreamFormatChanged((AnalyticsListener.EventTime) this.target, (MediaLoadData) this.extra);
     }
 
     /**
@@ -228,12 +229,12 @@ public final class SubtitleSelectionListener implements
         String playlistId = (String) this.extra;
         AddPlaylistFragment fragment = (AddPlaylistFragment) this.target;
         if (valid) {
-            String macAddress = fragment.deviceInfo.getMacAddress().toLowerCase();
+            String macAddress = fragment.playlistStore.getMacAddress().toLowerCase();
             String playlistName = fragment.playlistName;
             String playlistUrl = fragment.playlistUrl;
             String playlistType = fragment.playlistType;
-            String appType = fragment.deviceInfo.getAppType();
-            String version = MyApp.versionName;
+            String appType = fragment.playlistStore.getAppType();
+            String version = MyApp.version;
             JSONObject object = new JSONObject();
             try {
                 object.put("mac_address", macAddress);
@@ -244,25 +245,25 @@ public final class SubtitleSelectionListener implements
                 object.put("app_type", appType);
                 object.put("version", version);
             } catch (Exception ignored) {}
-            String payload = Codec.encodeJson(object);
+            String payload = AESUtils.encryptJson(object);
             // One timestamp feeds every time-based signature, so they all agree on the same
             // instant.
             long currentTimeMillis = System.currentTimeMillis();
             // the signatures concatenate the device key with the time values as text
-            String timeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j()) + currentTimeMillis + 2L * currentTimeMillis)
+            String timeSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis + 2L * currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
             // Every encoded value has line breaks stripped before it is sent.
-            String deviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j()) + "___" + fragment.deviceId).replaceAll("[\\n\\r]", "");
-            String timedDeviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j()) + "___" + fragment.deviceId + "__" + currentTimeMillis)
+            String deviceSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version)).replaceAll("[\\n\\r]", "");
+            String timedDeviceSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version) + "__" + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keyTimeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j()) + currentTimeMillis)
+            String keyTimeSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keySignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j())).replaceAll("[\\n\\r]", "");
-            String keyHash = Codec.hash(AppConfig.deviceKey(((androidx.fragment.app.t) fragment).j())).replaceAll("[\\n\\r]", "");
-            PlaylistRequests.send(fragment, 1000, new DataRequestBody(payload), CategoryStore.registerUrl, timeSignature, deviceSignature, timedDeviceSignature, keyTimeSignature, keySignature, keyHash);
+            String keySignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
+            String keyHash = AESUtils.encodeKey(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
+            ApiClient.sendRequest(fragment, 1000, new DataRequestBody(payload), CategoryStore.registerUrl, timeSignature, deviceSignature, timedDeviceSignature, keyTimeSignature, keySignature, keyHash);
             return;
         }
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.context, fragment.labels.getInvalid_url(), 0).show();
+        Toast.makeText(fragment.context, fragment.words.getInvalid_url(), 0).show();
     }
 }

@@ -21,9 +21,8 @@ import androidx.fragment.app.FragmentManager;
 import app.data.AppSettings;
 import app.data.ChannelFlagUpdate;
 import app.data.ChannelRepository;
-import app.graphics.DrawableLoader;
 import app.media.FragmentTransactions;
-import app.util.DialogTransitions;
+import app.transitions.DialogTransitions;
 import obnefen.fourk.R;
 import obnefen.fourk.models.WordModels;
 
@@ -63,27 +62,27 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
 
     // Opens the color picker, or hands the already shown one to the transaction
     public final void showColorPicker(boolean forTextColor) {
-        FragmentManager manager = i();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(manager, manager);
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // The same tag string is passed to B and to S below, so keep the two equal.
-        Fragment existing = manager.B("fragment_subtitle_color");
+        Fragment existing = manager.findFragmentByTag("fragment_subtitle_color");
         if (existing != null) {
-            DialogTransitions.commit(transaction, existing, null, false);
+            DialogTransitions.removeExisting(transaction, existing, null, false);
             return;
         }
-        Context pickerContext = j();
+        Context pickerContext = getContext();
         String currentTextColor = this.textColor;
         String currentBackgroundColor = this.backgroundColor;
         int size = this.subtitleSize;
         ColorPickerFragment picker = new ColorPickerFragment();
         picker.context = pickerContext;
         // The picker receives the current unsaved values, not the stored ones.
-        picker.forTextColor = forTextColor;
+        picker.isTextColor = forTextColor;
         picker.textColor = currentTextColor;
         picker.backgroundColor = currentBackgroundColor;
         picker.textSize = size;
-        picker.listener = new ChannelFlagUpdate(this, forTextColor, 5);
-        picker.S(manager, "fragment_subtitle_color");
+        picker.target = new ChannelFlagUpdate(this, forTextColor, 5);
+        picker.show(manager, "fragment_subtitle_color");
     }
 
     @Override
@@ -128,26 +127,26 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
             SharedPreferences.Editor backgroundEditor = ((SharedPreferences) this.prefs.preferences).edit();
             backgroundEditor.putString("subtitle_bg_color", this.backgroundColor);
             backgroundEditor.apply();
-            P(false, false);
+            dismiss();
         } else if (id == R.id.cancel) {
-            P(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.dialog_subtitle, viewGroup, false);
         this.prefs = new ChannelRepository(this.context, 0);
         this.words = AppSettings.getWords(this.context);
         // TV uses step 5 with limits 12 and 1000, other devices step 2 with limits 6 and 48. The
         // stored size is not clamped to these limits.
-        if (AppSettings.isTvDevice(this.context)) {
+        if (AppSettings.isTv(this.context)) {
             this.sizeStep = 5;
             this.minSize = 12;
             this.maxSize = 1000;
@@ -174,7 +173,7 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
         this.backgroundColorPreview = (ImageView) inflate.findViewById(R.id.background_color_value);
         SwitchCompat switchCompat = (SwitchCompat) inflate.findViewById(R.id.subtitel_enable_switch);
         this.enableSwitch = switchCompat;
-        switchCompat.setTrackDrawable(DrawableLoader.getDrawable(j(), R.drawable.subtitle_switch_style_track));
+        switchCompat.setTrackDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.subtitle_switch_style_track));
         this.enableContainer.setOnClickListener(this);
         this.textColorContainer.setOnClickListener(this);
         this.backgroundColorContainer.setOnClickListener(this);

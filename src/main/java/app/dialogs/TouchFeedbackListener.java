@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.search.SearchController;
+import search.SearchController;
 import obnefen.fourk.R;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 
@@ -34,40 +34,40 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
                 // Action 3 is ACTION_CANCEL. A cancelled gesture sets the idle colour back, since
                 // no UP will follow to do it.
                 if (motionEvent.getAction() == 3) {
-                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.m().getColor(R.color.home_buttons_text_hover_color));
+                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.getResources().getColor(R.color.home_buttons_text_hover_color));
                 }
                 action = motionEvent.getAction();
                 // Action 0 is ACTION_DOWN. It shows the pressed colour, and returning true claims
                 // the gesture so the later UP comes back to this listener.
                 if (action == 0) {
-                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.m().getColor(R.color.white));
+                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.getResources().getColor(R.color.white));
                     return true;
                 }
                 // Action 1 is ACTION_UP. The idle colour is set back first, then P runs.
                 if (motionEvent.getAction() == 1) {
-                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.m().getColor(R.color.home_buttons_text_hover_color));
-                    moreEpisodesFragment.P(false, false);
+                    moreEpisodesFragment.closeButton.setColorFilter(moreEpisodesFragment.getResources().getColor(R.color.home_buttons_text_hover_color));
+                    moreEpisodesFragment.dismiss();
                 }
                 return false;
             case 1:
                 MoreEpisodesFragment moreEpisodesFragment2 = (MoreEpisodesFragment) this.target;
                 moreEpisodesFragment2.getClass();
                 if (motionEvent.getAction() == 3) {
-                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.m().getColor(R.color.buttons_icon_box_bg));
+                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.getResources().getColor(R.color.buttons_icon_box_bg));
                 }
                 action = motionEvent.getAction();
                 if (action == 0) {
-                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.m().getColor(R.color.white));
+                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.getResources().getColor(R.color.white));
                     return true;
                 }
                 if (motionEvent.getAction() == 1) {
-                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.m().getColor(R.color.buttons_icon_box_bg));
+                    moreEpisodesFragment2.seeAllText.setTextColor(moreEpisodesFragment2.getResources().getColor(R.color.buttons_icon_box_bg));
                     // "See all" releases the player and finishes the series activity before P runs
                     // on this fragment.
                     SeriesMobilePlayerActivity activity = moreEpisodesFragment2.playerState.activity;
                     activity.releasePlayer();
                     activity.finish();
-                    moreEpisodesFragment2.P(false, false);
+                    moreEpisodesFragment2.dismiss();
                 }
                 return false;
             default:

@@ -7,21 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ChoiceAdapter;
+import app.adapters.ChoiceAdapter;
 import obnefen.fourk.R;
 import obnefen.fourk.models.WordModels;
-import utils.AppSettings;
+import app.data.AppSettings;
 
 import java.util.ArrayList;
 
 /**
  * Dialog for selecting a subtitle or audio track.
  */
-public class TrackSelectFragment extends m_2 {
+public class TrackSelectFragment extends DialogFragment {
     public WordModels words = new WordModels();
     public RecyclerView listView;
     public TextView titleView;
@@ -54,13 +54,13 @@ public class TrackSelectFragment extends m_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.track_select, container, false);
         words = AppSettings.getWords(context);
 
@@ -76,9 +76,9 @@ public class TrackSelectFragment extends m_2 {
         // This dialog wires no buttons. The adapter's SelectionCallback is the only handler
         // attached for a choice.
         adapter = new ChoiceAdapter(items, selectedIndex, new SelectionCallback(8, this));
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(adapter);
-        listView.e0(selectedIndex);
+        listView.scrollToPosition(selectedIndex);
         listView.requestFocus();
 
         return rootView;

@@ -35,13 +35,13 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     public SettingSaver updateHolder;
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.dialog_update, viewGroup, false);
         this.messageView = (TextView) inflate.findViewById(R.id.title);
         this.updateButton = (Button) inflate.findViewById(R.id.ok_button);
@@ -63,7 +63,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             SettingsFragment settingsFragment = this.updateHolder.owner;
             new UpdateDownloader(settingsFragment).execute(new String[]{settingsFragment.appInfo.getApk_link()});
         } else if (id == R.id.cancel) {
-            P(false, false);
+            dismiss();
         }
     }
 }

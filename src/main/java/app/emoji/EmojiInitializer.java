@@ -4,18 +4,17 @@ import app.player.video.MultiArgDispatchRunnable;
 
 import inject.Provider;
 
-import ui.ChannelBrowserFragment;
+import callbacks.LoaderCallback;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import androidx.emoji2.text.i_2;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class EmojiInitializer implements i_2, Provider {
+public final class EmojiInitializer implements MetadataRepoLoader, Provider {
     public final Context context;
 
     /**
@@ -26,9 +25,9 @@ public final class EmojiInitializer implements i_2, Provider {
     }
 
     @Override
-    public void a(final ChannelBrowserFragment callback) {
+    public void load(final LoaderCallback callback) {
         final String str = "EmojiCompatInitializer";
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2(str, 0);
+        NamedThreadFactory threadFactory = new NamedThreadFactory(str, 0);
         // Single background thread that is allowed to stop when idle.
         final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         // The keep-alive above must stay greater than zero, or this call throws

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import recycler.ChannelViewHolder;
-import recycler.AdapterRefresher;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridRowAdapter extends AdapterRefresher {
+public final class GridRowAdapter extends RecyclerView.Adapter {
     public final GridPresenter parentAdapter;
     public final int layoutId;
     public final int rowIndex;
@@ -39,7 +38,8 @@ public final class GridRowAdapter extends AdapterRefresher {
         return r.maxValue - r.minValue + 1;
     }
 
-    public final void bindViewHolder(ChannelViewHolder holder, final int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TextViewHolder bh = (TextViewHolder) holder;
         if (bh.holder != null) {
             PageRange r = pageRange;
@@ -65,7 +65,8 @@ public final class GridRowAdapter extends AdapterRefresher {
         parent.updateItemState(holder.itemView, selected, rowIndex, false);
     }
 
-    public final ChannelViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         TextView textView;
@@ -78,7 +79,7 @@ public final class GridRowAdapter extends AdapterRefresher {
     }
 
     @Override
-    public final void attachViewHolder(ChannelViewHolder holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         final TextViewHolder vh = (TextViewHolder) holder;
         // Items can take focus only while the parent adapter is activated.
         vh.itemView.setFocusable(parentAdapter.isActivated());

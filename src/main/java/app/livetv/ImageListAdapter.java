@@ -13,13 +13,13 @@ import obnefen.fourk.models.BaseModel;
 
 import java.util.List;
 
-import recycler.AdapterRefresher;
-import recycler.ChannelViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Binds the image rows; `items` must be set before the list asks for a count.
  */
-public final class ImageListAdapter extends AdapterRefresher {
+public final class ImageListAdapter extends RecyclerView.Adapter {
     public PlaylistCallback onClickListener;
     public PlaylistCallback onFocusListener;
     public List items;
@@ -27,17 +27,19 @@ public final class ImageListAdapter extends AdapterRefresher {
     public int position;
 
 
-    public final ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewUtils.inflate(parent, R.layout.item_logo, parent, false);
-        ChoiceListener holder = new ChoiceListener(view);
+        ItemHolder holder = new ItemHolder(view);
         holder.imageView = view.findViewById(R.id.imageView);
         return holder;
 
     }
 
-    public final void bindViewHolder(ChannelViewHolder channelViewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(ViewHolder channelViewHolder, int i) {
         try {
-            ChoiceListener holder = (ChoiceListener) channelViewHolder;
+            ItemHolder holder = (ItemHolder) channelViewHolder;
             BaseModel liveChannel = (BaseModel) items.get(i);
 
             // A null or empty image URL skips the loader and shows the fallback resource at once.

@@ -14,12 +14,13 @@ import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.FragmentLiveTvBinding;
 
 import com.bumptech.glide.Glide;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 
 import base.BaseVodFragment;
 import base.ContentType;
-import data.AppSettings;
-import data.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 /**
  * Fragment showing the latest channels, movies and series.
@@ -46,7 +47,7 @@ public class LiveTvFragment extends BaseVodFragment {
     public int savedPosition = 0;
     public int savedSubPosition = 0;
     public Handler handler;
-    public CategoryRowAdapter categoryAdapter;
+    public CategoryAdapter categoryAdapter;
     public ArrayList categories = new ArrayList();
     public Runnable pendingRunnable;
     public String lastTag = "";
@@ -60,9 +61,9 @@ public class LiveTvFragment extends BaseVodFragment {
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        Bundle args = this.s;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             this.tag = args.getString("tag");
         }
@@ -70,31 +71,31 @@ public class LiveTvFragment extends BaseVodFragment {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // The existing binding is reused, so the view and adapter are not rebuilt when the view is
         // requested again.
         if (binding != null) {
-            return binding.d;
+            return binding.getRoot();
         }
 
-        binding = (FragmentLiveTvBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_live_tv, container, false, null);
-        view = binding.d;
+        binding = FragmentLiveTvBinding.inflate(inflater, container, false);
+        view = binding.getRoot();
 
-        J();
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
-        categoryAdapter = new CategoryRowAdapter(this, j(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
+        categoryAdapter = new CategoryAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
         binding.recyclerView.setAdapter(categoryAdapter);
 
-        l().X(this, new ForwardingCallback(2, this));
+        getParentFragmentManager().setFragmentResultListener("requestKey", this, new ForwardingCallback(2, this));
 
         return view;
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onPause() {
+        super.onPause();
 
         // Pending tasks are cancelled so they cannot fire while paused. The positions are saved
         // for C() to restore.
@@ -113,8 +114,8 @@ public class LiveTvFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onResume() {
+        super.onResume();
 
 
         // Callbacks on the old handler are cleared before it is replaced, so tasks from an earlier
@@ -146,24 +147,24 @@ public class LiveTvFragment extends BaseVodFragment {
             }
 
             if (totalItems <= 0) {
-                Toast.makeText(j(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
                 activity.selectSection("live_tv", null);
 
 
             }
 
         } else {
-            Toast.makeText(j(), strings.getNo_movies(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
             activity.selectSection("live_tv", null);
         }
 
-        refreshData();
+        bindLabels();
 
         scrollToPosition(savedPosition, savedSubPosition);
     }
 
     @Override
-    public final boolean onKeyEvent(KeyEvent keyEvent) {
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
         // Returning true consumes UP on the first row and DOWN on the last row; every other key
         // passes through.
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return false;
@@ -174,31 +175,31 @@ public class LiveTvFragment extends BaseVodFragment {
     }
 
     @Override
-    public final boolean restoreSelection() {
+    public final boolean restoreFocus() {
         boolean result = scrollToPosition(selectedPosition, selectedSubPosition);
 
         return result;
     }
 
     @Override
-    public final void refreshData() {
-        strings = AppSettings.getStrings(j());
+    public final void bindLabels() {
+        words = AppSettings.getWords(getContext());
         // A saved position of -1 falls back to the current selection.
         int pos = savedPosition == -1 ? selectedPosition : savedPosition;
         updateHeader(pos);
     }
 
-    public final S_2 loadContent(CategoryModel cat) {
+    public final RealmResults loadContent(CategoryModel cat) {
 
         // This depends on enum declaration order: ordinal 1 gives movies, 2 gives series, and any
         // other value gives live channels.
         switch (cat.getType().ordinal()) {
             case 1:
-                return ChannelRepository.getInstance(j()).getMovies(cat, settings.getContentFilter(), 1);
+                return ChannelRepository.getInstance(getContext()).getMovies(cat, settings.isM3u(), 1);
             case 2:
-                return ChannelRepository.getInstance(j()).getSeries(cat, settings.getContentFilter(), 1);
+                return ChannelRepository.getInstance(getContext()).getSeries(cat, settings.isM3u(), 1);
             default:
-                return ChannelRepository.getInstance(j()).getLiveChannels(cat, "", settings.getContentFilter(), 1, false);
+                return ChannelRepository.getInstance(getContext()).getChannels(cat, "", settings.isM3u(), 1, false);
         }
 
     }
@@ -251,7 +252,7 @@ public class LiveTvFragment extends BaseVodFragment {
         // An out-of-range position leaves the title unchanged.
         if (pos < categories.size()) {
             CategoryModel category = (CategoryModel) categories.get(pos);
-            binding.titleText.setText(strings.getLatest() + " " + (category.getType() == ContentType.CHANNELS ? strings.getChannels() : (category.getType() == ContentType.MOVIES ? strings.getMovies() : strings.getSeries())));
+            binding.titleText.setText(words.getLatest() + " " + (category.getType() == ContentType.CHANNELS ? words.getChannels() : (category.getType() == ContentType.MOVIES ? words.getMovies() : words.getSeries())));
         }
     }
 
@@ -260,10 +261,10 @@ public class LiveTvFragment extends BaseVodFragment {
         // The list is stored even when the fragment has no context.
         imageUrls = arrayList;
 
-        if (j() == null) return;
+        if (getContext() == null) return;
 
         if (!arrayList.isEmpty()) {
-            Glide.with(j()).load((String) arrayList.get(0)).into(binding.bannerImage);
+            Glide.with(getContext()).load((String) arrayList.get(0)).into(binding.bannerImage);
         } else {
             binding.bannerImage.setImageResource(R.drawable.banner);
         }

@@ -1,14 +1,13 @@
 package app.media;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderLegacy;
 
 import cache.ContextStore;
 
-import catchup.CatchUpFragment;
+import app.channels.CatchUpFragment;
 
-import catchuplist.CatchUpListFragment;
 
 import codec.ConfirmDialog2;
 
@@ -17,7 +16,6 @@ import common.RendererEventDispatcher;
 import common.VideoSizeEvent;
 
 import compat.ContentBuilder;
-import compat.ContentInfoHelper;
 import compat.ContentInfoSource;
 import compat.ContentInfoWrapper;
 
@@ -38,8 +36,8 @@ import input.InputContentImpl;
 
 import app.livetv.channels.LiveChannelBaseFragment;
 
-import load.DataEncoder;
-import app.decode.DecodeOptions;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 
 import parse.ConfirmDialog;
 import parse.Entry;
@@ -47,10 +45,9 @@ import parse.ParsedEntry;
 
 import pool.BufferPool;
 
-import provide.Factory;
+import com.bumptech.glide.util.pool.FactoryPools.Factory;
 
-import requests.InfoCallback;
-import requests.MovieInfoCallback;
+import app.functions.ResultCallback;
 
 import app.settings.SettingsFragment;
 
@@ -64,7 +61,7 @@ import video.FrameSinkListener;
 import video.ListenerSink;
 import app.player.video.MultiArgDispatchRunnable;
 import video.SinkEventRunnable;
-import video.SortOrderDialog;
+import androidx.media3.exoplayer.video.VideoSink.VideoSinkException;
 import video.VideoCodecRenderer;
 import video.VideoGraphHost;
 
@@ -86,7 +83,6 @@ import android.widget.Toast;
 
 import androidx.media3.common.VideoFrameProcessingException;
 import androidx.media3.common.VideoSize;
-import androidx.media3.exoplayer.BaseRenderer;
 
 import obnefen.fourk.models.CatchUpEpg;
 import obnefen.fourk.models.CatchUpEpgResponse;
@@ -115,7 +111,7 @@ import retrofit2.Response;
 
 // Multi-purpose holder; "kind" selects which role an instance plays and what "target" holds.
 public class VariantHolder implements FrameSinkListener, DialogCallback, Callback, Factory,
-        DataEncoder, ContentBuilder, ContentInfoSource, ByteReader, DialogActions {
+        Encoder, ContentBuilder, ContentInfoSource, ByteReader, DialogActions {
     /**
      * For kind 12, these record the stream and version an EPG request was made for. They are
      * compared against the fragment when the reply arrives.
@@ -178,7 +174,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
     }
 
     @Override
-    public boolean writeStreamToFile(Object data, File file, DecodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         InputStream stream = (InputStream) data;
         BufferPool pool = (BufferPool) this.target;
         // A 64 KiB buffer is taken from the pool that target holds. It is returned in the finally
@@ -256,17 +252,17 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setExtras(Bundle extras) {
-        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, extras);
+        ((ContentInfo.Builder) this.target).setExtras(extras);
     }
 
     @Override
-    public void onPlaybackError(SortOrderDialog error) {
+    public void onPlaybackError(VideoSinkException error) {
         // Kind 2 holds a VideoCodecRenderer. Every other kind holds a VideoGraphHost whose
         // listeners are notified.
         switch (this.kind) {
             case 2:
                 VideoCodecRenderer renderer = (VideoCodecRenderer) this.target;
-                ((ConfirmDialog2) renderer).pendingError = ((BaseRenderer) renderer).createRendererException(error, error.format, 7001);
+                ((ConfirmDialog2) renderer).pendingError = renderer.createRendererException(error, error.format, 7001);
                 return;
             default:
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so a listener added or removed
@@ -344,6 +340,22 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
     public void onDismissed() {
     }
 
+    /** Kind 5, SplashActivity's exit dialog: "Yes" leaves the app. */
+    @Override
+    public void onPositive() {
+        if (this.kind == 5) {
+            exitApp();
+        }
+    }
+
+    /** Kind 5: "No" only closes the dialog; the next Back asks again. */
+    @Override
+    public void onNegative() {
+        if (this.kind == 5) {
+            ((SplashActivity) this.target).exiting = false;
+        }
+    }
+
     @Override
     public short readByte() {
         try {
@@ -388,7 +400,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setLinkUri(Uri uri) {
-        ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     /**
@@ -460,7 +472,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
                     // The flipper is switched back on every outcome: grouped data, no listings,
                     // and call failure.
-                    fragment.binding.epgFlipper.showPrevious();
+                    fragment.binding.flipper.showPrevious();
                     if(!fragment.pendingPrograms.isEmpty()) {
                         ArrayList<CatchupModel> items = fragment.pendingPrograms;
 
@@ -480,7 +492,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.selectedTimeSlot = position;
                         fragment.epgAdapter.items = fragment.pendingPrograms;
                         fragment.epgAdapter.selectedPosition = position;
-                        fragment.epgAdapter.refreshAll();
+                        fragment.epgAdapter.notifyDataSetChanged();
                         fragment.epgs = ((CatchupModel) fragment.pendingPrograms.get(fragment.selectedTimeSlot)).getEpgEvents();
 
                         // There is no break, so when several programs have now_playing of 1, the
@@ -500,29 +512,29 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
 
                         fragment.timeSlotAdapter.items = fragment.epgs;
-                        fragment.timeSlotAdapter.refreshAll();
-                        fragment.binding.programList.setSelectedPosition(fragment.selectedProgram);
-                        fragment.timeSlotAdapter.refreshItem(fragment.selectedProgram);
+                        fragment.timeSlotAdapter.notifyDataSetChanged();
+                        fragment.binding.timeSlotList.setSelectedPosition(fragment.selectedProgram);
+                        fragment.timeSlotAdapter.notifyItemChanged(fragment.selectedProgram);
                         // playingPosition is set to -1 when nothing is playing.
                         fragment.timeSlotAdapter.playingPosition = nowPlayingIndex;
-                        fragment.timeSlotAdapter.refreshItem(nowPlayingIndex);
+                        fragment.timeSlotAdapter.notifyItemChanged(nowPlayingIndex);
 
-                        fragment.showEpgDetails();
-                        fragment.binding.dayList.requestFocus();
-                        fragment.binding.dayList.setSelectedPosition(fragment.selectedTimeSlot);
+                        fragment.showProgramDetails();
+                        fragment.binding.epgList.requestFocus();
+                        fragment.binding.epgList.setSelectedPosition(fragment.selectedTimeSlot);
                     }else {
-                        Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
                     new ArrayList<>();
-                    fragment.binding.epgFlipper.showPrevious();
-                    Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    fragment.binding.flipper.showPrevious();
+                    Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 16: {
-                CatchUpListFragment fragment = (CatchUpListFragment) this.target;
+                app.catchup.CatchUpFragment fragment = (app.catchup.CatchUpFragment) this.target;
                 if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null
                         && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
                     // This is the same grouping as kind 7, but it writes to CatchUpListFragment
@@ -573,7 +585,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
                     }
 
-                    fragment.binding.epgFlipper.showPrevious();
+                    fragment.binding.loadingFlipper.showPrevious();
                     if(!fragment.pendingEvents.isEmpty()) {
                         ArrayList<CatchupModel> items = fragment.pendingEvents;
                         int position=0;
@@ -588,7 +600,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.selectedChannelIndex = position;
                         fragment.channelAdapter.items = fragment.pendingEvents;
                         fragment.channelAdapter.selectedPosition = position;
-                        fragment.channelAdapter.refreshAll();
+                        fragment.channelAdapter.notifyDataSetChanged();
                         fragment.epgEvents = ((CatchupModel) fragment.pendingEvents.get(fragment.selectedChannelIndex)).getEpgEvents();
 
                         int nowPlayingIndex = -1;
@@ -606,22 +618,22 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
 
                         fragment.epgAdapter.items = fragment.epgEvents;
-                        fragment.epgAdapter.refreshAll();
-                        fragment.binding.programList.setSelectedPosition(fragment.selectedEpgIndex);
-                        fragment.epgAdapter.refreshItem(fragment.selectedEpgIndex);
+                        fragment.epgAdapter.notifyDataSetChanged();
+                        fragment.binding.epgGrid.setSelectedPosition(fragment.selectedEpgIndex);
+                        fragment.epgAdapter.notifyItemChanged(fragment.selectedEpgIndex);
                         fragment.epgAdapter.playingPosition = nowPlayingIndex;
-                        fragment.epgAdapter.refreshItem(nowPlayingIndex);
+                        fragment.epgAdapter.notifyItemChanged(nowPlayingIndex);
 
                         fragment.updateEpgDetails();
-                        fragment.binding.dayList.requestFocus();
-                        fragment.binding.dayList.setSelectedPosition(fragment.selectedChannelIndex);
+                        fragment.binding.catchupList.requestFocus();
+                        fragment.binding.catchupList.setSelectedPosition(fragment.selectedChannelIndex);
                     }else {
-                        Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     new ArrayList<>();
-                    fragment.binding.epgFlipper.showPrevious();
-                    Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    fragment.binding.loadingFlipper.showPrevious();
+                    Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -631,11 +643,11 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                 if (atvIsCurrentEpg()) {
                     if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
                         List<CatchUpEpg> gps = ((CatchUpEpgResponse) response.body()).getEpg_listings();
-                        ArrayList sharedItems = LiveChannelBaseFragment.sharedItems;
+                        ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                         ((LiveChannelBaseFragment) this.target).updateEpg(gps);
                         ((LiveChannelBaseFragment) this.target).programList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
                     } else {
-                        ArrayList sharedItems = LiveChannelBaseFragment.sharedItems;
+                        ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                         ((LiveChannelBaseFragment) this.target).updateEpg(null);
                     }
 
@@ -647,19 +659,19 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                 // from onFailure, so every callback must accept null.
                 Object info = response.isSuccessful() && response.body() != null
                         ? (MovieInfoResponse) response.body() : null;
-                ((InfoCallback) this.target).invoke(info);
+                ((ResultCallback) this.target).invoke(info);
                 return;
             }
             case 11: {
                 Object info = response.isSuccessful() && response.body() != null
                         ? (InfoSerie) response.body() : null;
-                ((InfoCallback) this.target).invoke(info);
+                ((ResultCallback) this.target).invoke(info);
                 return;
             }
             default: {
                 Object info = response.isSuccessful() && response.body() != null
                         ? (MovieInfoResponse) response.body() : null;
-                ((MovieInfoCallback) this.target).invoke(info);
+                ((ResultCallback) this.target).invoke(info);
                 return;
             }
         }
@@ -684,7 +696,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setFlags(int flags) {
-        ContentInfoHelper.setFlags((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     /**
@@ -697,7 +709,9 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void hideOverlay() {
-        ((androidx.fragment.app.m_2) ((SettingsFragment) this.target).helper).P(false, false);
+        // Kind 4: the target is the AddPlaylistFragment itself, or the SettingsFragment that holds it.
+        Object dialog = this.target instanceof SettingsFragment ? ((SettingsFragment) this.target).helper : this.target;
+        ((androidx.fragment.app.DialogFragment) dialog).dismiss();
     }
 
     @Override
@@ -738,35 +752,35 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
         switch (this.kind) {
             case 16: {
-                CatchUpListFragment fragment = (CatchUpListFragment) this.target;
-                fragment.binding.epgFlipper.showPrevious();
-                Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                app.catchup.CatchUpFragment fragment = (app.catchup.CatchUpFragment) this.target;
+                fragment.binding.loadingFlipper.showPrevious();
+                Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;
             }
             case 12:
                 // A failure from an outdated request is ignored, just like a stale success.
                 if (atvIsCurrentEpg()) {
-                    ArrayList sharedItems = LiveChannelBaseFragment.sharedItems;
+                    ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                     ((LiveChannelBaseFragment) this.target).updateEpg(null);
                     return;
                 }
                 return;
             case 11:
-                ((InfoCallback) this.target).invoke(null);
+                ((ResultCallback) this.target).invoke(null);
                 return;
             case 10:
-                ((InfoCallback) this.target).invoke(null);
+                ((ResultCallback) this.target).invoke(null);
                 return;
             case 7: {
                 CatchUpFragment fragment = (CatchUpFragment) this.target;
-                fragment.binding.epgFlipper.showPrevious();
-                Toast.makeText(fragment.j(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                fragment.binding.flipper.showPrevious();
+                Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;
             }
             default:
-                ((MovieInfoCallback) this.target).invoke(null);
+                ((ResultCallback) this.target).invoke(null);
                 return;
         }
 
@@ -777,11 +791,11 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
         return ((LiveChannelBaseFragment) this.target).atvEpgVersion == this.atvEpgVersion && this.atvEpgStream != null && this.atvEpgStream.equals(((LiveChannelBaseFragment) this.target).streamId);
     }
 
-    public NodeInfo getCurrentItem(int i) {
+    public AccessibilityNodeInfoCompat getCurrentItem(int i) {
         return null;
     }
 
-    public NodeInfo getItemAt(int i) {
+    public AccessibilityNodeInfoCompat getItemAt(int i) {
         return null;
     }
 
@@ -865,7 +879,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
     public VariantHolder(ClipData clip, int source) {
         this.kind = 21;
 
-        this.target = ContentInfoHelper.createBuilder(clip, source);
+        this.target = new ContentInfo.Builder(clip, source);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -2,8 +2,8 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import app.prefs.PreferenceStore;
-import app.util.AppUtils;
+import app.data.ChannelRepository;
+import app.config.AppConfig;
 
 /**
  * Stores the value chosen in a settings dialog; {@code kind} selects the preference.
@@ -27,7 +27,7 @@ public final class SettingSaver {
             editor.apply();
             break;
          case 1:
-            PreferenceStore protocolPrefs = fragment.prefs;
+            ChannelRepository protocolPrefs = fragment.prefs;
             boolean allowProtocol;
             if (value == 1) {
                allowProtocol = true;
@@ -40,7 +40,7 @@ public final class SettingSaver {
             editor.apply();
             break;
          case 2:
-            PreferenceStore gridPrefs = fragment.prefs;
+            ChannelRepository gridPrefs = fragment.prefs;
             boolean isGrid;
             if (value != 0) {
                isGrid = true;
@@ -53,7 +53,7 @@ public final class SettingSaver {
             editor.apply();
             break;
          case 3:
-            PreferenceStore formatPrefs = fragment.prefs;
+            ChannelRepository formatPrefs = fragment.prefs;
             String format;
             if (value == 0) {
                format = "ts";
@@ -72,13 +72,13 @@ public final class SettingSaver {
             break;
          case 5:
             if (value == 0) {
-               if (AppUtils.isAmazon()) {
-                  fragment.prefs.setDeviceType("amazon");
+               if (AppConfig.isAmazonDevice()) {
+                  fragment.prefs.setPlatform("amazon");
                } else {
-                  fragment.prefs.setDeviceType("tv");
+                  fragment.prefs.setPlatform("tv");
                }
             } else {
-               fragment.prefs.setDeviceType("mobile");
+               fragment.prefs.setPlatform("mobile");
             }
             break;
          case 6:

@@ -5,7 +5,7 @@ import app.media.FragmentTransactions;
 import app.dialogs.AddPlaylistFragment;
 import app.dialogs.ClearHistoryDialog;
 import app.dialogs.CategoryVisibilityFragment;
-import app.dialogs.RequestTarget;
+import app.dialogs.CategoryResultTarget;
 import app.dialogs.SelectionCallback2;
 
 import android.app.Activity;
@@ -17,8 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -26,32 +26,32 @@ import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.MainActivity;
 
-import app.common.Utils;
+import app.transitions.DialogTransitions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.base.BaseFragment;
+import base.BaseVodFragment;
 import app.base.MenuEntry;
 
-import app.prefs.PreferenceStore;
-import app.prefs.WordsProvider;
+import app.data.ChannelRepository;
+import app.data.AppSettings;
 
 import app.databinding.SettingsFragmentBinding;
 
 import app.adapters.MenuAdapter;
 
-import app.util.AppUtils;
+import app.config.AppConfig;
 
-public class SettingsFragment extends BaseFragment implements View.OnClickListener {
+public class SettingsFragment extends BaseVodFragment implements View.OnClickListener {
    public SettingsFragmentBinding binding;
    public AddPlaylistFragment helper;
    public ArrayList items;
    public MainActivity mainActivity;
    public MenuAdapter adapter;
    public AppInfoModel appInfo;
-   public PreferenceStore prefs;
+   public ChannelRepository prefs;
    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
    public int selectedIndex = 0;
    public long expiryMillis = 0L;
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
          entries.add(new MenuEntry(words.getShow_clock(), 2131230891));
       }
 
-      if (AppUtils.canUpdate(this.appInfo)) {
+      if (AppConfig.hasUpdate(this.appInfo)) {
          entries.add(new MenuEntry(words.getUpdate_now(), 2131231074));
       }
 
@@ -92,34 +92,34 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
    }
 
    public final void showClearHistoryDialog(int type) {
-      FragmentManager manager = this.i();
-      androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(manager, manager);
-      Fragment existing = manager.B("fragment_clear_history");
+      FragmentManager manager = this.getChildFragmentManager();
+      FragmentTransaction transaction = manager.beginTransaction();
+      Fragment existing = manager.findFragmentByTag("fragment_clear_history");
       if (existing != null) {
-         Utils.removeFragment(transaction, existing, null, false);
+         DialogTransitions.removeExisting(transaction, existing, null, false);
       } else {
-         Context context = this.j();
+         Context context = this.getContext();
          ClearHistoryDialog dialog = new ClearHistoryDialog();
          dialog.context = context;
          dialog.historyType = type;
-         dialog.S(manager, "fragment_clear_history");
+         dialog.show(manager, "fragment_clear_history");
       }
    }
 
    public final void showHideCategoryDialog(int type) {
-      FragmentManager manager = this.i();
-      androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(manager, manager);
-      Fragment existing = manager.B("fragment_hide_category");
+      FragmentManager manager = this.getChildFragmentManager();
+      FragmentTransaction transaction = manager.beginTransaction();
+      Fragment existing = manager.findFragmentByTag("fragment_hide_category");
       if (existing != null) {
-         Utils.removeFragment(transaction, existing, null, false);
+         DialogTransitions.removeExisting(transaction, existing, null, false);
       } else {
-         Context context = this.j();
+         Context context = this.getContext();
          CategoryVisibilityFragment dialog = new CategoryVisibilityFragment();
          dialog.context = context;
-         dialog.categoryType = type;
-         RequestTarget target = new RequestTarget(type, 1, this);
-         dialog.callback = target;
-         dialog.S(manager, "fragment_hide_category");
+         dialog.type = type;
+         CategoryResultTarget target = new CategoryResultTarget(type, 1, this);
+         dialog.resultTarget = target;
+         dialog.show(manager, "fragment_hide_category");
       }
    }
 
@@ -128,24 +128,24 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
    }
 
    @Override
-   public final void v(Bundle savedState) {
-      super.v(savedState);
-      if (this.s != null) {
-         super.tag = this.s.getString("tag");
+   public final void onCreate(Bundle savedState) {
+      super.onCreate(savedState);
+      if (this.getArguments() != null) {
+         super.tag = this.getArguments().getString("tag");
       }
 
-      this.prefs = new PreferenceStore(this.j(), 0);
+      this.prefs = new ChannelRepository(this.getContext(), 0);
       this.appInfo = this.prefs.getAppInfo();
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup container) {
-      this.binding = (SettingsFragmentBinding) d_2.H(inflater, 2131624027, container, false, null);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = SettingsFragmentBinding.inflate(inflater, container, false);
       this.binding.titleText.setText(super.words.getSettings());
       this.binding.payButton.setOnClickListener(this);
       this.binding.secondaryButton.setOnClickListener(this);
-      this.binding.settingsList.setLayoutManager(new GridLayoutManager(2, 0));
-      this.refreshSettings();
+      this.binding.settingsList.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false));
+      this.bindLabels();
       ArrayList entries = this.items;
       String updateLabel = super.words.getUpdate_now();
       SelectionCallback2 callback = new SelectionCallback2(8, this);
@@ -154,7 +154,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
       this.adapter.listener = callback;
       this.adapter.updateLabel = updateLabel;
       this.binding.settingsList.setAdapter(this.adapter);
-      this.binding.settingsList.e0(this.selectedIndex);
+      this.binding.settingsList.scrollToPosition(this.selectedIndex);
       this.binding.settingsList.requestFocus();
       this.binding.payButton.setFocusable(false);
       this.binding.secondaryButton.setFocusable(false);
@@ -172,12 +172,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
          this.binding.payButton.setVisibility(8);
       }
 
-      return this.binding.d;
+      return this.binding.getRoot();
    }
 
    @Override
-   public final void refreshSettings() {
-      this.words = WordsProvider.load(this.j());
+   public final void bindLabels() {
+      this.words = AppSettings.getWords(this.getContext());
       this.binding.versionText.setText("1.18 (22)");
       String deviceInfo = this.words.getMac_address() + ": " + this.prefs.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
       String deviceKey = "";
@@ -191,7 +191,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
       if (this.adapter != null) {
          this.adapter.items = this.items;
          // tell the list that its items changed
-         this.adapter.d();
+         this.adapter.notifyDataSetChanged();
       }
 
    }
@@ -206,7 +206,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                return false;
             }
 
-            if (this.g() != null && ((Activity)this.g()).getCurrentFocus() == null) {
+            if (this.getActivity() != null && ((Activity)this.getActivity()).getCurrentFocus() == null) {
                this.binding.settingsList.requestFocus();
                return true;
             }
@@ -214,7 +214,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (this.selectedIndex > this.items.size() - 3) {
                return true;
             }
-         } else if (this.g() != null && ((Activity)this.g()).getCurrentFocus() == null) {
+         } else if (this.getActivity() != null && ((Activity)this.getActivity()).getCurrentFocus() == null) {
             this.binding.settingsList.requestFocus();
             return true;
          }
@@ -228,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
       SettingsFragmentBinding binding = this.binding;
       if (binding != null) {
          binding.settingsList.requestFocus();
-         this.binding.settingsList.h0(this.selectedIndex);
+         this.binding.settingsList.smoothScrollToPosition(this.selectedIndex);
          return true;
       } else {
          return false;
@@ -236,13 +236,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
    }
 
    @Override
-   public final void x() {
-      this.P = true;
+   public final void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public final void C() {
-      this.P = true;
+   public final void onResume() {
+      super.onResume();
       this.requestInitialFocus();
    }
 }

@@ -10,11 +10,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import io.realm.d_2;
 
 import obnefen.fourk.app.MyApp;
 
-import app.common.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +39,13 @@ public final class UpdateDownloader extends AsyncTask {
    /** Returns null on success or when cancelled, otherwise the error text. */
    @Override
    public final Object doInBackground(Object[] params) {
-      String[] urls = (String[]) params;
+      // execute(url) on the raw task passes an Object[], so the url is cast per element.
+      Object[] urls = params;
       HttpURLConnection connection = null;
       InputStream input = null;
       OutputStream output = null;
       try {
-         connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+         connection = (HttpURLConnection) new URL((String) urls[0]).openConnection();
          connection.setConnectTimeout(60000);
          connection.connect();
          int contentLength = connection.getContentLength();
@@ -54,7 +53,7 @@ public final class UpdateDownloader extends AsyncTask {
          String storageDir = Environment.getExternalStorageDirectory() + "/";
          String legacyPath = storageDir + "obnefen.fourk.apk";
          if (Build.VERSION.SDK_INT >= 30) {
-            this.apkFile = new File(MyApp.getInstance(this.fragment.j()).getExternalFilesDir(null),
+            this.apkFile = new File(MyApp.getInstance(this.fragment.getContext()).getExternalFilesDir(null),
                     "obnefen.fourk.apk");
          } else {
             this.apkFile = new File(legacyPath);
@@ -102,36 +101,14 @@ public final class UpdateDownloader extends AsyncTask {
       String error = (String) result;
       this.progressDialog.dismiss();
       if (error != null) {
-         Toast.makeText(d_2.t, this.fragment.words.getUpdate_failed(), 0).show();
+         Toast.makeText(this.progressDialog.getContext(), this.fragment.words.getUpdate_failed(), 0).show();
          return;
       }
       File file = this.apkFile;
       Intent intent = new Intent("android.intent.action.VIEW");
       if (Build.VERSION.SDK_INT > 24) {
-         // Build a content:// uri for the file from the FileProvider roots
-         z.d_2 pathStrategy = FileProvider.c(this.fragment.j(), "obnefen.rgvipv.provider");
-         String canonicalPath;
-         try {
-            canonicalPath = file.getCanonicalPath();
-         } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-         }
-         Map.Entry bestRoot = null;
-         for (Map.Entry root : (Set<Map.Entry>) (Set) pathStrategy.b.entrySet()) {
-            String rootPath = ((File) root.getValue()).getPath();
-            if (z.d_2.a(canonicalPath, rootPath)
-                    && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath().length())) {
-               bestRoot = root;
-            }
-         }
-         if (bestRoot == null) {
-            throw new IllegalArgumentException(Utils.concat("Failed to find configured root that contains ", canonicalPath));
-         }
-         String bestPath = ((File) bestRoot.getValue()).getPath();
-         String relativePath = bestPath.endsWith("/") ? canonicalPath.substring(bestPath.length())
-                 : canonicalPath.substring(bestPath.length() + 1);
-         String encodedPath = Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/");
-         intent.setDataAndType(new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build(),
+         // content:// uri for the file from the FileProvider roots
+         intent.setDataAndType(FileProvider.getUriForFile(this.progressDialog.getContext(), "obnefen.rgvipv.provider", file),
                  "application/vnd.android.package-archive");
          // new task, read uri permission
          intent.setFlags(268435456);
@@ -140,12 +117,12 @@ public final class UpdateDownloader extends AsyncTask {
          intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
          intent.setFlags(268435456);
       }
-      this.fragment.O(intent);
+      this.fragment.startActivity(intent);
    }
 
    @Override
    public final void onPreExecute() {
-      this.progressDialog = new ProgressDialog(this.fragment.j());
+      this.progressDialog = new ProgressDialog(this.fragment.getContext());
       this.progressDialog.setMessage(this.fragment.words.getRequest_download());
       this.progressDialog.setIndeterminate(true);
       this.progressDialog.setProgressStyle(1);

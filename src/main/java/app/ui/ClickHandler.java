@@ -1,14 +1,14 @@
 package app.ui;
 
+import ui.PlaylistCallback;
 import app.callbacks.LockCallback;
 
 import app.dialogs.ChannelActionHandler;
-import app.dialogs.LockDialog;
+import app.dialogs.PinEntryFragment;
 import app.dialogs.SelectionCallback;
 import app.dialogs.SelectionCallback2;
 import app.livetv.ImageListAdapter;
 import app.media.FragmentTransactions;
-import app.media.TargetHolder;
 import app.series.player.SeriesCallback;
 import app.series.player.SeriesDetailFragment;
 import app.series.player.SeriesDetailsFragment;
@@ -26,7 +26,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import obnefen.fourk.R;
 import obnefen.fourk.models.BaseModel;
@@ -54,18 +54,18 @@ import app.lists.ChannelListAdapter;
 
 import app.players.ResourceEntry;
 
-import r1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CategoryAdapter;
 import app.adapters.CategoryAdapter2;
 import app.adapters.CategoryAdapter3;
 import app.adapters.EpgAdapter2;
 import app.adapters.EpisodeAdapter;
-import app.adapters.RowAdapterState;
+import adapters.RowAdapterState;
 
 import app.base.CategoryStore;
 
-import app.util.AppSettings;
+import app.data.AppSettings;
 
 import app.config.AppConfig;
 
@@ -76,11 +76,11 @@ import app.config.AppConfig;
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
-    public final z_2 target;
+    public final RecyclerView.Adapter target;
     public final int position;
     public final Object item;
 
-    public ClickHandler(z_2 target, int position, Object item, int kind) {
+    public ClickHandler(RecyclerView.Adapter target, int position, Object item, int kind) {
         this.kind = kind;
         this.target = target;
         this.position = position;
@@ -91,51 +91,51 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Object item = this.item;
         int position = this.position;
-        z_2 target = this.target;
+        RecyclerView.Adapter target = this.target;
         // Every selection callback here gets true for its click flag. FocusChangeHandler calls the
         // same callbacks with false.
         switch (this.kind) {
             case 0:
-                ((SelectionCallback2) ((PlaylistCallback) target).callback).invoke(position, ((PlaylistEntry) item), true);
+                ((SelectionCallback2) ((PlaylistCallback) target).callback).onSelect(position, ((CategoryRow) item), true);
                 break;
             // Kind 1 also stores the entry's value as the selection and then calls d(). Kind 0
             // only notifies.
             case 1:
-                ((SelectionCallback2) ((PlaylistCallback) target).callback).invoke(position, ((PlaylistEntry) item), true);
-                ((PlaylistCallback) target).selection = ((PlaylistEntry) item).value;
-                target.d();
+                ((SelectionCallback2) ((PlaylistCallback) target).callback).onSelect(position, ((CategoryRow) item), true);
+                ((PlaylistCallback) target).selectedKey = ((CategoryRow) item).key;
+                target.notifyDataSetChanged();
                 break;
             case 2:
                 ((ImageListAdapter) target).callback.onSelect(position, true, (BaseModel) item);
                 break;
             case 3:
-                ((SelectionCallback2) ((CategoryAdapter) target).callback).invoke((CastModel) item, position, true);
+                ((SelectionCallback2) ((CategoryAdapter) target).callback).onSelect((CastModel) item, position, true);
                 break;
             case 4:
                 ChannelListAdapter catchupList = (ChannelListAdapter) target;
                 // selected is updated before the e calls. A previous value of -1 means no row was
                 // selected yet, so only the new row goes to e.
-                int previousCatchup = catchupList.selected;
-                catchupList.selected = position;
+                int previousCatchup = catchupList.selectedPosition;
+                catchupList.selectedPosition = position;
                 if (previousCatchup != -1) {
-                    target.e(previousCatchup);
+                    target.notifyItemChanged(previousCatchup);
                 }
 
-                target.e(catchupList.selected);
+                target.notifyItemChanged(catchupList.selectedPosition);
                 ((SelectionListener) catchupList.callback).onSelect((CatchupModel) item, position, true);
                 break;
             case 5:
                 ((SeriesCallback) ((EpisodeAdapter) target).callback).onSelect(((EpisodeModel) item), position,  true);
                 break;
             case 6:
-                ((SelectionCallback2) ((EpisodeAdapter) target).callback).invoke(((EpisodeModel) item), position,  true);
+                ((SelectionCallback2) ((EpisodeAdapter) target).callback).onSelect(((EpisodeModel) item), position,  true);
                 break;
             case 7:
                 ChannelListAdapter creditList = (ChannelListAdapter) target;
-                int previousCredit = creditList.selected;
-                creditList.selected = position;
-                target.e(previousCredit);
-                target.e(creditList.selected);
+                int previousCredit = creditList.selectedPosition;
+                creditList.selectedPosition = position;
+                target.notifyItemChanged(previousCredit);
+                target.notifyItemChanged(creditList.selectedPosition);
                 MovieCreditCallback creditCallback = (MovieCreditCallback) creditList.callback;
                 int creditState = MovieCreditActivity.DEFAULT_STATE;
                 // Credits go to onCreditClick on the callback's target, not through an
@@ -143,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                 creditCallback.target.onCreditClick((MovieCreditModel) item);
                 break;
             case 8:
-                ((SelectionCallback) ((EpisodeAdapter) target).callback).onEpisodeClick(((EpisodeModel) item), position);
+                ((SelectionCallback) ((EpisodeAdapter) target).callback).invoke(((EpisodeModel) item), position);
                 break;
             case 9:
                 ((EpgAdapter2) target).callback.onSelect(((CatchUpEpg) item), position,   true);
@@ -152,16 +152,16 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryAdapter2 categoryAdapter = (CategoryAdapter2) target;
                 int previousCategory = categoryAdapter.selected;
                 categoryAdapter.selected = position;
-                target.e(previousCategory);
-                target.e(categoryAdapter.selected);
+                target.notifyItemChanged(previousCategory);
+                target.notifyItemChanged(categoryAdapter.selected);
                 categoryAdapter.callback.onSelect(((CategoryModel) item), position,   true);
                 break;
             case 11:
                 ChannelListAdapter channelList = (ChannelListAdapter) target;
-                int previousChannel = channelList.selected;
-                channelList.selected = position;
-                target.e(previousChannel);
-                target.e(channelList.selected);
+                int previousChannel = channelList.selectedPosition;
+                channelList.selectedPosition = position;
+                target.notifyItemChanged(previousChannel);
+                target.notifyItemChanged(channelList.selectedPosition);
                 ((ChannelActionHandler) channelList.callback).onChannelAction((EPGChannel) item, position, true, false);
                 break;
             case 12:
@@ -174,8 +174,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CategoryAdapter3 rowCategoryAdapter = (CategoryAdapter3) target;
                 int previousRowCategory = rowCategoryAdapter.selected;
                 rowCategoryAdapter.selected = position;
-                target.e(previousRowCategory);
-                target.e(rowCategoryAdapter.selected);
+                target.notifyItemChanged(previousRowCategory);
+                target.notifyItemChanged(rowCategoryAdapter.selected);
                 rowCategoryAdapter.callback.onSelect((CategoryModel) item, position,  true);
                 break;
             case 15:
@@ -183,48 +183,48 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 16:
                 ChannelListAdapter seasonList = (ChannelListAdapter) target;
-                int previousSeason = seasonList.selected;
-                seasonList.selected = position;
+                int previousSeason = seasonList.selectedPosition;
+                seasonList.selectedPosition = position;
                 // This uses the same -1 guard as kind 4: with no earlier season, only the new row
                 // goes to e.
                 if (previousSeason != -1) {
-                    target.e(previousSeason);
+                    target.notifyItemChanged(previousSeason);
                 }
 
-                target.e(seasonList.selected);
+                target.notifyItemChanged(seasonList.selectedPosition);
                 ((SeriesCallback) seasonList.callback).onSelect((Season) item, position, true);
                 break;
             case 17:
-                int previousSeries = ((RowAdapterState) target).selected;
-                ((RowAdapterState) target).selected = position;
-                target.e(previousSeries);
-                target.e(position);
+                int previousSeries = ((RowAdapterState) target).selectedPosition;
+                ((RowAdapterState) target).selectedPosition = position;
+                target.notifyItemChanged(previousSeries);
+                target.notifyItemChanged(position);
                 // Kind 17 and the default read the hosting fragment from the holder's target
                 // field. It must be the matching detail fragment or the cast fails.
-                SeriesDetailFragment seriesFragment = (SeriesDetailFragment) ((TargetHolder) ((RowAdapterState) target).holder).target;
+                SeriesDetailFragment seriesFragment = (SeriesDetailFragment) ((RowAdapterState) target).clickListener.target;
                 SeriesModel series = (SeriesModel) item;
                 // Xtream providers carry the category name on the series. Others look the title up
                 // by category id.
-                SeriesDetailsFragment details = SeriesDetailsFragment.newInstance(series.getName(), series.getSeries_id(), seriesFragment.Provider.isXtream() ? series.getCategory_name() : AppConfig.resolveCategoryTitle(series.getCategory_id()), seriesFragment.activity);
-                FragmentManager seriesManager = ((Fragment) seriesFragment).l();
+                SeriesDetailsFragment details = SeriesDetailsFragment.newInstance(series.getName(), series.getSeries_id(), seriesFragment.settings.isM3u() ? series.getCategory_name() : AppConfig.resolveSeriesCategory(series.getCategory_id()), seriesFragment.activity);
+                FragmentManager seriesManager = ((Fragment) seriesFragment).getParentFragmentManager();
                 // The details fragment opens in R.id.detailFragment through the manager returned
-                // by l().
-                a_2 seriesTransaction = new a_2(seriesManager);
-                seriesTransaction.i(R.id.detailFragment, details, null);
-                seriesTransaction.c(null);
-                seriesTransaction.e(false);
+                // by getParentFragmentManager().
+                FragmentTransaction seriesTransaction = seriesManager.beginTransaction();
+                seriesTransaction.replace(R.id.detailFragment, details, null);
+                seriesTransaction.addToBackStack(null);
+                seriesTransaction.commit();
                 // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS
-                seriesFragment.binding.mainList.setDescendantFocusability(131072);
-                seriesFragment.binding.sideList.setDescendantFocusability(131072);
+                seriesFragment.binding.recyclerViewEpisode.setDescendantFocusability(131072);
+                seriesFragment.binding.recyclerViewCategory.setDescendantFocusability(131072);
                 break;
             default:
                 // Every kind other than 0 to 17 lands here as a movie row click.
-                int previousMovie = ((RowAdapterState) target).selected;
-                ((RowAdapterState) target).selected = position;
-                target.e(previousMovie);
-                int selectedMovie = ((RowAdapterState) target).selected;
-                target.e(selectedMovie);
-                MovieDetailFragment movieFragment = (MovieDetailFragment) ((TargetHolder) ((RowAdapterState) target).holder).target;
+                int previousMovie = ((RowAdapterState) target).selectedPosition;
+                ((RowAdapterState) target).selectedPosition = position;
+                target.notifyItemChanged(previousMovie);
+                int selectedMovie = ((RowAdapterState) target).selectedPosition;
+                target.notifyItemChanged(selectedMovie);
+                MovieDetailFragment movieFragment = (MovieDetailFragment) ((RowAdapterState) target).clickListener.target;
                 MovieModel movie = (MovieModel) item;
                 // Only category indexes of 1 or less run the adult check. Higher ones go straight
                 // to playback.
@@ -234,23 +234,23 @@ public final class ClickHandler implements View.OnClickListener {
                     String categoryName = movie.getCategory_name().toLowerCase();
                     String categoryId = movie.getCategory_id();
                     // Adult categories ask for the parental PIN first
-                    if ((movieFragment.Provider.isXtream() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultIds.contains(categoryId))) {
-                        FragmentManager lockManager = ((Fragment) movieFragment).i();
-                        a_2 lockTransaction = FragmentTransactions.beginTransaction(lockManager, lockManager);
+                    if ((movieFragment.settings.isM3u() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultCategoryIds.contains(categoryId))) {
+                        FragmentManager lockManager = ((Fragment) movieFragment).getChildFragmentManager();
+                        FragmentTransaction lockTransaction = FragmentTransactions.beginTransaction(lockManager, lockManager);
 
 
                         // An existing fragment_lock dialog is passed to hideDialog and the click
                         // ends. Repeated clicks therefore never add a second one.
                         Fragment existing = lockManager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
-                            DialogTransitions.hideDialog(lockTransaction, existing, null, false);
+                            DialogTransitions.removeExisting(lockTransaction, existing, null, false);
                             return;
                         }
                         // The PIN to check comes from the provider. LockCallback is given the
                         // fragment, the row and the movie.
-                        LockDialog lockDialog = LockDialog.newInstance(movieFragment.Provider.getParentalPin());
+                        PinEntryFragment lockDialog = PinEntryFragment.newInstance(movieFragment.settings.getPin());
                         lockDialog.callback = new LockCallback(movieFragment, position, movie);
-                        ((DialogFragment) lockDialog).S(lockManager, "fragment_lock");
+                        lockDialog.show(lockManager, "fragment_lock");
                         // Locked categories return here without playing.
                         return;
                     }
@@ -263,13 +263,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // all others go to startMovie. selectedCategory must be a valid index into
                 // categories.
                 if (((CategoryModel) movieFragment.categories.get(movieFragment.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
-                    int playerType = movieFragment.Provider.getPlayerType();
-                    if (movieFragment.Provider.isXtream()) {
+                    int playerType = movieFragment.settings.getExternalPlayer();
+                    if (movieFragment.settings.isM3u()) {
                         // Xtream movies carry a ready URL. Other providers build one from host,
                         // credentials, stream id and extension.
                         playUrl =  movie.getUrl();
                     }  else {
-                        playUrl = AppSettings.buildStreamUrl(movieFragment.Provider.getHost(), movieFragment.Provider.getUsername(), movieFragment.Provider.getPassword(),  movie.getStream_id(),  movie.getExtension());
+                        playUrl = AppSettings.buildStreamUrl(movieFragment.settings.getServerUrl(), movieFragment.settings.getUsername(), movieFragment.settings.getPassword(),  movie.getStream_id(),  movie.getExtension());
                     }
 
                     // 0: built-in player, 1: VLC, 2: other external player
@@ -279,10 +279,10 @@ public final class ClickHandler implements View.OnClickListener {
                             Intent playerIntent;
                             // TV devices get MoviePlayerActivity. Other devices get the mobile
                             // player.
-                            if (AppSettings.isTv(((Fragment) movieFragment).j())) {
-                                playerIntent = new Intent(((Fragment) movieFragment).j(), MoviePlayerActivity.class);
+                            if (AppSettings.isTv(((Fragment) movieFragment).getContext())) {
+                                playerIntent = new Intent(((Fragment) movieFragment).getContext(), MoviePlayerActivity.class);
                             } else {
-                                playerIntent = new Intent(((Fragment) movieFragment).j(), MovieMobilePlayerActivity.class);
+                                playerIntent = new Intent(((Fragment) movieFragment).getContext(), MovieMobilePlayerActivity.class);
                             }
 
                             playerIntent.putExtra("name",  movie.getName());
@@ -290,13 +290,13 @@ public final class ClickHandler implements View.OnClickListener {
                             playerIntent.putExtra("description", "");
                             // Category lookup follows the same rule as series: the name comes from
                             // the movie on Xtream and is resolved from the id otherwise.
-                            playerIntent.putExtra("category_name", movieFragment.Provider.isXtream() ?  movie.getCategory_name() : AppConfig.resolveCategoryName( movie.getCategory_id()));
+                            playerIntent.putExtra("category_name", movieFragment.settings.isM3u() ?  movie.getCategory_name() : AppConfig.resolveMovieCategory( movie.getCategory_id()));
                             movieFragment.startActivity(playerIntent);
                             break;
                         case 1:
                             // When hasVlc returns null, the type-1 dialog is shown instead of
                             // launching.
-                            if (AppConfig.hasVlc(((Fragment) movieFragment).j()) != null) {
+                            if (AppConfig.findVlc(((Fragment) movieFragment).getContext()) != null) {
                                 String title =  movie.getName();
 
 
@@ -322,7 +322,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                         case 2:
 
-                            ResourceEntry externalPlayer = AppConfig.findExternalPlayer(((Fragment) movieFragment).j());
+                            ResourceEntry externalPlayer = AppConfig.findExternalPlayer(((Fragment) movieFragment).getContext());
                             // A null player shows the type-2 dialog instead.
                             if (externalPlayer != null) {
                                 String player = externalPlayer.packageName;
@@ -345,7 +345,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                     }
                 } else {
-                    MovieDetailFragment.startMovie(movieFragment, movie);
+                    MovieDetailFragment.openMovieInfo(movieFragment, movie);
                 }
                 break;
         }
@@ -355,7 +355,7 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * This sets the same fields as the first constructor; only the argument order differs.
      */
-    public ClickHandler(z_2 target, Serializable item, int position, int kind) {
+    public ClickHandler(RecyclerView.Adapter target, Serializable item, int position, int kind) {
         this.kind = kind;
         this.target = target;
         this.item = item;

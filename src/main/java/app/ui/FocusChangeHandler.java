@@ -1,5 +1,6 @@
 package app.ui;
 
+import ui.PlaylistCallback;
 import app.dialogs.ChannelActionHandler;
 import app.dialogs.SelectionCallback2;
 import app.livetv.ImageListAdapter;
@@ -26,8 +27,7 @@ import java.io.Serializable;
 
 import app.lists.ChannelListAdapter;
 
-import r1.Y_2;
-import r1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CastViewHolder;
 import app.adapters.CategoryAdapter;
@@ -52,7 +52,7 @@ import app.adapters.SeriesRowViewHolder;
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int kind;
-    public final z_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int index;
     public final Object item;
     public final Object value;
@@ -71,7 +71,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     /**
      * This puts the holder in item, matching the kinds that read their holder from item.
      */
-    public FocusChangeHandler(z_2 owner, Y_2 holder, Serializable value, int position, int kind) {
+    public FocusChangeHandler(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, Serializable value, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = holder;
@@ -83,7 +83,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
      * This is the raw form for any kind. The caller must place holder and model where that kind
      * expects them.
      */
-    public FocusChangeHandler(z_2 owner, Object item, int index, Object value, int kind) {
+    public FocusChangeHandler(RecyclerView.Adapter owner, Object item, int index, Object value, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -96,7 +96,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         Object item = this.item;
         Object value = this.value;
         int position = this.index;
-        z_2 owner = this.owner;
+        RecyclerView.Adapter owner = this.owner;
         // Callbacks here get false for the click flag, where ClickHandler passes true. They fire
         // only on gaining focus, except kind 0's onFocusChanged.
         switch (this.kind) {
@@ -107,7 +107,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // only on gain.
                 playlist.onFocusChanged(hasFocus, playlistItem);
                 if (hasFocus) {
-                    ((SelectionCallback2) playlist.callback).invoke(position, (PlaylistEntry) value, false);
+                    ((SelectionCallback2) playlist.callback).onSelect(position, (CategoryRow) value, false);
                 }
                 break;
             case 1:
@@ -118,7 +118,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 boolean isFirst = (hasFocus && position == 0);
                 imageAdapter.onClickListener.invoke(isFirst);
                 imageAdapter.onFocusListener.invoke(hasFocus && imageAdapter.position == 0);
-                View imageView = ((ItemHolder) item).a;
+                View imageView = ((ItemHolder) item).itemView;
                 if (hasFocus) {
                     // Focused cards show at full size. Unfocused ones shrink to 0.95, which is 5%
                     // smaller.
@@ -137,7 +137,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Cast cards shrink further than the others when unfocused: 0.9, which is 10%
                 // smaller.
                 if (hasFocus) {
-                    ((SelectionCallback2) castAdapter.callback).invoke((CastModel) item, position, false);
+                    ((SelectionCallback2) castAdapter.callback).onSelect((CastModel) item, position, false);
                     card = castHolder.card;
                     card.setScaleX(1.0f);
                     card = castHolder.card;
@@ -170,9 +170,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 4:
                 EpisodeItemHolder episodeItem = (EpisodeItemHolder) value;
                 EpisodeAdapter episodeItemAdapter = (EpisodeAdapter) owner;
-                View episodeView = ((Y_2) (Object) episodeItem).a;
+                View episodeView = ((RecyclerView.ViewHolder) (Object) episodeItem).itemView;
                 if (hasFocus) {
-                    ((SelectionCallback2) episodeItemAdapter.callback).invoke(((EpisodeModel) item), position, false);
+                    ((SelectionCallback2) episodeItemAdapter.callback).onSelect(((EpisodeModel) item), position, false);
                     episodeView.setBackgroundResource(2131231283);
                 } else {
                     episodeView.setBackgroundResource(2131231280);
@@ -193,7 +193,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Kind 6 reads the holder from item and the model from value; kind 10 is the
                 // reverse.
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) item;
-                View categoryView = ((Y_2) (Object) categoryHolder).a;
+                View categoryView = ((RecyclerView.ViewHolder) (Object) categoryHolder).itemView;
                 if (hasFocus) {
                     CategoryModel category = (CategoryModel) value;
                     SelectionListener categoryListener = categoryAdapter.callback;
@@ -208,7 +208,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 7:
                 ChannelListAdapter channelList = (ChannelListAdapter) owner;
                 ChannelRowViewHolder channelHolder = (ChannelRowViewHolder) item;
-                View channelView = ((Y_2) channelHolder).a;
+                View channelView = ((RecyclerView.ViewHolder) channelHolder).itemView;
                 // On focus, both trailing flags to onChannelAction are false, while a click passes
                 // true, false.
                 if (hasFocus) {
@@ -223,7 +223,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 8:
                 CategoryAdapter epgAdapter = (CategoryAdapter) owner;
                 EpgRowViewHolder epgHolder = (EpgRowViewHolder) item;
-                View epgView = ((Y_2) (Object) epgHolder).a;
+                View epgView = ((RecyclerView.ViewHolder) (Object) epgHolder).itemView;
                 if (hasFocus) {
                     epgView.setScaleX(1.0f);
                     epgView.setScaleY(1.0f);
@@ -256,7 +256,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 break;
             case 10:
                 CategoryAdapter3 rowCategoryAdapter = (CategoryAdapter3) owner;
-                View rowCategoryView = ((Y_2) (Object) ((CategoryViewHolder) value)).a;
+                View rowCategoryView = ((RecyclerView.ViewHolder) (Object) ((CategoryViewHolder) value)).itemView;
                 if (hasFocus) {
                     SelectionListener rowCategoryListener = rowCategoryAdapter.callback;
                     rowCategoryListener.onSelect(((CategoryModel) item), position, false);
@@ -284,9 +284,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 break;
             default:
                 // Any kind above 11 is treated as a season row.
-                Y_2 seasonHolder = (SeasonViewHolder) item;
+                RecyclerView.ViewHolder seasonHolder = (SeasonViewHolder) item;
                 ChannelListAdapter seasonList = (ChannelListAdapter) owner;
-                View seasonView = seasonHolder.a;
+                View seasonView = seasonHolder.itemView;
                 if (hasFocus) {
                     seasonView.setBackgroundResource(2131100560);
                 } else {

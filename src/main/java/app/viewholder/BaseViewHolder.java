@@ -1,12 +1,12 @@
 package app.viewholder;
 
 import decoder.BaseDecoder;
-import output.OutputOwner;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
-public final class BaseViewHolder extends ChoiceListener {
-    public final OutputOwner holder;
+public final class BaseViewHolder extends DecoderOutputBuffer {
+    public final DecoderOutputBuffer.Owner holder;
 
-    public BaseViewHolder(OutputOwner holder) {
+    public BaseViewHolder(DecoderOutputBuffer.Owner holder) {
         this.holder = holder;
     }
 

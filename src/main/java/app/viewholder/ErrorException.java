@@ -1,11 +1,11 @@
 package app.viewholder;
 
-import decoder.DecodingException;
+import androidx.media3.decoder.DecoderException;
 
 /**
  * A DecodingException carrying only a message, with no cause.
  */
-public final class ErrorException extends DecodingException {
+public final class ErrorException extends DecoderException {
     public ErrorException(String message) {
         super(message);
     }

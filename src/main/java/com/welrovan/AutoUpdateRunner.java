@@ -20,7 +20,7 @@ public final class AutoUpdateRunner implements Runnable {
     public void run() {
         // Nothing is downloaded unless this lookup yields a SettingsFragment; any other result,
         // including null, drops the update silently.
-        Fragment fragment = activity.n().B("settings");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("settings");
         if (fragment instanceof SettingsFragment) {
             new UpdateDownloader((SettingsFragment) fragment).execute(url);
         }

@@ -10,16 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingUtil;
 
 import com.zalnevio.status.TvControls;
 
 import obnefen.fourk.models.EPGChannel;
 
-import binding.ContentBinding;
-import common.BaseVodFragment;
-import common.CategoryStore;
-import common.PlayerHost;
+import base.BaseVodFragment;
+import app.base.CategoryStore;
 import databinding.ChannelBinding;
 import overlay.OverlayState;
 
@@ -28,7 +25,7 @@ import overlay.OverlayState;
  * channel grid and EPG/favorite buttons. In fullscreen an info panel overlays playback, and
  * focusing any of its buttons postpones the auto-hide.
  */
-public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> implements View.OnFocusChangeListener {
+public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBinding> implements View.OnFocusChangeListener {
 
     public TextView lockLabel;
     public TextView epgLabel;
@@ -79,14 +76,14 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
             // goes to it instead of this overlay, and Back calls i().N() and is consumed. The
             // object under that id must be a BaseVodFragment, or the cast throws
             // ClassCastException.
-            if(i().A(2131427523) != null && ((BaseVodFragment) i().A(2131427523)).p()){
+            if(getChildFragmentManager().findFragmentById(2131427523) != null && ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).isAdded()){
 
                 if (keyEvent.getKeyCode() == 4){
-                    i().N();
+                    getChildFragmentManager().popBackStack();
                     return true;
                 }
 
-                return  ((BaseVodFragment) i().A(2131427523)).handleKeyEvent(keyEvent);
+                return  ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).handleKeyEvent(keyEvent);
 
             }
 
@@ -224,11 +221,11 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                             // is 0. The fields are made focusable first, because requestFocus on a
                             // non-focusable view returns false.
                             if (this.categoryGrid.hasFocus()
-                                    && this.savedPosition[0] == 0) {
+                                    && this.selectedPositions[0] == 0) {
                                 this.enableFocusableViews();
                                 return this.categorySearch.requestFocus();
                             }else   if (this.channelGrid.hasFocus()
-                                    && this.savedPosition[1] == 0) {
+                                    && this.selectedPositions[1] == 0) {
                                 this.enableFocusableViews();
                                 return this.channelSearch.requestFocus();
                             }
@@ -252,9 +249,9 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                             this.toggleFavorite(currentChannel, channelIndex);
                             this.updateFavoriteButton(!currentChannel.is_favorite());
                             if (currentChannel.is_favorite()) {
-                                Toast.makeText(j(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
-                                Toast.makeText(j(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
@@ -268,9 +265,9 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                             this.updateFavoriteButton(!channel.is_favorite());
 
                             if (channel.is_favorite()) {
-                                Toast.makeText(j(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
-                                Toast.makeText(j(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
@@ -427,15 +424,13 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
     }
 
     @Override
-    public final ContentBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final ChannelBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // attachToRoot is false because the container attaches the fragment view itself.
-        return DataBindingUtil.<ChannelBinding>inflate(layoutInflater, 2131624014, viewGroup, false, null);
+        return ChannelBinding.inflate(layoutInflater, viewGroup, false);
     }
 
     @Override
     public final void initViews() {
-        PlayerHost.prepare();
-        PlayerHost.prepare();
 
         this.categoryGrid = ((ChannelBinding) this.binding).categoryGrid;
         this.channelGrid = ((ChannelBinding) this.binding).channelGrid;
@@ -523,17 +518,17 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
 
         // Label texts come from the labels object rather than string resources, so they change
         // with whatever labels holds when the views are set up.
-        this.previousChannelLabel.setText(labels.getPrevious_channel());
+        this.previousChannelLabel.setText(words.getPrevious_channel());
 
-        this.nextChannelLabel.setText(labels.getNext_channel());
-        this.audioTrackLabel.setText(labels.getAudio_track());
-        this.epgLabel.setText(labels.getEpg());
-        this.moviesLabel.setText(labels.getMovies());
-        this.searchLabel.setText(labels.getSearch());
-        this.seriesLabel.setText(labels.getSeries());
-        this.favoriteLabel.setText(labels.getFavorite());
-        this.subtitleLabel.setText(labels.getSubtitle());
-        this.lockLabel.setText(labels.getLock());
+        this.nextChannelLabel.setText(words.getNext_channel());
+        this.audioTrackLabel.setText(words.getAudio_track());
+        this.epgLabel.setText(words.getEpg());
+        this.moviesLabel.setText(words.getMovies());
+        this.searchLabel.setText(words.getSearch());
+        this.seriesLabel.setText(words.getSeries());
+        this.favoriteLabel.setText(words.getFavorite());
+        this.subtitleLabel.setText(words.getSubtitle());
+        this.lockLabel.setText(words.getLock());
 
 
         // All overlay buttons share this listener, so moving focus among them keeps postponing the
@@ -603,9 +598,9 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                     this.toggleFavorite(channel, channelPosition);
                     this.updateFavoriteButton(!channel.is_favorite());
                     if (channel.is_favorite()) {
-                        Toast.makeText(j(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(j(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -615,9 +610,9 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                 this.toggleFavorite(currentChannel, channelIndex);
                 this.updateFavoriteButton(!currentChannel.is_favorite());
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(j(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(j(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -632,8 +627,8 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                 // A channel in a category locked by default cannot be toggled here; only a toast
                 // is shown. A channel that is already locked goes through requestChannelUnlock,
                 // while locking happens immediately through toggleLock.
-                if (CategoryStore.isLockedByDefault(prefs, currentChannel.getCategory_id(), currentChannel.getCategory_name())){
-                    Toast.makeText(j(), labels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                if (CategoryStore.isCategoryLocked(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())){
+                    Toast.makeText(getContext(), words.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 }else {
                     if (this.currentChannel.is_locked()) {
                         this.requestChannelUnlock(currentChannel, channelIndex, 4);
@@ -642,9 +637,9 @@ public class ChannelOverlayFragment extends BaseChannelFragment<ChannelBinding> 
                         this.updateLockIcon(!currentChannel.is_locked());
 
                         if (this.currentChannel.is_locked()) {
-                            Toast.makeText(j(), labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(j(), labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), words.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -7,8 +7,9 @@ import app.player.video.DispatchRunnable;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
 
-import app.dialogs.CategoryItemListener;
-import app.dialogs.ChannelItemListener;
+import app.dialogs.SelectionCallback2;
+import app.dialogs.ChannelActionHandler;
+import app.dialogs.SearchTextWatcher;
 import app.dialogs.ChannelSearchFragment;
 import app.dialogs.PinEntryFragment;
 import app.dialogs.TrackSelectFragment;
@@ -17,9 +18,9 @@ import app.channels.ValueHolder;
 
 import app.catchup.CatchUpFragment;
 
-import listeners.LockDialogListener;
+import app.callbacks.ChannelPinCallback;
 
-import W2.G_2;
+import java.util.Iterator;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -56,21 +57,26 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.r_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.common.util.Util;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.ViewDataBinding;
+import android.util.TypedValue;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.zalnevio.playback.LivePlaybackTuning;
 import com.zalnevio.status.AccountBadge;
 
-import f0.H_2;
 
 import io.realm.Realm;
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.base.view.LiveVerticalGridView;
@@ -81,7 +87,7 @@ import obnefen.fourk.models.TrackInfoObj;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.MainActivity;
 
-import transitions.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,27 +96,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import r1.Y_2;
-import r1.z_2;
 
 import retrofit2.Call;
 
-import adapters.CategoryAdapter2;
+import app.adapters.CategoryAdapter2;
 import adapters.EpgAdapter;
 
-import channellist.ChannelListAdapter;
+import app.lists.ChannelListAdapter;
 
-import u.n_2;
 
-import data.AppSettings;
-import data.ChannelRepository;
-import data.ChannelFlagUpdate;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
+import app.data.ChannelFlagUpdate;
 import data.UpdateCallbackWrapper;
 
 import base.BaseVodFragment;
-import base.CategoryStore;
+import app.base.CategoryStore;
 
-import utils.AppConfig;
+import app.config.AppConfig;
 import utils.PlayerFactories;
 
 import api.ApiClientFactory;
@@ -119,14 +122,14 @@ import api.ApiClientFactory;
  * Base for live-channel screens. Subclasses supply the binding and bind views in initViews. The
  * fragment owns at most one ExoPlayer, built lazily by startPlayback and freed by releasePlayer.
  */
-public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVodFragment implements View.OnClickListener {
-    public y1.a_2 binding;
+public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.ViewDataBinding> extends BaseVodFragment implements View.OnClickListener {
+    public VB binding;
 
     public EPGChannel currentChannel;
 
     public EPGChannel lastChannel;
 
-    public S_2 channels = null;
+    public RealmResults<EPGChannel> channels = null;
 
     public ExoPlayer player;
     public TextView channelNameLabel;
@@ -221,7 +224,32 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     public final int[]
             selectedPositions = {-1, -1}; // [0] for categories, [1] for channels
 
-    public abstract y1.a_2 createBinding(LayoutInflater inflater, ViewGroup container);
+    /**
+     * Row of the channel grid that has (or last had) the focus; it can differ from channelIndex,
+     * the playing channel.
+     */
+    public int channelPosition = 0;
+
+    public TextView programLabel;
+
+    /**
+     * Track lists shown over the video by a subclass layout, if it has them (null otherwise).
+     */
+    public View audioTracks, subTitles;
+
+    public final void hideAudioTracks() {
+        if (this.audioTracks != null) {
+            this.audioTracks.setVisibility(View.GONE);
+        }
+    }
+
+    public final void hideSubtitleTracks() {
+        if (this.subTitles != null) {
+            this.subTitles.setVisibility(View.GONE);
+        }
+    }
+
+    public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
 
 
     public abstract void initViews();
@@ -231,45 +259,45 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
      * fullscreen.
      */
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        Bundle arguments = s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
-            this.pageTag = arguments.getString("tag");
-            this.fullscreen = s.getBoolean("is_full");
+            this.tag = arguments.getString("tag");
+            this.fullscreen = arguments.getBoolean("is_full");
         }
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         binding = createBinding(inflater, group);
         initViews();
         restoreSelection();
-        applyLocalizedStrings();
+        bindLabels();
         checkChannelsAvailable();
-        Context context = j();
+        Context context = getContext();
         List categoryList = this.categories;
         boolean m3u = this.settings.isM3u();
         int categoryPosition = this.categoryIndex;
-        CategoryItemListener categoryListener = new CategoryItemListener(2, this);
+        SelectionCallback2 categoryListener = new SelectionCallback2(2, this);
         CategoryAdapter2 newCategoryAdapter = categoryAdapter = new CategoryAdapter2(context, categoryList, m3u, categoryPosition, categoryListener);
         categoryGrid.setAdapter(newCategoryAdapter);
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             categoryGrid.setSelectedPosition(this.categoryIndex);
         } else {
-            categoryGrid.e0(this.categoryIndex);
+            categoryGrid.scrollToPosition(this.categoryIndex);
         }
         categoryGrid.setNumColumns(1);
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }
-        Context channelContext = j();
-        S_2 channelList = this.channels;
+        Context channelContext = getContext();
+        RealmResults channelList = this.channels;
         int channelPosition = this.channelIndex;
-        ChannelItemListener channelListener = new ChannelItemListener(3, this);
+        ChannelActionHandler channelListener = new ChannelActionHandler(3, this);
         ChannelListAdapter newChannelAdapter = channelAdapter = new ChannelListAdapter(channelContext, channelList, channelPosition, channelListener);
         channelGrid.setAdapter(newChannelAdapter);
         Button[] buttons = {epgButton, favoriteButton};
@@ -277,36 +305,36 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             buttons[i].setOnFocusChangeListener(new FocusListener(this, 0));
         }
         channelGrid.setNumColumns(1);
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+            channelGrid.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }
         playerView.setResizeMode(3);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         int textColor = Color.parseColor(this.settings.getSubtitleColor());
         int backgroundColor = Color.parseColor(this.settings.getSubtitleBackground());
-        n1.c captionStyle = new n1.c(textColor, backgroundColor, 0, 0, 0, null);
-        playerView.getSubtitleView().a(this.settings.getSubtitleSize());
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, this.settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
-        Context epgContext = j();
+        Context epgContext = getContext();
         ArrayList epgItems = new ArrayList<>();
         EpgAdapter newEpgAdapter = new EpgAdapter(1);
         newEpgAdapter.context = epgContext;
         newEpgAdapter.items = epgItems;
         epgAdapter = newEpgAdapter;
-        epgList.setLayoutManager(new LinearLayoutManager(1));
+        epgList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         epgList.setAdapter(epgAdapter);
         epgList.setFocusable(false);
         epgButton.setFocusable(false);
         favoriteButton.setFocusable(false);
-        Drawable epgDrawable = z.a_2.b(j(), 2131231044);
+        Drawable epgDrawable = ContextCompat.getDrawable(getContext(), 2131231044);
         epgDrawable.setBounds(0, 0, 24, 24);
         epgButton.setCompoundDrawables(null, null, epgDrawable, null);
         epgButton.setCompoundDrawablePadding(16);
         epgButton.setOnClickListener(this);
-        Drawable favoriteDrawable = z.a_2.b(j(), 2131231010);
+        Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(), 2131231010);
         favoriteDrawable.setBounds(0, 0, 24, 24);
         favoriteButton.setCompoundDrawables(null, null, favoriteDrawable, null);
         favoriteButton.setCompoundDrawablePadding(16);
@@ -344,23 +372,23 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                 updateChannelNameLabel();
                 updateChannelInfo(this.channelIndex);
                 channelGrid.requestFocus();
-                if (AppSettings.isTv(j())) {
+                if (AppSettings.isTv(getContext())) {
                     channelGrid.setSelectedPosition(this.channelIndex);
                 } else {
-                    channelGrid.e0(this.channelIndex);
+                    channelGrid.scrollToPosition(this.channelIndex);
                 }
             }
             this.selectedPositions[0] = this.categoryIndex;
             this.selectedPositions[1] = this.channelIndex;
         }
         restoreFocus();
-        l().X(this, new ChannelUpdateListener(this));
-        return ((androidx.databinding.d_2) binding).d;
+        getParentFragmentManager().setFragmentResultListener("requestKey", this, new ChannelUpdateListener(this));
+        return binding.getRoot();
     }
 
     @Override
-    public final void y() {
-        P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -368,16 +396,16 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
      * Acts as a toggle: if the dialog is already showing, it is removed and no new one opens.
      */
     public final void requestLockDialog(int index) {
-        FragmentManager fragmentManager = i();
-        a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment existingDialog = fragmentManager.B("fragment_lock");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_lock");
         if (existingDialog != null) {
-            DialogTransitions.removeFragment(transaction, existingDialog, null, false);
+            DialogTransitions.removeExisting(transaction, existingDialog, null, false);
             return;
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
         newInstance.callback = new ValueHolder(index, 2, this);
-        ((DialogFragment) newInstance).S(fragmentManager, "fragment_lock");
+        ((DialogFragment) newInstance).show(fragmentManager, "fragment_lock");
     }
 
     /**
@@ -385,16 +413,16 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
      * 1 comes from channel up/down and 3 from startup.
      */
     public final void requestChannelUnlock(EPGChannel epgChannel, int position, int action) {
-        FragmentManager fragmentManager = i();
-        a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment existingDialog = fragmentManager.B("fragment_channel_lock");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existingDialog != null) {
-            DialogTransitions.removeFragment(transaction, existingDialog, null, false);
+            DialogTransitions.removeExisting(transaction, existingDialog, null, false);
             return;
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
-        newInstance.callback = new LockDialogListener(this, action, position, epgChannel, 3);
-        ((DialogFragment) newInstance).S(fragmentManager, "fragment_channel_lock");
+        newInstance.callback = new ChannelPinCallback(this, action, position, epgChannel, 3);
+        ((DialogFragment) newInstance).show(fragmentManager, "fragment_channel_lock");
     }
 
     /**
@@ -429,11 +457,11 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                 handler.removeCallbacks(scheduledTask);
                 scheduleAutoHide();
                 updateChannelNameLabel();
-                if (AppSettings.isTv(j())) {
+                if (AppSettings.isTv(getContext())) {
                     channelGrid.setSelectedPosition(channelIndex);
 
                 } else {
-                    channelGrid.e0(this.channelIndex);
+                    channelGrid.scrollToPosition(this.channelIndex);
                 }
 
 
@@ -472,10 +500,10 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                 }
                 handler.removeCallbacks(scheduledTask);
                 scheduleAutoHide();
-                if (AppSettings.isTv(j())) {
+                if (AppSettings.isTv(getContext())) {
                     channelGrid.setSelectedPosition(channelIndex);
                 } else {
-                    channelGrid.e0(this.channelIndex);
+                    channelGrid.scrollToPosition(this.channelIndex);
                 }
             } else {
                 requestChannelUnlock((EPGChannel) this.channels.get(this.channelIndex), this.channelIndex, 1);
@@ -527,7 +555,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                 }
             }
         } else if (!this.settings.getCustomGroups().isEmpty()) {
-            this.channels = ChannelRepository.getInstance(j()).getGroupChannels("", this.settings.getCustomGroupChannels((String) this.settings.getCustomGroups().get(this.categoryIndex - MyApp.customGroupOffset)));
+            this.channels = ChannelRepository.getInstance(getContext()).getGroupChannels("", this.settings.getCustomGroupChannels((String) this.settings.getCustomGroups().get(this.categoryIndex - MyApp.customGroupOffset)));
         }
         this.channelIndex = this.settings.getLastChannel();
         if (!this.channels.isEmpty()) {
@@ -539,7 +567,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             // empty list.
             this.channelIndex = -1;
             mainActivity.selectSection("films", null);
-            Toast.makeText(j(), this.words.getNo_channels(), 0).show();
+            Toast.makeText(getContext(), this.words.getNo_channels(), 0).show();
         }
         // Positions stored by F or createView override whatever was just computed from the
         // persisted settings.
@@ -557,10 +585,9 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     public final void checkChannelsAvailable() {
         // Only the category at index 1 is tested. "live_order" picks the sort order and defaults
         // to 0 when unset.
-        if (ChannelRepository.getInstance(j()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
-                ((SharedPreferences) this.settings.prefs).getInt("live_order", 0), false).isEmpty()) {
-            Object realmState = Realm.y;
-            Toast.makeText(io.realm.d_2.t, this.words.getNo_channels(), 0).show();
+        if (ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
+                ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false).isEmpty()) {
+            Toast.makeText(Realm.getApplicationContext(), this.words.getNo_channels(), 0).show();
             mainActivity.selectSection("films", null);
         }
     }
@@ -574,8 +601,8 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     }
 
     @Override
-    public final void applyLocalizedStrings() {
-        WordModels models = AppSettings.getWords(j());
+    public final void bindLabels() {
+        WordModels models = AppSettings.getWords(getContext());
         this.words = models;
 
         liveLabel.setText(models.getLive());
@@ -586,10 +613,10 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     }
 
     @Override
-    public final void F() {
-        P = true;
-        if (H_2.a > 23) {
-            playerView.f();
+    public final void onStop() {
+        super.onStop();
+        if (Util.SDK_INT > 23) {
+            playerView.onPause();
             setFullscreen(false);
             releasePlayer();
             // Positions are saved here so the next createView restores the same category and
@@ -600,7 +627,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     }
 
     @Override
-    public final boolean isFullscreen() {
+    public final boolean isConsumingNavigation() {
         return fullscreen;
     }
 
@@ -621,14 +648,14 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                     view = categoryGrid;
                 }
                 if (view != null && view.getLayoutManager() != null) {
-                    view.getLayoutManager().F0(position);
-                    Y_2 holder = view.F(position);
+                    view.getLayoutManager().scrollToPosition(position);
+                    RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
-                        holder.a.requestFocus();
+                        holder.itemView.requestFocus();
                         return true;
                     }
                     Log.d("FocusState",
-                            FragmentTransactions.buildMessage("ViewHolder for position ", position, " not found in GridView ").append(this.focusedGrid).toString());
+                            FragmentTransactions.newBuilder("ViewHolder for position ", position, " not found in GridView ").append(this.focusedGrid).toString());
                     return true;
                 }
             }
@@ -650,8 +677,8 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             nextTitle.setText(this.words.getNo_information());
             return;
         }
-        currentTitle.setText(AppConfig.formatTitle(((CatchUpEpg) list.get(0)).getTitle()));
-        epgTimeLabel.setText(new SimpleDateFormat(AppSettings.getTimeFormat(j()), Locale.getDefault()).format(new Date(AppConfig.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + MyApp.timeOffset)));
+        currentTitle.setText(AppConfig.formatText(((CatchUpEpg) list.get(0)).getTitle()));
+        epgTimeLabel.setText(new SimpleDateFormat(AppSettings.getTimeFormat(getContext()), Locale.getDefault()).format(new Date(AppConfig.parseDate(((CatchUpEpg) list.get(0)).getStart()).getTime() + MyApp.timeOffset)));
         progressBar.setProgress(((CatchUpEpg) list.get(0)).getProgress());
         // With a single entry there is no next programme, so the "no information" text is shown
         // for it.
@@ -660,8 +687,8 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             nextTitle.setText(this.words.getNo_information());
             return;
         }
-        nextTitle.setText(AppConfig.formatTitle(((CatchUpEpg) list.get(1)).getTitle()));
-        nextTime.setText(new SimpleDateFormat(AppSettings.getTimeFormat(j()), Locale.getDefault()).format(new Date(AppConfig.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + MyApp.timeOffset)));
+        nextTitle.setText(AppConfig.formatText(((CatchUpEpg) list.get(1)).getTitle()));
+        nextTime.setText(new SimpleDateFormat(AppSettings.getTimeFormat(getContext()), Locale.getDefault()).format(new Date(AppConfig.parseDate(((CatchUpEpg) list.get(1)).getStart()).getTime() + MyApp.timeOffset)));
     }
 
     /**
@@ -672,10 +699,10 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         this.fullscreen = fullscreen;
         AccountBadge.setPlayback(fullscreen);
         if (mainActivity == null) {
-            if (g() != null) {
-                mainActivity = (MainActivity) g();
+            if (getActivity() != null) {
+                mainActivity = (MainActivity) getActivity();
             } else {
-                Context context = j();
+                Context context = getContext();
                 if (context != null) {
                     Intent launchIntentForPackage = context.getPackageManager().
                             getLaunchIntentForPackage(context.getPackageName());
@@ -755,24 +782,24 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             // The adapter's highlight is resynced to channelIndex, which may have moved by channel
             // up/down while the list was hidden.
             this.channelAdapter.selectedPosition = this.channelIndex;
-            this.channelAdapter.d();
+            this.channelAdapter.notifyDataSetChanged();
             this.channelGrid.requestFocus();
         }
-        n_2 constraintSet = new n_2();
-        constraintSet.c(this.transitionLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.transitionLayout);
         if (fullscreen) {
-            constraintSet.k(2131428386, -0.23f);
-            constraintSet.k(2131428387, 0.0f);
-            constraintSet.k(2131427770, 0.0f);
-            constraintSet.k(2131427771, 1.0f);
+            constraintSet.setGuidelinePercent(2131428386, -0.23f);
+            constraintSet.setGuidelinePercent(2131428387, 0.0f);
+            constraintSet.setGuidelinePercent(2131427770, 0.0f);
+            constraintSet.setGuidelinePercent(2131427771, 1.0f);
         } else {
-            constraintSet.k(2131428386, 0.26f);
-            constraintSet.k(2131428387, 0.5f);
-            constraintSet.k(2131427770, 0.1f);
-            constraintSet.k(2131427771, 0.60f);
+            constraintSet.setGuidelinePercent(2131428386, 0.26f);
+            constraintSet.setGuidelinePercent(2131428387, 0.5f);
+            constraintSet.setGuidelinePercent(2131427770, 0.1f);
+            constraintSet.setGuidelinePercent(2131427771, 0.60f);
         }
 
-        constraintSet.a(this.transitionLayout);
+        constraintSet.applyTo(this.transitionLayout);
     }
 
     /**
@@ -780,7 +807,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
      * "live_order" preference.
      */
     public final void loadChannels(String query) {
-        this.channels = ChannelRepository.getInstance(j()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), ((SharedPreferences) this.settings.prefs).getInt("live_order", 0), false);
+        this.channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false);
     }
 
 
@@ -791,7 +818,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     public final void refreshProgramInfo() {
         // searchIndex is bounded by the total number of stored EPGChannel rows, not by the current
         // list. Moving past the last row clears the search text and stops the pending task.
-        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(j()).realm).B(EPGChannel.class).d().size() - 1) {
+        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size() - 1) {
             this.searchResultLabel.setText("");
             this.searchText = "";
             this.searchIndex = 0;
@@ -883,7 +910,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             } else {
                 // Xtream-style live URL. For example, format "ts" and stream id 42 give server URL
                 // + "/live/" + username + "/" + password + "/42.ts".
-                this.url = this.settings.getServerUrl() + "/live/" + this.settings.getUsername() + "/" + this.settings.getPassword() + "/" + this.streamId + "." + this.settings.getStreamFormat();
+                this.url = this.settings.getServerUrl() + "/live/" + this.settings.getUsername() + "/" + this.settings.getPassword() + "/" + this.streamId + "." + this.settings.getLiveStreamFormat();
             }
             // The URL carries the account credentials, so only the stream id is logged
             Log.e("contentUrl", "stream " + this.streamId);
@@ -892,9 +919,9 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             if (CategoryStore.specialCategoryIds.contains(((CategoryModel) this.categories.get(this.categoryIndex)).getId()) || CategoryStore.isCategoryLocked(this.settings, this.currentChannel.getCategory_id(), this.currentChannel.getCategory_name())) {
                 updateLockIcon(true);
             } else {
-                ChannelRepository.getInstance(j()).checkChannel(this.currentChannel.getName(), true, new ChannelUpdateListener(this));
+                ChannelRepository.getInstance(getContext()).checkChannel(this.currentChannel.getName(), true, new ChannelUpdateListener(this));
             }
-            ((z_2) this.categoryAdapter).e(1);
+            this.categoryAdapter.notifyItemChanged(1);
             startPlayback(this.url);
         }
     }
@@ -916,11 +943,11 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         if (isFavorite) {
             this.favoriteButton.setText(this.words.getRemove_favorites());
             this.favoriteIcon.setImageResource(2131231011);
-            this.favoriteButtonIcon.setColorFilter(m().getColor(2131099707));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131099707));
         } else {
             this.favoriteButton.setText(this.words.getAdd_to_favorite());
             this.favoriteIcon.setImageResource(2131231010);
-            this.favoriteButtonIcon.setColorFilter(m().getColor(2131100558));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131100558));
         }
     }
 
@@ -937,12 +964,12 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     public final void updateEpg(List list) {
         if (list == null || list.isEmpty()) {
             this.epgAdapter.items = new ArrayList<>();
-            this.epgAdapter.d();
+            this.epgAdapter.notifyDataSetChanged();
             updateEpgInfo(new ArrayList<>());
             return;
         }
         this.epgAdapter.items = list;
-        this.epgAdapter.d();
+        this.epgAdapter.notifyDataSetChanged();
         updateEpgInfo(list);
     }
 
@@ -954,16 +981,10 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
                 String logoUrl = channel.getStream_icon();
                 // A null or empty icon URL falls back to the placeholder drawable.
                 if (logoUrl != null && !logoUrl.isEmpty()) {
-                    ((RequestBuilder) Glide.d(this)
-                            .o(logoUrl)
-                            .e(2131230863))
-                            .A(channelLogo);
+                    Glide.with(this).load(logoUrl).error(2131230863).into(channelLogo);
                     return;
                 }
-                ((RequestBuilder) Glide.d(this)
-                        .n(2131230863)
-                        .e(2131230863))
-                        .A(channelLogo);
+                Glide.with(this).load(2131230863).error(2131230863).into(channelLogo);
             }
         }
     }
@@ -974,8 +995,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         if (groups.size() > 1) {
             showTrackPicker(groups, false);
         } else {
-            Object realmState = Realm.y;
-            Toast.makeText(io.realm.d_2.t, this.words.getNo_audio(), 1)
+            Toast.makeText(Realm.getApplicationContext(), this.words.getNo_audio(), 1)
                     .show();
         }
     }
@@ -986,17 +1006,16 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             showTrackPicker(trackList, true);
             return;
         }
-        Object realmState = Realm.y;
-        Context context = io.realm.d_2.t;
+        Context context = Realm.getApplicationContext();
         FragmentTransactions.showNoSubtitlesToast(this.words, context, 1);
     }
 
     public final void showTrackPicker(ArrayList trackList, boolean isSubtitle) {
-        FragmentManager fragmentManager = i();
-        a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment existingDialog = fragmentManager.B("fragment_subtitle");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingDialog != null) {
-            DialogTransitions.removeFragment(transaction, existingDialog, null, false);
+            DialogTransitions.removeExisting(transaction, existingDialog, null, false);
             return;
         }
         ArrayList trackInfoList = AppConfig.buildTrackLabels(trackList);
@@ -1004,8 +1023,8 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         int selectedIndex = isSubtitle ? this.selectedSubtitle : this.selectedAudio;
 
         TrackSelectionCallback callback = new TrackSelectionCallback(this, isSubtitle, trackList, 0);
-        DialogFragment trackDialog = TrackSelectFragment.newInstance(j(), trackInfoList, selectedIndex, isSubtitle, callback);
-        trackDialog.S(fragmentManager, "fragment_subtitle");
+        DialogFragment trackDialog = TrackSelectFragment.newInstance(getContext(), trackInfoList, selectedIndex, isSubtitle, callback);
+        trackDialog.show(fragmentManager, "fragment_subtitle");
     }
 
     /**
@@ -1016,7 +1035,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         Tracks tracks = this.player.getCurrentTracks();
         ArrayList arrayList = new ArrayList();
         arrayList.add(new TrackInfoObj("default", "Default", "Default"));
-        G_2 it = tracks.getGroups().listIterator(0);
+        Iterator it = tracks.getGroups().listIterator(0);
         while (it.hasNext()) {
             Tracks.Group group = (Tracks.Group) it.next();
 
@@ -1053,7 +1072,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             this.settings.setSubtitleEnabled(true);
             buildUpon.setTrackTypeDisabled(3, false);
         }
-        G_2 it = currentTracks.getGroups().listIterator(0);
+        Iterator it = currentTracks.getGroups().listIterator(0);
         while (it.hasNext()) {
             Tracks.Group group = (Tracks.Group) it.next();
             if (group.getType() == trackType) {
@@ -1082,7 +1101,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             if (loadingImage.getVisibility() == View.VISIBLE) {
                 loadingImage.setVisibility(View.GONE);
             }
-            String mimeType = H_2.p(H_2.I(Uri.parse(streamUrl)));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
             MediaItem mediaItem = new MediaItem.Builder()
                     .setUri(Uri.parse(streamUrl))
                     .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
@@ -1097,18 +1116,18 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             player.play();
         } else {
             // New players start with text tracks disabled; applyTrackSelection turns them back on.
-            TrackSelectionParameters parameters = new TrackSelectionParameters.Builder(j())
+            TrackSelectionParameters parameters = new TrackSelectionParameters.Builder(getContext())
                     .setTrackTypeDisabled(3, true).build();
 
-            ExoPlayer.Builder builder = new ExoPlayer.Builder(j());
-            DataSource.Factory dataSourceFactory = PlayerFactories.createDataSourceFactory(j(), this.settings.getUserAgent());
-            p0.j_2 drmProvider = new p0.j_2();
-            drmProvider.d = PlayerFactories.createDrmHttpFactory(j(), this.settings.getUserAgent());
-            r_2 mediaSourceFactory = new r_2(j());
-            mediaSourceFactory.g(dataSourceFactory);
-            mediaSourceFactory.h(drmProvider);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(getContext());
+            DataSource.Factory dataSourceFactory = PlayerFactories.createDataSourceFactory(getContext(), this.settings.getUserAgent());
+            DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+            drmProvider.setDrmHttpDataSourceFactory(PlayerFactories.createDrmHttpFactory(getContext(), this.settings.getUserAgent()));
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(getContext());
+            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+            mediaSourceFactory.setDrmSessionManagerProvider(drmProvider);
             builder.setMediaSourceFactory(mediaSourceFactory)
-                    .setRenderersFactory(PlayerFactories.createRenderersFactory(j(), true));
+                    .setRenderersFactory(PlayerFactories.createRenderersFactory(getContext(), true));
             LivePlaybackTuning.configure(builder);
             player = builder.build();
 
@@ -1164,20 +1183,20 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
     public final void showEpg() {
         // M3U playlists have no EPG source here, so only a message is shown.
         if (this.settings.isM3u()) {
-            Toast.makeText(j(), this.words.getNo_epg_avaliable(), 0)
+            Toast.makeText(getContext(), this.words.getNo_epg_avaliable(), 0)
                     .show();
         } else if (this.currentChannel != null) {
-            FragmentManager fragmentManager = i();
-            a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
             String channelName = this.currentChannel.getName();
             CatchUpFragment catchUpFragment = new CatchUpFragment();
             Bundle args = new Bundle();
             args.putString("tag", "epg");
             args.putString("name", channelName);
-            catchUpFragment.N(args);
-            transaction.i(2131427523, catchUpFragment, null);
-            transaction.c(null);
-            transaction.e(false);
+            catchUpFragment.setArguments(args);
+            transaction.replace(2131427523, catchUpFragment, null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             // Left navigation stays blocked while the catch-up screen is open.
             mainActivity.leftNavAllowed = false;
         }
@@ -1187,7 +1206,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
         // Favorite and lock changes are refused inside the special categories. The write is keyed
         // by channel name and stores the inverted flag.
         if (channel != null && !CategoryStore.specialCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
-            ChannelRepository repository = ChannelRepository.getInstance(j());
+            ChannelRepository repository = ChannelRepository.getInstance(getContext());
             String channelName = channel.getName();
             boolean newFavoriteState = !channel.is_favorite();
 
@@ -1195,13 +1214,13 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newFavoriteState, 3);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).x(update, wrapper);
+            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
         }
     }
 
     public final void toggleLock(EPGChannel channel, int position) {
         if (channel != null && !CategoryStore.specialCategoryIds.contains(((CategoryModel) categories.get(categoryIndex)).getId())) {
-            ChannelRepository repository = ChannelRepository.getInstance(j());
+            ChannelRepository repository = ChannelRepository.getInstance(getContext());
             String channelName = channel.getName();
             boolean newLockState = !channel.is_locked();
 
@@ -1209,7 +1228,7 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newLockState, 1);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).x(update, wrapper);
+            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
         }
     }
 
@@ -1217,13 +1236,13 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
      * Acts as a toggle: an open search dialog is closed instead of reopened.
      */
     public final void openSearch() {
-        FragmentManager fragmentManager = i();
-        a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-        Fragment existingSearch = fragmentManager.B("fragment_search");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        Fragment existingSearch = fragmentManager.findFragmentByTag("fragment_search");
         if (existingSearch != null) {
-            DialogTransitions.removeFragment(transaction, existingSearch, null, false);
+            DialogTransitions.removeExisting(transaction, existingSearch, null, false);
         } else {
-            Context context = j();
+            Context context = getContext();
             CategoryModel currentCategory = (CategoryModel) categories.get(categoryIndex);
             int focusPosition = categoryIndex;
             boolean isM3u = settings.isM3u();
@@ -1233,9 +1252,9 @@ public abstract class LiveChannelBaseFragment<VB extends y1.a_2> extends BaseVod
             searchFragment.category = currentCategory;
             searchFragment.favoritesOnly = isM3u;
             searchFragment.focusIndex = focusPosition;
-            searchFragment.navigator = new ChannelUpdateListener(this);
+            searchFragment.selectListener = new ChannelUpdateListener(this);
 
-            ((DialogFragment) searchFragment).S(fragmentManager, "fragment_search");
+            ((DialogFragment) searchFragment).show(fragmentManager, "fragment_search");
         }
     }
 

@@ -17,11 +17,9 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
-import app.common.CategoryStore;
-import app.common.PlayerHost;
+import app.base.CategoryStore;
 import app.databinding.FragmentPlayerControlsBinding;
 
 import obnefen.fourk.R;
@@ -51,25 +49,21 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
 
 
     @Override
-    public final boolean onKeyEvent(KeyEvent keyEvent) {
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
         // Returns false, so this fragment never consumes key events.
         return false;
     }
 
 
     @Override
-    public final y1.a_2 createBinding(LayoutInflater inflater, ViewGroup container) {
-        int initState = FragmentPlayerControlsBinding.INIT_STATE;
-        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-        return (FragmentPlayerControlsBinding) (Object) androidx.databinding.d_2.H(inflater, R.layout.fragment_player_controls, container, false, null);
+    public final FragmentPlayerControlsBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        return FragmentPlayerControlsBinding.inflate(inflater, container, false);
     }
 
     @Override
     public final void initViews() {
 
 
-        PlayerHost.getInstance();
-        PlayerHost.getInstance();
         categoryGrid = binding.categoryGrid;
         channelGrid = binding.channelGrid;
         epgList = binding.epgList;
@@ -119,7 +113,7 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
         brightnessBar = binding.infoPanel.findViewById(R.id.brightnessSeekBar);
 
         volumeBar.setOnSeekBarChangeListener(this);
-        audioManager = (AudioManager) g().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Convert streamVolume to a percentage for the SeekBar
         volumeBar.setMax(100);
 
@@ -136,7 +130,7 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
         brightnessBar.setMax(255);
 
         // Falls back to 0 when the setting cannot be read.
-        int currentBrightness = Settings.System.getInt(g().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        int currentBrightness = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         brightnessBar.setProgress(currentBrightness);
 
         lockButton.setOnClickListener(this);
@@ -154,9 +148,9 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
         // A tap on the video closes the audio track list if it is shown, otherwise the subtitle
         // list; with neither shown it does nothing.
         playerView.getVideoSurfaceView().setOnClickListener(view -> {
-            if (audioTracks.isShown()) {
+            if (audioTracks != null && audioTracks.isShown()) {
                 hideAudioTracks();
-            } else if (subTitles.isShown()) {
+            } else if (subTitles != null && subTitles.isShown()) {
                 hideSubtitleTracks();
             }
         });
@@ -183,25 +177,25 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                 // Writing system settings needs the WRITE_SETTINGS grant. The grant screen opens
                 // at most once per fragment instance; later drags without the grant change
                 // nothing.
-                if (!Settings.System.canWrite(j())) {
+                if (!Settings.System.canWrite(getContext())) {
                     if (!brightnessPermissionRequested) {
                         brightnessPermissionRequested = true;
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent.setData(Uri.parse("package:" + g().getPackageName()));
-                        O(intent);
+                        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                        startActivity(intent);
                         return;
                     }
                 }
                 else {
                     // Brightness mode is switched to manual first, so automatic brightness does
                     // not override the level written next.
-                    Settings.System.putInt(g().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                    Settings.System.putInt(g().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+                    Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    Settings.System.putInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
 
                     // The window brightness is also set so the change shows at once in this
                     // window. The cast requires the host context to be an Activity. Example: 255
                     // gives 1.0f and 128 gives about 0.502f.
-                    Window window = ((Activity) g()).getWindow();
+                    Window window = ((Activity) getActivity()).getWindow();
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     float brightness = progress / 255.0f;
                     layoutParams.screenBrightness = brightness;
@@ -243,9 +237,9 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                 updateFavoriteButton(!currentChannel.is_favorite());
 
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(j(), messages.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(j(), messages.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (view.getId() == R.id.resizeButton) {
@@ -267,8 +261,8 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
             if (currentChannel != null) {
                 // A channel whose category is locked cannot be locked or unlocked on its own. The
                 // message is shown and the click ends here.
-                if (CategoryStore.isLocked(lockedCategories, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
-                    Toast.makeText(j(), messages.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                if (CategoryStore.isCategoryLocked(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
+                    Toast.makeText(getContext(), words.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -283,10 +277,10 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                     toggleLock(currentChannel, channelIndex);
                     updateLockIcon(!currentChannel.is_locked());
                     if (currentChannel.is_locked()) {
-                        Toast.makeText(j(), messages.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(j(), messages.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), words.getChannel_locked(), Toast.LENGTH_SHORT).show();
 
                     }
                 }

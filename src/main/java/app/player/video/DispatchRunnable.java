@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.media3.ui.PlayerView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import obnefen.fourk.models.CategoryModel;
@@ -35,13 +34,14 @@ import app.livetv.channels.LiveChannelBaseFragment;
 import app.livetv.channels.ChannelOverlayFragment;
 import app.media.TypefaceSupport;
 import app.util.functional.StringChecks;
+import androidx.core.graphics.TypefaceCompatUtil;
 import audio.AudioPlaybackState;
 import bandwidth.BandwidthEstimator;
 import bandwidth.NetworkTypeListener;
 import bandwidth.RollingPercentile;
-import base.BaseExoPlayerActivity;
+import app.base.PlayerHost;
 import base.BaseVodFragment;
-import base.CategoryStore;
+import app.base.CategoryStore;
 import callbacks.LoaderCallback;
 import compat.ComponentActivityHost;
 import content.ContextHelper;
@@ -59,11 +59,12 @@ import metadata.MetadataParser;
 import playback.AnalyticsDispatcher;
 import playback.ListenerEventAction;
 import playback.SurfaceSyncHelper;
-import recycler.ChannelViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import search.SearchController;
 import search.SearchFieldController;
-import settings.AppSettings;
+import app.data.AppSettings;
 import support.SettlingTracker;
+import support.SheetBehavior;
 import tracing.TraceSupport;
 import tracks.TrackUpdater;
 import videosurface.SurfaceListener;
@@ -90,23 +91,23 @@ public final class DispatchRunnable implements Runnable {
     }
 
     /**
-     * Returns early when emojiCompat.u is already null. Otherwise it builds the typeface and
+     * Returns early when emojiCompat.callback is already null. Otherwise it builds the typeface and
      * metadata and reports either success or failure to that listener. Both paths end by calling
-     * emojiCompat.b().
+     * emojiCompat.cleanUp().
      */
     private final void loadEmojiTypeface() {
-        androidx.emoji2.text.o_2 emojiCompat = (androidx.emoji2.text.o_2) this.target;
-        synchronized (emojiCompat.q) {
-            if (emojiCompat.u == null) {
+        app.emoji.FontRequestMetadataLoader emojiCompat = (app.emoji.FontRequestMetadataLoader) this.target;
+        synchronized (emojiCompat.lock) {
+            if (emojiCompat.callback == null) {
                 return;
             }
         }
         try {
-            ChannelGroup result = emojiCompat.c();
+            ChannelGroup result = new ChannelGroup(emojiCompat.retrieveFontInfo());
             int resultCode = result.resultCode;
             if (resultCode == 2) {
                 Object lock;
-                lock = emojiCompat.q;
+                lock = emojiCompat.lock;
                 synchronized (lock) {
                 }
             }
@@ -121,12 +122,12 @@ public final class DispatchRunnable implements Runnable {
                 // Every beginSection is closed by the endSection in its matching finally. The
                 // trace stays balanced even when typeface creation or parsing throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontFetcher config = emojiCompat.p;
-                Context context = emojiCompat.b;
+                FontFetcher config = emojiCompat.fontProviderHelper;
+                Context context = emojiCompat.context;
                 ((Object) config).getClass();
                 ChannelGroup[] configs = {result};
                 Typeface typeface = TypefaceSupport.impl.createTypeface(context, configs, 0);
-                MappedByteBuffer buffer = com.bumptech.glide.c.t(emojiCompat.b, result.uri);
+                MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(emojiCompat.context, null, result.uri);
                 // Both the mapped buffer and the typeface are required to build the metadata, so
                 // either one missing aborts the load.
                 if (buffer == null || typeface == null) {
@@ -145,21 +146,21 @@ public final class DispatchRunnable implements Runnable {
             }
             // The listener is read again under the same monitor because it may have changed while
             // loading. If it is null, the result is dropped.
-            synchronized (emojiCompat.q) {
-                LoaderCallback listener = emojiCompat.u;
+            synchronized (emojiCompat.lock) {
+                LoaderCallback listener = emojiCompat.callback;
                 if (listener != null) {
                     listener.onLoaded(metadataRepo);
                 }
             }
-            emojiCompat.b();
+            emojiCompat.cleanUp();
         } catch (Throwable th) {
-            synchronized (emojiCompat.q) {
-                LoaderCallback listener = emojiCompat.u;
+            synchronized (emojiCompat.lock) {
+                LoaderCallback listener = emojiCompat.callback;
                 if (listener != null) {
                     listener.onFailed(th);
                 }
             }
-            emojiCompat.b();
+            emojiCompat.cleanUp();
         }
     }
 
@@ -236,20 +237,20 @@ public final class DispatchRunnable implements Runnable {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");
                         channelOverlayFragment.searchResultLabel.setVisibility(8);
-                        Toast.makeText(channelOverlayFragment.j(), ((BaseVodFragment) channelOverlayFragment).languageStrings.getNo_channels(), 0).show();
+                        Toast.makeText(channelOverlayFragment.getContext(), ((BaseVodFragment) channelOverlayFragment).words.getNo_channels(), 0).show();
                     } else {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");
                         channelOverlayFragment.searchResultLabel.setVisibility(8);
                         // An unlock request is needed only while the "all_id" category is selected
                         // and the channel's category is locked.
-                        if (((CategoryModel) channelOverlayFragment.categories.get(channelOverlayFragment.categoryIndex)).getId().equalsIgnoreCase("all_id") && CategoryStore.isCategoryLocked(((BaseVodFragment) channelOverlayFragment).prefs, channelOverlayFragment.lastChannel.getCategory_id(), channelOverlayFragment.lastChannel.getCategory_name())) {
+                        if (((CategoryModel) channelOverlayFragment.categories.get(channelOverlayFragment.categoryIndex)).getId().equalsIgnoreCase("all_id") && CategoryStore.isCategoryLocked(((BaseVodFragment) channelOverlayFragment).settings, channelOverlayFragment.lastChannel.getCategory_id(), channelOverlayFragment.lastChannel.getCategory_name())) {
                             channelOverlayFragment.requestChannelUnlock(channelOverlayFragment.lastChannel, channelOverlayFragment.channelIndex, 2);
                         } else {
                             channelOverlayFragment.playChannel(channelOverlayFragment.lastChannel);
                             // TV devices move the selected position; other devices only scroll the
                             // grid.
-                            if (AppSettings.isTvDevice(channelOverlayFragment.j())) {
+                            if (AppSettings.isTv(channelOverlayFragment.getContext())) {
                                 channelOverlayFragment.channelGrid.setSelectedPosition(channelOverlayFragment.channelIndex);
                             } else {
                                 channelOverlayFragment.channelGrid.scrollToPosition(channelOverlayFragment.channelIndex);
@@ -277,7 +278,7 @@ public final class DispatchRunnable implements Runnable {
                 MovieMobilePlayerActivity movieMobilePlayerActivity = (MovieMobilePlayerActivity) this.target;
                 int movieCountdown = movieMobilePlayerActivity.hideCountdown;
                 if (movieCountdown < 1) {
-                    ((BaseExoPlayerActivity) movieMobilePlayerActivity).overlayView.setVisibility(8);
+                    ((PlayerHost) movieMobilePlayerActivity).overlayView.setVisibility(8);
                     return;
                 }
                 movieMobilePlayerActivity.hideCountdown = movieCountdown - 1;
@@ -287,7 +288,7 @@ public final class DispatchRunnable implements Runnable {
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
                 // Focus moves only if the row at selectedPosition currently has a bound view
                 // holder. Otherwise nothing happens.
-                ChannelViewHolder channelHolder = playlistActivity.playlistView.findViewHolderForPosition(playlistActivity.selectedPosition);
+                RecyclerView.ViewHolder channelHolder = playlistActivity.playlistView.findViewHolderForPosition(playlistActivity.selectedPosition);
                 if (channelHolder != null) {
                     channelHolder.itemView.requestFocus();
                     return;
@@ -297,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = (SeriesMobilePlayerActivity) this.target;
                 int seriesCountdown = seriesMobilePlayerActivity.hideCountdown;
                 if (seriesCountdown < 1) {
-                    ((BaseExoPlayerActivity) seriesMobilePlayerActivity).overlayView.setVisibility(8);
+                    ((PlayerHost) seriesMobilePlayerActivity).overlayView.setVisibility(8);
                     return;
                 }
                 seriesMobilePlayerActivity.hideCountdown = seriesCountdown - 1;
@@ -309,14 +310,14 @@ public final class DispatchRunnable implements Runnable {
                 // goes to sheet.r only when sheet.h is 2.
                 SettlingTracker settlingTracker = (SettlingTracker) this.target;
                 settlingTracker.settlingPosted = false;
-                SideSheetBehavior sheet = (SideSheetBehavior) settlingTracker.behavior;
-                DragHelper transition = sheet.i;
+                SheetBehavior sheet = (SheetBehavior) settlingTracker.behavior;
+                DragHelper transition = sheet.dragHelper;
                 if (transition != null && transition.continueSettling()) {
                     settlingTracker.settleTo(settlingTracker.targetState);
                     return;
                 } else {
-                    if (sheet.h == 2) {
-                        sheet.r(settlingTracker.targetState);
+                    if (sheet.state == 2) {
+                        sheet.setStateInternal(settlingTracker.targetState);
                         return;
                     }
                     return;
@@ -333,47 +334,47 @@ public final class DispatchRunnable implements Runnable {
                 searchController.popupShowing = popupShowing;
                 return;
             case 12:
-                ((TextInputLayout) this.target).q.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 13:
                 ((ComponentActivityHost) this.target).invalidateOptionsMenu();
                 return;
             case 14:
-                androidx.activity.k_2 runnableHolder = (androidx.activity.k_2) this.target;
+                ReportFullyDrawnExecutor runnableHolder = (ReportFullyDrawnExecutor) this.target;
                 // The stored runnable runs at most once per assignment. It is nulled only after a
                 // normal return, so a throw leaves it set.
-                Runnable runnable = runnableHolder.o;
+                Runnable runnable = runnableHolder.currentRunnable;
                 if (runnable != null) {
                     runnable.run();
-                    runnableHolder.o = null;
+                    runnableHolder.currentRunnable = null;
                     return;
                 }
                 return;
             case 15:
-                androidx.activity.m_2.b((androidx.activity.m_2) this.target);
+                ((FullyDrawnReporter) this.target).reportIfDone();
                 return;
             case 16:
                 loadEmojiTypeface();
                 return;
             case 17:
-                androidx.lifecycle.B_2 processOwner = (androidx.lifecycle.B_2) this.target;
+                ProcessLifecycleState processOwner = (ProcessLifecycleState) this.target;
                 StringChecks.checkNotNull(processOwner, "this$0");
-                int resumed = processOwner.o;
-                androidx.lifecycle.t registry = processOwner.s;
+                int resumed = processOwner.resumedCounter;
+                androidx.lifecycle.LifecycleRegistry registry = processOwner.registry;
                 // Pause is dispatched before stop within one run. Stop also needs p, which is set
                 // whenever pause is dispatched.
                 if (resumed == 0) {
-                    processOwner.p = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                    processOwner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (processOwner.b == 0 && processOwner.p) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    processOwner.q = true;
+                if (processOwner.startedCounter == 0 && processOwner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    processOwner.stopSent = true;
                     return;
                 }
                 return;
             case 18:
-                ((com.google.android.material.timepicker.e_2) this.target).m();
+                ((TimePickerUpdate) this.target).update();
                 return;
             case 19:
                 NetworkListenerEntry entry = (NetworkListenerEntry) this.target;
@@ -405,14 +406,14 @@ public final class DispatchRunnable implements Runnable {
                                         if (systemService != null) {
                                             String networkCountryIso = systemService.getNetworkCountryIso();
                                             if (!TextUtils.isEmpty(networkCountryIso)) {
-                                                country = com.bumptech.glide.c.E(networkCountryIso);
+                                                country = com.google.common.base.Ascii.toUpperCase(networkCountryIso);
                                             }
                                         }
                                         if (country == null) {
-                                            country = com.bumptech.glide.c.E(Locale.getDefault().getCountry());
+                                            country = com.google.common.base.Ascii.toUpperCase(Locale.getDefault().getCountry());
                                         }
                                     } else {
-                                        country = com.bumptech.glide.c.E(Locale.getDefault().getCountry());
+                                        country = com.google.common.base.Ascii.toUpperCase(Locale.getDefault().getCountry());
                                     }
                                     monitor.countryCode = country;
                                 }
@@ -461,14 +462,14 @@ public final class DispatchRunnable implements Runnable {
                 ((TrackUpdater) this.target).update(false);
                 return;
             case 23:
-                ((n1.s_2) this.target).o();
+                ((PendingUpdate) this.target).update();
                 return;
             case 24:
                 ((PlayerView) this.target).invalidate();
                 return;
             case 25:
-                AbstractClassicEntityProducer.a((AbstractClassicEntityProducer) this.target);
-                return;
+                // AbstractClassicEntityProducer's worker (a private lambda) runs inside the library itself.
+                throw new UnsupportedOperationException(AbstractClassicEntityProducer.class.getName() + " worker");
             case 26:
                 SessionReference reference = (SessionReference) this.target;
                 // The released flag makes release and removal from the manager happen at most

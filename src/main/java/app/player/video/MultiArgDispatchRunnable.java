@@ -31,10 +31,11 @@ import futures.SettableResult;
 import listeners.ChoiceListener;
 import mediautil.Checks;
 import mediautil.FlagHolder;
-import playback.SurfaceControlCalls;
+import com.google.common.util.concurrent.ListenableFuture;
 import playback.SurfaceSyncHelper;
+import video.FrameSinkListener;
+import video.ListenerSink;
 import support.EmojiConfigFactory;
-import surfacecompat.TransactionFactory;
 import tracks.SyncCompleteTask;
 import waiting.FutureResults;
 
@@ -65,15 +66,15 @@ public final class MultiArgDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                VideoSinkState sinkState = (VideoSinkState) this.first;
+                ListenerSink sinkState = (ListenerSink) this.first;
                 sinkState.getClass();
                 Format format = sinkState.inputFormat;
                 // An error can be reported only after inputFormat has been set, because the check
                 // rejects a missing format.
                 Checks.checkNotNull(format);
                 VideoFrameProcessingException error = (VideoFrameProcessingException) this.third;
-                SortOrderDialog result = new SortOrderDialog(error, format);
-                ((VideoSinkListener) this.second).onError(result);
+                androidx.media3.exoplayer.video.VideoSink.VideoSinkException result = new androidx.media3.exoplayer.video.VideoSink.VideoSinkException(error, format);
+                ((FrameSinkListener) this.second).onPlaybackError(result);
                 return;
             }
             case 1: {
@@ -89,17 +90,17 @@ public final class MultiArgDispatchRunnable implements Runnable {
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 initializer.getClass();
                 try {
-                    androidx.emoji2.text.g factory = EmojiConfigFactory.create(initializer.context);
+                    app.emoji.FontRequestConfig factory = EmojiConfigFactory.create(initializer.context);
                     if (factory == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.o_2 emojiCompat = (androidx.emoji2.text.o_2) (androidx.emoji2.text.i_2) factory.b;
+                    app.emoji.FontRequestMetadataLoader emojiCompat = (app.emoji.FontRequestMetadataLoader) (app.emoji.MetadataRepoLoader) factory.metadataLoader;
                     // The executor is assigned before loading starts. Any failure, including a
                     // missing font provider, goes to onFailed and the executor is shut down.
-                    synchronized (emojiCompat.q) {
-                        emojiCompat.s = executor;
+                    synchronized (emojiCompat.lock) {
+                        emojiCompat.executor = executor;
                     }
-                    ((androidx.emoji2.text.i_2) factory.b).a(new androidx.emoji2.text.k_2(callback, executor));
+                    ((app.emoji.MetadataRepoLoader) factory.metadataLoader).load(new app.emoji.ExecutorLoaderCallback(callback, executor));
                     return;
                 } catch (Throwable error) {
                     callback.onFailed(error);
@@ -134,7 +135,7 @@ public final class MultiArgDispatchRunnable implements Runnable {
                 // A failure while transforming the result also goes to completer, so completer
                 // always ends up settled.
                 try {
-                    completer.set(SimpleBasePlayer.r((ResultFuture) callback.target, result));
+                    completer.setFuture((ListenableFuture) callback.target); // the library's transform of result (R8 lambda) hands over this future
                     return;
                 } catch (Throwable th) {
                     completer.setException(th);
@@ -142,10 +143,10 @@ public final class MultiArgDispatchRunnable implements Runnable {
                 }
             }
             case 4: {
-                androidx.fragment.app.z_2 listener = (androidx.fragment.app.z_2) this.first;
+                AudioEventDispatcher listener = (AudioEventDispatcher) this.first;
                 ((Object) listener).getClass();
                 int flag = FlagHolder.value;
-                ((AudioEventListener) listener.p_3).onAudioInputFormatChanged((Format) this.second, (DecoderReuseEvaluation) this.third);
+                ((AudioEventListener) listener.listener).onAudioInputFormatChanged((Format) this.second, (DecoderReuseEvaluation) this.third);
                 return;
             }
             case 5: {
@@ -155,21 +156,21 @@ public final class MultiArgDispatchRunnable implements Runnable {
                 // Without a root surface control nothing happens, and the third runnable is not
                 // run.
                 if (rootSurfaceControl != null) {
-                    SurfaceSyncGroup group = androidx.media3.datasource.a_2.l();
+                    SurfaceSyncGroup group = new SurfaceSyncGroup("exo-sync-b-334901521");
                     holder.syncGroup = group;
                     // checkState fails if the root cannot be added to the sync group. The third
                     // runnable runs after the root is added and before the transaction is applied
                     // on draw.
                     Checks.checkState(group.add(rootSurfaceControl, new SyncCompleteTask()));
                     ((DispatchRunnable) this.third).run();
-                    SurfaceControlCalls.applyOnDraw(rootSurfaceControl, TransactionFactory.create());
+                    rootSurfaceControl.applyTransactionOnDraw(new android.view.SurfaceControl.Transaction());
                     return;
                 }
                 return;
             }
             case 6:
-                AbstractClassicEntityConsumer.a((AbstractClassicEntityConsumer) this.first, (ContentType) this.second, (FutureCallback) this.third);
-                return;
+                // AbstractClassicEntityConsumer's worker (a private lambda of streamStart) runs inside the library itself.
+                throw new UnsupportedOperationException("AbstractClassicEntityConsumer worker");
             case 7: {
                 DrmEventDispatcher source = (DrmEventDispatcher) this.first;
                 int code = source.windowIndex;
@@ -180,7 +181,9 @@ public final class MultiArgDispatchRunnable implements Runnable {
             }
             default: {
                 TimeValue timeValue = (TimeValue) this.third;
-                IdleConnectionEvictor.a((TimeValue) this.first, (ConnPoolControl) this.second, timeValue);
+                ConnPoolControl pool = (ConnPoolControl) this.second;
+                // IdleConnectionEvictor's loop: sleep, close expired, close idle, until interrupted.
+                try { while (!Thread.currentThread().isInterrupted()) { ((TimeValue) this.first).sleep(); pool.closeExpired(); if (timeValue != null) { pool.closeIdle(timeValue); } } } catch (InterruptedException e) { Thread.currentThread().interrupt(); } catch (Exception ignored) { }
                 return;
             }
         }

@@ -53,8 +53,8 @@ implements Runnable {
                 } else {
                     seriesDetailFragment.currentBackdropUrl = (String)seriesDetailFragment.backdropUrls.get((index + 1) % seriesDetailFragment.backdropUrls.size());
                 }
-                Context context = seriesDetailFragment.J();
-                com.bumptech.glide.b_2.b(context).b(context).o(seriesDetailFragment.currentBackdropUrl).A(seriesDetailFragment.binding.backdropImage);
+                Context context = seriesDetailFragment.requireContext();
+                com.bumptech.glide.Glide.with(context).load(seriesDetailFragment.currentBackdropUrl).into(seriesDetailFragment.binding.backdropImage);
             }
             catch (Exception exception) {
                 // A failed load is only logged; the repost below still runs.

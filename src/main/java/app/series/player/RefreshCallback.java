@@ -20,18 +20,18 @@ implements OnRefreshListener {
      * Both branches do the same work: redraw the episode row at index and reload the
      * watched-series list into prefs. Any kind value gives the same result.
      */
-    public final void onAction() {
+    public final void perform() {
         switch (this.kind) {
             default: {
                 SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment)this.owner.target;
                 seriesDetailFragment.episodeAdapter.notifyItemChanged(this.index);
-                seriesDetailFragment.prefs.setWatchedSeries(ChannelRepository.getInstance(seriesDetailFragment.j()).getWatchedSeries());
+                seriesDetailFragment.settings.setWatchedSeries(ChannelRepository.getInstance(seriesDetailFragment.getContext()).getWatchedSeries());
                 return;
             }
             case 0: 
         }
         SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment)this.owner.target;
         seriesDetailFragment.episodeAdapter.notifyItemChanged(this.index);
-        seriesDetailFragment.prefs.setWatchedSeries(ChannelRepository.getInstance(seriesDetailFragment.j()).getWatchedSeries());
+        seriesDetailFragment.settings.setWatchedSeries(ChannelRepository.getInstance(seriesDetailFragment.getContext()).getWatchedSeries());
     }
 }

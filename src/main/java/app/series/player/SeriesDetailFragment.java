@@ -1,22 +1,22 @@
 package app.series.player;
 
-import adapters.CategoryAdapter;
+import app.adapters.CategoryAdapter3;
 import adapters.RowAdapterState;
 import adapters.SortSpinnerAdapter;
 import app.dialogs.SelectionCallback2;
-import app.livetv.ResultHandler;
+import app.livetv.InfoLoadedCallback;
 import app.livetv.SelectionRunnable;
 import app.media.VariantHolder;
 import app.vod.detail.InfoResponseCallback;
 import app.vod.detail.SpinnerItemSelectedListener;
 import base.BaseVodFragment;
 import bindings.FragmentPreferSerisContainBinding;
-import callbacks.ValueCallback;
-import data.AppSettings;
-import data.ChannelRepository;
-import network.ApiClientFactory;
+import app.functions.ResultCallback;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
+import api.ApiClientFactory;
 import tasks.EpgLoadTask;
-import util.AppConfig;
+import app.config.AppConfig;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,8 +31,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
@@ -81,9 +82,9 @@ public class SeriesDetailFragment extends BaseVodFragment {
     public BackdropCycler hideRunnable;
     public Handler handler;
     public MainActivity activity;
-    public CategoryAdapter categoryAdapter;
+    public CategoryAdapter3 categoryAdapter;
     public String tag = "";
-    public S_2 episodes = null;
+    public RealmResults episodes = null;
     public ArrayList sortOptions = new ArrayList<>();
     public int categoryIndex = 0;
     public int sortOrder = 0;
@@ -100,45 +101,46 @@ public class SeriesDetailFragment extends BaseVodFragment {
     public int focusedColumn = -1;
     public EpgLoadTask epgLoadTask;
     public ArrayList<String> backdropUrls = new ArrayList<>();
+    public String currentBackdropUrl = "";
 
     @Override
-    public final void loadSeriesInfo() {
-        wordModels = AppSettings.getWordModels(j());
-        binding.titleText.setText(wordModels.getSeries());
+    public final void bindLabels() {
+        words = AppSettings.getWords(getContext());
+        binding.titleText.setText(words.getSeries());
     }
 
     /**
      * The callback receives null only when building or enqueuing the request throws here. The
      * enqueued response is handled by InfoResponseCallback.
      */
-    public final void fetchSeriesInfo(String seriesId, ValueCallback function2) {
+    public final void fetchSeriesInfo(String seriesId, ResultCallback function2) {
         try {
-            ApiClientFactory.create(prefHelper.getServerUrl()).getSeriesInfo(prefHelper.getUsername(), prefHelper.getPassword(), seriesId).enqueue(new InfoResponseCallback(function2, 1));
+            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), seriesId).enqueue(new InfoResponseCallback(function2, 1));
         } catch (Exception e10) {
             function2.invoke(null);
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        if (this.s != null) {
-            this.fragmentTag = this.s.getString("tag");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.tag = getArguments().getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is kept across calls, so an existing view is returned as is, with its
         // adapters, handler and selection untouched.
         if (this.binding != null) {
-            return this.binding.d;
+            return this.binding.getRoot();
         }
-        this.binding = (FragmentPreferSerisContainBinding) androidx.databinding.d_2.H(inflater, R.layout.fragment_prefer_seris_contain, container, false, null);
-        this.loadSeriesInfo();
+        this.binding = FragmentPreferSerisContainBinding.inflate(inflater, container, false);
+        this.bindLabels();
         // TV layouts use the grid views' own column count and focus settings, while other devices
         // get standard layout managers. Both use 5 episode columns to match the key handling.
-        if (AppSettings.isTvDevice(j())) {
+        if (AppSettings.isTv(getContext())) {
             this.binding.recyclerViewCategory.setNumColumns(1);
             this.binding.recyclerViewCategory.setLoop(false);
             this.binding.recyclerViewCategory.setPreserveFocusAfterLayout(true);
@@ -147,8 +149,8 @@ public class SeriesDetailFragment extends BaseVodFragment {
             this.binding.recyclerViewEpisode.setLoop(false);
             this.binding.recyclerViewEpisode.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.recyclerViewCategory.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.recyclerViewEpisode.setLayoutManager(new GridLayoutManager(5));
+            this.binding.recyclerViewCategory.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            this.binding.recyclerViewEpisode.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
         // This must run before the adapters are built, because it fixes filteredCategories,
         // categoryIndex and episodes. episodeAdapter is still null here, so loadEpisodes only sets
@@ -156,9 +158,9 @@ public class SeriesDetailFragment extends BaseVodFragment {
         this.loadCategories();
 
         // 4) Adapter phía trái (danh sách category)
-        this.categoryAdapter = new CategoryAdapter(
-                j(), this.filteredCategories, this.categoryIndex,
-                this.prefHelper.isParentalControlOn(), false,
+        this.categoryAdapter = new CategoryAdapter3(
+                getContext(), this.filteredCategories, this.categoryIndex,
+                this.settings.isM3u(), false,
                 new SelectionCallback2(6, this)
         );
         this.binding.recyclerViewCategory.setAdapter(this.categoryAdapter);
@@ -168,19 +170,19 @@ public class SeriesDetailFragment extends BaseVodFragment {
         // 5) Adapter phía phải (danh sách series theo category đang chọn)
         RowAdapterState s = new RowAdapterState(this.episodes, 0);
         // -1 means no series starts highlighted.
-        s.focusedIndex = -1;
-        s.context = j();
+        s.selectedPosition = -1;
+        s.context = getContext();
         this.episodeAdapter = s;
-        s.itemListener = new VariantHolder(25, this);
+        s.clickListener = new VariantHolder(25, this);
         this.binding.recyclerViewEpisode.setAdapter(s);
 
         // 6) Sort order
-        this.sortOptions = AppSettings.getSortOptions(wordModels);
-        SharedPreferences prefs = (SharedPreferences) prefHelper.preferences;
+        this.sortOptions = AppSettings.getSortOrders(words);
+        SharedPreferences prefs = (SharedPreferences) settings.preferences;
         // Defaults to position 1 when nothing is stored. The same int is the spinner position and
         // the sort argument passed to getSeriesByCategory.
         this.sortOrder =  prefs.getInt("series_order", 1);
-        SortSpinnerAdapter sortAdapter = new SortSpinnerAdapter(j(), this.sortOptions);
+        SortSpinnerAdapter sortAdapter = new SortSpinnerAdapter(getContext(), this.sortOptions);
 
         this.binding.spinnerSortOrder.setAdapter(sortAdapter);
         this.binding.spinnerSortOrder.setSelection(this.sortOrder);
@@ -191,7 +193,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
         // it.
         this.hideRunnable = new BackdropCycler(this,1);
         handler.post(backdropCycler);
-        return this.binding.d;
+        return this.binding.getRoot();
     }
 
     /**
@@ -199,8 +201,8 @@ public class SeriesDetailFragment extends BaseVodFragment {
      * throws.
      */
     public final void loadEpisodes() {
-        this.episodes = ChannelRepository.getInstance(j())
-                .getSeriesByCategory(this.filteredCategories.get(this.categoryIndex), this.prefHelper.isParentalControlOn(), this.sortOrder);
+        this.episodes = ChannelRepository.getInstance(getContext())
+                .getSeries(this.filteredCategories.get(this.categoryIndex), this.settings.isM3u(), this.sortOrder);
 
 
         // Cập nhật dữ liệu cho adapter phải
@@ -208,21 +210,14 @@ public class SeriesDetailFragment extends BaseVodFragment {
         if (adapter != null) {
             // With auto updates, the change listener moves from the old result to the new one. It
             // is removed from the old result only while that result is still valid.
-            if (adapter.hasAutoUpdates) {
-                if (adapter.isDataValid()) {
-                    adapter.removeListener(adapter.adapterData);
-                }
-                adapter.addListener(episodes);
-            }
-            adapter.adapterData = episodes;
-            adapter.notifyDataSetChanged();
+            adapter.updateData(episodes);
         }
 
         // Nếu có danh sách series thì load thông tin series đầu tiên
         if (!this.episodes.isEmpty()) {
             // Only the first series' info is requested, and its result goes to ResultHandler mode
             // 4.
-            fetchSeriesInfo(((SeriesModel) this.episodes.get(0)).getSeries_id(), new ResultHandler(4, this));
+            fetchSeriesInfo(((SeriesModel) this.episodes.get(0)).getSeries_id(), new InfoLoadedCallback(4, this));
             // Tự động focus item đầu tiên
             binding.recyclerViewEpisode.setSelectedPosition(0);
         } else {
@@ -264,8 +259,8 @@ public class SeriesDetailFragment extends BaseVodFragment {
 
         int index = 0;
         for (int i = 0; i < filteredCategories.size(); i++) {
-            S_2 seriesInCategory = ChannelRepository.getInstance(j())
-                    .getSeriesByCategory(filteredCategories.get(i), prefHelper.isParentalControlOn(), 0);
+            RealmResults seriesInCategory = ChannelRepository.getInstance(getContext())
+                    .getSeries(filteredCategories.get(i), settings.isM3u(), 0);
             if (!seriesInCategory.isEmpty()) {
                 index = i;
                 break;
@@ -277,8 +272,8 @@ public class SeriesDetailFragment extends BaseVodFragment {
 
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onResume() {
+        super.onResume();
         // Only a change in count triggers a rebuild. A same-size change in the category list is
         // not picked up. categoryAdapter must already exist, which w() guarantees.
         if (categories.size() != MyApp.seriesCategories.size()) {
@@ -287,7 +282,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
         this.categoryAdapter.notifyItemChanged(0);
         this.categoryAdapter.notifyItemChanged(2);
 
-        this.restoreSelection();
+        this.restoreFocus();
 
     }
 
@@ -316,11 +311,11 @@ public class SeriesDetailFragment extends BaseVodFragment {
         this.backdropUrls = imageUrls;
 
         // Ảnh nền
-        if (j() != null) {
+        if (getContext() != null) {
             if (!imageUrls.isEmpty()) {
-                com.bumptech.glide.b_2.e(j())
-                        .o(imageUrls.get(0))
-                        .A(binding.backdropImage);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(imageUrls.get(0))
+                        .into(binding.backdropImage);
             } else {
                 binding.backdropImage.setImageResource(R.drawable.background);
             }
@@ -385,7 +380,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
 
     // Khôi phục vị trí đã chọn của cột đang focus (0: category, 1: series)
     @Override
-    public final boolean restoreSelection() {
+    public final boolean restoreFocus() {
         // Returns true only when a restore was scheduled. The 100 ms delay lets the list lay out
         // before the position is selected.
         int focusedColumn = this.focusedColumn;
@@ -406,7 +401,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final boolean onKeyDown(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         // Only ACTION_DOWN is handled. Fast-forward and rewind paging still return false.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
@@ -500,8 +495,8 @@ public class SeriesDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cancels a pending hideRunnable.
         if (handler != null && hideRunnable != null) {
             handler.removeCallbacks(hideRunnable);

@@ -16,8 +16,9 @@ import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.a_2;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -33,22 +34,21 @@ import obnefen.fourk.pages.series.SeriesPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.alert.DialogBuilder;
-import app.alert.DialogParams;
-import app.api.ApiClientFactory;
-import app.base.BaseVodFragment;
+import androidx.appcompat.app.AlertDialog;
+import api.ApiClientFactory;
 import app.base.GenreDialog;
-import app.base.PlayerHost;
+import base.BaseVodFragment;
+import obnefen.fourk.pages.MainActivity;
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 import app.databinding.SeriesDetailsBinding;
 import app.dialogs.CancelClickListener;
 import app.dialogs.InstallPlayerClickListener;
-import app.episodes.EpisodeAdapter;
+import app.adapters.EpisodeAdapter;
 import app.lists.ChannelListAdapter;
-import app.livetv.ResponseHandler;
+import app.livetv.InfoLoadedCallback;
 import app.players.ResourceEntry;
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Series detail screen: loads one series, lists its seasons and episodes, and starts playback in
@@ -89,14 +89,14 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         args.putString("series_id", catName);
         args.putString("category_name", typeVal);
         myFragment.listener = listener;
-        myFragment.N(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        Bundle mArgs = s;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle mArgs = getArguments();
         if (mArgs != null) {
             tag = mArgs.getString("tag");
         }
@@ -114,12 +114,12 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                l().N();
+                getParentFragmentManager().popBackStack();
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // The listener must be a MainActivity or this cast throws. LEFT is consumed only
                 // while isLeftNav is set.
-                return ((MainActivity) listener).isLeftNav;
+                return ((MainActivity) listener).leftNavAllowed;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (binding.episodeGrid.hasFocus()) {
                     binding.seasonGrid.requestFocus();
@@ -155,24 +155,24 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
     }
 
     @Override
-    public final void bindText() {
-        labels = AppSettings.getLabels(j());
+    public final void bindLabels() {
+        words = AppSettings.getWords(getContext());
         updateFavoriteButton(isFavorite);
-        binding.seriesLabel.setText(labels.getSeries());
-        binding.playButton.setText(labels.getPlay());
-        binding.trailerButton.setText(labels.getTrailer());
+        binding.seriesLabel.setText(words.getSeries());
+        binding.playButton.setText(words.getPlay());
+        binding.trailerButton.setText(words.getTrailer());
     }
 
     /**
-     * labels must already be loaded; bindText loads them before calling this.
+     * words must already be loaded; bindLabels loads them before calling this.
      */
     public final void updateFavoriteButton(boolean liked) {
         if (liked) {
             binding.favoriteIcon.setVisibility(View.VISIBLE);
-            binding.favoriteButton.setText(labels.getRemove_favorites());
+            binding.favoriteButton.setText(words.getRemove_favorites());
         } else {
             binding.favoriteIcon.setVisibility(View.GONE);
-            binding.favoriteButton.setText(labels.getAdd_to_favorite());
+            binding.favoriteButton.setText(words.getAdd_to_favorite());
         }
     }
 
@@ -223,7 +223,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
                 }
             }
         }
-        binding.episodeGrid.e0(episodePos);
+        binding.episodeGrid.scrollToPosition(episodePos);
     }
 
     // Finds the season with the given number, or makes an empty one for it.
@@ -245,37 +245,33 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
     public final void playEpisode(int episodePos, EpisodeModel episodeModel) {
         this.episodePos = episodePos;
 
-        ChannelRepository db = ChannelRepository.getInstance(j());
+        ChannelRepository db = ChannelRepository.getInstance(getContext());
         db.saveSeriesPosition(seriesModel.getName(), true, seasonPos, episodePos, new DialogCallback(this, 2));
 
-        int player_selected = prefs.getPlayerType();
+        int player_selected = settings.getExternalPlayer();
 
         String streamUrl;
-        if (prefs.isM3uSource()) {
+        if (settings.isM3u()) {
             streamUrl = episodeModel.getUrl();
         } else {
-            streamUrl = AppSettings.buildSeriesUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(), episodeModel.getId(), episodeModel.getContainer_extension());
+            streamUrl = AppSettings.buildSeriesUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episodeModel.getId(), episodeModel.getContainer_extension());
         }
         if (player_selected == 0) {
             // For M3U sources nothing is written, and the player screen gets no episode list from
             // here.
-            if (!prefs.isM3uSource()) {
+            if (!settings.isM3u()) {
                 // the player screen reads the season's episodes from the preferences
                 List<EpisodeModel> episodeModels = infoSerie.getSeasons().get(seasonPos).getEpisodeModels();
-                SharedPreferences.Editor editor = ((SharedPreferences) prefs.storage).edit();
-                editor.putString("episode_models", ((a_2) prefs.converter).h(episodeModels));
+                SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
+                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
                 editor.apply();
             }
 
             Intent intent;
-            if (AppSettings.isTv(j())) {
-                intent = new Intent(j(), SeriesPlayerActivity.class);
-                PlayerHost.getInstance();
-                PlayerHost.getInstance();
+            if (AppSettings.isTv(getContext())) {
+                intent = new Intent(getContext(), SeriesPlayerActivity.class);
             } else {
-                intent = new Intent(j(), SeriesMobilePlayerActivity.class);
-                PlayerHost.getInstance();
-                PlayerHost.getInstance();
+                intent = new Intent(getContext(), SeriesMobilePlayerActivity.class);
             }
 
             // The player gets positions and names, not a stream URL. streamUrl is only used by the
@@ -286,10 +282,10 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             intent.putExtra("series_name", seriesModel.getName());
             intent.putExtra("season_name", infoSerie.getSeasons().get(seasonPos).getName());
             intent.putExtra("tmdb_id", seriesModel.getTmdb());
-            O(intent);
+            startActivity(intent);
         } else if (player_selected == 1) {
             // Without the package installed, the install dialog is shown and nothing is launched.
-            if (AppConfig.getVlcPlayer(j()) == null) {
+            if (AppConfig.findVlc(getContext()) == null) {
                 showExternalPlayerDialog(1);
                 return;
             }
@@ -305,17 +301,17 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             intent.putExtra("from_start", true);
             intent.putExtra("position", (long) 90000);
             intent.setComponent(new ComponentName("org.videolan.vlc", "org.videolan.vlc.gui.video.VideoPlayerActivity"));
-            O(intent);
+            startActivity(intent);
         } else if (player_selected == 2) {
             // A null entry means no external player is set, so the install dialog is offered
             // instead.
-            ResourceEntry activity = AppConfig.getExternalPlayer(j());
+            ResourceEntry activity = AppConfig.findExternalPlayer(getContext());
             if (activity == null) {
                 showExternalPlayerDialog(2);
                 return;
             }
             String packageName = activity.packageName;
-            String activityName = activity.activityName;
+            String activityName = activity.className;
 
             try {
                 Uri videoUri = Uri.parse(streamUrl);
@@ -323,7 +319,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
                 intent.setPackage(packageName);
                 intent.setClassName(packageName, activityName);
                 intent.setDataAndType(videoUri, "application/x-mpegURL");
-                O(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
             }
         }
@@ -334,15 +330,12 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      * chosen. activity tells the OK listener which player type to install.
      */
     public final void showExternalPlayerDialog(int activity) {
-        DialogBuilder alertBuilder = new DialogBuilder(j());
-        alertBuilder.setTitle(labels.getInstall_external_player());
-        DialogParams params = alertBuilder.params;
-        params.message = labels.getWant_external_player();
-        params.cancelable = false;
-        params.positiveButtonText = labels.getOk();
-        params.positiveButtonListener = new InstallPlayerClickListener(this, activity, 2);
-        params.negativeButtonText = labels.getCancel();
-        params.negativeButtonListener = new CancelClickListener(2);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+        alertBuilder.setTitle(words.getInstall_external_player());
+        alertBuilder.setMessage(words.getWant_external_player());
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton(words.getOk(), new InstallPlayerClickListener(this, activity, 2));
+        alertBuilder.setNegativeButton(words.getCancel(), new CancelClickListener(2));
         alertBuilder.create().show();
     }
 
@@ -358,64 +351,64 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
 
                 playEpisode(episodePos, infoSerie.getSeasons().get(seasonPos).getEpisodeModels().get(episodePos));
             } else {
-                Toast.makeText(j(), labels.getNo_episode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), words.getNo_episode(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == 2131427497) {
             if (seriesModel != null) {
                 String trailer_id = seriesModel.getYoutube();
                 if (trailer_id != null && !trailer_id.isEmpty()) {
-                    AppConfig.playTrailer(j(), trailer_id);
+                    AppConfig.openTrailer(getContext(), trailer_id);
                 } else {
-                    Toast.makeText(j(), labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), words.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(j(), labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), words.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == 2131427475) {
             // The button flips before the database write completes, so the screen shows the new
             // state at once.
             if (isFavorite) {
                 isFavorite = false;
-                ChannelRepository db = ChannelRepository.getInstance(j());
+                ChannelRepository db = ChannelRepository.getInstance(getContext());
                 db.setSeriesFavorite(seriesModel.getName(), false, new DialogCallback(this, 0));
             } else {
                 isFavorite = true;
-                ChannelRepository db = ChannelRepository.getInstance(j());
+                ChannelRepository db = ChannelRepository.getInstance(getContext());
                 db.setSeriesFavorite(seriesModel.getName(), true, new DialogCallback(this, 1));
             }
             updateFavoriteButton(isFavorite);
         } else if (view.getId() == 2131427469) {
-            I().n().N();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public final View w( LayoutInflater inflater,  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflates the series details layout
-        binding = (SeriesDetailsBinding) ViewDataBinding.inflateInternal(inflater, 2131624026, container, false, null);
+        binding = SeriesDetailsBinding.inflate(inflater, container, false);
 
-        Bundle mArgs = s;
+        Bundle mArgs = getArguments();
         if (mArgs != null) {
             tag = mArgs.getString("tag");
 
             String seriesId = mArgs.getString("series_id");
             // Lookup is by series_id unless the source is M3U or the id is empty; then it falls
             // back to the name argument.
-            if (!prefs.isM3uSource() && !seriesId.isEmpty()) {
-                RealmQuery query = ((Realm) ChannelRepository.getInstance(j()).storage).where(SeriesModel.class);
-                query.c("series_id", seriesId);
-                seriesModel = (SeriesModel) query.e();
+            if (!settings.isM3u() && !seriesId.isEmpty()) {
+                RealmQuery query = ((Realm) ChannelRepository.getInstance(getContext()).realm).where(SeriesModel.class);
+                query.equalTo("series_id", seriesId);
+                seriesModel = (SeriesModel) query.findFirst();
             } else {
-                ChannelRepository db = ChannelRepository.getInstance(j());
+                ChannelRepository db = ChannelRepository.getInstance(getContext());
                 String name = mArgs.getString("name");
-                RealmQuery query = ((Realm) db.storage).where(SeriesModel.class);
-                query.c("name", name);
-                seriesModel = (SeriesModel) query.e();
+                RealmQuery query = ((Realm) db.realm).where(SeriesModel.class);
+                query.equalTo("name", name);
+                seriesModel = (SeriesModel) query.findFirst();
             }
             seriesModel.getSeries_id();
         }
 
-        bindText();
+        bindLabels();
 
         binding.playButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
@@ -440,41 +433,41 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         seasonAdapter = new ChannelListAdapter(4);
         // -1 marks no highlighted season until populateSeasons sets one.
         seasonAdapter.selectedPosition = -1;
-        seasonAdapter.context = j();
+        seasonAdapter.context = getContext();
         seasonAdapter.items = new ArrayList<>();
-        seasonAdapter.clickListener = new AdapterItemListener(this,0);
+        seasonAdapter.callback = new SeriesCallback(this,0);
         binding.seasonGrid.setAdapter(seasonAdapter);
         // On TV the grids are a single non-looping row that keeps focus through relayout.
-        if (AppSettings.isTv(j())){
+        if (AppSettings.isTv(getContext())){
             binding.seasonGrid.setNumRows(1);
             binding.seasonGrid.setLoop(false);
             binding.seasonGrid.setPreserveFocusAfterLayout(true);
         } else {
-            binding.seasonGrid.setLayoutManager(new LinearLayoutManager(0));
+            binding.seasonGrid.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
 
         episodeAdapter = new EpisodeAdapter(0);
-        episodeAdapter.context = j();
+        episodeAdapter.context = getContext();
         episodeAdapter.items = new ArrayList<EpisodeModel>();
         episodeAdapter.selectedPosition = episodePos;
-        episodeAdapter.clickListener = new AdapterItemListener(this,1);
+        episodeAdapter.callback = new SeriesCallback(this,1);
         binding.episodeGrid.setAdapter(episodeAdapter);
-        if (AppSettings.isTv(j())){
+        if (AppSettings.isTv(getContext())){
             binding.episodeGrid.setNumRows(1);
             binding.episodeGrid.setLoop(false);
             binding.episodeGrid.setPreserveFocusAfterLayout(true);
         } else {
-            binding.episodeGrid.setLayoutManager(new LinearLayoutManager(0));
+            binding.episodeGrid.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
 
         // Server sources fetch seasons asynchronously and SeriesInfoCallback fills them in. M3U
         // sources read them from the local database and populate at once.
-        if (!prefs.isM3uSource()) {
+        if (!settings.isM3u()) {
             String finalSeriesId = seriesModel.getSeries_id();
-            ResponseHandler rep = new ResponseHandler(3,this);
-            ApiClientFactory.create(prefs.getServerUrl()).getSeriesInfo(prefs.getUsername(), prefs.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, rep));
+            InfoLoadedCallback rep = new InfoLoadedCallback(3,this);
+            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, rep));
         } else {
-            ChannelRepository db = ChannelRepository.getInstance(j());
+            ChannelRepository db = ChannelRepository.getInstance(getContext());
             ArrayList list = db.getSeasons(seriesModel.getName());
             infoSerie = new InfoSerie();
             infoSerie.setSeasons(list);
@@ -487,14 +480,14 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         scrollTask = new SeriesBackdropCycler(this,1);
         handler.post(cycleTask);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void x() {
+    public final void onDestroyView() {
         // Both tasks repost themselves, so they must be removed here or they keep running on the
         // main looper after the view is gone.
-        P = true;
+        super.onDestroyView();
         if (handler != null && cycleTask != null) {
             handler.removeCallbacks(cycleTask);
         }

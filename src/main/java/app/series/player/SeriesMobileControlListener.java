@@ -1,6 +1,6 @@
 package app.series.player;
 
-import app.dialogs.DialogActionListener;
+import app.dialogs.PlayNextCallback;
 import app.dialogs.DialogCallback;
 
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
@@ -9,7 +9,7 @@ import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
  * Dialog callbacks selected by mode: 0 for the resume dialog and 1 for the exit dialog. Other
  * modes, such as the error dialog created with 2, use the default branches.
  */
-public final class SeriesMobileControlListener implements DialogCallback, DialogActionListener {
+public final class SeriesMobileControlListener implements DialogCallback, PlayNextCallback {
 
     public final SeriesMobilePlayerActivity activity;
     public final int mode;
@@ -53,7 +53,7 @@ public final class SeriesMobileControlListener implements DialogCallback, Dialog
         switch(i) {
             case 0:
             {
-                ((androidx.fragment.app.m_2) seriesMobilePlayerActivity.resumeDialog).P(false, false);
+                seriesMobilePlayerActivity.resumeDialog.dismiss();
                 seriesMobilePlayerActivity.controlsLayout.setVisibility(0);
                 seriesMobilePlayerActivity.defaultFocusView.requestFocus();
                 String str = seriesMobilePlayerActivity.currentUrl;
@@ -64,7 +64,7 @@ public final class SeriesMobileControlListener implements DialogCallback, Dialog
             }
             case 1:
             {
-                ((androidx.fragment.app.m_2) seriesMobilePlayerActivity.exitDialog).P(false, false);
+                seriesMobilePlayerActivity.exitDialog.dismiss();
                 // Progress is saved before finishing so the position is kept.
                 seriesMobilePlayerActivity.saveProgress();
                 seriesMobilePlayerActivity.finish();
@@ -112,4 +112,14 @@ public final class SeriesMobileControlListener implements DialogCallback, Dialog
 
     }
 
+    // PlayNextDialogFragment: Exit is this dialog's positive action, Play Next its negative one.
+    @Override
+    public void onPlayNext() {
+        onNegative();
+    }
+
+    @Override
+    public void onExit() {
+        onPositive();
+    }
 }

@@ -1,6 +1,6 @@
 package app.series.player;
 
-import collect.TrackGroupIterator;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import android.util.Log;
 
@@ -12,13 +12,12 @@ import app.media.FragmentTransactions;
 
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 
-import playback.PlaybackEvent;
-import playback.PlaybackInfoListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * Fills the activity's playback stats strings.
  */
-public final class SeriesMobileDebugListener implements PlaybackInfoListener {
+public final class SeriesMobileDebugListener implements AnalyticsListener {
 
     public final SeriesMobilePlayerActivity activity;
 
@@ -27,22 +26,22 @@ public final class SeriesMobileDebugListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onBandwidthSample(PlaybackEvent eventTime, int i, long sample, long bitrate) {
+    public final void onBandwidthEstimate(EventTime eventTime, int i, long sample, long bitrate) {
         if (bitrate > 0) {
             // Bitrate in bits per second is divided by 1000 with truncation, so 2,500,900 becomes
             // 2500. Samples of zero or less keep the previous text.
-            this.activity.bitrateText = FragmentTransactions.buildString(new StringBuilder(), bitrate / 1000, " Kb/s");
+            this.activity.bitrateText = FragmentTransactions.concat(new StringBuilder(), bitrate / 1000, " Kb/s");
         }
     }
 
     @Override
-    public final void onDrmSessionAcquired() {
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         int i = SeriesMobilePlayerActivity.staticMarker;
         SeriesMobilePlayerActivity seriesMobilePlayerActivity = this.activity;
         // Only the first format of each track group is checked. The last group with DRM data sets
         // drmScheme.
-        TrackGroupIterator trackGroupIterator = seriesMobilePlayerActivity.player.getCurrentTracks().getGroups().listIterator(0);
+        UnmodifiableListIterator<Tracks.Group> trackGroupIterator = seriesMobilePlayerActivity.player.getCurrentTracks().getGroups().listIterator(0);
         while (trackGroupIterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group) trackGroupIterator.next()).getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
@@ -52,12 +51,12 @@ public final class SeriesMobileDebugListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         this.activity.resolutionText = videoSize.width + "x" + videoSize.height;
     }
 
     @Override
-    public final void setCodecInfo(String str) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
         this.activity.codecInfo = str;
     }
 }

@@ -1,15 +1,14 @@
 package app.series.player;
 
-import activity.ComponentActivityHost;
 import app.dialogs.PlayNextDialogFragment;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import fragments.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 
@@ -74,16 +73,16 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
         // dialog. Retries restart at 0, not at the saved position.
         if (seriesMobilePlayerActivity.retryCount > 3) {
             seriesMobilePlayerActivity.saveProgress();
-            L_2 fragmentManager = ((ComponentActivityHost) seriesMobilePlayerActivity).getHostFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = seriesMobilePlayerActivity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // An existing "fragment_error" dialog is reused rather than stacking a second one.
-            t fragment = fragmentManager.B("fragment_error");
+            Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");
             if (fragment != null) {
-                DialogTransitions.showExisting(transaction, fragment, null, false);
+                DialogTransitions.removeExisting(transaction, fragment, null, false);
             } else {
                 PlayNextDialogFragment playNextDialogFragment = PlayNextDialogFragment.newInstance(seriesMobilePlayerActivity.wordModels.getPlay_back_error(), seriesMobilePlayerActivity.wordModels.getPlay_back_error_description(), false);
                 playNextDialogFragment.callback = new SeriesMobileControlListener(seriesMobilePlayerActivity, 2);
-                ((androidx.fragment.app.m_2) playNextDialogFragment).S(fragmentManager, "fragment_error");
+                playNextDialogFragment.show(fragmentManager, "fragment_error");
             }
         } else {
             seriesMobilePlayerActivity.retryCount++;

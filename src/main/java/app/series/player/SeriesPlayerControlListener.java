@@ -1,6 +1,6 @@
 package app.series.player;
 
-import app.dialogs.DialogActionListener;
+import app.dialogs.PlayNextCallback;
 import app.dialogs.DialogCallback;
 
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
@@ -9,7 +9,7 @@ import obnefen.fourk.pages.series.SeriesPlayerActivity;
  * Same mode meanings as SeriesMobileControlListener: 0 for the resume dialog, 1 for the exit
  * dialog, and the default branches for others such as the error dialog.
  */
-public final class SeriesPlayerControlListener implements DialogCallback, DialogActionListener {
+public final class SeriesPlayerControlListener implements DialogCallback, PlayNextCallback {
 
     public final SeriesPlayerActivity activity;
 
@@ -51,7 +51,7 @@ public final class SeriesPlayerControlListener implements DialogCallback, Dialog
         switch(i) {
             case 0:
             {
-                ((androidx.fragment.app.m_2) seriesPlayerActivity.resumeDialog).P(false, false);
+                seriesPlayerActivity.resumeDialog.dismiss();
                 seriesPlayerActivity.controlsLayout.setVisibility(0);
                 // Resuming also keeps focus off progressView before playback restarts at
                 // resumePosition.
@@ -65,7 +65,7 @@ public final class SeriesPlayerControlListener implements DialogCallback, Dialog
             }
             case 1:
             {
-                ((androidx.fragment.app.m_2) seriesPlayerActivity.exitDialog).P(false, false);
+                seriesPlayerActivity.exitDialog.dismiss();
                 // Progress is saved before finishing so the position is kept.
                 seriesPlayerActivity.saveProgress();
                 seriesPlayerActivity.finish();
@@ -112,5 +112,16 @@ public final class SeriesPlayerControlListener implements DialogCallback, Dialog
             }
         }
 
+    }
+
+    // PlayNextDialogFragment: Exit is this dialog's positive action, Play Next its negative one.
+    @Override
+    public void onPlayNext() {
+        onNegative();
+    }
+
+    @Override
+    public void onExit() {
+        onPositive();
     }
 }

@@ -1,6 +1,6 @@
 package app.series.player;
 
-import collect.TrackGroupIterator;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import android.util.Log;
 
@@ -12,13 +12,12 @@ import app.media.FragmentTransactions;
 
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
 
-import playback.PlaybackEvent;
-import playback.PlaybackInfoListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
  * Fills the activity's playback stats strings.
  */
-public final class SeriesPlayerDebugListener implements PlaybackInfoListener {
+public final class SeriesPlayerDebugListener implements AnalyticsListener {
 
     public final SeriesPlayerActivity activity;
 
@@ -27,21 +26,21 @@ public final class SeriesPlayerDebugListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onBandwidthSample(PlaybackEvent eventTime, int i, long sample, long bitrate) {
+    public final void onBandwidthEstimate(EventTime eventTime, int i, long sample, long bitrate) {
         if (bitrate > 0) {
             // Bits per second are divided by 1000 with truncation, so 2,500,900 becomes 2500.
             // Non-positive samples keep the old text.
-            this.activity.bitrateText = FragmentTransactions.buildString(new StringBuilder(), bitrate / 1000, " Kb/s");
+            this.activity.bitrateText = FragmentTransactions.concat(new StringBuilder(), bitrate / 1000, " Kb/s");
         }
     }
 
     @Override
-    public final void onDrmSessionAcquired() {
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         int i = SeriesPlayerActivity.staticMarker;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
         // Only the first format of each group is checked, and the last group with DRM data wins.
-        TrackGroupIterator trackGroupIterator = seriesPlayerActivity.player.getCurrentTracks().getGroups().listIterator(0);
+        UnmodifiableListIterator<Tracks.Group> trackGroupIterator = seriesPlayerActivity.player.getCurrentTracks().getGroups().listIterator(0);
         while (trackGroupIterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group)trackGroupIterator.next()).getTrackFormat(0).drmInitData;
             if(drmInitData!=null) {
@@ -51,12 +50,12 @@ public final class SeriesPlayerDebugListener implements PlaybackInfoListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         this.activity.resolutionText = videoSize.width + "x" + videoSize.height;
     }
 
     @Override
-    public final void setCodecInfo(String str) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
         this.activity.codecInfo = str;
     }
 }

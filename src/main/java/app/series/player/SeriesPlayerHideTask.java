@@ -45,11 +45,11 @@ public final class SeriesPlayerHideTask implements Runnable {
             {
                 int i3 = seriesPlayerActivity.overlayCountdown;
                 if(i3 < 1) {
-                    seriesPlayerActivity.infoOverlay.setVisibility(8);
+                    seriesPlayerActivity.aspectLabel.setVisibility(8);
                     return;
                 }
                 seriesPlayerActivity.overlayCountdown = i3 - 1;
-                seriesPlayerActivity.hideHandler.postAtTime(seriesPlayerActivity.overlayHideRunnable, SystemClock.uptimeMillis() + 1000);
+                seriesPlayerActivity.hideHandler.postAtTime(seriesPlayerActivity.hideTask, SystemClock.uptimeMillis() + 1000);
                 return;
             }
 

@@ -44,8 +44,8 @@ public final class CarouselTask implements Runnable {
                             // Wraps at the end: with 3 URLs, index 2 moves to (2 + 1) % 3 = 0.
                             movieInfoFragment.currentImageUrl = (String) movieInfoFragment.imageUrls.get((currentIndex + 1) % movieInfoFragment.imageUrls.size());
                         }
-                        Context context = movieInfoFragment.J();
-                        com.bumptech.glide.b_2.b(context).b(context).o(movieInfoFragment.currentImageUrl).A(movieInfoFragment.binding.backdropImage);
+                        Context context = movieInfoFragment.requireContext();
+                        com.bumptech.glide.Glide.with(context).load(movieInfoFragment.currentImageUrl).into(movieInfoFragment.binding.backdropImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.base.PlayerHost;
 import app.dialogs.DialogCallback;
-import app.dialogs.DialogDismissListener;
+import app.dialogs.PlayNextCallback;
 
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 
@@ -14,14 +14,14 @@ import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
  * Case 0: positive dismisses the dialog and closes the player, negative shows the
  * controls again. Case 1 serves the playback error dialog and closes the player.
  */
-public final class ErrorDialogCallback implements DialogCallback, DialogDismissListener {
+public final class ErrorDialogCallback implements DialogCallback, PlayNextCallback {
     public final int kind; public final MovieMobilePlayerActivity activity;
     public ErrorDialogCallback(MovieMobilePlayerActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     @Override public final void onPositive() {
         switch (kind) {
             // Order matters: the exit dialog closes first, then the player is released, then the
             // activity finishes.
-            case 0: { MovieMobilePlayerActivity a = activity; ((DialogFragment) a.exitDialog).P(false, false); a.releasePlayer(); ((Activity) a).finish(); break; }
+            case 0: { MovieMobilePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); ((Activity) a).finish(); break; }
             // Kind 1 only finishes, because the playback listener releases the player before
             // showing this dialog.
             default: { MovieMobilePlayerActivity a = activity; ((Activity) a).finish(); break; }
@@ -37,4 +37,15 @@ public final class ErrorDialogCallback implements DialogCallback, DialogDismissL
         }
     }
     @Override public void onDismissed() {}
+
+    // PlayNextDialogFragment: Exit is this dialog's positive action, Play Next its negative one.
+    @Override
+    public void onPlayNext() {
+        onNegative();
+    }
+
+    @Override
+    public void onExit() {
+        onPositive();
+    }
 }

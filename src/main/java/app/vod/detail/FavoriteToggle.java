@@ -2,8 +2,8 @@ package app.vod.detail;
 
 import android.widget.Toast;
 
-import app.core.EntryPoint;
-import app.core.OnRefreshListener;
+import app.data.ChannelRepository;
+import app.data.OnRefreshListener;
 
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 
@@ -21,11 +21,11 @@ public final class FavoriteToggle implements OnRefreshListener {
         switch (kind) {
             // Favorites are read from the EntryPoint singleton and written to prefs before the
             // toast, so the message only follows a save.
-            case 0: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setFavorites(EntryPoint.getInstance(a).getFavorites()); Toast.makeText(a, a.translations.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show(); break; }
-            case 1: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setFavorites(EntryPoint.getInstance(a).getFavorites()); Toast.makeText(a, a.translations.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show(); break; }
+            case 0: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setFavorites(ChannelRepository.getInstance(a).getFavorites()); Toast.makeText(a, a.translations.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show(); break; }
+            case 1: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setFavorites(ChannelRepository.getInstance(a).getFavorites()); Toast.makeText(a, a.translations.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show(); break; }
             // Kind 2 and the default behave alike and show no toast.
-            case 2: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setWatchHistory(EntryPoint.getInstance(a).getWatchHistory()); break; }
-            default: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setWatchHistory(EntryPoint.getInstance(a).getWatchHistory()); break; }
+            case 2: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setWatchHistory(ChannelRepository.getInstance(a).getWatchHistory()); break; }
+            default: { MovieMobilePlayerActivity a = activity; a.prefsHelper.setWatchHistory(ChannelRepository.getInstance(a).getWatchHistory()); break; }
         }
     }
 }

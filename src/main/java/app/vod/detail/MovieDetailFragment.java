@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.L_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CategoryModel;
@@ -25,30 +28,30 @@ import obnefen.fourk.pages.MainActivity;
 
 import java.util.ArrayList;
 
-import adapters.CategoryAdapter;
-import adapters.MovieAdapter;
-import adapters.OrderAdapter;
+import app.adapters.CategoryAdapter3;
+import adapters.RowAdapterState;
+import app.dialogs.CancelClickListener;
+import app.dialogs.InstallPlayerClickListener;
+import adapters.SortSpinnerAdapter;
 
-import alertdialog.AlertDialogBuilder;
-import alertdialog.AlertParams;
 
 import api.ApiClientFactory;
 
 import base.BaseVodFragment;
 
-import common.AppConfig;
+import app.config.AppConfig;
 
-import functions.ResultCallback;
+import app.functions.ResultCallback;
 
-import helpers.AppSettings;
-import helpers.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 import tasks.EpgLoadTask;
 
 import view.databinding.VodDetailBinding;
 
 import app.dialogs.SelectionCallback2;
-import app.livetv.FocusRestoreRunnable;
+import app.livetv.SelectionRunnable;
 import app.livetv.InfoLoadedCallback;
 import app.media.VariantHolder;
 
@@ -65,11 +68,11 @@ public class MovieDetailFragment extends BaseVodFragment {
     public Handler handler;
     public BackdropSlideshowTask detailRefresher;
     
-    public CategoryAdapter categoryAdapter;
-    public MovieAdapter movieAdapter;
+    public CategoryAdapter3 categoryAdapter;
+    public RowAdapterState movieAdapter;
     
     public ArrayList<CategoryModel> categories = new ArrayList<>();
-    public S_2 movieList = null;
+    public RealmResults movieList = null;
     public ArrayList orders = new ArrayList<>();
     public int selectedCategory = 0;
     public int sortOrder = 0;
@@ -89,13 +92,13 @@ public class MovieDetailFragment extends BaseVodFragment {
         // The category label comes from the model's name or is looked up by its id, depending on
         // the session setting.
         MovieInfoFragment infoFragment = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
-                fragment.session.usesCategoryNames() ? model.getCategory_name() : AppConfig.getCategoryName(model.getCategory_id()),
+                fragment.settings.isM3u() ? model.getCategory_name() : AppConfig.resolveMovieCategory(model.getCategory_id()),
                 fragment.activity);
-        L_2 manager = fragment.l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.i(2131427710, infoFragment, null);
-        transaction.c(null);
-        transaction.e(false);
+        FragmentManager manager = fragment.getParentFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(2131427710, infoFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         fragment.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         fragment.binding.categoryList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
     }
@@ -113,8 +116,8 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void C() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are reloaded only when the count differs. A change in content that keeps the
         // same count is not picked up here.
         if (cachedMovies.size() != MyApp.movieCategories.size()) {
@@ -221,7 +224,7 @@ public class MovieDetailFragment extends BaseVodFragment {
                 }
                 
                 // Focus is restored 100 ms later on the view's message queue instead of at once.
-                viewToFocus.postDelayed(new FocusRestoreRunnable(this, viewToFocus, targetIndex, 1), 100);
+                viewToFocus.postDelayed(new SelectionRunnable(this, viewToFocus, targetIndex, 1), 100);
                 return true;
             }
         }
@@ -229,15 +232,15 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void applyLabels() {
-        strings = AppSettings.getWords(j());
-        binding.headerTitle.setText(strings.getMovies());
+    public final void bindLabels() {
+        words = AppSettings.getWords(getContext());
+        binding.headerTitle.setText(words.getMovies());
     }
 
     public final void fetchMovieInfo(String movieId, ResultCallback callback) {
         try {
-            ApiClientFactory.create(session.getServerUrl())
-                    .getVodInfo(session.getUsername(), session.getPassword(), movieId)
+            ApiClientFactory.create(settings.getServerUrl())
+                    .getVodInfo(settings.getUsername(), settings.getPassword(), movieId)
                     .enqueue(new InfoResponseCallback(callback, 0));
         } catch (Exception e) {
             // Only exceptions thrown while building or enqueuing the request land here. They are
@@ -269,15 +272,12 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     public final void showExternalPlayerDialog(int selectedPosition) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.j());
-        builder.setTitle(strings.getInstall_external_player());
-        AlertParams params = builder.params;
-        params.message = strings.getWant_external_player();
-        params.cancelable = false;
-        params.positiveButtonText = strings.getOk();
-        params.positiveButtonListener = new KeyListener(this, selectedPosition, 1);
-        params.negativeButtonText = strings.getCancel();
-        params.negativeButtonListener = new ChannelBrowserFragment(1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setTitle(words.getInstall_external_player());
+        builder.setMessage(words.getWant_external_player());
+        builder.setCancelable(false);
+        builder.setPositiveButton(words.getOk(), new InstallPlayerClickListener(this, selectedPosition, 1));
+        builder.setNegativeButton(words.getCancel(), new CancelClickListener(1));
         builder.create().show();
     }
 
@@ -303,9 +303,9 @@ public class MovieDetailFragment extends BaseVodFragment {
         
         backdrops = backdropUrls;
         
-        if (j() != null) {
+        if (getContext() != null) {
             if (!backdropUrls.isEmpty()) {
-                com.bumptech.glide.Glide.with(j())
+                com.bumptech.glide.Glide.with(getContext())
                         .load(backdropUrls.get(0))
                         .into(binding.backdropImage);
             } else {
@@ -379,23 +379,15 @@ public class MovieDetailFragment extends BaseVodFragment {
 
     public final void updateMovieList() {
         CategoryModel category = categories.get(selectedCategory);
-        S_2 movies = ChannelRepository.getInstance(j())
-                .getMovies(category, session.usesCategoryNames(), sortOrder);
+        RealmResults movies = ChannelRepository.getInstance(getContext())
+                .getMovies(category, settings.isM3u(), sortOrder);
 
         movieList = movies;
         if (movieAdapter != null) {
             // The change listener moves from the old results to the new ones only for
             // auto-updating adapters. It is removed from the old data only while that data is
             // still valid.
-            if (movieAdapter.autoUpdates) {
-                if (movieAdapter.isDataValid()) {
-                    movieAdapter.removeChangeListener(movieAdapter.data);
-                }
-                movieAdapter.addChangeListener(movies);
-            }
-            
-            movieAdapter.data = movies;
-            movieAdapter.notifyDataSetChanged();
+            movieAdapter.updateData(movies);
         }
 
         // Runs after movieList is swapped, so the details show the new list's first movie.
@@ -418,8 +410,8 @@ public class MovieDetailFragment extends BaseVodFragment {
         // Each category is queried with sort order 0 until one has movies. If every category is
         // empty, the first category is used.
         for (int i = 0; i < categories.size(); i++) {
-            S_2 movies = ChannelRepository.getInstance(j())
-                    .getMovies((CategoryModel) categories.get(i), session.usesCategoryNames(), 0);
+            RealmResults movies = ChannelRepository.getInstance(getContext())
+                    .getMovies((CategoryModel) categories.get(i), settings.isM3u(), 0);
             if (!movies.isEmpty()) {
                 defaultPosition = i;
                 break;
@@ -431,26 +423,26 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        Bundle args = s;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             tag = args.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the view is created again, the existing binding is returned and none of the setup
         // below is repeated.
         if (binding != null) {
-            return binding.d;
+            return binding.getRoot();
         }
 
-        binding = (VodDetailBinding) androidx.databinding.d_2.H(inflater, 2131624020, container, false, null);
-        applyLabels();
+        binding = VodDetailBinding.inflate(inflater, container, false);
+        bindLabels();
 
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             binding.categoryList.setNumColumns(1);
             binding.categoryList.setLoop(false);
             binding.categoryList.setPreserveFocusAfterLayout(true);
@@ -459,8 +451,8 @@ public class MovieDetailFragment extends BaseVodFragment {
             binding.movieGrid.setLoop(false);
             binding.movieGrid.setPreserveFocusAfterLayout(true);
         } else {
-            binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
-            binding.movieGrid.setLayoutManager(new GridLayoutManager(5));
+            binding.categoryList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            binding.movieGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
         // This runs before either adapter exists, so updateMovieList only sets movieList and the
@@ -468,11 +460,11 @@ public class MovieDetailFragment extends BaseVodFragment {
         // movieList.
         loadCategories();
 
-        categoryAdapter = new CategoryAdapter(
-                j(),
+        categoryAdapter = new CategoryAdapter3(
+                getContext(),
                 categories,
                 selectedCategory,
-                session.usesCategoryNames(),
+                settings.isM3u(),
                 true,
                 new SelectionCallback2(4, this)
         );
@@ -481,19 +473,19 @@ public class MovieDetailFragment extends BaseVodFragment {
         binding.categoryList.setSelectedPosition(selectedCategory);
         binding.categoryList.requestFocus();
 
-        movieAdapter = new MovieAdapter(movieList, 1);
+        movieAdapter = new RowAdapterState(movieList, 1);
         movieAdapter.selectedPosition = -1;
-        movieAdapter.context = j();
+        movieAdapter.context = getContext();
         
         movieAdapter.clickListener = new VariantHolder(18, this);
         binding.movieGrid.setAdapter(movieAdapter);
 
-        orders = AppSettings.getSortOrders(strings);
+        orders = AppSettings.getSortOrders(words);
         // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
         // spinner index.
-        sortOrder = ((SharedPreferences) session.preferences).getInt("vod_order", 1);
+        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
         
-        OrderAdapter orderAdapter = new OrderAdapter(j(), orders);
+        SortSpinnerAdapter orderAdapter = new SortSpinnerAdapter(getContext(), orders);
         binding.sortSpinner.setAdapter(orderAdapter);
         binding.sortSpinner.setSelection(sortOrder);
         
@@ -506,12 +498,12 @@ public class MovieDetailFragment extends BaseVodFragment {
         detailRefresher = new BackdropSlideshowTask(this, 1);
         
         handler.post(moviesRefresher);
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void x() {
-        P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (handler != null && detailRefresher != null) {
             handler.removeCallbacks(detailRefresher);
         }

@@ -14,13 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.G_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import app.dialogs.CancelClickListener;
+import app.dialogs.InstallPlayerClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClientFactory;
 import base.BaseVodFragment;
-import base.PlayerLauncher;
-import config.AppConfig;
+import app.config.AppConfig;
+import app.players.ResourceEntry;
 import databinding.MovieInfoBinding;
 import obnefen.fourk.R;
 import obnefen.fourk.models.MovieInfoResponse;
@@ -28,8 +33,8 @@ import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
-import util.AppSettings;
-import util.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +54,13 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     public MovieInfoResponse movieInfo;
     public String tmdbId = "";
     public List castList = new ArrayList();
-    public adapters.CategoryAdapter castAdapter;
+    public app.adapters.CategoryAdapter castAdapter;
     public Handler handler;
     public CarouselTask scrollTask;
     public ArrayList<String> imageUrls;
     public String currentImageUrl;
     public CarouselTask carouselTask;
-    public final androidx.fragment.app.n_2 activityResultLauncher;
+    public final ActivityResultLauncher<Intent> activityResultLauncher;
 
     public MovieInfoFragment() {
         this.imageUrls = new ArrayList();
@@ -63,26 +68,8 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
 
         // Registration has to happen in the constructor: the check below throws once this.b
         // exceeds 1, as the message says.
-        G_2 contract = new G_2(2);
         SearchResultHandler searchResultHandler = new SearchResultHandler(this, 2);
-        CastCallback castCallback = new CastCallback(this);
-        if (this.b <= 1) {
-            // Registers the search result callback before the fragment is created.
-            AtomicReference atomicReference = new AtomicReference();
-            androidx.fragment.app.q registration = new androidx.fragment.app.q(this, castCallback, atomicReference, contract, searchResultHandler);
-            int state = this.b;
-            // A non-negative state runs the registration at once; otherwise it is added to e0.
-            if (state >= 0) {
-                registration.a();
-            } else {
-                this.e0.add(registration);
-            }
-            // The same AtomicReference is handed to both the registration and the launcher.
-            this.activityResultLauncher = new androidx.fragment.app.n_2(atomicReference);
-        } else {
-            throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-
-        }
+        this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), searchResultHandler);
 
     }
 
@@ -98,15 +85,15 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         if (!cast.isEmpty()) {
             fragment.binding.castRecycler.setVisibility(View.VISIBLE);
             fragment.binding.castLabel.setVisibility(View.VISIBLE);
-            adapters.CategoryAdapter adapter = fragment.castAdapter;
+            app.adapters.CategoryAdapter adapter = fragment.castAdapter;
             adapter.items = cast;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else {
             fragment.binding.castRecycler.setVisibility(View.GONE);
             fragment.binding.castLabel.setVisibility(View.GONE);
-            adapters.CategoryAdapter adapter = fragment.castAdapter;
+            app.adapters.CategoryAdapter adapter = fragment.castAdapter;
             adapter.items = new ArrayList();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -123,12 +110,12 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         bundle.putString("stream_id", stream_id);
         bundle.putString("category_name", cat);
         fragment.activity = activity;
-        fragment.N(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final boolean onKeyDown(KeyEvent keyEvent) {
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
         // Only key-down events act (0 is ACTION_DOWN); key 4 is KEYCODE_BACK, which pops the back
         // stack.
         if (keyEvent.getAction() == 0) {
@@ -175,7 +162,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                         break;
                 }
             } else {
-                I().n().N();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 return true;
             }
         }
@@ -183,21 +170,21 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean requestDefaultFocus() {
+    public final boolean requestInitialFocus() {
         return this.binding.playButton.requestFocus();
     }
 
 
 
     @Override
-    public final void loadMovieInfo() {
-        // strings must be loaded first: updateFavoriteButton and every label below read it.
-        this.strings = AppSettings.loadStrings(j());
+    public final void bindLabels() {
+        // words must be loaded first: updateFavoriteButton and every label below read it.
+        this.words = AppSettings.getWords(getContext());
         updateFavoriteButton(this.isFavorite);
-        this.binding.movieLabel.setText(this.strings.getMovie());
-        this.binding.playButton.setText(this.strings.getPlay());
-        this.binding.trailerButton.setText(this.strings.getTrailer());
-        this.binding.castLabel.setText(this.strings.getCast());
+        this.binding.movieLabel.setText(this.words.getMovie());
+        this.binding.playButton.setText(this.words.getPlay());
+        this.binding.trailerButton.setText(this.words.getTrailer());
+        this.binding.castLabel.setText(this.words.getCast());
     }
 
     /**
@@ -206,10 +193,10 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     public final void updateFavoriteButton(boolean b) {
         if (b) {
             this.binding.favoriteIcon.setVisibility(View.VISIBLE);
-            this.binding.favoriteButton.setText(this.strings.getRemove_favorites());
+            this.binding.favoriteButton.setText(this.words.getRemove_favorites());
         } else {
             this.binding.favoriteIcon.setVisibility(View.GONE);
-            this.binding.favoriteButton.setText(this.strings.getAdd_to_favorite());
+            this.binding.favoriteButton.setText(this.words.getAdd_to_favorite());
         }
     }
 
@@ -238,20 +225,17 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
      * player is 1 or 2, the player type whose app was not found.
      */
     public final void showExternalPlayerDialog(final int player) {
-        e.e_2 dialogBuilder = new e.e_2(j());
-        dialogBuilder.setTitle(this.strings.getInstall_external_player());
-        String message = this.strings.getWant_external_player();
-        e.b_2 params = dialogBuilder.a;
-        params.f = message;
-        params.k = false;
-        String ok = this.strings.getOk();
-        ExternalPlayerDialogListener okListener = new ExternalPlayerDialogListener(this, player, 0);
-        params.g = ok;
-        params.h = okListener;
-        String cancel = this.strings.getCancel();
-        DialogCancelListener cancelListener = new DialogCancelListener(0);
-        params.i = cancel;
-        params.j = cancelListener;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        dialogBuilder.setTitle(this.words.getInstall_external_player());
+        String message = this.words.getWant_external_player();
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setCancelable(false);
+        String ok = this.words.getOk();
+        InstallPlayerClickListener okListener = new InstallPlayerClickListener(this, player, 0);
+        dialogBuilder.setPositiveButton(ok, okListener);
+        String cancel = this.words.getCancel();
+        CancelClickListener cancelListener = new CancelClickListener(0);
+        dialogBuilder.setNegativeButton(cancel, cancelListener);
 
         ((Dialog) dialogBuilder.create()).show();
     }
@@ -264,25 +248,21 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         if (view.getId() == R.id.play_button) {
             // 0 plays in-app, 1 sends to VLC, 2 to the found external player; other values do
             // nothing.
-            int y = this.portal.getPlayerType();
+            int y = this.settings.getExternalPlayer();
             // Direct-URL portals store a full URL per movie; others build it from server,
             // credentials, stream id and extension.
-            if (this.portal.usesDirectUrls()) {
+            if (this.settings.isM3u()) {
                 this.streamUrl = this.movie.getUrl();
             } else {
-                this.streamUrl = AppSettings.buildStreamUrl(this.portal.getServerUrl(), this.portal.getUsername(), this.portal.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
+                this.streamUrl = AppSettings.buildStreamUrl(this.settings.getServerUrl(), this.settings.getUsername(), this.settings.getPassword(), this.movie.getStream_id(), this.movie.getExtension());
             }
             if (y == 0) {
                 Intent intent;
-                if (AppSettings.isTv(j())) {
-                    intent = new Intent(j(), MoviePlayerActivity.class);
-                    PlayerLauncher.beforeLaunch();
-                    PlayerLauncher.beforeLaunch();
-                } else {
-                    intent = new Intent(j(), MovieMobilePlayerActivity.class);
-                    PlayerLauncher.beforeLaunch();
-                    PlayerLauncher.beforeLaunch();
-                }
+                if (AppSettings.isTv(getContext())) {
+                    intent = new Intent(getContext(), MoviePlayerActivity.class);
+                        } else {
+                    intent = new Intent(getContext(), MovieMobilePlayerActivity.class);
+                        }
                 intent.putExtra("name", this.movie.getName());
                 intent.putExtra("stream_id", this.movie.getStream_id());
                 MovieInfoResponse movieInfoResponse = this.movieInfo;
@@ -294,10 +274,10 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                 intent.putExtra("description", plot);
                 intent.putExtra("category_name", this.categoryName);
                 intent.putExtra("tmdb_id", this.tmdbId);
-                O(intent);
+                startActivity(intent);
             } else if (y == 1) {
                 // Without VLC installed the install dialog is offered instead of launching.
-                if (AppConfig.findVlc(j()) == null) {
+                if (AppConfig.findVlc(getContext()) == null) {
                     showExternalPlayerDialog(1);
                 } else {
                     String url = this.streamUrl;
@@ -309,14 +289,14 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                         intent2.setPackage("org.videolan.vlc");
                         intent2.setDataAndTypeAndNormalize(uri, "video/*");
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        O(intent2);
+                        startActivity(intent2);
                     } catch (Exception ignored) {
                     }
                 }
             } else if (y == 2) {
 
 
-                final model.ResourceEntry externalPlayer = AppConfig.findExternalPlayer(j());
+                final ResourceEntry externalPlayer = AppConfig.findExternalPlayer(getContext());
                 if (externalPlayer == null) {
                     showExternalPlayerDialog(2);
                 } else {
@@ -332,7 +312,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                         intent3.setPackage(packageName);
                         intent3.setClassName(packageName, className);
                         intent3.setDataAndType(uri2, mimeType);
-                        O(intent3);
+                        startActivity(intent3);
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }
@@ -342,76 +322,76 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
             if (movieInfoResponse2 != null) {
                 String youtube_trailer = movieInfoResponse2.getInfo().getYoutube_trailer();
                 if (youtube_trailer == null || youtube_trailer.isEmpty()) {
-                    Toast.makeText(j(), this.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppConfig.openTrailer(j(), youtube_trailer);
+                    AppConfig.openTrailer(getContext(), youtube_trailer);
                 }
             } else {
-                Toast.makeText(j(), this.strings.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.favorite_button) {
             String category = this.categoryName;
-            model.ResourceEntry[] array = AppConfig.players;
+            ResourceEntry[] array = AppConfig.players;
             // Case-sensitive substring match; a matching category blocks adding and removing
             // alike.
             if (category.contains("xxx") || this.categoryName.contains("porn") || this.categoryName.contains("adult")) {
-                Toast.makeText(j(), this.strings.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), this.words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The flag and button flip immediately, without waiting for the repository callback;
             // both callbacks only reload portal data.
             if (this.isFavorite) {
                 this.isFavorite = false;
-                ChannelRepository.getInstance(j()).setFavorite(this.movie.getName(), false, new SearchResultHandler(this, 0));
+                ChannelRepository.getInstance(getContext()).setFavorite(this.movie.getName(), false, new SearchResultHandler(this, 0));
             } else {
                 this.isFavorite = true;
-                ChannelRepository.getInstance(j()).setFavorite(this.movie.getName(), true, new SearchResultHandler(this, 1));
+                ChannelRepository.getInstance(getContext()).setFavorite(this.movie.getName(), true, new SearchResultHandler(this, 1));
             }
             updateFavoriteButton(this.isFavorite);
         } else if (view.getId() == R.id.back_button) {
-            I().n().N();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        this.binding = (MovieInfoBinding) androidx.databinding.d_2.H(layoutInflater, R.layout.movie_info, viewGroup, false, null);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.binding = MovieInfoBinding.inflate(layoutInflater, viewGroup, false);
         // The bundle comes from newInstance; with it present, movie must be found, since
         // getStream_id() is called on the result unconditionally.
-        Bundle bundle = this.s;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.tag = bundle.getString("tag");
-            this.streamId = this.s.getString("stream_id");
-            this.categoryName = this.s.getString("category_name");
+            this.streamId = getArguments().getString("stream_id");
+            this.categoryName = getArguments().getString("category_name");
             // Direct-URL portals and empty stream ids look up by name, others by id.
-            if (this.portal.usesDirectUrls()) {
-                this.movie = ChannelRepository.getInstance(j()).findMovieByName(this.s.getString("name"));
+            if (this.settings.isM3u()) {
+                this.movie = ChannelRepository.getInstance(getContext()).findMovieByName(getArguments().getString("name"));
             } else if (this.streamId.isEmpty()) {
-                this.movie = ChannelRepository.getInstance(j()).findMovieByName(this.s.getString("name"));
+                this.movie = ChannelRepository.getInstance(getContext()).findMovieByName(getArguments().getString("name"));
             } else {
-                this.movie = ChannelRepository.getInstance(j()).findMovieById(this.streamId);
+                this.movie = ChannelRepository.getInstance(getContext()).findMovieById(this.streamId);
             }
 
             // Replaces the argument id with the found movie's own id.
             this.streamId = this.movie.getStream_id();
         }
-        loadMovieInfo();
-        Context context = j();
+        bindLabels();
+        Context context = getContext();
         ArrayList items = new ArrayList();
-        adapters.CategoryAdapter adapter = new adapters.CategoryAdapter(0);
+        app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(0);
         adapter.context = context;
         app.dialogs.SelectionCallback2 selectionCallback2 = new app.dialogs.SelectionCallback2(3, this);
         adapter.items = items;
-        adapter.listener = selectionCallback2;
+        adapter.callback = selectionCallback2;
         this.castAdapter = adapter;
         this.binding.castRecycler.setAdapter(adapter);
         // TV keeps focus in the recycler without looping; phones need an explicit horizontal
         // layout manager (0 is HORIZONTAL).
-        if (AppSettings.isTv(j())) {
+        if (AppSettings.isTv(getContext())) {
             this.binding.castRecycler.setLoop(false);
             this.binding.castRecycler.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.castRecycler.setLayoutManager(new LinearLayoutManager(0));
+            this.binding.castRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
         this.binding.playButton.setOnClickListener(this);
         this.binding.backButton.setOnClickListener(this);
@@ -425,10 +405,10 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         this.binding.backButton.setOnFocusChangeListener(new MovieFocusListener(this, 0));
         // Only non-direct portals request movie info by stream id; direct ones reset the metadata
         // instead.
-        if (!this.portal.usesDirectUrls()) {
+        if (!this.settings.isM3u()) {
             String stream_id = this.movie.getStream_id();
-            app.livetv.ChannelCallback callback = new app.livetv.ChannelCallback(1, this);
-            ApiClientFactory.create(this.portal.getServerUrl()).fetchMovieInfo(this.portal.getUsername(), this.portal.getPassword(), stream_id).enqueue(new app.media.VariantHolder(17, callback));
+            app.livetv.InfoLoadedCallback callback = new app.livetv.InfoLoadedCallback(1, this);
+            ApiClientFactory.create(this.settings.getServerUrl()).getVodInfo(this.settings.getUsername(), this.settings.getPassword(), stream_id).enqueue(new app.media.VariantHolder(17, callback));
         } else {
             clearMovieUi();
         }
@@ -438,12 +418,12 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         this.carouselTask = new CarouselTask(this, 0);
         this.scrollTask = new CarouselTask(this, 1);
         this.handler.post(this.carouselTask);
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void x() {
-        this.P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Both tasks are removed so neither keeps reposting after the view is gone.
         Handler handler2 = this.handler;
         if (handler2 != null) {

@@ -3,16 +3,15 @@ package app.vod.detail;
 import android.app.Activity;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import app.activity.ComponentActivityHost;
 import app.base.PlayerHost;
 import app.dialogs.PlayNextDialogFragment;
-import app.fragment.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 
@@ -51,19 +50,19 @@ public final class MoviePlaybackListener implements Player.Listener {
             // dialog.
             if (i > 3) {
                 a.releasePlayer();
-                FragmentManager fm = ((ComponentActivityHost) a).getHostFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                Fragment frag = fm.B("fragment_error");
+                FragmentManager fm = a.getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                Fragment frag = fm.findFragmentByTag("fragment_error");
                 // An existing fragment_error is passed to removeFragment and no new dialog is
                 // shown this time.
                 if (frag != null) {
-                    DialogTransitions.removeFragment(ft, frag, null, false);
+                    DialogTransitions.removeExisting(ft, frag, null, false);
                     return;
                 }
                 PlayNextDialogFragment d = PlayNextDialogFragment.newInstance(a.translations.getPlay_back_error(), a.translations.getPlay_back_error_description(), true);
                 // Kind 1 finishes the activity on the positive button.
                 d.callback = new ErrorDialogCallback(a, 1);
-                d.S(fm, "fragment_error");
+                d.show(fm, "fragment_error");
             } else {
                 a.retryCount = i + 1;
                 a.releasePlayer();

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.base.PlayerHost;
 import app.dialogs.DialogCallback;
-import app.dialogs.DialogDismissListener;
+import app.dialogs.PlayNextCallback;
 
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
 
@@ -14,13 +14,13 @@ import obnefen.fourk.pages.movie.MoviePlayerActivity;
  * Case 0: positive dismisses the dialog and closes the player, negative shows the
  * controls again. Case 1 serves the playback error dialog and closes the player.
  */
-public final class MoviePlayerDialogCallback implements DialogCallback, DialogDismissListener {
+public final class MoviePlayerDialogCallback implements DialogCallback, PlayNextCallback {
     public final int kind; public final MoviePlayerActivity activity;
     public MoviePlayerDialogCallback(MoviePlayerActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     @Override public final void onPositive() {
         switch (kind) {
             // Order: dismiss the exit dialog, release the player, finish the activity.
-            case 0: { MoviePlayerActivity a = activity; ((DialogFragment) a.exitDialog).P(false, false); a.releasePlayer(); ((Activity) a).finish(); break; }
+            case 0: { MoviePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); ((Activity) a).finish(); break; }
             // Error dialog case: the error listener already released the player, so only finishing
             // remains.
             default: { MoviePlayerActivity a = activity; ((Activity) a).finish(); break; }
@@ -36,4 +36,15 @@ public final class MoviePlayerDialogCallback implements DialogCallback, DialogDi
         }
     }
     @Override public void onDismissed() {}
+
+    // PlayNextDialogFragment: Exit is this dialog's positive action, Play Next its negative one.
+    @Override
+    public void onPlayNext() {
+        onNegative();
+    }
+
+    @Override
+    public void onExit() {
+        onPositive();
+    }
 }

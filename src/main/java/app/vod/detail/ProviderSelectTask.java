@@ -2,10 +2,9 @@ package app.vod.detail;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.AdapterRefresher;
-import app.base.BaseVodFragment;
-import app.core.EntryPoint;
-import app.core.OnRefreshListener;
+import base.BaseVodFragment;
+import app.data.ChannelRepository;
+import app.data.OnRefreshListener;
 import app.media.VariantHolder;
 
 /**
@@ -21,7 +20,7 @@ public final class ProviderSelectTask implements OnRefreshListener {
     public final void perform() { switch (kind) {
         // The changed row is refreshed, favorites are copied from the EntryPoint singleton into
         // prefs, then the whole list reloads.
-        case 0: { MovieDetailFragment f = (MovieDetailFragment) holder.target; ((AdapterRefresher) f.movieAdapter).refreshItem(position); ((BaseVodFragment) f).prefsHelper.setFavorites(EntryPoint.getInstance(((Fragment) f).j()).getFavorites()); f.updateMovieList(); break; }
-        default: { MovieDetailFragment f = (MovieDetailFragment) holder.target; ((AdapterRefresher) f.movieAdapter).refreshItem(position); ((BaseVodFragment) f).prefsHelper.setFavorites(EntryPoint.getInstance(((Fragment) f).j()).getFavorites()); f.updateMovieList(); break; }
+        case 0: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); ((BaseVodFragment) f).settings.setFavorites(ChannelRepository.getInstance(((Fragment) f).getContext()).getFavorites()); f.updateMovieList(); break; }
+        default: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); ((BaseVodFragment) f).settings.setFavorites(ChannelRepository.getInstance(((Fragment) f).getContext()).getFavorites()); f.updateMovieList(); break; }
     } }
 }

@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 import obnefen.fourk.pages.MainActivity;
 
-import util.ChannelRepository;
-import util.OnRefreshListener;
+import app.data.ChannelRepository;
+import app.data.OnRefreshListener;
 
 /**
  * One class serves two roles: the search activity result callback and the refresh listener passed
@@ -42,24 +42,24 @@ public final class SearchResultHandler implements OnRefreshListener, ActivityRes
                 bundle.putString("tag", "search");
                 bundle.putString("search_key", stringExtra);
                 searchFragment.mainActivity = mainActivity;
-                searchFragment.N(bundle);
+                searchFragment.setArguments(bundle);
                 mainActivity.attachFragment(searchFragment);
             }
         }
     }
 
-    public void openCategory() {
+    public void perform() {
         // Kind 0 (removed) and 1 (added favorite) do the same thing: reload the portal from the
         // repository's already loaded data.
         switch (this.kind) {
             case 0:
                 MovieInfoFragment movieInfoFragment = this.fragment;
-                movieInfoFragment.portal.loadData(ChannelRepository.getInstance(movieInfoFragment.j()).getLoadedData());
+                movieInfoFragment.settings.setFavorites(ChannelRepository.getInstance(movieInfoFragment.getContext()).getFavorites());
                 break;
         
             default:
                 MovieInfoFragment movieInfoFragment2 = this.fragment;
-                movieInfoFragment2.portal.loadData(ChannelRepository.getInstance(movieInfoFragment2.j()).getLoadedData());
+                movieInfoFragment2.settings.setFavorites(ChannelRepository.getInstance(movieInfoFragment2.getContext()).getFavorites());
                 break;
         }
     }

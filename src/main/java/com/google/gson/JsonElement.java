@@ -8,9 +8,9 @@ public abstract class JsonElement {
     public final String toString() {
         try {
             StringWriter stringWriter = new StringWriter();
-            g3.b_2 jsonWriter = new g3.b_2(stringWriter);
-            jsonWriter.r = true;
-            com.google.gson.internal.bind.d_2.z.c(jsonWriter, this);
+            com.google.gson.stream.JsonWriter jsonWriter = new com.google.gson.stream.JsonWriter(stringWriter);
+            jsonWriter.setLenient(true);
+            com.google.gson.internal.bind.TypeAdapters.JSON_ELEMENT.write(jsonWriter, this);
             return stringWriter.toString();
         } catch (IOException e) {
             // Writing to a StringWriter does not fail with IOException, so reaching this is

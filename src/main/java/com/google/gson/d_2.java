@@ -1,6 +1,6 @@
 package com.google.gson;
 
-public final class d_2 extends D4.b_2 {
+public final class d_2 extends JsonParseException {
     public d_2(String message) {
         super(message);
     }

@@ -1,10 +1,10 @@
 package com.google.gson;
 
-import com.google.gson.internal.k_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 /** A JSON object element; its members are kept in a k_2 map. */
-public final class f extends c {
-    public final k_2 b = new k_2(false);
+public final class f extends JsonElement {
+    public final LinkedTreeMap b = new LinkedTreeMap(false);
 
     @Override
     public boolean equals(Object obj) {

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * A primitive JSON value: a Boolean, a Number or a String.
  */
-public final class g extends c {
+public final class g extends JsonElement {
 
 	public final Serializable b;
 
@@ -49,7 +49,7 @@ public final class g extends c {
 		if (this.b instanceof Number) {
 			return (Number)  this.b;
 		} else if (this.b instanceof String) {
-			return new com.google.gson.internal.g((String)  this.b);
+			return new com.google.gson.internal.LazilyParsedNumber((String)  this.b);
 		}
 		throw new UnsupportedOperationException("Primitive is neither a number nor a string");
 	}

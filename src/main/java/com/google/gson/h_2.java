@@ -16,7 +16,7 @@ public abstract class h_2 {
 	 * @param value the Java object to convert to JSON.
 	 * @throws IOException if a problem occurred writing to {@code out}.
 	 */
-	public abstract void c(g3.b_2 out, Object value) throws IOException;
+	public abstract void c(com.google.gson.stream.JsonWriter out, Object value) throws IOException;
 
 	/**
 	 * Reads one JSON value and converts it to a Java object. Returns the converted object.
@@ -24,7 +24,7 @@ public abstract class h_2 {
 	 * @param in the reader to read the JSON value from.
 	 * @return the converted Java object. May be null.
 	 */
-	public abstract Object b(g3.a_2 in)
+	public abstract Object b(com.google.gson.stream.JsonReader in)
 			throws MalformedURLException, UnknownHostException;
 
 	/**
@@ -32,6 +32,14 @@ public abstract class h_2 {
 	 */
 	public final h_2 a() {
 		// Each call creates a new wrapper around this adapter; nothing is cached.
-		return new TypeAdapter$1(this);
+		// (the library's TypeAdapter$1: nulls written as JSON null, others passed to this adapter)
+		return new h_2() {
+			@Override public void c(com.google.gson.stream.JsonWriter out, Object value) throws IOException {
+				if (value == null) { out.nullValue(); } else { h_2.this.c(out, value); }
+			}
+			@Override public Object b(com.google.gson.stream.JsonReader in) throws MalformedURLException, UnknownHostException {
+				return h_2.this.b(in);
+			}
+		};
 	}
 }

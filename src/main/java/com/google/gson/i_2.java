@@ -9,5 +9,5 @@ public interface i_2 {
 	 *
 	 * @param type the type of instances handled by the returned adapter.
 	 */
-	h_2 a(a_2 gson, f3.a_2 type);
+	h_2 a(Gson gson, com.google.gson.reflect.TypeToken type);
 }

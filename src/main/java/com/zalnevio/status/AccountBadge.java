@@ -84,7 +84,7 @@ public final class AccountBadge extends LinearLayout implements Runnable {
         try {
             // getDeclaredField sees only fields declared on that exact class, not on its
             // superclasses.
-            java.lang.reflect.Field section = activity.getClass().getDeclaredField("b0");
+            java.lang.reflect.Field section = activity.getClass().getDeclaredField("currentSection");
             section.setAccessible(true);
             setSection(activity, String.valueOf(section.get(activity)));
         } catch (Exception ignored) {

@@ -5,9 +5,9 @@ import app.media.FragmentTransactions;
 import app.dialogs.AccountInfoDialog;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.ForwardingCallback;
-import dialogs.MenuItemCallback;
+import app.dialogs.SelectionCallback2;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
 import app.ui.ActivityCallback;
 import app.ui.CategoryRow;
@@ -45,9 +45,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,8 +57,7 @@ import com.welrovan.UpdatePrompt;
 import com.zalnevio.login.LoginActivity;
 import com.zalnevio.status.AccountBadge;
 
-import http.ContentType;
-import http.RequestContent;
+import okhttp3.RequestBody;
 
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
@@ -67,7 +66,7 @@ import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
 
-import transitions.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -86,19 +85,19 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import recycler.AdapterRefresher;
 
-import core.BaseActivity;
-import core.BaseVodFragment;
-import core.CategoryStore;
+
+import app.base.BaseActivity;
+import base.BaseVodFragment;
+import app.base.CategoryStore;
 import core.PlaylistLoadListener;
 
-import prefs.AppSettings;
-import prefs.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
 import api.ApiClientFactory;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class MainActivity extends BaseActivity implements PlaylistLoadListener {
 
@@ -139,7 +138,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
      * Handles a menu row event; when bool is true the row was chosen, otherwise it only gained
      * focus and just the Up/Down guard flags are updated.
      */
-    public static void onMenuItemEvent(MainActivity mainActivity, CategoryRow categoryRow, Boolean bool) {
+    public static void onMenuItemSelected(MainActivity mainActivity, CategoryRow categoryRow, Boolean bool) {
         if (bool.booleanValue()) {
             if (!mainActivity.currentSection.equals(categoryRow.key)) {
                 String str = categoryRow.key;
@@ -189,7 +188,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         ((GifImageView) findViewById(R.id.gif_loading)).setVisibility(View.GONE);
     }
 
-    public final void onIdle() {
+    public final void onStartupReady() {
     }
 
     public final void onRequestPrepared(DataRequestBody dataRequestBody) {
@@ -229,7 +228,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (!str.equals((String) this.shortMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback = this.shortMenuAdapter;
             playlistCallback.selectedKey = this.currentSection;
-            ((AdapterRefresher) playlistCallback).refresh();
+            playlistCallback.notifyDataSetChanged();
         }
         if (attachFragment(liveChannelBaseFragment)) {
             return;
@@ -240,14 +239,14 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
     public final boolean attachFragment(BaseVodFragment baseVodFragment) {
         // Returns false without touching the fragment manager for a null fragment or when the p()
         // check is true; true means the fragment was handed over.
-        if (baseVodFragment == null || ((t) baseVodFragment).p()) {
+        if (baseVodFragment == null || baseVodFragment.isAdded()) {
             return false;
         }
-        L_2 fragmentManager = n();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.i(R.id.fragment_container, baseVodFragment, null);
-        transaction.c(this.currentSection);
-        transaction.e(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, baseVodFragment, null);
+        transaction.addToBackStack(this.currentSection);
+        transaction.commit();
         return true;
     }
 
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (!this.currentSection.equals((String) this.shortMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback = this.shortMenuAdapter;
             playlistCallback.selectedKey = this.currentSection;
-            ((AdapterRefresher) playlistCallback).refresh();
+            playlistCallback.notifyDataSetChanged();
         }
         // "reload" builds no fragment; onPortalReloaded later restarts the activity.
         if (Objects.equals(this.currentSection, "reload")) {
@@ -268,15 +267,15 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             reloadPlaylist();
             return;
         }
-        L_2 fragmentManager = n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         String str = this.currentSection;
         // A fragment found under the section name is reused rather than rebuilt.
-        BaseVodFragment existingFragment = (BaseVodFragment) fragmentManager.B(str);
+        BaseVodFragment existingFragment = (BaseVodFragment) fragmentManager.findFragmentByTag(str);
         if (existingFragment != null) {
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.i(R.id.fragment_container, existingFragment, this.currentSection);
-            transaction.c(this.currentSection);
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, existingFragment, this.currentSection);
+            transaction.addToBackStack(this.currentSection);
+            transaction.commit();
         } else {
             BaseVodFragment baseVodFragment;
             // Every fragment gets the section name as "tag"; toggleMenu compares the fragment's
@@ -290,7 +289,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     bundle.putString("tag", tag);
                     bundle.putString("search_key", "");
                     searchFragment.mainActivity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
                 case "series": {
@@ -300,7 +299,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     seriesFragment.activity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
                 case "catch_up": {
@@ -310,7 +309,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     catchUpFragment.activity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
                 case "films": {
@@ -320,7 +319,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     movieFragment.activity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
                 case "live_tv": {
@@ -334,7 +333,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", tag);
                         bundle.putBoolean("is_full", false);
-                        liveFragment.N(bundle);
+                        liveFragment.setArguments(bundle);
                     } else {
                         String tag = this.currentSection;
                         liveFragment = new PlayerControlsFragment();
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", tag);
                         bundle.putBoolean("is_full", false);
-                        liveFragment.N(bundle);
+                        liveFragment.setArguments(bundle);
                     }
                     baseVodFragment = liveFragment;
                     break;
@@ -354,7 +353,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     settingsFragment.mainActivity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
                 // "home" and any unknown key fall back to LiveTvFragment.
@@ -365,16 +364,16 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     homeFragment.activity = this;
-                    baseVodFragment.N(bundle);
+                    baseVodFragment.setArguments(bundle);
                     break;
                 }
             }
-            if (!((t) baseVodFragment).p()) {
-                L_2 fragmentManager2 = n();
-                a_2 transaction = FragmentTransactions.newTransaction(fragmentManager2, fragmentManager2);
-                transaction.i(R.id.fragment_container, baseVodFragment, this.currentSection);
-                transaction.c(this.currentSection);
-                transaction.e(false);
+            if (!baseVodFragment.isAdded()) {
+                FragmentManager fragmentManager2 = getSupportFragmentManager();
+                FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager2, fragmentManager2);
+                transaction.replace(R.id.fragment_container, baseVodFragment, this.currentSection);
+                transaction.addToBackStack(this.currentSection);
+                transaction.commit();
             }
         }
         // Keeps the settings icon highlighted only while settings is the current section.
@@ -383,33 +382,33 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
 
     public final void showAccountDialog() {
         this.accountIcon.setImageResource(R.drawable.ic_menu_account_selected);
-        L_2 fragmentManager = n();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Reuses an open account dialog instead of stacking a second copy.
-        t existing = fragmentManager.B("fragment_account");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_account");
         if (existing != null) {
-            DialogTransitions.addAndCommit(transaction, existing, null, false);
+            DialogTransitions.removeExisting(transaction, existing, null, false);
             return;
         }
         AccountInfoDialog accountInfoDialog = new AccountInfoDialog();
         accountInfoDialog.activity = this;
         accountInfoDialog.homeHolder = new ActivityCallback(this);
-        accountInfoDialog.S(fragmentManager, "fragment_account");
+        accountInfoDialog.show(fragmentManager, "fragment_account");
     }
 
     public final void showExitDialog() {
         this.exitIcon.setImageResource(R.drawable.ic_menu_exit_selected);
-        L_2 fragmentManager = n();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Reuses an open exit dialog instead of stacking a second copy.
-        t existing = fragmentManager.B("fragment_exit");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_exit");
         if (existing != null) {
-            DialogTransitions.addAndCommit(transaction, existing, null, false);
+            DialogTransitions.removeExisting(transaction, existing, null, false);
             return;
         }
         ConfirmDialogFragment exitDialog = ConfirmDialogFragment.newInstance(this.localizedStrings.getExit(), this.localizedStrings.getExit_description(), this.localizedStrings.getStr_yes(), this.localizedStrings.getNo());
         exitDialog.callback = new ActivityCallback(this);
-        exitDialog.S(fragmentManager, "fragment_exit");
+        exitDialog.show(fragmentManager, "fragment_exit");
     }
 
     /**
@@ -423,13 +422,13 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             if (str != null && !str.equals((String) this.shortMenuAdapter.selectedKey)) {
                 PlaylistCallback playlistCallback = this.shortMenuAdapter;
                 playlistCallback.selectedKey = this.currentSection;
-                ((AdapterRefresher) playlistCallback).refresh();
+                playlistCallback.notifyDataSetChanged();
             }
             // Focus moves 100 ms later on this thread's looper rather than during the toggle.
             new Handler().postDelayed(new MenuFocusTask(this, 0), 100L);
             BaseVodFragment fragment = currentFragment();
             // Only the fragment that belongs to the current section is told the menu collapsed.
-            if (fragment == null || !((t) fragment).p() || !fragment.sectionTag.equals(this.currentSection)) {
+            if (fragment == null || !fragment.isAdded() || !fragment.tag.equals(this.currentSection)) {
                 return;
             }
             fragment.onMenuCollapsed();
@@ -440,7 +439,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (str2 != null && !str2.equals((String) this.fullMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback2 = this.fullMenuAdapter;
             playlistCallback2.selectedKey = this.currentSection;
-            ((AdapterRefresher) playlistCallback2).refresh();
+            playlistCallback2.notifyDataSetChanged();
         }
         new Handler().postDelayed(new MenuFocusTask(this, 1), 100L);
     }
@@ -483,7 +482,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (keyEvent.getAction() == 0) {
             // With the menu collapsed, the current fragment gets the first chance at every
             // key-down.
-            if (!this.menuExpanded && ((t) currentFragment()).p() && currentFragment().handleKeyEvent(keyEvent)) {
+            if (!this.menuExpanded && currentFragment().isAdded() && currentFragment().handleKeyEvent(keyEvent)) {
                 return true;
             }
             int keyCode = keyEvent.getKeyCode();
@@ -527,14 +526,13 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (atvMobileBack()) {
             return;
         }
-        ArrayList backStack = n().d;
+        int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
         // Back does nothing with fewer than two entries; with one entry last is 0, so the first
         // entry is never popped.
-        int last = (backStack != null ? backStack.size() : 0) - 1;
+        int last = backStackSize - 1;
         if (last < 1) {
             return;
         }
-        ((a_2) n().d.get(last)).getClass();
         super.onBackPressed();
     }
 
@@ -551,7 +549,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         CategoryStore.setSeriesCategories(this, prefsHelper.getSeriesCategories());
         CategoryStore.setMovieCategories(this, prefsHelper.getMovieCategories());
         
-        this.localizedStrings = AppSettings.loadWords(this);
+        this.localizedStrings = AppSettings.getWords(this);
         this.currentSection = "home";
         AccountBadge.setSection(this, currentSection);
 
@@ -582,19 +580,19 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         this.accountIcon = findViewById(R.id.account_icon);
         this.exitIcon = findViewById(R.id.exit_icon);
         ArrayList menuItems = buildMenuItems();
-        this.menuRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.menuRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The short menu drops the last three rows (account, settings, exit); with the 9 rows from
         // buildMenuItems it shows 6.
         List shortItems = menuItems.subList(0, menuItems.size() - 3);
-        MenuItemCallback shortCallback = new MenuItemCallback(1, this);
+        SelectionCallback2 shortCallback = new SelectionCallback2(1, this);
         PlaylistCallback shortAdapter = new PlaylistCallback(1);
         shortAdapter.selectedKey = "home";
         shortAdapter.items = shortItems;
         shortAdapter.callback = shortCallback;
         this.shortMenuAdapter = shortAdapter;
         this.menuRecycler.setAdapter(shortAdapter);
-        this.fullMenuRecycler.setLayoutManager(new LinearLayoutManager(1));
-        MenuItemCallback fullCallback = new MenuItemCallback(1, this);
+        this.fullMenuRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        SelectionCallback2 fullCallback = new SelectionCallback2(1, this);
         PlaylistCallback fullAdapter = new PlaylistCallback(0);
         fullAdapter.selectedKey = "home";
         fullAdapter.items = menuItems;
@@ -631,11 +629,10 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         String apiPath = CategoryStore.apiPath;
         String authToken = CategoryStore.authToken;
         try {
-            Pattern typePattern = ContentType.PATTERN;
-            RequestContent body = RequestContent.create(MediaTypes.parse("application/json; charset=utf-8"), object.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             ApiClientFactory.create("https://service.example/").post(apiPath, body, authToken, "PostmanRuntime/7.33.0").enqueue(new CallbackAdapter(22, loginCallback));
         } catch (Exception e) {
-            loginCallback.saveSubtitleLogin(null);
+            loginCallback.commit(null);
         }
         LinearLayout linearLayout = this.clockPanel;
         if (linearLayout != null) {
@@ -650,7 +647,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
 
     public final void onAppInfoLoaded(AppInfoModel appInfoModel) {
         long date;
-        this.localizedStrings = AppSettings.loadWords(this);
+        this.localizedStrings = AppSettings.getWords(this);
         this.retryCount = 0;
         // An unparsable or missing expiry date becomes 0, which counts as expired and leads to the
         // login screen.
@@ -679,12 +676,12 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (!appInfoModel.getResult().isEmpty()) {
             openSelectedPlaylist();
         } else {
-            showMessage("", 0, this.localizedStrings.getNo_playlist_description());
+            showNotice("", 0, this.localizedStrings.getNo_playlist_description());
         }
     }
 
     @Override 
-    public final void onPortalReloaded(boolean reloaded) {
+    public final void onPlaylistChecked(boolean reloaded) {
         hideLoading();
         // After a reload the activity restarts itself: 67108864 is FLAG_ACTIVITY_CLEAR_TOP, and
         // the 0, 0 transition suppresses the animation.
@@ -707,7 +704,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
     }
 
     public final BaseVodFragment currentFragment() {
-        return (BaseVodFragment) n().A(R.id.fragment_container);
+        return (BaseVodFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /**
@@ -719,7 +716,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
 
         String search= this.localizedStrings.getSearch();
 
-        arrayList.add(new CategoryRow( R.drawable.ic_menu_search_Unselected, R.drawable.ic_menu_search_selected, search, "search"));
+        arrayList.add(new CategoryRow( R.drawable.ic_menu_search_unselected, R.drawable.ic_menu_search_selected, search, "search"));
 
           String home = this.localizedStrings.getHome();
        arrayList.add(new CategoryRow(R.drawable.ic_menu_home_unselected, R.drawable.ic_menu_home_selected, home, "home"));
@@ -750,12 +747,12 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         PlaylistCallback playlistCallback = this.fullMenuAdapter;
         if (playlistCallback != null) {
             playlistCallback.items = arrayList;
-            ((AdapterRefresher) playlistCallback).refresh();
+            playlistCallback.notifyDataSetChanged();
         }
         PlaylistCallback playlistCallback2 = this.shortMenuAdapter;
         if (playlistCallback2 != null) {
             playlistCallback2.items = arrayList.subList(0, arrayList.size() - 3);
-            ((AdapterRefresher) playlistCallback2).refresh();
+            playlistCallback2.notifyDataSetChanged();
         }
         return arrayList;
     }

@@ -1,9 +1,9 @@
 package obnefen.fourk.pages;
 
-import B.FragmentTransactions;
-import B.VariantHolder;
+import app.media.FragmentTransactions;
+import app.media.VariantHolder;
 
-import B3.ConfirmDialogFragment;
+import app.dialogs.ConfirmDialogFragment;
 
 import android.Manifest;
 import android.app.UiModeManager;
@@ -31,7 +31,7 @@ import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
 
-import j.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,11 +49,11 @@ import p4.PermissionHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import t3.BaseActivity;
+import app.base.BaseActivity;
 
-import u3.AppSettings;
+import app.data.AppSettings;
 
-import x3.AppConfig;
+import app.config.AppConfig;
 
 public class SplashActivity extends BaseActivity {
     public GifImageView gifView;
@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final void startPlaylistOrFirst() {
-        selectedIndex = AppSettings.getPlaylistIndex(this);
+    public final void openSelectedPlaylist() {
+        selectedIndex = AppSettings.getSelectedPlaylist(this);
         // A saved index beyond the result list makes get throw; the empty catch then falls through
         // to PlaylistActivity.
         try {
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    public final void onDataRequest(DataRequestBody requestBody) {
+    public final void onRequestPrepared(DataRequestBody requestBody) {
 
     }
 
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
                 // The exit dialog is shown under the same "fragment_exit" tag, so a second back
                 // press finds it here rather than stacking another dialog.
                 if (prev != null) {
-                    DialogTransitions.applyTransition(ft, prev, null,false);
+                    DialogTransitions.removeExisting(ft, prev, null,false);
                     return true;
                 }
 
@@ -332,9 +332,9 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public final void checkExpiry(AppInfoModel appInfo) {
+    public final void onAppInfoLoaded(AppInfoModel appInfo) {
 
-        this.strings = AppSettings.loadStrings(this);
+        this.strings = AppSettings.getWords(this);
 
         retryCount = 0;
 
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity {
         // The limit is 7 * 24 * 3600 * 1000 = 604,800,000 ms, which still fits in an int. If the
         // date did not parse, expiredLong stays 0, so diff is negative and the outcome rests only
         // on isSubscriptionValid.
-        if(diff < 7 * 24 * 3600 * 1000 && !AppConfig.isSubscriptionValid(appInfo))
+        if(diff < 7 * 24 * 3600 * 1000 && !AppConfig.skipsExpiryCheck(appInfo))
             passedExpiration = true;
 
         if(passedExpiration){
@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity {
         else {
             // select first playlist or show add playlist page
             if(!appInfo.getResult().isEmpty()){
-                startPlaylistOrFirst();
+                openSelectedPlaylist();
             }
             else {
                 showNotice("", 0, strings.getNo_playlist_description());

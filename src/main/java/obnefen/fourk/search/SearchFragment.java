@@ -7,14 +7,14 @@ import livetv.FocusTask;
 
 import app.vod.detail.MovieInfoFragment;
 
-import adapters.CategoryAdapter;
+import app.adapters.CategoryAdapter;
 
 import base.BaseVodFragment;
 
-import data.AppSettings;
-import data.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import bindings.ChannelBrowserFragment;
 
@@ -24,10 +24,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.d_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.R;
 import obnefen.fourk.base.view.LiveHorizontalGridView;
@@ -44,7 +43,7 @@ public class SearchFragment extends BaseVodFragment {
 
     public CategoryAdapter liveAdapter, seriesAdapter, movieAdapter;
     public MainActivity mainActivity;
-    public S_2 movieResults, seriesResults, channelResults;
+    public RealmResults movieResults, seriesResults, channelResults;
     public ChannelBrowserFragment binding;
 
 
@@ -65,32 +64,32 @@ public class SearchFragment extends BaseVodFragment {
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        repository = new ChannelRepository(j(), 0);
-        words = AppSettings.loadWords(j());
-        if (s != null) tag = s.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settings = new ChannelRepository(getContext(), 0);
+        words = AppSettings.getWords(getContext());
+        if (getArguments() != null) tag = getArguments().getString("tag");
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once. Later calls return the same root, so adapters, listeners and
         // results are not recreated.
         if (binding != null) {
-            return binding.d;
+            return binding.getRoot();
         }
-        binding = (ChannelBrowserFragment) d_2.H(inflater, 2131624011, container, false, null);
+        binding = ChannelBrowserFragment.inflate(inflater, container, false);
         bindLabels();
 
         // The back button is hidden when the current section is search. Any exception, such as a
         // failed cast or a null section, is ignored and the button stays visible.
         try {
-            if (((MainActivity) g()).currentSection.equals("search")) binding.backButton.setVisibility(View.GONE);
+            if (((MainActivity) getActivity()).currentSection.equals("search")) binding.backButton.setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
-        if (s != null)
-            hasSearchKey = s.getString("search_key") != null && !s.getString("search_key").isEmpty();
+        if (getArguments() != null)
+            hasSearchKey = getArguments().getString("search_key") != null && !getArguments().getString("search_key").isEmpty();
 
         binding.backButton.setOnClickListener(new ClickHandler2(10, this));
         binding.backButton.setOnFocusChangeListener(new SearchFocusListener(this, 0));
@@ -100,11 +99,11 @@ public class SearchFragment extends BaseVodFragment {
         LiveHorizontalGridView[] grids = {binding.liveGrid, binding.movieGrid, binding.seriesGrid};
 
         for (LiveHorizontalGridView grid : grids) {
-            if (AppSettings.useOverlayLayout(j())) {
+            if (AppSettings.useOverlayLayout(getContext())) {
                 grid.setLoop(false);
                 grid.setPreserveFocusAfterLayout(true);
             } else {
-                grid.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                grid.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             }
         }
 
@@ -117,26 +116,26 @@ public class SearchFragment extends BaseVodFragment {
         // Listener kinds 0, 1 and 2 must match the focusedPositions indexes for live, movies and
         // series.
         liveAdapter = new CategoryAdapter(2);
-        liveAdapter.context = j();
+        liveAdapter.context = getContext();
         liveAdapter.items = new ArrayList<>();
-        liveAdapter.listener = new SearchResultListener(this, 0);
+        liveAdapter.callback = new SearchResultListener(this, 0);
         binding.liveGrid.setAdapter(liveAdapter);
 
         movieAdapter = new CategoryAdapter(4);
-        movieAdapter.context = j();
+        movieAdapter.context = getContext();
         movieAdapter.items = new ArrayList<>();
-        movieAdapter.listener = new SearchResultListener(this, 1);
+        movieAdapter.callback = new SearchResultListener(this, 1);
         binding.movieGrid.setAdapter(movieAdapter);
 
         seriesAdapter = new CategoryAdapter(3);
-        seriesAdapter.context = j();
+        seriesAdapter.context = getContext();
         // seriesResults is used directly, so this adapter starts with whatever that field holds.
         seriesAdapter.items = seriesResults;
-        seriesAdapter.listener = new SearchResultListener(this, 2);
+        seriesAdapter.callback = new SearchResultListener(this, 2);
         binding.seriesGrid.setAdapter(seriesAdapter);
 
-        if (s != null) {
-            String key = s.getString("search_key");
+        if (getArguments() != null) {
+            String key = getArguments().getString("search_key");
             // With a preset key, the text is filled in and focus goes to the movie row. The input
             // becomes unfocusable, so the requestFocus calls on it in onKey then have no effect.
             if (key != null && !key.isEmpty()) {
@@ -148,13 +147,13 @@ public class SearchFragment extends BaseVodFragment {
             }
         }
 
-        return binding.d;
+        return binding.getRoot();
     }
 
 
 
     @Override
-    public final boolean onKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
         int index = -1;
         // Only key-down is handled; other actions return false so they pass on.
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
@@ -206,7 +205,7 @@ public class SearchFragment extends BaseVodFragment {
                 // Consumed only when opened with a search key. Otherwise false lets the normal
                 // back handling run.
                 if (hasSearchKey) {
-                    I().n().N();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
                 return false;
@@ -218,16 +217,16 @@ public class SearchFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void C() {
-        this.P = true;
+    public final void onResume() {
+        super.onResume();
 
         // Every call re-requests focus on the last focused row.
-        requestFocusOnLastRow();
+        requestInitialFocus();
 
     }
 
     @Override
-    public final boolean requestFocusOnLastRow() {
+    public final boolean requestInitialFocus() {
         // There is nothing to restore until a row has reported a focused position.
         if (lastFocusedRow == -1 || focusedPositions[lastFocusedRow] == -1) return false;
         View recyclerViews = null;
@@ -251,7 +250,7 @@ public class SearchFragment extends BaseVodFragment {
     @Override
     public final void bindLabels() {
         // The words are reloaded on every call rather than reusing the copy loaded in v().
-        words = AppSettings.loadWords(j());
+        words = AppSettings.getWords(getContext());
         binding.liveLabel.setText(words.getLive_tv());
         binding.moviesLabel.setText(words.getMovies());
         binding.seriesLabel.setText(words.getSeries());
@@ -262,14 +261,14 @@ public class SearchFragment extends BaseVodFragment {
     public final void openMovieDetail(MovieModel model) {
         // The category is the name in live-TV mode, or is resolved from the id otherwise; series
         // use the same rule.
-        String cat = repository.isLiveTv() ? model.getCategory_name() :
+        String cat = settings.isM3u() ? model.getCategory_name() :
                 AppConfig.resolveMovieCategory(model.getCategory_id());
-        androidx.fragment.app.a_2 ft;
+        androidx.fragment.app.FragmentTransaction ft;
         MovieInfoFragment movieInfoFragment = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(), cat, mainActivity);
-        ft = new androidx.fragment.app.a_2(l());
-        ft.i(R.id.static_container, movieInfoFragment, null);
-        ft.c(null);
-        ft.e(false);
+        ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.static_container, movieInfoFragment, null);
+        ft.addToBackStack(null);
+        ft.commit();
         binding.liveGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -5,7 +5,7 @@ import app.media.FragmentTransactions;
 import app.dialogs.PinEntryFragment;
 import dialogs.ReviewCallbackHolder;
 
-import listeners.SelectionListener;
+import app.listeners.SelectionListener;
 
 import app.livetv.channels.ChannelOverlayFragment;
 import app.livetv.channels.LiveChannelBaseFragment;
@@ -19,10 +19,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.L_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import io.realm.S_2;
+import io.realm.RealmResults;
 
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
@@ -31,17 +32,17 @@ import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.models.SeriesModel;
 
-import ui.DialogTransitions;
+import app.transitions.DialogTransitions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import base.CategoryStore;
+import app.base.CategoryStore;
 
-import data.AppSettings;
-import data.ChannelRepository;
+import app.data.AppSettings;
+import app.data.ChannelRepository;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Handles one result row, chosen by kind: 0 is live channels, 1 is movies and any other value is
@@ -59,7 +60,7 @@ public final class SearchResultListener implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(Object object, Object index, Object clicked) {
+    public final void onSelect(Object object, Object index, Object clicked) {
         switch (kind) {
             case 0: {
                 EPGChannel channel = (EPGChannel) object;
@@ -70,14 +71,14 @@ public final class SearchResultListener implements SelectionListener {
                 // category and its position in that category, and opens the player in the live_tv
                 // section.
                 if (directClick) {
-                    ChannelRepository.getInstance(fragment.j()).markChannel(channel.getName(), true, new ReviewCallbackHolder(0));
-                    List marked = fragment.repository.getMarkedChannels();
-                    CategoryStore.saveMarkedChannels(fragment.j(), marked);
+                    ChannelRepository.getInstance(fragment.getContext()).markChannel(channel.getName(), true, new ReviewCallbackHolder(0));
+                    List marked = fragment.settings.getRecentChannels();
+                    CategoryStore.saveMarkedChannels(fragment.getContext(), marked);
                     ArrayList categories = MyApp.categories;
                     // categoryIndex stays 0 when no category matches, so the channel then opens
                     // against the first category.
                     int categoryIndex = 0;
-                    if (fragment.repository.isLiveTv()) {
+                    if (fragment.settings.isM3u()) {
                         // First category whose name matches
                         String categoryName = channel.getCategory_name();
                         for (int i = 0; i < categories.size(); i++) {
@@ -99,9 +100,9 @@ public final class SearchResultListener implements SelectionListener {
                     // The list is loaded with the stored live_order sort (default 0), so
                     // selectedIndex is the channel's position in that order. It stays 0 if no name
                     // matches.
-                    S_2 channels = ChannelRepository.getInstance(fragment.j())
-                            .loadChannels((CategoryModel) categories.get(categoryIndex), "", fragment.repository.isLiveTv(),
-                                    ((SharedPreferences) fragment.repository.preferences).getInt("live_order", 0), false);
+                    RealmResults channels = ChannelRepository.getInstance(fragment.getContext())
+                            .getChannels((CategoryModel) categories.get(categoryIndex), "", fragment.settings.isM3u(),
+                                    ((SharedPreferences) fragment.settings.preferences).getInt("live_order", 0), false);
                     for (int i = 0; i < channels.size(); i++) {
                         if (channel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {
                             selectedIndex = i;
@@ -109,14 +110,14 @@ public final class SearchResultListener implements SelectionListener {
                         }
                     }
 
-                    fragment.repository.setSelectedCategory(categoryIndex);
-                    fragment.repository.setSelectedChannel(selectedIndex);
+                    fragment.settings.setLastCategory(categoryIndex);
+                    fragment.settings.setLastChannel(selectedIndex);
 
                     LiveChannelBaseFragment playerFragment;
                     // The layout setting picks the player class. Both extend
                     // LiveChannelBaseFragment, so mainActivity and the bundle are set the same
                     // way.
-                    if (AppSettings.useOverlayLayout(fragment.j())) {
+                    if (AppSettings.useOverlayLayout(fragment.getContext())) {
                         playerFragment = new ChannelOverlayFragment();
                     } else {
                         playerFragment = new PlayerControlsFragment();
@@ -125,7 +126,7 @@ public final class SearchResultListener implements SelectionListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", "live_tv");
                     bundle.putBoolean("is_full", true);
-                    playerFragment.N(bundle);
+                    playerFragment.setArguments(bundle);
                     fragment.mainActivity.selectSection("live_tv", playerFragment);
                     // FOCUS_BEFORE_DESCENDANTS makes each grid take focus itself before any of its
                     // items. The same three calls follow every move away from this screen.
@@ -153,7 +154,7 @@ public final class SearchResultListener implements SelectionListener {
                     // the item. The substring check is case-sensitive. Otherwise the category id
                     // decides, through adultCategoryIds.
                     boolean locked = true;
-                    if (fragment.repository.isLiveTv()) {
+                    if (fragment.settings.isM3u()) {
                         if (!categoryName.contains("xxx") && !categoryName.contains("porn")
                                 && !categoryName.contains("adult")) {
                             locked = false;
@@ -163,19 +164,19 @@ public final class SearchResultListener implements SelectionListener {
                     }
                     if (locked) {
                         // Adult content asks for the PIN first
-                        L_2 manager = fragment.i();
-                        androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(manager, manager);
+                        FragmentManager manager = fragment.getChildFragmentManager();
+                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(manager, manager);
                         // Only one dialog tagged fragment_lock exists at a time. A click while one
                         // is present removes it instead of opening a second.
-                        t existing = manager.B("fragment_lock");
+                        Fragment existing = manager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
-                            DialogTransitions.removeFragment(transaction, existing, null, false);
+                            DialogTransitions.removeExisting(transaction, existing, null, false);
                         } else {
-                            PinEntryFragment pinFragment = PinEntryFragment.newInstance(fragment.repository.getPin());
+                            PinEntryFragment pinFragment = PinEntryFragment.newInstance(fragment.settings.getPin());
                             // The dialog gets the stored PIN, and the movie travels with the
                             // callback.
                             pinFragment.callback = new PinResultListener(fragment, 15, model);
-                            pinFragment.S(manager, "fragment_lock");
+                            pinFragment.show(manager, "fragment_lock");
                         }
                     } else {
                         fragment.openMovieDetail(model);
@@ -196,13 +197,13 @@ public final class SearchResultListener implements SelectionListener {
                     // The category is the name in live-TV mode, or is resolved from the id
                     // otherwise. This is the same rule openMovieDetail uses.
                     SeriesDetailsFragment detailsFragment = SeriesDetailsFragment.newInstance(model.getName(), model.getSeries_id(),
-                            fragment.repository.isLiveTv() ? model.getCategory_name() : AppConfig.resolveSeriesCategory(model.getCategory_id()),
+                            fragment.settings.isM3u() ? model.getCategory_name() : AppConfig.resolveSeriesCategory(model.getCategory_id()),
                             fragment.mainActivity);
-                    L_2 manager = fragment.l();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.i(R.id.static_container, detailsFragment, null);
-                    transaction.c(null);
-                    transaction.e(false);
+                    FragmentManager manager = fragment.getParentFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.static_container, detailsFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     fragment.binding.liveGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                     fragment.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

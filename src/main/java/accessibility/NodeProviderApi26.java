@@ -1,0 +1,10 @@
+package accessibility;
+
+/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26. */
+public class NodeProviderApi26 {
+    public final Object compat;
+
+    public NodeProviderApi26(Object compat) {
+        this.compat = compat;
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A series poster row of the search screen: card, poster and title.
+ */
+public class SeriesRowViewHolder extends RecyclerView.ViewHolder {
+    public final View card;
+    public final ImageView image;
+    public final TextView label;
+
+    public SeriesRowViewHolder(View view, View card, ImageView image, TextView label) {
+        super(view);
+        this.card = card;
+        this.image = image;
+        this.label = label;
+    }
+}

@@ -1,0 +1,181 @@
+package app.base;
+
+import android.app.PictureInPictureParams;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Rational;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.PlayerView;
+
+import java.util.Collections;
+
+import app.data.ChannelRepository;
+import utils.PlayerFactories;
+
+/**
+ * Base of the five player activities (catch-up, movie TV/mobile, series TV/mobile): holds the
+ * ExoPlayer and its view, the controls layout, the aspect-ratio frame, the retry counter,
+ * picture-in-picture and the subtitle state used by the subtitle dialog.
+ */
+public abstract class PlayerHost extends AppCompatActivity {
+    public PlayerView playerView;
+    public ExoPlayer player;
+    /** The on-screen controls (play/pause, seek bar, buttons). */
+    public View controlsLayout;
+    /** The title/info overlay that the phone players hide after a countdown. */
+    public View overlayView;
+    public AspectRatioFrameLayout aspectRatioFrame;
+    /** Consecutive playback errors; reset when the player gets ready. */
+    public int retryCount;
+    /** Prefs helper of the current playlist (server, credentials, player prefs, subtitle login). */
+    public ChannelRepository prefsHelper;
+    /** The same prefs helper, read by the subtitle dialog for the subtitle-service login. */
+    public ChannelRepository subtitleSession;
+    /** Index of the chosen subtitle entry (0 or -1 = off). */
+    public int subtitleIndex;
+    /** Toast text when the chosen subtitle entry has no file. */
+    public String noSubtitlesMessage = "No subtitles";
+    /** The URL being played (with the subtitle it is re-prepared). */
+    public String playingUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        prefsHelper = new ChannelRepository(this, 0);
+        subtitleSession = prefsHelper;
+    }
+
+    /** Finds the shared views of a player layout: player view, aspect frame, controls, overlay. */
+    protected void bindPlayerViews(int playerViewId, int aspectFrameId, int controlsId, int overlayId) {
+        playerView = findViewById(playerViewId);
+        aspectRatioFrame = findViewById(aspectFrameId);
+        controlsLayout = findViewById(controlsId);
+        overlayView = overlayId == 0 ? null : findViewById(overlayId);
+        if (playerView != null) {
+            playerView.setUseController(false);
+        }
+    }
+
+    /**
+     * Releases any old player, builds a new one through PlayerFactories with the playlist's user
+     * agent, attaches it to playerView and starts url at positionMs.
+     */
+    protected ExoPlayer preparePlayer(String url, long positionMs) {
+        releasePlayer();
+        playingUrl = url;
+        String userAgent = prefsHelper == null ? null : prefsHelper.getUserAgent();
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(
+                PlayerFactories.createDataSourceFactory(this, userAgent));
+        player = new ExoPlayer.Builder(this)
+                .setRenderersFactory(PlayerFactories.createRenderersFactory(this, true))
+                .setMediaSourceFactory(mediaSourceFactory)
+                .build();
+        player.setTrackSelectionParameters(new TrackSelectionParameters.Builder(this)
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build());
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        if (playerView != null) {
+            playerView.setPlayer(player);
+        }
+        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+        if (positionMs > 0) {
+            player.seekTo(positionMs);
+        }
+        player.setPlayWhenReady(true);
+        player.prepare();
+        return player;
+    }
+
+    /** Stops and frees the player; safe to call twice. */
+    public void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (playerView != null) {
+            playerView.setPlayer(null);
+        }
+    }
+
+    /**
+     * Shows the subtitle file at url on the running stream (re-prepared at the current position),
+     * or, with a null url, turns the text track type off.
+     */
+    public void applySubtitle(String url, int trackType) {
+        if (player == null) {
+            return;
+        }
+        if (url == null) {
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                    .setTrackTypeDisabled(trackType, true).build());
+            return;
+        }
+        String mime = url.toLowerCase().endsWith(".vtt") ? MimeTypes.TEXT_VTT
+                : url.toLowerCase().endsWith(".ass") || url.toLowerCase().endsWith(".ssa") ? MimeTypes.TEXT_SSA
+                : MimeTypes.APPLICATION_SUBRIP;
+        MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(url))
+                .setMimeType(mime)
+                .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
+                .build();
+        long position = player.getCurrentPosition();
+        MediaItem item = new MediaItem.Builder().setUri(Uri.parse(playingUrl))
+                .setSubtitleConfigurations(Collections.singletonList(subtitle)).build();
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(trackType, false).build());
+        player.setMediaItem(item, position);
+        player.prepare();
+        player.play();
+    }
+
+    /** Enters picture-in-picture (API 26+), keeping the video's 16:9 frame; controls are hidden. */
+    public void enterPipMode() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (controlsLayout != null) {
+                controlsLayout.setVisibility(View.GONE);
+            }
+            enterPictureInPictureMode(new PictureInPictureParams.Builder()
+                    .setAspectRatio(new Rational(16, 9)).build());
+        }
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        if (isInPictureInPictureMode) {
+            if (controlsLayout != null) {
+                controlsLayout.setVisibility(View.GONE);
+            }
+            if (overlayView != null) {
+                overlayView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the screen (not for picture-in-picture) pauses the stream.
+        if (player != null && !(Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode())) {
+            player.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package app.data;
+
+/** Callback the content store runs once a flag/history change has been written. */
+public interface OnRefreshListener {
+    void perform();
+}

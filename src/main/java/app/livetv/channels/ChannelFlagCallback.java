@@ -1,0 +1,42 @@
+package app.livetv.channels;
+
+import obnefen.fourk.models.CategoryModel;
+
+/**
+ * Runs after the Realm write of a favourite (kind 0) or lock (kind 1) toggle. Inside the
+ * favourites ("fav_id") or locked ("lock_id") category the list itself changed and is reloaded;
+ * elsewhere only the changed row is redrawn.
+ */
+public final class ChannelFlagCallback {
+    public final LiveChannelBaseFragment fragment;
+    public final int position;
+    public final int kind;
+
+    public ChannelFlagCallback(LiveChannelBaseFragment fragment, int position, int kind) {
+        this.fragment = fragment;
+        this.position = position;
+        this.kind = kind;
+    }
+
+    public final void onSuccess() {
+        LiveChannelBaseFragment fragment = this.fragment;
+        if (fragment.channelAdapter == null || fragment.categories.isEmpty()) {
+            return;
+        }
+        String listId = this.kind == 0 ? "fav_id" : "lock_id";
+        String categoryId = ((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId();
+        if (categoryId.equalsIgnoreCase(listId)) {
+            fragment.searchChannels();
+            fragment.channelAdapter.setItems(-1, fragment.channels);
+        } else {
+            fragment.channelAdapter.notifyItemChanged(this.position);
+        }
+        if (fragment.currentChannel != null) {
+            if (this.kind == 0) {
+                fragment.updateFavoriteButton(fragment.currentChannel.is_favorite());
+            } else {
+                fragment.updateLockIcon(fragment.currentChannel.is_locked());
+            }
+        }
+    }
+}

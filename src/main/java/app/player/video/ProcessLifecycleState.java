@@ -1,0 +1,12 @@
+package app.player.video;
+
+import androidx.lifecycle.LifecycleRegistry;
+
+/** Library piece (GUIDE 2.4): androidx.lifecycle ProcessLifecycleOwner state (lifecycle-process is not on the class path). */
+public class ProcessLifecycleState {
+    public int resumedCounter;
+    public int startedCounter;
+    public boolean pauseSent;
+    public boolean stopSent;
+    public LifecycleRegistry registry;
+}

@@ -1,0 +1,6 @@
+package app.player.video;
+
+/** Library piece (GUIDE 2.4): Material timepicker task run by DispatchRunnable kind 18 (class unknown). */
+public interface TimePickerUpdate {
+    void update();
+}

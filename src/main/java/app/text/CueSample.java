@@ -1,0 +1,12 @@
+package app.text;
+
+/** Library piece (GUIDE 2.4): media3 SubtitleExtractor.Sample. */
+public final class CueSample {
+    public final long timeUs;
+    public final byte[] data;
+
+    public CueSample(long timeUs, byte[] data) {
+        this.timeUs = timeUs;
+        this.data = data;
+    }
+}

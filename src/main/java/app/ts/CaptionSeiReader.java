@@ -1,0 +1,8 @@
+package app.ts;
+
+import androidx.media3.extractor.TrackOutput;
+
+/** Library piece (GUIDE 2.4): media3 SeiReader (its caption outputs). */
+public class CaptionSeiReader {
+    public TrackOutput[] outputs;
+}

@@ -1,0 +1,14 @@
+package cache;
+
+import android.content.Context;
+
+/** Library piece (GUIDE 2.4): library context holder (class unknown). */
+public class ContextStore {
+    public final Context context;
+    public final boolean flag;
+
+    public ContextStore(Context context, boolean flag) {
+        this.context = context;
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,10 @@
+package callbacks;
+
+import emojidata.EmojiMetadata;
+
+/** Library piece (GUIDE 2.4): emoji2 EmojiCompat.MetadataRepoLoaderCallback. */
+public abstract class LoaderCallback {
+    public abstract void onLoaded(EmojiMetadata repo);
+
+    public abstract void onFailed(Throwable error);
+}

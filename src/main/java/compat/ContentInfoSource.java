@@ -1,0 +1,15 @@
+package compat;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat.Compat. */
+public interface ContentInfoSource {
+    int getSource2();
+
+    ClipData getClip2();
+
+    int getFlags2();
+
+    ContentInfo getContentInfo();
+}

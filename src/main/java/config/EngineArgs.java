@@ -1,0 +1,12 @@
+package config;
+
+/** Library piece (GUIDE 2.4): Glide Engine.EngineJobFactory. */
+public class EngineArgs {
+    public Object firstWorker;
+    public Object secondWorker;
+    public Object thirdWorker;
+    public Object fourthWorker;
+    public Object firstQueue;
+    public Object secondQueue;
+    public Object holder;
+}

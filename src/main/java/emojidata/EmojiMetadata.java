@@ -1,0 +1,14 @@
+package emojidata;
+
+import android.graphics.Typeface;
+
+/** Library piece (GUIDE 2.4): emoji2 MetadataRepo. */
+public final class EmojiMetadata {
+    public final Typeface typeface;
+    public final Object metadataList;
+
+    public EmojiMetadata(Typeface typeface, Object metadataList) {
+        this.typeface = typeface;
+        this.metadataList = metadataList;
+    }
+}

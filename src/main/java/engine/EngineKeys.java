@@ -1,0 +1,5 @@
+package engine;
+
+/** Library piece (GUIDE 2.4): Glide DecodeJob.DiskCacheProvider. */
+public interface EngineKeys {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+import markers.FunctionMarker;
+
+/** Library piece (GUIDE 2.4): kotlin.jvm.functions.Function0, as an arity marker for Function2Cast. */
+public interface NoArgFunction extends FunctionMarker {
+}

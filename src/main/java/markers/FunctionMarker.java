@@ -1,0 +1,5 @@
+package markers;
+
+/** Library piece (GUIDE 2.4): kotlin.Function, the marker of every Kotlin function type. */
+public interface FunctionMarker {
+}

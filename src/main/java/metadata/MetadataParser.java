@@ -1,0 +1,14 @@
+package metadata;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/** Library piece (GUIDE 2.4): emoji2 MetadataListReader. */
+public final class MetadataParser {
+    private MetadataParser() {
+    }
+
+    public static Object read(ByteBuffer buffer) throws IOException {
+        throw new IOException("emoji metadata is read by emoji2 (MetadataListReader), not on the class path");
+    }
+}

@@ -1,0 +1,57 @@
+package obnefen.fourk.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leanback VerticalGridView whose focus can loop: with setLoop(true) the D-pad wraps around the
+ * column (Down past the last item goes to the first, and back from the first goes to the last).
+ * Looping is on by default; setLoop(false) makes it behave like the plain grid.
+ */
+public class LiveVerticalGridView extends VerticalGridView {
+    public boolean loop = true;
+
+    public LiveVerticalGridView(Context context) {
+        super(context);
+    }
+
+    public LiveVerticalGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LiveVerticalGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public boolean isLoop() {
+        return this.loop;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        RecyclerView.Adapter adapter = getAdapter();
+        if (this.loop && adapter != null && event.getAction() == KeyEvent.ACTION_DOWN && hasFocus()) {
+            int count = adapter.getItemCount();
+            int selected = getSelectedPosition();
+            if (count > 1) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && selected == count - 1) {
+                    setSelectedPosition(0);
+                    return true;
+                }
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && selected == 0) {
+                    setSelectedPosition(count - 1);
+                    return true;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}

@@ -1,0 +1,5 @@
+package parse;
+
+/** Library piece (GUIDE 2.4): library parse exception (class unknown). */
+public class ConfirmDialog extends Exception {
+}

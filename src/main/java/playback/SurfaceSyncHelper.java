@@ -1,0 +1,10 @@
+package playback;
+
+import android.window.SurfaceSyncGroup;
+
+/** Library piece (GUIDE 2.4): media3 PlayerView.SurfaceSyncGroupCompatV34. */
+public abstract class SurfaceSyncHelper {
+    public SurfaceSyncGroup syncGroup;
+
+    public abstract void markSyncReady();
+}

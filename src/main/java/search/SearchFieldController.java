@@ -1,0 +1,12 @@
+package search;
+
+import android.widget.EditText;
+
+/** Library piece (GUIDE 2.4): Material ClearTextEndIconDelegate (guess): its text field, icon animation and refresh. */
+public abstract class SearchFieldController {
+    public EditText input;
+
+    public abstract void setActive(boolean active);
+
+    public abstract void refresh();
+}

@@ -1,0 +1,16 @@
+package sorting;
+
+/** Library piece (GUIDE 2.4): media3 DefaultTrackSelector.VideoTrackInfo. */
+public abstract class VideoTrackInfo {
+    public boolean isWithinMaxConstraints;
+    public boolean isWithinRendererCapabilities;
+    public Object parameters;
+    public int bitrate;
+    public int pixelCount;
+
+    public static int compareNonQualityPreferences(VideoTrackInfo info1, VideoTrackInfo info2) {
+        return info1.compareNonQualityTo(info2);
+    }
+
+    public abstract int compareNonQualityTo(VideoTrackInfo other);
+}

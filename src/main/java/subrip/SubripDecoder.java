@@ -1,0 +1,10 @@
+package subrip;
+
+import decoding.ParserDecoder;
+
+/** Library piece (GUIDE 2.4): media3 androidx.media3.extractor.text.subrip.SubripParser. */
+public final class SubripDecoder extends ParserDecoder {
+    public SubripDecoder() {
+        super(new androidx.media3.extractor.text.subrip.SubripParser());
+    }
+}

@@ -1,0 +1,16 @@
+package support;
+
+/** Library piece (GUIDE 2.4): R8-merged library holder (Glide pool, InputContentInfoCompat base impl). */
+public class MultiHolder {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public MultiHolder(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+}

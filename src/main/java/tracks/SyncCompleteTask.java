@@ -1,0 +1,8 @@
+package tracks;
+
+/** Library piece (GUIDE 2.4): media3 PlayerView's no-op "sync complete" callback for SurfaceSyncGroup.add. */
+public final class SyncCompleteTask implements Runnable {
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,18 @@
+package video;
+
+import android.view.Surface;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import codec.ConfirmDialog2;
+import common.RendererEventDispatcher;
+
+/** Library piece (GUIDE 2.4): media3 MediaCodecVideoRenderer. */
+public abstract class VideoCodecRenderer extends ConfirmDialog2 {
+    public Surface displaySurface;
+    public RendererEventDispatcher eventDispatcher;
+    public boolean renderedFirstFrame;
+
+    public abstract void countDroppedBuffers(int droppedInputBufferCount, int droppedDecoderBufferCount);
+
+    public abstract ExoPlaybackException createRendererException(Throwable cause, Format format, int errorCode);
+}

@@ -1,0 +1,12 @@
+package videosurface;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Library piece (GUIDE 2.4): media3 SphericalGLSurfaceView surface state. */
+public class SurfaceOwner {
+    public Surface surface;
+    public SurfaceTexture surfaceTexture;
+    public CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+}

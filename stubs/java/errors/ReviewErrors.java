@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Play in-app review / GMS tasks service (the review flow R8 inlined into SelectionCallback2); not the real library. Plays the review error code texts.
+ */
+package errors;
+
+import java.util.HashMap;
+
+public final class ReviewErrors {
+    public static final HashMap messages = new HashMap();
+    public static final HashMap names = new HashMap();
+
+    static {
+        messages.put(-1, "The Play Store app is either not installed or not the official version.");
+        names.put(-1, "PLAY_STORE_NOT_FOUND");
+    }
+
+    private ReviewErrors() {
+    }
+}

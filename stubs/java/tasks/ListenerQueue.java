@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Play in-app review / GMS tasks service (the review flow R8 inlined into SelectionCallback2); not the real library. Plays the gms task completion listener queue.
+ */
+package tasks;
+
+import execution.ListenerEntry;
+import java.util.ArrayDeque;
+
+public final class ListenerQueue {
+    public final Object lock = new Object();
+    public ArrayDeque queue;
+
+    /** Hands the completed task to every queued listener, each on its own executor. */
+    public void flush(final PendingTask task) {
+        while (true) {
+            final ListenerEntry entry;
+            synchronized (lock) {
+                entry = queue == null ? null : (ListenerEntry) queue.poll();
+            }
+            if (entry == null) {
+                return;
+            }
+            entry.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    entry.listener.onComplete(task);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Play in-app review / GMS tasks service (the review flow R8 inlined into SelectionCallback2); not the real library. Plays the gms Task: completion state, result or exception, and its listener queue.
+ */
+package tasks;
+
+public final class PendingTask {
+    public final Object lock = new Object();
+    public boolean complete;
+    public Object result;
+    public Exception exception;
+    public final ListenerQueue listeners = new ListenerQueue();
+
+    public void checkNotComplete() {
+        if (complete) {
+            throw new IllegalStateException("Task is already complete");
+        }
+    }
+}
