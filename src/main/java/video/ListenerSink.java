@@ -1,11 +1,10 @@
 package video;
 
-import androidx.media3.common.Format;
+import app.player.video.VideoSinkState;
 import java.util.concurrent.Executor;
 
 /** Library piece (GUIDE 2.4): media3 input video sink (its format, listener and listener executor). */
-public class ListenerSink implements ChannelDialog {
-    public Format inputFormat;
+public class ListenerSink extends VideoSinkState implements ChannelDialog {
     public FrameSinkListener streamChangeListener;
     public Executor executor;
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
 
-import androidx.core.util.Preconditions;
+import checks.Preconditions;
 
 public class AlertDialogFragment extends DialogFragment {
     public AlertDialog alertDialog;

@@ -14,7 +14,7 @@ import app.widget.DatePickerToggle;
 
 import app.catchup.CatchUpFragment;
 import app.catchup.CatchUpSelectionListener;
-import androidx.media3.common.util.Util;
+import app.common.FlagHolder;
 import app.livetv.channels.PlayerControlsFragment;
 import app.base.PlayerHost;
 import app.player.ui.AnimationHolder;
@@ -211,7 +211,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (player != null && player.isCommandAvailable(29)) {
                     TrackSelectionParameters trackSelectionParameters = sel.player.getTrackSelectionParameters();
                     Player player2 = sel.player;
-                    int flag = Util.SDK_INT;
+                    int flag = FlagHolder.DEFAULT_FLAGS;
                     // Track type 1 is C.TRACK_TYPE_AUDIO. Clearing its overrides and re-enabling
                     // the type leaves the audio choice to the player's own selection.
                     player2.setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());

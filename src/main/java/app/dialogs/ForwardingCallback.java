@@ -20,12 +20,12 @@ import androidx.media3.datasource.ByteArrayDataSource;
 import androidx.media3.exoplayer.DecoderCounters;
 
 import app.analytics.AnalyticsCallback;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import app.analytics.PlaybackEventTime;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import app.base.PlayerHost;
 import app.codec.CodecInfo;
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import app.codec.CodecSupport;
 import app.codec.FormatScorer;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.config.AppConfig;
@@ -33,11 +33,11 @@ import compat.ContentBuilder;
 import app.content.LegacyContentBuilder;
 import compat.ContentInfoWrapper;
 import app.content.ViewContent;
-import androidx.media3.extractor.text.CueEncoder;
+import app.cues.CueSerializer;
 import app.data.ChannelRepository;
-import androidx.media3.extractor.CeaUtil;
+import app.extractor.CaptionReader;
 import app.extractor.CaptionSink;
-import androidx.media3.extractor.FlacStreamMetadata;
+import app.extractor.StreamInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import app.livetv.CategoryAdapter;
 import app.livetv.LiveTvFragment;
@@ -47,13 +47,13 @@ import app.series.player.SeriesPlayerHideTask;
 import app.subtitle.CueListener;
 import app.text.CueExtractor;
 import app.text.CueSample;
-import androidx.media3.extractor.text.CuesWithTiming;
+import app.text.TimedCues;
 import app.ts.CaptionSeiReader;
-import androidx.media3.common.util.Util;
+import app.util.FlagHolder;
 import app.util.ItemConsumer;
 import app.util.IterationEvent;
 import app.util.ListenerEvent;
-import androidx.media3.common.util.ParsableByteArray;
+import app.util.VarintBuffer;
 
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.models.SubTitleUserModel;
@@ -124,7 +124,7 @@ public final class ForwardingCallback implements
     /**
      * Always kind 16, so invoke reports onLoadError with loadData as the only payload.
      */
-    public ForwardingCallback(AnalyticsListener.EventTime eventTime, LoadEventInfo loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
+    public ForwardingCallback(PlaybackEventTime eventTime, LoadEventInfo loadInfo, MediaLoadData loadData, IOException error, boolean wasCanceled) {
         this.kind = 16;
         this.target = loadData;
     }
@@ -133,12 +133,12 @@ public final class ForwardingCallback implements
      * Same fields as the two-argument constructor, with the argument order reversed and eventTime
      * not stored.
      */
-    public ForwardingCallback(AnalyticsListener.EventTime eventTime, Object target, int kind) {
+    public ForwardingCallback(PlaybackEventTime eventTime, Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
-    public ForwardingCallback(AnalyticsListener.EventTime eventTime, Object target, long value) {
+    public ForwardingCallback(PlaybackEventTime eventTime, Object target, long value) {
         this.kind = 20;
         this.target = target;
     }
@@ -254,7 +254,7 @@ public final class ForwardingCallback implements
         String sampleMimeType = format.sampleMimeType;
         String mimeType = codec.mimeType;
         boolean mimeMatches;
-        if (!mimeType.equals(sampleMimeType) && !mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) {
+        if (!mimeType.equals(sampleMimeType) && !mimeType.equals(CodecSupport.getAlternativeMimeType(format))) {
             mimeMatches = false;
         } else {
             mimeMatches = true;
@@ -372,8 +372,8 @@ public final class ForwardingCallback implements
      */
     @Override
     public long clampPosition(long positionUs) {
-        FlacStreamMetadata info = (FlacStreamMetadata) this.target;
-        return Util.constrainValue(positionUs * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
+        StreamInfo info = (StreamInfo) this.target;
+        return FlagHolder.constrain(positionUs * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
     }
 
     /**
@@ -383,11 +383,11 @@ public final class ForwardingCallback implements
     @Override
     public void onItemAdded(Object event) {
         int kind = this.kind;
-        CuesWithTiming cues = (CuesWithTiming) event;
+        TimedCues cues = (TimedCues) event;
         switch (kind) {
             case 8: {
                 CueExtractor extractor = (CueExtractor) this.target;
-                CueSample sample = new CueSample(cues.startTimeUs, new CueEncoder().encode(cues.cues, cues.durationUs));
+                CueSample sample = new CueSample(cues.startTimeUs, CueSerializer.encode(cues.cues, cues.durationUs));
                 // The sample is queued before the seek check, so samples earlier than the seek
                 // time are still kept pending even though they are not written.
                 extractor.pendingSamples.add(sample);
@@ -411,8 +411,8 @@ public final class ForwardingCallback implements
     }
 
     @Override
-    public void onTimeUpdate(long positionUs, ParsableByteArray buffer) {
-        CeaUtil.consume(positionUs, buffer, ((CaptionSeiReader) this.target).outputs);
+    public void onTimeUpdate(long positionUs, VarintBuffer buffer) {
+        CaptionReader.consume(positionUs, buffer, ((CaptionSeiReader) this.target).outputs);
     }
 
     @Override  // org.apache.hc.core5.reactor.ssl.SSLSessionVerifier

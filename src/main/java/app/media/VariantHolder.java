@@ -1,6 +1,6 @@
 package app.media;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import accessibility.NodeInfo;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderLegacy;
 
@@ -16,6 +16,7 @@ import common.RendererEventDispatcher;
 import common.VideoSizeEvent;
 
 import compat.ContentBuilder;
+import compat.ContentInfoHelper;
 import compat.ContentInfoSource;
 import compat.ContentInfoWrapper;
 
@@ -36,8 +37,8 @@ import input.InputContentImpl;
 
 import app.livetv.channels.LiveChannelBaseFragment;
 
-import com.bumptech.glide.load.Encoder;
-import com.bumptech.glide.load.Options;
+import load.DataEncoder;
+import app.decode.DecodeOptions;
 
 import parse.ConfirmDialog;
 import parse.Entry;
@@ -45,7 +46,7 @@ import parse.ParsedEntry;
 
 import pool.BufferPool;
 
-import com.bumptech.glide.util.pool.FactoryPools.Factory;
+import provide.Factory;
 
 import app.functions.ResultCallback;
 
@@ -61,7 +62,7 @@ import video.FrameSinkListener;
 import video.ListenerSink;
 import app.player.video.MultiArgDispatchRunnable;
 import video.SinkEventRunnable;
-import androidx.media3.exoplayer.video.VideoSink.VideoSinkException;
+import video.SortOrderDialog;
 import video.VideoCodecRenderer;
 import video.VideoGraphHost;
 
@@ -111,7 +112,7 @@ import retrofit2.Response;
 
 // Multi-purpose holder; "kind" selects which role an instance plays and what "target" holds.
 public class VariantHolder implements FrameSinkListener, DialogCallback, Callback, Factory,
-        Encoder, ContentBuilder, ContentInfoSource, ByteReader, DialogActions {
+        DataEncoder, ContentBuilder, ContentInfoSource, ByteReader, DialogActions {
     /**
      * For kind 12, these record the stream and version an EPG request was made for. They are
      * compared against the fragment when the reply arrives.
@@ -174,7 +175,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
     }
 
     @Override
-    public boolean encode(Object data, File file, Options options) {
+    public boolean writeStreamToFile(Object data, File file, DecodeOptions options) {
         InputStream stream = (InputStream) data;
         BufferPool pool = (BufferPool) this.target;
         // A 64 KiB buffer is taken from the pool that target holds. It is returned in the finally
@@ -252,11 +253,11 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setExtras(Bundle extras) {
-        ((ContentInfo.Builder) this.target).setExtras(extras);
+        ContentInfoHelper.setExtras((ContentInfo.Builder) this.target, extras);
     }
 
     @Override
-    public void onPlaybackError(VideoSinkException error) {
+    public void onPlaybackError(SortOrderDialog error) {
         // Kind 2 holds a VideoCodecRenderer. Every other kind holds a VideoGraphHost whose
         // listeners are notified.
         switch (this.kind) {
@@ -400,7 +401,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setLinkUri(Uri uri) {
-        ((ContentInfo.Builder) this.target).setLinkUri(uri);
+        ContentInfoHelper.setLinkUri((ContentInfo.Builder) this.target, uri);
     }
 
     /**
@@ -696,7 +697,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void setFlags(int flags) {
-        ((ContentInfo.Builder) this.target).setFlags(flags);
+        ContentInfoHelper.setFlags((ContentInfo.Builder) this.target, flags);
     }
 
     /**
@@ -791,11 +792,11 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
         return ((LiveChannelBaseFragment) this.target).atvEpgVersion == this.atvEpgVersion && this.atvEpgStream != null && this.atvEpgStream.equals(((LiveChannelBaseFragment) this.target).streamId);
     }
 
-    public AccessibilityNodeInfoCompat getCurrentItem(int i) {
+    public NodeInfo getCurrentItem(int i) {
         return null;
     }
 
-    public AccessibilityNodeInfoCompat getItemAt(int i) {
+    public NodeInfo getItemAt(int i) {
         return null;
     }
 
@@ -879,7 +880,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
     public VariantHolder(ClipData clip, int source) {
         this.kind = 21;
 
-        this.target = new ContentInfo.Builder(clip, source);
+        this.target = ContentInfoHelper.createBuilder(clip, source);
     }
 
     // Rethrows checked exceptions without declaring them.

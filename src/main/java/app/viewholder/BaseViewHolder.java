@@ -1,12 +1,12 @@
 package app.viewholder;
 
 import decoder.BaseDecoder;
-import androidx.media3.decoder.DecoderOutputBuffer;
+import output.OutputOwner;
 
-public final class BaseViewHolder extends DecoderOutputBuffer {
-    public final DecoderOutputBuffer.Owner holder;
+public final class BaseViewHolder extends ChoiceListener {
+    public final OutputOwner holder;
 
-    public BaseViewHolder(DecoderOutputBuffer.Owner holder) {
+    public BaseViewHolder(OutputOwner holder) {
         this.holder = holder;
     }
 

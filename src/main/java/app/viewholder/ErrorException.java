@@ -1,11 +1,11 @@
 package app.viewholder;
 
-import androidx.media3.decoder.DecoderException;
+import decoder.DecodingException;
 
 /**
  * A DecodingException carrying only a message, with no cause.
  */
-public final class ErrorException extends DecoderException {
+public final class ErrorException extends DecodingException {
     public ErrorException(String message) {
         super(message);
     }

@@ -32,10 +32,12 @@ import listeners.ChoiceListener;
 import mediautil.Checks;
 import mediautil.FlagHolder;
 import com.google.common.util.concurrent.ListenableFuture;
+import playback.SurfaceControlCalls;
 import playback.SurfaceSyncHelper;
 import video.FrameSinkListener;
-import video.ListenerSink;
+import video.SortOrderDialog;
 import support.EmojiConfigFactory;
+import surfacecompat.TransactionFactory;
 import tracks.SyncCompleteTask;
 import waiting.FutureResults;
 
@@ -66,14 +68,14 @@ public final class MultiArgDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ListenerSink sinkState = (ListenerSink) this.first;
+                VideoSinkState sinkState = (VideoSinkState) this.first;
                 sinkState.getClass();
                 Format format = sinkState.inputFormat;
                 // An error can be reported only after inputFormat has been set, because the check
                 // rejects a missing format.
                 Checks.checkNotNull(format);
                 VideoFrameProcessingException error = (VideoFrameProcessingException) this.third;
-                androidx.media3.exoplayer.video.VideoSink.VideoSinkException result = new androidx.media3.exoplayer.video.VideoSink.VideoSinkException(error, format);
+                SortOrderDialog result = new SortOrderDialog(error, format);
                 ((FrameSinkListener) this.second).onPlaybackError(result);
                 return;
             }
@@ -163,7 +165,7 @@ public final class MultiArgDispatchRunnable implements Runnable {
                     // on draw.
                     Checks.checkState(group.add(rootSurfaceControl, new SyncCompleteTask()));
                     ((DispatchRunnable) this.third).run();
-                    rootSurfaceControl.applyTransactionOnDraw(new android.view.SurfaceControl.Transaction());
+                    SurfaceControlCalls.applyOnDraw(rootSurfaceControl, TransactionFactory.create());
                     return;
                 }
                 return;

@@ -1,0 +1,12 @@
+package accessibility;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeInfoCompat (wraps the platform node info). */
+public class NodeInfo {
+    public final AccessibilityNodeInfo info;
+
+    public NodeInfo(AccessibilityNodeInfo info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,11 @@
+package app.util;
+
+/** Library piece (GUIDE 2.4): media3 Util statics (constrainValue). */
+public final class FlagHolder {
+    private FlagHolder() {
+    }
+
+    public static long constrain(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+}

@@ -1,0 +1,14 @@
+package checks;
+
+/** Library piece (GUIDE 2.4): gms common.internal.Preconditions. */
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}
