@@ -20,7 +20,7 @@ public class BaseVodFragment extends Fragment {
     /** The section this fragment shows (MainActivity compares it with its current section). */
     public String tag = "";
     /** The UI words in the chosen language. */
-    public WordModels words = new WordModels();
+    public WordModels labels = new WordModels();
     /** The "PREF" preferences helper. */
     public ChannelRepository settings;
 
@@ -30,7 +30,7 @@ public class BaseVodFragment extends Fragment {
         if (settings == null) {
             settings = new ChannelRepository(context, 0);
         }
-        words = AppSettings.getWords(context);
+        labels = AppSettings.getWords(context);
         Bundle args = getArguments();
         if (args != null && args.getString("tag") != null) {
             tag = args.getString("tag");
@@ -63,9 +63,9 @@ public class BaseVodFragment extends Fragment {
     }
 
     /** Re-reads the words (after a language change) and sets the labels; subclasses add their views. */
-    public void bindLabels() {
+    public void bindText() {
         if (getContext() != null) {
-            words = AppSettings.getWords(getContext());
+            labels = AppSettings.getWords(getContext());
         }
     }
 }

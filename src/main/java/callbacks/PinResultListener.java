@@ -23,7 +23,7 @@ public final class PinResultListener implements ClickHandler {
 
     @Override
     public final void onEmpty() {
-        Toast.makeText(this.fragment.getContext(), this.fragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class PinResultListener implements ClickHandler {
 
     @Override
     public final void onMismatch() {
-        Toast.makeText(this.fragment.getContext(), this.fragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 }

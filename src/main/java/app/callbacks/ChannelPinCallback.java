@@ -33,10 +33,10 @@ public final class ChannelPinCallback implements ClickHandler {
     public final void onEmpty() {
         if (this.kind == 2) {
             CatchUpFragment fragment = (CatchUpFragment) this.fragment;
-            Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
         } else {
             LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.fragment;
-            Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -44,10 +44,10 @@ public final class ChannelPinCallback implements ClickHandler {
     public final void onMismatch() {
         if (this.kind == 2) {
             CatchUpFragment fragment = (CatchUpFragment) this.fragment;
-            Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
         } else {
             LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.fragment;
-            Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -66,7 +66,7 @@ public final class ChannelPinCallback implements ClickHandler {
             // The lock button: a correct PIN unlocks the channel.
             fragment.toggleLock(this.channel, this.position);
             fragment.updateLockIcon(false);
-            Toast.makeText(fragment.getContext(), fragment.words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
             return;
         }
         fragment.channelIndex = this.position;

@@ -140,8 +140,8 @@ public class CatchUpFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void bindLabels() {
-        super.words = AppSettings.getWords(getContext());
+    public final void bindText() {
+        super.labels = AppSettings.getWords(getContext());
     }
 
     public final void updateEpgDetails() {
@@ -199,7 +199,7 @@ public class CatchUpFragment extends BaseVodFragment {
             this.binding.epgGrid.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false));
         }
         // Labels must be loaded before the catch block below reads them.
-        bindLabels();
+        bindText();
         this.binding.actionButton.setOnClickListener(new ClickHandler2(8, this));
         this.binding.channelNameText.setText(this.channel.getName());
         Glide.with(this).load(this.channel.getStream_icon()).placeholder(2131231277).error(2131231277).into(this.binding.channelIcon);
@@ -219,7 +219,7 @@ public class CatchUpFragment extends BaseVodFragment {
             // that case the flipper is stepped back to undo showNext.
             ApiClientFactory.create(super.settings.getServerUrl()).getCatchupEpg(super.settings.getUsername(), super.settings.getPassword(), this.channel.getStream_id()).enqueue(new VariantHolder(16, this));
         } catch (Exception unused) {
-            Toast.makeText(getContext(), super.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), super.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             this.binding.loadingFlipper.showPrevious();
             this.emptyList = new ArrayList();
         }

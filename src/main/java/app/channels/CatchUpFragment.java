@@ -117,7 +117,7 @@ public class CatchUpFragment extends BaseVodFragment
             binding.epgList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.timeSlotList.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false));
         }
-        bindLabels();
+        bindText();
         categories = MyApp.catchUpCategories;
         // On this early return, channels, the adapters and handler stay null, so the null checks
         // in B and showProgramDetails skip the refresh.
@@ -135,11 +135,11 @@ public class CatchUpFragment extends BaseVodFragment
         binding.categoryList.setSelectedPosition(selectedCategory);
         // Indices from groupCategoryOffset to offset plus the group count map to user groups. For
         // example, offset 3 with 2 groups covers 3 and 4, and index 4 reads group name 1.
-        if (selectedCategory > MyApp.customGroupOffset - 1 && selectedCategory < settings.getCustomGroups().size() + MyApp.customGroupOffset) {
-            if (!settings.getCustomGroups().isEmpty()) {
-                String id = (String) settings.getCustomGroups().get(selectedCategory - MyApp.customGroupOffset);
-                List channelIds = settings.getCustomGroupChannels(id);
-                channels = ChannelRepository.getInstance(getContext()).getGroupChannels("", channelIds);
+        if (selectedCategory > MyApp.customGroupOffset - 1 && selectedCategory < settings.getCategoryGroups().size() + MyApp.customGroupOffset) {
+            if (!settings.getCategoryGroups().isEmpty()) {
+                String id = (String) settings.getCategoryGroups().get(selectedCategory - MyApp.customGroupOffset);
+                List channelIds = settings.getGroupCategories(id);
+                channels = ChannelRepository.getInstance(getContext()).searchInCategories("", channelIds);
             }
         } else {
             loadChannels();
@@ -347,7 +347,7 @@ public class CatchUpFragment extends BaseVodFragment
             // or a null channels list.
             ApiClientFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
         } catch (Exception e) {
-            Toast.makeText(getContext(), words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             binding.flipper.showPrevious();
             // On failure, pendingEpgs is reset to an empty list.
             pendingEpgs = new ArrayList();
@@ -355,9 +355,9 @@ public class CatchUpFragment extends BaseVodFragment
     }
 
     @Override
-    public final void bindLabels() {
-        words = AppSettings.getWords(getContext());
-        binding.catchUpTitle.setText(words.getCatch_up());
+    public final void bindText() {
+        labels = AppSettings.getWords(getContext());
+        binding.catchUpTitle.setText(labels.getCatch_up());
     }
 
     public final void loadChannels() {

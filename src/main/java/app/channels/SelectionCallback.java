@@ -64,7 +64,7 @@ public final class SelectionCallback implements SelectionListener {
                                 fragment.showLock(categoryPosition);
                             } else {
                                 fragment.selectedCategory = categoryPosition;
-                                Toast.makeText(fragment.getContext(), fragment.words.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(fragment.getContext(), fragment.labels.getStr_no_lock_channels(), 0).show();
                             }
                         } else {
                             fragment.showLock(categoryPosition);
@@ -76,14 +76,14 @@ public final class SelectionCallback implements SelectionListener {
                         // fixedCategoryCount 5 and two custom names, positions 5 and 6 are custom,
                         // and 0–4 and 7 onward are not.
                         if (fragment.selectedCategory <= MyApp.customGroupOffset - 1 ||
-                                fragment.selectedCategory >= MyApp.customGroupOffset + fragment.settings.getCustomGroups().size()) {
+                                fragment.selectedCategory >= MyApp.customGroupOffset + fragment.settings.getCategoryGroups().size()) {
                             fragment.loadChannels();
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);
-                        } else if (!fragment.settings.getCustomGroups().isEmpty()) {
-                            String categoryId = (String) fragment.settings.getCustomGroups().get(fragment.selectedCategory - MyApp.customGroupOffset);
-                            channels = fragment.settings.getCustomGroupChannels(categoryId);
-                            fragment.channels = ChannelRepository.getInstance(fragment.getContext()).getGroupChannels("", channels);
+                        } else if (!fragment.settings.getCategoryGroups().isEmpty()) {
+                            String categoryId = (String) fragment.settings.getCategoryGroups().get(fragment.selectedCategory - MyApp.customGroupOffset);
+                            channels = fragment.settings.getGroupCategories(categoryId);
+                            fragment.channels = ChannelRepository.getInstance(fragment.getContext()).searchInCategories("", channels);
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);
                         }

@@ -1,6 +1,6 @@
 package app.channels;
 
-import com.bumptech.glide.load.Options;
+import app.decode.DecodeOptions;
 import app.dialogs.ClickHandler;
 import app.livetv.channels.LiveChannelBaseFragment;
 import app.media.FragmentTransactions;
@@ -8,19 +8,19 @@ import app.vod.detail.MovieDetailFragment;
 
 import app.config.AppConfig;
 
-import androidx.media3.extractor.ExtractorInput;
+import app.extractor.ByteReader;
 
-import androidx.core.util.Preconditions;
+import app.checks.Preconditions;
 
-import com.bumptech.glide.load.engine.Resource;
+import app.resource.Resource;
 
-import androidx.media3.common.util.ParsableByteArray;
+import app.parsing.VarintBuffer;
 
-import androidx.core.provider.FontsContractCompat;
+import sorting.ChannelGroup;
 
 import app.events.ViewEventListener;
 
-import com.bumptech.glide.load.resource.bytes.BytesResource;
+import app.bytes.ByteResource;
 
 import app.transcode.ImageTransform;
 
@@ -92,14 +92,14 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     @Override
-    public Resource compressBitmap(Resource resourceToCompress, Options options) {
+    public Resource compressBitmap(Resource resourceToCompress, DecodeOptions options) {
         // payload is the compression format and count the quality, which the byte constructor sets
         // to JPEG at 100. The input resource is recycled after compressing, so callers must not
         // use it afterwards.
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         ((Bitmap) resourceToCompress.get()).compress((Bitmap.CompressFormat) this.payload, this.count, outputStream);
         resourceToCompress.recycle();
-        return new BytesResource(outputStream.toByteArray());
+        return new ByteResource(outputStream.toByteArray());
     }
 
     public boolean isFeatureRequired(String featureName, MediaCodecInfo.CodecCapabilities capabilities) {
@@ -165,19 +165,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
             }
             break;
         }
@@ -205,19 +205,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.words.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
             }
             break;
         }
@@ -275,11 +275,11 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
     }
 
     // Reads a variable-length integer whose byte count is marked by the first set bit
-    public long readVarint(ExtractorInput decoder) throws java.io.IOException {
-        ParsableByteArray vintBuffer = (ParsableByteArray) this.payload;
-        byte[] data = vintBuffer.getData();
+    public long readVarint(ByteReader decoder) {
+        VarintBuffer vintBuffer = (VarintBuffer) this.payload;
+        byte[] data = vintBuffer.data;
         decoder.readFully(data, 0, 1);
-        byte firstByte = vintBuffer.getData()[0];
+        byte firstByte = vintBuffer.data[0];
         int value = firstByte & 0xFF;
 
         // A zero first byte has no marker bit, so the scan below would never end. Long.MIN_VALUE
@@ -300,10 +300,10 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         }
 
         value &= ~marker;
-        decoder.readFully(vintBuffer.getData(), 1, extraBytes);
+        decoder.readFully(vintBuffer.data, 1, extraBytes);
 
         for (int i = 0; i < extraBytes; i++) {
-            value = (value << 8) + (vintBuffer.getData()[i + 1] & 0xFF);
+            value = (value << 8) + (vintBuffer.data[i + 1] & 0xFF);
         }
 
         // count accumulates the total bytes consumed across calls, including the first byte.
@@ -349,7 +349,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         // 32-slot long array, and any other kind JPEG at quality 100.
         switch (capacity) {
             case 6: {
-                this.payload = new ParsableByteArray(8);
+                this.payload = new VarintBuffer(8);
             }
             break;
 
@@ -371,7 +371,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         this.payload = channelList;
     }
 
-    public ValueHolder(int chunkSize, FontsContractCompat.FontInfo[] chunks) {
+    public ValueHolder(int chunkSize, ChannelGroup[] chunks) {
         this.kind = 3;
         this.count = chunkSize;
         this.payload = chunks;

@@ -315,7 +315,7 @@ public class ChannelRepository {
         list.add(new CategoryModel("fav_id", words.getFavorite(), type));
         if (type == ContentType.CHANNELS) {
             list.add(new CategoryModel("lock_id", words.getLock(), type));
-            for (Object group : getCustomGroups()) {
+            for (Object group : getCategoryGroups()) {
                 list.add(new CategoryModel(String.valueOf(group), String.valueOf(group), type));
             }
         }
@@ -334,7 +334,7 @@ public class ChannelRepository {
 
     private List stripFixed(List list) {
         ArrayList panel = new ArrayList();
-        List groups = getCustomGroups();
+        List groups = getCategoryGroups();
         if (list != null) {
             for (Object o : list) {
                 CategoryModel category = (CategoryModel) o;
@@ -355,7 +355,7 @@ public class ChannelRepository {
         preferences.edit().putString("live_categories", gson.toJson(stripFixed(list))).apply();
     }
 
-    public ArrayList getMovieCategories() {
+    public ArrayList getVodCategories() {
         return withFixedCategories(ContentType.MOVIES, readCategories("movie_categories"));
     }
 
@@ -384,12 +384,12 @@ public class ChannelRepository {
     }
 
     /** Names of the user's channel groups (shown after the fixed live categories). */
-    public List getCustomGroups() {
+    public List getCategoryGroups() {
         return readList("custom_groups");
     }
 
     /** Channel names of one group. */
-    public List getCustomGroupChannels(String group) {
+    public List getGroupCategories(String group) {
         return readList("custom_group_" + group);
     }
 
@@ -532,7 +532,7 @@ public class ChannelRepository {
     }
 
     /** Channels with one of the given names (a group) whose name contains query. */
-    public RealmResults getGroupChannels(String query, List names) {
+    public RealmResults searchInCategories(String query, List names) {
         RealmQuery<EPGChannel> q = realm.where(EPGChannel.class).in("name", toArray(names));
         if (query != null && !query.isEmpty()) {
             q = q.contains("name", query, Case.INSENSITIVE);

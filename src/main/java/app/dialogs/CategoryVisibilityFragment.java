@@ -161,8 +161,8 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             if (i2 == 1) {
                 this.categories = new ArrayList();
                 this.offset = MyApp.vodCategoryOffset;
-                for (int i3 = 0; i3 < this.prefs.getMovieCategories().size() - this.offset; i3++) {
-                    this.categories.add((CategoryModel) this.prefs.getMovieCategories().get(this.offset + i3));
+                for (int i3 = 0; i3 < this.prefs.getVodCategories().size() - this.offset; i3++) {
+                    this.categories.add((CategoryModel) this.prefs.getVodCategories().get(this.offset + i3));
                 }
                 this.hiddenIds = this.prefs.getHiddenVodCategories();
             } else if (i2 == 2) {
@@ -176,7 +176,7 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
         } else {
             this.categories = new ArrayList();
             int i5 = MyApp.customGroupOffset;
-            this.offset = this.prefs.getCustomGroups().size() + i5;
+            this.offset = this.prefs.getCategoryGroups().size() + i5;
             for (int i6 = 0; i6 < this.prefs.getLiveCategories().size() - this.offset; i6++) {
                 this.categories.add((CategoryModel) this.prefs.getLiveCategories().get(this.offset + i6));
             }

@@ -83,11 +83,11 @@ public class ChannelSearchFragment extends DialogFragment {
 
     public final void loadResults(String query) {
         // Positions from 5 on select a category group
-        if (focusIndex > 4 && focusIndex < channelRepository.getCustomGroups().size() + 5) {
-            if (channelRepository.getCustomGroups().size() > 0) {
-                String group = (String) channelRepository.getCustomGroups().get(focusIndex - 5);
-                List catList = channelRepository.getCustomGroupChannels(group);
-                results = ChannelRepository.getInstance(context).getGroupChannels(query, catList);
+        if (focusIndex > 4 && focusIndex < channelRepository.getCategoryGroups().size() + 5) {
+            if (channelRepository.getCategoryGroups().size() > 0) {
+                String group = (String) channelRepository.getCategoryGroups().get(focusIndex - 5);
+                List catList = channelRepository.getGroupCategories(group);
+                results = ChannelRepository.getInstance(context).searchInCategories(query, catList);
             }
         } else {
             // Searches within category, limited to favorites when favoritesOnly is set.

@@ -41,7 +41,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // language.
                 mainActivity.localizedStrings = AppSettings.getWords(mainActivity);
                 mainActivity.buildMenuItems();
-                mainActivity.currentFragment().bindLabels();
+                mainActivity.currentFragment().bindText();
                 languageListFragment.dismiss();
                 return;
             default:

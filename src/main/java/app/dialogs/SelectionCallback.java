@@ -2,10 +2,10 @@ package app.dialogs;
 
 import android.graphics.Color;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function2;
+import app.functions.TwoArgFunction;
+import app.ranges.IntRange;
 import app.series.player.SeriesMobileControlListener;
-import kotlin.text.StringsKt;
+import app.text.StringSearch;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Collections;
  * (index, checked flag). Kind 2 uses only the second argument as the position, and the default
  * kind searches a CharSequence for the chars in target.
  */
-public final class SelectionCallback implements Function2 {
+public final class SelectionCallback implements TwoArgFunction {
     public final int kind;
     public final Object target;
 
@@ -26,7 +26,7 @@ public final class SelectionCallback implements Function2 {
 
     @Override
     public Object invoke(Object t, Object t2) {
-        Pair range;
+        IntRange range;
 
         switch (kind) {
             case 0:
@@ -155,11 +155,11 @@ public final class SelectionCallback implements Function2 {
                 // range starts at the match.
                 CharSequence charSequence = (CharSequence) t;
                 int startIndex = (Integer) t2;
-                int idx = StringsKt.indexOfAny(charSequence, (char[]) target, startIndex, false);
+                int idx = StringSearch.indexOfAny(charSequence, (char[]) target, startIndex, false);
                 if (idx < 0) {
                     range = null;
                 } else {
-                    range = new Pair(idx, 1);
+                    range = new IntRange(idx, 1);
                 }
                 return range;
         }

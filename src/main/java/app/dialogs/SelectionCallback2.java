@@ -171,7 +171,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                     lcbf.requestLockDialog(index0);
                                 } else {
                                     lcbf.categoryIndex = index0;
-                                    Toast.makeText(lcbf.getContext(), lcbf.words.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(lcbf.getContext(), lcbf.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                                 }
                             }else {
                                 lcbf.requestLockDialog(index0);
@@ -183,11 +183,11 @@ public final class SelectionCallback2 implements SelectionListener {
                             // follow them. With defaultCount 3 and 2 groups, indices 3 and 4 map
                             // to groups 0 and 1. Index 5 and above, or 0 to 2, fall through to
                             // searchChannels.
-                            if (lcbf.categoryIndex > defaultCount - 1 && lcbf.categoryIndex < lcbf.settings.getCustomGroups().size() + defaultCount) {
-                                if (!lcbf.settings.getCustomGroups().isEmpty()) {
-                                    String category_id = (String) lcbf.settings.getCustomGroups().get(lcbf.categoryIndex - defaultCount);
-                                    List names = lcbf.settings.getCustomGroupChannels(category_id);
-                                    lcbf.channels = ChannelRepository.getInstance(lcbf.getContext()).getGroupChannels("", names);
+                            if (lcbf.categoryIndex > defaultCount - 1 && lcbf.categoryIndex < lcbf.settings.getCategoryGroups().size() + defaultCount) {
+                                if (!lcbf.settings.getCategoryGroups().isEmpty()) {
+                                    String category_id = (String) lcbf.settings.getCategoryGroups().get(lcbf.categoryIndex - defaultCount);
+                                    List names = lcbf.settings.getGroupCategories(category_id);
+                                    lcbf.channels = ChannelRepository.getInstance(lcbf.getContext()).searchInCategories("", names);
                                     lcbf.channelAdapter.setItems(-1, lcbf.channels);
                                     // The channel position is reset to 0 only when the new list is
                                     // empty. The grid call used depends on whether the device is
@@ -378,12 +378,12 @@ public final class SelectionCallback2 implements SelectionListener {
                 if (isClicked) {
                     // Menu entries are matched by their localized label text, not by a fixed id.
                     // If two labels are equal, the first matching branch wins.
-                    if (menu.key.equals(target.words.getAdd_playlist())) {
+                    if (menu.key.equals(target.labels.getAdd_playlist())) {
                         Context context = target.getContext();
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.putExtra("forceLogin", true);
                         ((Activity) context).startActivity(intent);
-                    } else if (menu.key.equals(target.words.getParent_control())) {
+                    } else if (menu.key.equals(target.labels.getParent_control())) {
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_parent");
@@ -394,13 +394,13 @@ public final class SelectionCallback2 implements SelectionListener {
                             fragment.show(fm, "fragment_parent");
                             return;
                         }
-                    } else if (menu.key.equals(target.words.getChange_playlist())) {
+                    } else if (menu.key.equals(target.labels.getChange_playlist())) {
                         Context context = target.getContext();
                         Intent intent = new Intent(context, PlaylistActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         target.startActivity(intent);
-                    } else if (menu.key.equals(target.words.getChange_language())) {
+                    } else if (menu.key.equals(target.labels.getChange_language())) {
                         Context context = target.getContext();
                         ChannelRepository prefs = new ChannelRepository(context, 0);
                         String lang = prefs.getLanguage();
@@ -446,7 +446,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         f.selectedIndex = position;
                         f.languageSelection = handler;
                         f.show(fm, "fragment_language");
-                    } else if (menu.key.equals(target.words.getChangeLayout())) {
+                    } else if (menu.key.equals(target.labels.getChangeLayout())) {
                         int is_grid;
                         try {
                             // A stored true selects row 1 (grid) and false selects row 0 (list). A
@@ -456,57 +456,57 @@ public final class SelectionCallback2 implements SelectionListener {
                             is_grid = 0;
                         }
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.getList_layout());
-                        array.add(target.words.getGrid_layout());
+                        array.add(target.labels.getList_layout());
+                        array.add(target.labels.getGrid_layout());
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_layout");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.getContext(), array, is_grid, target.words.getChangeLayout(), new SettingSaver(target, 2)).show(fm, "fragment_layout");
+                            ListDialogFragment.newInstance(target.getContext(), array, is_grid, target.labels.getChangeLayout(), new SettingSaver(target, 2)).show(fm, "fragment_layout");
                         }
-                    }  else if (menu.key.equals(target.words.getHide_live_category())) {
+                    }  else if (menu.key.equals(target.labels.getHide_live_category())) {
                         target.showHideCategoryDialog(0);
-                    } else if (menu.key.equals(target.words.getHide_vod_category())) {
+                    } else if (menu.key.equals(target.labels.getHide_vod_category())) {
                         target.showHideCategoryDialog(1);
-                    } else if (menu.key.equals(target.words.getHide_series_category())) {
+                    } else if (menu.key.equals(target.labels.getHide_series_category())) {
                         target.showHideCategoryDialog(2);
-                    } else if (menu.key.equals(target.words.getClear_history_channels())) {
+                    } else if (menu.key.equals(target.labels.getClear_history_channels())) {
                         if (!ChannelRepository.getInstance(target.getContext()).getRecentChannels().isEmpty()) {
                             target.showClearHistoryDialog(0);
                         } else {
-                            Toast.makeText(target.getContext(), target.words.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.labels.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.words.getClear_history_movies())) {
+                    } else if (menu.key.equals(target.labels.getClear_history_movies())) {
                         if (!target.prefs.getRecentMovies().isEmpty()) {
                             target.showClearHistoryDialog(1);
                         } else {
-                            Toast.makeText(target.getContext(), target.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.labels.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.words.getClear_history_series())) {
+                    } else if (menu.key.equals(target.labels.getClear_history_series())) {
                         if (!target.prefs.getRecentSeries().isEmpty()) {
                             target.showClearHistoryDialog(2);
                         } else {
-                            Toast.makeText(target.getContext(), target.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(target.getContext(), target.labels.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (menu.key.equals(target.words.getLive_sort())) {
+                    } else if (menu.key.equals(target.labels.getLive_sort())) {
                         // The stored order is used directly as the row: 0 default, 1 A to Z, 2 Z
                         // to A.
                         int type = ((SharedPreferences) target.prefs.preferences).getInt("live_order", 0);
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.getString_default());
-                        array.add(target.words.getSort_a_z());
-                        array.add(target.words.getSort_z_a());
+                        array.add(target.labels.getString_default());
+                        array.add(target.labels.getSort_a_z());
+                        array.add(target.labels.getSort_z_a());
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         Fragment prev = fm.findFragmentByTag("fragment_live_sort");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getLive_sort(), new SettingSaver(target, 8)).show(fm, "fragment_live_sort");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.labels.getLive_sort(), new SettingSaver(target, 8)).show(fm, "fragment_live_sort");
                         }
-                    } else if (menu.key.equals(target.words.getLive_stream_format())) {
+                    } else if (menu.key.equals(target.labels.getLive_stream_format())) {
                         // "ts", ignoring case, maps to row 0. Any other format maps to row 1.
                         int type = target.prefs.getLiveStreamFormat().equalsIgnoreCase("ts") ? 0 : 1;
                         ArrayList<String> array = new ArrayList<>();
@@ -518,14 +518,14 @@ public final class SelectionCallback2 implements SelectionListener {
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getLive_stream_format(), new SettingSaver(target, 3)).show(fm, "fragment_live_format");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.labels.getLive_stream_format(), new SettingSaver(target, 3)).show(fm, "fragment_live_format");
                         }
-                    } else if (menu.key.equals(target.words.getAllow_protocol())) {
+                    } else if (menu.key.equals(target.labels.getAllow_protocol())) {
                         // Allowed maps to row 1, matching the second entry. Denied maps to row 0.
                         int type = target.prefs.isProtocolAllowed() ? 1 : 0;
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.getDeny());
-                        array.add(target.words.getAllow_protocol());
+                        array.add(target.labels.getDeny());
+                        array.add(target.labels.getAllow_protocol());
 
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -538,17 +538,17 @@ public final class SelectionCallback2 implements SelectionListener {
                             fragment.items = array;
                             fragment.selectedIndex = type;
                             fragment.selectionCallback = new SettingSaver(target, 1);
-                            fragment.title = target.words.getAllow_protocol();
+                            fragment.title = target.labels.getAllow_protocol();
                             fragment.show(fm, "fragment_select_player");
                         }
-                    } else if (menu.key.equals(target.words.getExternal_player())) {
+                    } else if (menu.key.equals(target.labels.getExternal_player())) {
                         // The stored player value is used directly as the row: 0 default, 1 VLC, 2
                         // MX.
                         int type = target.prefs.getExternalPlayer();
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.getString_default());
-                        array.add(target.words.getVlc_player());
-                        array.add(target.words.getMx_player());
+                        array.add(target.labels.getString_default());
+                        array.add(target.labels.getVlc_player());
+                        array.add(target.labels.getMx_player());
 
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -561,17 +561,17 @@ public final class SelectionCallback2 implements SelectionListener {
                             fragment.items = array;
                             fragment.selectedIndex = type;
                             fragment.selectionCallback = new SettingSaver(target, 4);
-                            fragment.title = target.words.getExternal_player();
+                            fragment.title = target.labels.getExternal_player();
                             fragment.show(fm, "fragment_external_player");
                         }
-                    } else if (menu.key.equals(target.words.getAutomatic())) {
+                    } else if (menu.key.equals(target.labels.getAutomatic())) {
                         // The stored mode is used directly as an index into the three update
                         // choices.
                         int type = target.prefs.getAutoUpdateMode();
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.getAuto_update_everytime());
-                        array.add(target.words.getAuto_update_everyday());
-                        array.add(target.words.getAuto_update_2day());
+                        array.add(target.labels.getAuto_update_everytime());
+                        array.add(target.labels.getAuto_update_everyday());
+                        array.add(target.labels.getAuto_update_2day());
 
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -584,16 +584,16 @@ public final class SelectionCallback2 implements SelectionListener {
                             fragment.items = array;
                             fragment.selectedIndex = type;
                             fragment.selectionCallback = new SettingSaver(target,0);
-                            fragment.title = target.words.getAutomatic();
+                            fragment.title = target.labels.getAutomatic();
                             fragment.show(fm, "fragment_automation");
                         }
-                    } else if (menu.key.equals(target.words.getTime_format())) {
+                    } else if (menu.key.equals(target.labels.getTime_format())) {
                         // Row 0 is the 12-hour format and row 1 the 24-hour format, defaulting to
                         // 0.
                         int type = ((SharedPreferences) target.prefs.preferences).getInt("time_format", 0);
                         ArrayList<String> array = new ArrayList<>();
-                        array.add(target.words.get_12_hour_format());
-                        array.add(target.words.get_24_hour_format());
+                        array.add(target.labels.get_12_hour_format());
+                        array.add(target.labels.get_24_hour_format());
 
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
@@ -601,9 +601,9 @@ public final class SelectionCallback2 implements SelectionListener {
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getTime_format(),new SettingSaver(target,6)).show(fm, "fragment_time_format");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.labels.getTime_format(),new SettingSaver(target,6)).show(fm, "fragment_time_format");
                         }
-                    } else if (menu.key.equals(target.words.getSubtitle_settings())) {
+                    } else if (menu.key.equals(target.labels.getSubtitle_settings())) {
                         FragmentManager fm = target.getChildFragmentManager();
                         FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_subtitle_setting");
@@ -614,7 +614,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             dialog.context = target.getContext();
                             dialog.show(fm, "fragment_subtitle_setting");
                         }
-                    }  else if (menu.key.equals(target.words.getSelect_device_type())) {
+                    }  else if (menu.key.equals(target.labels.getSelect_device_type())) {
                         // TV mode maps to row 0 and other modes to row 1. The Mobile row is listed
                         // only when the build is not TV-only.
                         int type = AppSettings.isTv(target.getContext()) ? 0 : 1;
@@ -628,9 +628,9 @@ public final class SelectionCallback2 implements SelectionListener {
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
                         } else {
-                            ListDialogFragment.newInstance(target.getContext(),array,type,target.words.getSelect_device_type(),new SettingSaver(target,5)).show(fm, "fragment_device_type");
+                            ListDialogFragment.newInstance(target.getContext(),array,type,target.labels.getSelect_device_type(),new SettingSaver(target,5)).show(fm, "fragment_device_type");
                         }
-                    } else if (menu.key.equals(target.words.getUpdate_now())) {
+                    } else if (menu.key.equals(target.labels.getUpdate_now())) {
                         MyApp.getInstance(target.getContext());
                         // The app state is reset before the app info is reloaded.
                         MyApp.reset();
@@ -643,13 +643,13 @@ public final class SelectionCallback2 implements SelectionListener {
                         // When an update exists, the dialog offers update or skip and is flagged
                         // as available. Otherwise it offers ok or cancel.
                         if (AppConfig.hasUpdate(target.appInfo)) {
-                            message = target.words.getNew_software_update_available();
-                            ok = target.words.getUpdate_now();
-                            cancel = target.words.getSkip();
+                            message = target.labels.getNew_software_update_available();
+                            ok = target.labels.getUpdate_now();
+                            cancel = target.labels.getSkip();
                         } else {
-                            message = target.words.getApp_is_up_to_date();
-                            ok = target.words.getOk();
-                            cancel = target.words.getCancel();
+                            message = target.labels.getApp_is_up_to_date();
+                            ok = target.labels.getOk();
+                            cancel = target.labels.getCancel();
                             is_available = false;
                         }
                         FragmentManager fm = target.getChildFragmentManager();
@@ -666,7 +666,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             dialog.updateHolder = new SettingSaver(target,7);
                             dialog.show(fm, "fragment_update");
                         }
-                    } else if (menu.key.equals(target.words.getRate_us())) {
+                    } else if (menu.key.equals(target.labels.getRate_us())) {
                         // In-app review request
                         Context context = target.getContext();
                         // The application context is preferred so the review client does not keep
@@ -748,10 +748,10 @@ public final class SelectionCallback2 implements SelectionListener {
                         }
                         ((ListenerQueue) task.listeners).flush(task);
                         return;
-                    } else if (menu.key.equals(target.words.getShow_clock()) || menu.key.equals(target.words.getHide_clock())) {
+                    } else if (menu.key.equals(target.labels.getShow_clock()) || menu.key.equals(target.labels.getHide_clock())) {
                         // Show and hide clock share one branch. The label that matched decides the
                         // stored value.
-                        boolean showClock = menu.key.equals(target.words.getShow_clock());
+                        boolean showClock = menu.key.equals(target.labels.getShow_clock());
                         SharedPreferences.Editor editor = ((SharedPreferences) target.prefs.preferences).edit();
                         editor.putBoolean("show_clock", showClock);
                         // apply updates the in-memory preferences at once, so the read below
@@ -769,7 +769,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         }
                         // The items are rebuilt so the menu swaps between the show and hide clock
                         // labels. The adapter is refreshed only if it exists.
-                        target.items = target.buildItems(target.words);
+                        target.items = target.buildItems(target.labels);
                         MenuAdapter adapter = target.adapter;
                         if (adapter !=null){
                             adapter.items = target.items;

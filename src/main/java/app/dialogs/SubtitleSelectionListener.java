@@ -7,6 +7,7 @@ import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.Player;
 
+import app.analytics.AnalyticsCallback;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import playback.AnalyticsDispatcher;
 import app.analytics.ListTransaction;
@@ -195,7 +196,7 @@ public final class SubtitleSelectionListener implements
 
     @Override
     public void notifyEvents(Object listener, FlagSet flags) {
-        AnalyticsListener callback = (AnalyticsListener) listener;
+        AnalyticsCallback callback = (AnalyticsCallback) listener;
         AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((AnalyticsDispatcher) this.target).eventTimes);
         callback.onEvents((Player) this.extra, events);
     }

@@ -147,18 +147,18 @@ public class LiveTvFragment extends BaseVodFragment {
             }
 
             if (totalItems <= 0) {
-                Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), labels.getNo_movies(), Toast.LENGTH_SHORT).show();
                 activity.selectSection("live_tv", null);
 
 
             }
 
         } else {
-            Toast.makeText(getContext(), words.getNo_movies(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), labels.getNo_movies(), Toast.LENGTH_SHORT).show();
             activity.selectSection("live_tv", null);
         }
 
-        bindLabels();
+        bindText();
 
         scrollToPosition(savedPosition, savedSubPosition);
     }
@@ -182,8 +182,8 @@ public class LiveTvFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void bindLabels() {
-        words = AppSettings.getWords(getContext());
+    public final void bindText() {
+        labels = AppSettings.getWords(getContext());
         // A saved position of -1 falls back to the current selection.
         int pos = savedPosition == -1 ? selectedPosition : savedPosition;
         updateHeader(pos);
@@ -252,7 +252,7 @@ public class LiveTvFragment extends BaseVodFragment {
         // An out-of-range position leaves the title unchanged.
         if (pos < categories.size()) {
             CategoryModel category = (CategoryModel) categories.get(pos);
-            binding.titleText.setText(words.getLatest() + " " + (category.getType() == ContentType.CHANNELS ? words.getChannels() : (category.getType() == ContentType.MOVIES ? words.getMovies() : words.getSeries())));
+            binding.titleText.setText(labels.getLatest() + " " + (category.getType() == ContentType.CHANNELS ? labels.getChannels() : (category.getType() == ContentType.MOVIES ? labels.getMovies() : labels.getSeries())));
         }
     }
 

@@ -524,13 +524,13 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.binding.epgList.requestFocus();
                         fragment.binding.epgList.setSelectedPosition(fragment.selectedTimeSlot);
                     }else {
-                        Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
                     new ArrayList<>();
                     fragment.binding.flipper.showPrevious();
-                    Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -629,12 +629,12 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.binding.catchupList.requestFocus();
                         fragment.binding.catchupList.setSelectedPosition(fragment.selectedChannelIndex);
                     }else {
-                        Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     new ArrayList<>();
                     fragment.binding.loadingFlipper.showPrevious();
-                    Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -755,7 +755,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
             case 16: {
                 app.catchup.CatchUpFragment fragment = (app.catchup.CatchUpFragment) this.target;
                 fragment.binding.loadingFlipper.showPrevious();
-                Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;
             }
@@ -776,7 +776,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
             case 7: {
                 CatchUpFragment fragment = (CatchUpFragment) this.target;
                 fragment.binding.flipper.showPrevious();
-                Toast.makeText(fragment.getContext(), fragment.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;
             }

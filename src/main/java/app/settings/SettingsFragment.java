@@ -141,13 +141,13 @@ public class SettingsFragment extends BaseVodFragment implements View.OnClickLis
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.binding = SettingsFragmentBinding.inflate(inflater, container, false);
-      this.binding.titleText.setText(super.words.getSettings());
+      this.binding.titleText.setText(super.labels.getSettings());
       this.binding.payButton.setOnClickListener(this);
       this.binding.secondaryButton.setOnClickListener(this);
       this.binding.settingsList.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false));
-      this.bindLabels();
+      this.bindText();
       ArrayList entries = this.items;
-      String updateLabel = super.words.getUpdate_now();
+      String updateLabel = super.labels.getUpdate_now();
       SelectionCallback2 callback = new SelectionCallback2(8, this);
       this.adapter = new MenuAdapter(5);
       this.adapter.items = entries;
@@ -176,10 +176,10 @@ public class SettingsFragment extends BaseVodFragment implements View.OnClickLis
    }
 
    @Override
-   public final void bindLabels() {
-      this.words = AppSettings.getWords(this.getContext());
+   public final void bindText() {
+      this.labels = AppSettings.getWords(this.getContext());
       this.binding.versionText.setText("1.18 (22)");
-      String deviceInfo = this.words.getMac_address() + ": " + this.prefs.getMacAddress() + "\n" + this.words.getDevice_key() + ": ";
+      String deviceInfo = this.labels.getMac_address() + ": " + this.prefs.getMacAddress() + "\n" + this.labels.getDevice_key() + ": ";
       String deviceKey = "";
       try {
          deviceKey = ((SharedPreferences) this.prefs.preferences).getString("device_key", "");
@@ -187,7 +187,7 @@ public class SettingsFragment extends BaseVodFragment implements View.OnClickLis
          // an unreadable key is shown empty
       }
       this.binding.deviceInfoText.setText(deviceInfo + deviceKey);
-      this.items = this.buildItems(this.words);
+      this.items = this.buildItems(this.labels);
       if (this.adapter != null) {
          this.adapter.items = this.items;
          // tell the list that its items changed

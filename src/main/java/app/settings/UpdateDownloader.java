@@ -101,7 +101,7 @@ public final class UpdateDownloader extends AsyncTask {
       String error = (String) result;
       this.progressDialog.dismiss();
       if (error != null) {
-         Toast.makeText(this.progressDialog.getContext(), this.fragment.words.getUpdate_failed(), 0).show();
+         Toast.makeText(this.progressDialog.getContext(), this.fragment.labels.getUpdate_failed(), 0).show();
          return;
       }
       File file = this.apkFile;
@@ -123,7 +123,7 @@ public final class UpdateDownloader extends AsyncTask {
    @Override
    public final void onPreExecute() {
       this.progressDialog = new ProgressDialog(this.fragment.getContext());
-      this.progressDialog.setMessage(this.fragment.words.getRequest_download());
+      this.progressDialog.setMessage(this.fragment.labels.getRequest_download());
       this.progressDialog.setIndeterminate(true);
       this.progressDialog.setProgressStyle(1);
       this.progressDialog.setCancelable(false);

@@ -1,9 +1,9 @@
 package app.transcode;
 
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.engine.Resource;
+import app.decode.DecodeOptions;
+import app.resource.Resource;
 
 /** Library piece (GUIDE 2.4): Glide ResourceTranscoder (BitmapBytesTranscoder). */
 public interface ImageTransform {
-    Resource compressBitmap(Resource resourceToCompress, Options options);
+    Resource compressBitmap(Resource resourceToCompress, DecodeOptions options);
 }

@@ -249,9 +249,9 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                             this.toggleFavorite(currentChannel, channelIndex);
                             this.updateFavoriteButton(!currentChannel.is_favorite());
                             if (currentChannel.is_favorite()) {
-                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
-                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
@@ -265,9 +265,9 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                             this.updateFavoriteButton(!channel.is_favorite());
 
                             if (channel.is_favorite()) {
-                                Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
-                                Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             }
                             return true;
                         }
@@ -518,17 +518,17 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         // Label texts come from the labels object rather than string resources, so they change
         // with whatever labels holds when the views are set up.
-        this.previousChannelLabel.setText(words.getPrevious_channel());
+        this.previousChannelLabel.setText(labels.getPrevious_channel());
 
-        this.nextChannelLabel.setText(words.getNext_channel());
-        this.audioTrackLabel.setText(words.getAudio_track());
-        this.epgLabel.setText(words.getEpg());
-        this.moviesLabel.setText(words.getMovies());
-        this.searchLabel.setText(words.getSearch());
-        this.seriesLabel.setText(words.getSeries());
-        this.favoriteLabel.setText(words.getFavorite());
-        this.subtitleLabel.setText(words.getSubtitle());
-        this.lockLabel.setText(words.getLock());
+        this.nextChannelLabel.setText(labels.getNext_channel());
+        this.audioTrackLabel.setText(labels.getAudio_track());
+        this.epgLabel.setText(labels.getEpg());
+        this.moviesLabel.setText(labels.getMovies());
+        this.searchLabel.setText(labels.getSearch());
+        this.seriesLabel.setText(labels.getSeries());
+        this.favoriteLabel.setText(labels.getFavorite());
+        this.subtitleLabel.setText(labels.getSubtitle());
+        this.lockLabel.setText(labels.getLock());
 
 
         // All overlay buttons share this listener, so moving focus among them keeps postponing the
@@ -598,9 +598,9 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                     this.toggleFavorite(channel, channelPosition);
                     this.updateFavoriteButton(!channel.is_favorite());
                     if (channel.is_favorite()) {
-                        Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -610,9 +610,9 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                 this.toggleFavorite(currentChannel, channelIndex);
                 this.updateFavoriteButton(!currentChannel.is_favorite());
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -628,7 +628,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                 // is shown. A channel that is already locked goes through requestChannelUnlock,
                 // while locking happens immediately through toggleLock.
                 if (CategoryStore.isCategoryLocked(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())){
-                    Toast.makeText(getContext(), words.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 }else {
                     if (this.currentChannel.is_locked()) {
                         this.requestChannelUnlock(currentChannel, channelIndex, 4);
@@ -637,9 +637,9 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                         this.updateLockIcon(!currentChannel.is_locked());
 
                         if (this.currentChannel.is_locked()) {
-                            Toast.makeText(getContext(), words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(getContext(), words.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -273,7 +273,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         binding = createBinding(inflater, group);
         initViews();
         restoreSelection();
-        bindLabels();
+        bindText();
         checkChannelsAvailable();
         Context context = getContext();
         List categoryList = this.categories;
@@ -539,7 +539,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             this.categoryIndex = 0;
         }
         // Indexes from customGroupOffset on belong to the user's custom groups
-        if (this.categoryIndex <= MyApp.customGroupOffset - 1 || this.categoryIndex >= this.settings.getCustomGroups().size() + MyApp.customGroupOffset) {
+        if (this.categoryIndex <= MyApp.customGroupOffset - 1 || this.categoryIndex >= this.settings.getCategoryGroups().size() + MyApp.customGroupOffset) {
             loadChannels("");
             // If the chosen category is empty, each category is tried from the start until one has
             // channels. If all are empty, categoryIndex is left on the last category.
@@ -554,8 +554,8 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                     i++;
                 }
             }
-        } else if (!this.settings.getCustomGroups().isEmpty()) {
-            this.channels = ChannelRepository.getInstance(getContext()).getGroupChannels("", this.settings.getCustomGroupChannels((String) this.settings.getCustomGroups().get(this.categoryIndex - MyApp.customGroupOffset)));
+        } else if (!this.settings.getCategoryGroups().isEmpty()) {
+            this.channels = ChannelRepository.getInstance(getContext()).searchInCategories("", this.settings.getGroupCategories((String) this.settings.getCategoryGroups().get(this.categoryIndex - MyApp.customGroupOffset)));
         }
         this.channelIndex = this.settings.getLastChannel();
         if (!this.channels.isEmpty()) {
@@ -567,7 +567,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             // empty list.
             this.channelIndex = -1;
             mainActivity.selectSection("films", null);
-            Toast.makeText(getContext(), this.words.getNo_channels(), 0).show();
+            Toast.makeText(getContext(), this.labels.getNo_channels(), 0).show();
         }
         // Positions stored by F or createView override whatever was just computed from the
         // persisted settings.
@@ -587,7 +587,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // to 0 when unset.
         if (ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
                 ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false).isEmpty()) {
-            Toast.makeText(Realm.getApplicationContext(), this.words.getNo_channels(), 0).show();
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), 0).show();
             mainActivity.selectSection("films", null);
         }
     }
@@ -601,15 +601,15 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     }
 
     @Override
-    public final void bindLabels() {
+    public final void bindText() {
         WordModels models = AppSettings.getWords(getContext());
-        this.words = models;
+        this.labels = models;
 
         liveLabel.setText(models.getLive());
-        this.epgButton.setText(this.words.getEpg());
-        this.categorySearch.setHint(this.words.getStr_search_category());
-        this.channelSearch.setHint(this.words.getStr_search_channels());
-        this.favoriteButton.setText((this.currentChannel == null || !currentChannel.is_favorite()) ? words.getAdd_to_favorite() : this.words.getRemove_favorites());
+        this.epgButton.setText(this.labels.getEpg());
+        this.categorySearch.setHint(this.labels.getStr_search_category());
+        this.channelSearch.setHint(this.labels.getStr_search_channels());
+        this.favoriteButton.setText((this.currentChannel == null || !currentChannel.is_favorite()) ? labels.getAdd_to_favorite() : this.labels.getRemove_favorites());
     }
 
     @Override
@@ -670,11 +670,11 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      */
     public final void updateEpgInfo(List list) {
         if (list == null || list.size() <= 0) {
-            this.epgTimeLabel.setText(this.words.getNo_information());
+            this.epgTimeLabel.setText(this.labels.getNo_information());
             currentTitle.setText("");
             progressBar.setProgress(0);
             this.nextTime.setText("");
-            nextTitle.setText(this.words.getNo_information());
+            nextTitle.setText(this.labels.getNo_information());
             return;
         }
         currentTitle.setText(AppConfig.formatText(((CatchUpEpg) list.get(0)).getTitle()));
@@ -684,7 +684,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // for it.
         if (list.size() <= 1) {
             this.nextTime.setText("");
-            nextTitle.setText(this.words.getNo_information());
+            nextTitle.setText(this.labels.getNo_information());
             return;
         }
         nextTitle.setText(AppConfig.formatText(((CatchUpEpg) list.get(1)).getTitle()));
@@ -941,11 +941,11 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
 
     public final void updateFavoriteButton(boolean isFavorite) {
         if (isFavorite) {
-            this.favoriteButton.setText(this.words.getRemove_favorites());
+            this.favoriteButton.setText(this.labels.getRemove_favorites());
             this.favoriteIcon.setImageResource(2131231011);
             this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131099707));
         } else {
-            this.favoriteButton.setText(this.words.getAdd_to_favorite());
+            this.favoriteButton.setText(this.labels.getAdd_to_favorite());
             this.favoriteIcon.setImageResource(2131231010);
             this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131100558));
         }
@@ -995,7 +995,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         if (groups.size() > 1) {
             showTrackPicker(groups, false);
         } else {
-            Toast.makeText(Realm.getApplicationContext(), this.words.getNo_audio(), 1)
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_audio(), 1)
                     .show();
         }
     }
@@ -1007,7 +1007,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             return;
         }
         Context context = Realm.getApplicationContext();
-        FragmentTransactions.showNoSubtitlesToast(this.words, context, 1);
+        FragmentTransactions.showNoSubtitlesToast(this.labels, context, 1);
     }
 
     public final void showTrackPicker(ArrayList trackList, boolean isSubtitle) {
@@ -1183,7 +1183,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     public final void showEpg() {
         // M3U playlists have no EPG source here, so only a message is shown.
         if (this.settings.isM3u()) {
-            Toast.makeText(getContext(), this.words.getNo_epg_avaliable(), 0)
+            Toast.makeText(getContext(), this.labels.getNo_epg_avaliable(), 0)
                     .show();
         } else if (this.currentChannel != null) {
             FragmentManager fragmentManager = getChildFragmentManager();

@@ -237,9 +237,9 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                 updateFavoriteButton(!currentChannel.is_favorite());
 
                 if (currentChannel.is_favorite()) {
-                    Toast.makeText(getContext(), words.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getContext(), words.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (view.getId() == R.id.resizeButton) {
@@ -262,7 +262,7 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                 // A channel whose category is locked cannot be locked or unlocked on its own. The
                 // message is shown and the click ends here.
                 if (CategoryStore.isCategoryLocked(settings, currentChannel.getCategory_id(), currentChannel.getCategory_name())) {
-                    Toast.makeText(getContext(), words.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -277,10 +277,10 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
                     toggleLock(currentChannel, channelIndex);
                     updateLockIcon(!currentChannel.is_locked());
                     if (currentChannel.is_locked()) {
-                        Toast.makeText(getContext(), words.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), labels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(getContext(), words.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), labels.getChannel_locked(), Toast.LENGTH_SHORT).show();
 
                     }
                 }

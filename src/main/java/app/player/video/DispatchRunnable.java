@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");
                         channelOverlayFragment.searchResultLabel.setVisibility(8);
-                        Toast.makeText(channelOverlayFragment.getContext(), ((BaseVodFragment) channelOverlayFragment).words.getNo_channels(), 0).show();
+                        Toast.makeText(channelOverlayFragment.getContext(), ((BaseVodFragment) channelOverlayFragment).labels.getNo_channels(), 0).show();
                     } else {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");

@@ -29,11 +29,11 @@ public final class DialogCallback implements OnRefreshListener {
         switch (kind) {
             case 0:
                 f.settings.setFavorites(repository.getFavorites());
-                Toast.makeText(f.getContext(), f.words.getRemove_favorites(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getContext(), f.labels.getRemove_favorites(), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 f.settings.setFavorites(repository.getFavorites());
-                Toast.makeText(f.getContext(), f.words.getAdd_to_favorite(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getContext(), f.labels.getAdd_to_favorite(), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 f.settings.setWatchedSeries(repository.getWatchedSeries());

@@ -104,9 +104,9 @@ public class SeriesDetailFragment extends BaseVodFragment {
     public String currentBackdropUrl = "";
 
     @Override
-    public final void bindLabels() {
-        words = AppSettings.getWords(getContext());
-        binding.titleText.setText(words.getSeries());
+    public final void bindText() {
+        labels = AppSettings.getWords(getContext());
+        binding.titleText.setText(labels.getSeries());
     }
 
     /**
@@ -137,7 +137,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
             return this.binding.getRoot();
         }
         this.binding = FragmentPreferSerisContainBinding.inflate(inflater, container, false);
-        this.bindLabels();
+        this.bindText();
         // TV layouts use the grid views' own column count and focus settings, while other devices
         // get standard layout managers. Both use 5 episode columns to match the key handling.
         if (AppSettings.isTv(getContext())) {
@@ -177,7 +177,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
         this.binding.recyclerViewEpisode.setAdapter(s);
 
         // 6) Sort order
-        this.sortOptions = AppSettings.getSortOrders(words);
+        this.sortOptions = AppSettings.getSortOrders(labels);
         SharedPreferences prefs = (SharedPreferences) settings.preferences;
         // Defaults to position 1 when nothing is stored. The same int is the spinner position and
         // the sort argument passed to getSeriesByCategory.

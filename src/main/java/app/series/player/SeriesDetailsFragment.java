@@ -155,24 +155,24 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
     }
 
     @Override
-    public final void bindLabels() {
-        words = AppSettings.getWords(getContext());
+    public final void bindText() {
+        labels = AppSettings.getWords(getContext());
         updateFavoriteButton(isFavorite);
-        binding.seriesLabel.setText(words.getSeries());
-        binding.playButton.setText(words.getPlay());
-        binding.trailerButton.setText(words.getTrailer());
+        binding.seriesLabel.setText(labels.getSeries());
+        binding.playButton.setText(labels.getPlay());
+        binding.trailerButton.setText(labels.getTrailer());
     }
 
     /**
-     * words must already be loaded; bindLabels loads them before calling this.
+     * labels must already be loaded; bindText loads them before calling this.
      */
     public final void updateFavoriteButton(boolean liked) {
         if (liked) {
             binding.favoriteIcon.setVisibility(View.VISIBLE);
-            binding.favoriteButton.setText(words.getRemove_favorites());
+            binding.favoriteButton.setText(labels.getRemove_favorites());
         } else {
             binding.favoriteIcon.setVisibility(View.GONE);
-            binding.favoriteButton.setText(words.getAdd_to_favorite());
+            binding.favoriteButton.setText(labels.getAdd_to_favorite());
         }
     }
 
@@ -331,11 +331,11 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      */
     public final void showExternalPlayerDialog(int activity) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-        alertBuilder.setTitle(words.getInstall_external_player());
-        alertBuilder.setMessage(words.getWant_external_player());
+        alertBuilder.setTitle(labels.getInstall_external_player());
+        alertBuilder.setMessage(labels.getWant_external_player());
         alertBuilder.setCancelable(false);
-        alertBuilder.setPositiveButton(words.getOk(), new InstallPlayerClickListener(this, activity, 2));
-        alertBuilder.setNegativeButton(words.getCancel(), new CancelClickListener(2));
+        alertBuilder.setPositiveButton(labels.getOk(), new InstallPlayerClickListener(this, activity, 2));
+        alertBuilder.setNegativeButton(labels.getCancel(), new CancelClickListener(2));
         alertBuilder.create().show();
     }
 
@@ -351,7 +351,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
 
                 playEpisode(episodePos, infoSerie.getSeasons().get(seasonPos).getEpisodeModels().get(episodePos));
             } else {
-                Toast.makeText(getContext(), words.getNo_episode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), labels.getNo_episode(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == 2131427497) {
             if (seriesModel != null) {
@@ -359,10 +359,10 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
                 if (trailer_id != null && !trailer_id.isEmpty()) {
                     AppConfig.openTrailer(getContext(), trailer_id);
                 } else {
-                    Toast.makeText(getContext(), words.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getContext(), words.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == 2131427475) {
             // The button flips before the database write completes, so the screen shows the new
@@ -408,7 +408,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             seriesModel.getSeries_id();
         }
 
-        bindLabels();
+        bindText();
 
         binding.playButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);

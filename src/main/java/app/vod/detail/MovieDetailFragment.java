@@ -232,9 +232,9 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void bindLabels() {
-        words = AppSettings.getWords(getContext());
-        binding.headerTitle.setText(words.getMovies());
+    public final void bindText() {
+        labels = AppSettings.getWords(getContext());
+        binding.headerTitle.setText(labels.getMovies());
     }
 
     public final void fetchMovieInfo(String movieId, ResultCallback callback) {
@@ -273,11 +273,11 @@ public class MovieDetailFragment extends BaseVodFragment {
 
     public final void showExternalPlayerDialog(int selectedPosition) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-        builder.setTitle(words.getInstall_external_player());
-        builder.setMessage(words.getWant_external_player());
+        builder.setTitle(labels.getInstall_external_player());
+        builder.setMessage(labels.getWant_external_player());
         builder.setCancelable(false);
-        builder.setPositiveButton(words.getOk(), new InstallPlayerClickListener(this, selectedPosition, 1));
-        builder.setNegativeButton(words.getCancel(), new CancelClickListener(1));
+        builder.setPositiveButton(labels.getOk(), new InstallPlayerClickListener(this, selectedPosition, 1));
+        builder.setNegativeButton(labels.getCancel(), new CancelClickListener(1));
         builder.create().show();
     }
 
@@ -440,7 +440,7 @@ public class MovieDetailFragment extends BaseVodFragment {
         }
 
         binding = VodDetailBinding.inflate(inflater, container, false);
-        bindLabels();
+        bindText();
 
         if (AppSettings.isTv(getContext())) {
             binding.categoryList.setNumColumns(1);
@@ -480,7 +480,7 @@ public class MovieDetailFragment extends BaseVodFragment {
         movieAdapter.clickListener = new VariantHolder(18, this);
         binding.movieGrid.setAdapter(movieAdapter);
 
-        orders = AppSettings.getSortOrders(words);
+        orders = AppSettings.getSortOrders(labels);
         // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
         // spinner index.
         sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);

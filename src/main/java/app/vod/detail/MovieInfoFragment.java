@@ -177,14 +177,14 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
 
 
     @Override
-    public final void bindLabels() {
+    public final void bindText() {
         // words must be loaded first: updateFavoriteButton and every label below read it.
-        this.words = AppSettings.getWords(getContext());
+        this.labels = AppSettings.getWords(getContext());
         updateFavoriteButton(this.isFavorite);
-        this.binding.movieLabel.setText(this.words.getMovie());
-        this.binding.playButton.setText(this.words.getPlay());
-        this.binding.trailerButton.setText(this.words.getTrailer());
-        this.binding.castLabel.setText(this.words.getCast());
+        this.binding.movieLabel.setText(this.labels.getMovie());
+        this.binding.playButton.setText(this.labels.getPlay());
+        this.binding.trailerButton.setText(this.labels.getTrailer());
+        this.binding.castLabel.setText(this.labels.getCast());
     }
 
     /**
@@ -193,10 +193,10 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     public final void updateFavoriteButton(boolean b) {
         if (b) {
             this.binding.favoriteIcon.setVisibility(View.VISIBLE);
-            this.binding.favoriteButton.setText(this.words.getRemove_favorites());
+            this.binding.favoriteButton.setText(this.labels.getRemove_favorites());
         } else {
             this.binding.favoriteIcon.setVisibility(View.GONE);
-            this.binding.favoriteButton.setText(this.words.getAdd_to_favorite());
+            this.binding.favoriteButton.setText(this.labels.getAdd_to_favorite());
         }
     }
 
@@ -226,14 +226,14 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
      */
     public final void showExternalPlayerDialog(final int player) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        dialogBuilder.setTitle(this.words.getInstall_external_player());
-        String message = this.words.getWant_external_player();
+        dialogBuilder.setTitle(this.labels.getInstall_external_player());
+        String message = this.labels.getWant_external_player();
         dialogBuilder.setMessage(message);
         dialogBuilder.setCancelable(false);
-        String ok = this.words.getOk();
+        String ok = this.labels.getOk();
         InstallPlayerClickListener okListener = new InstallPlayerClickListener(this, player, 0);
         dialogBuilder.setPositiveButton(ok, okListener);
-        String cancel = this.words.getCancel();
+        String cancel = this.labels.getCancel();
         CancelClickListener cancelListener = new CancelClickListener(0);
         dialogBuilder.setNegativeButton(cancel, cancelListener);
 
@@ -322,12 +322,12 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
             if (movieInfoResponse2 != null) {
                 String youtube_trailer = movieInfoResponse2.getInfo().getYoutube_trailer();
                 if (youtube_trailer == null || youtube_trailer.isEmpty()) {
-                    Toast.makeText(getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), this.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 } else {
                     AppConfig.openTrailer(getContext(), youtube_trailer);
                 }
             } else {
-                Toast.makeText(getContext(), this.words.getNo_trailer(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), this.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.favorite_button) {
             String category = this.categoryName;
@@ -335,7 +335,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
             // Case-sensitive substring match; a matching category blocks adding and removing
             // alike.
             if (category.contains("xxx") || this.categoryName.contains("porn") || this.categoryName.contains("adult")) {
-                Toast.makeText(getContext(), this.words.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), this.labels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The flag and button flip immediately, without waiting for the repository callback;
@@ -375,7 +375,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
             // Replaces the argument id with the found movie's own id.
             this.streamId = this.movie.getStream_id();
         }
-        bindLabels();
+        bindText();
         Context context = getContext();
         ArrayList items = new ArrayList();
         app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(0);

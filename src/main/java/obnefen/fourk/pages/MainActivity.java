@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         // Category lists are loaded before the menus and first section are built.
         CategoryStore.setLiveCategories(this, prefsHelper.getLiveCategories());
         CategoryStore.setSeriesCategories(this, prefsHelper.getSeriesCategories());
-        CategoryStore.setMovieCategories(this, prefsHelper.getMovieCategories());
+        CategoryStore.setMovieCategories(this, prefsHelper.getVodCategories());
         
         this.localizedStrings = AppSettings.getWords(this);
         this.currentSection = "home";

@@ -67,7 +67,7 @@ public class SearchFragment extends BaseVodFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = new ChannelRepository(getContext(), 0);
-        words = AppSettings.getWords(getContext());
+        labels = AppSettings.getWords(getContext());
         if (getArguments() != null) tag = getArguments().getString("tag");
     }
 
@@ -80,7 +80,7 @@ public class SearchFragment extends BaseVodFragment {
             return binding.getRoot();
         }
         binding = ChannelBrowserFragment.inflate(inflater, container, false);
-        bindLabels();
+        bindText();
 
         // The back button is hidden when the current section is search. Any exception, such as a
         // failed cast or a null section, is ignored and the button stays visible.
@@ -248,14 +248,14 @@ public class SearchFragment extends BaseVodFragment {
     }
 
     @Override
-    public final void bindLabels() {
+    public final void bindText() {
         // The words are reloaded on every call rather than reusing the copy loaded in v().
-        words = AppSettings.getWords(getContext());
-        binding.liveLabel.setText(words.getLive_tv());
-        binding.moviesLabel.setText(words.getMovies());
-        binding.seriesLabel.setText(words.getSeries());
-        binding.searchInput.setHint(words.getSearch_by_title());
-        binding.searchLabel.setText(words.getSearch());
+        labels = AppSettings.getWords(getContext());
+        binding.liveLabel.setText(labels.getLive_tv());
+        binding.moviesLabel.setText(labels.getMovies());
+        binding.seriesLabel.setText(labels.getSeries());
+        binding.searchInput.setHint(labels.getSearch_by_title());
+        binding.searchLabel.setText(labels.getSearch());
     }
 
     public final void openMovieDetail(MovieModel model) {

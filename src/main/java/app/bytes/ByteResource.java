@@ -1,0 +1,11 @@
+package app.bytes;
+
+import app.resource.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+
+/** Library piece (GUIDE 2.4): Glide BytesResource. */
+public class ByteResource extends BytesResource implements Resource<byte[]> {
+    public ByteResource(byte[] bytes) {
+        super(bytes);
+    }
+}

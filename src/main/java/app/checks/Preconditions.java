@@ -1,0 +1,14 @@
+package app.checks;
+
+/** Library piece (GUIDE 2.4): androidx.core Preconditions.checkNotNull. */
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,12 @@
+package app.ranges;
+
+/** Library piece (GUIDE 2.4): the (start index, length) pair kotlin's delimited-ranges search returns. */
+public class IntRange {
+    public final int start;
+    public final int length;
+
+    public IntRange(int start, int length) {
+        this.start = start;
+        this.length = length;
+    }
+}
