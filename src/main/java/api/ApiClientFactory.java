@@ -18,6 +18,22 @@ public final class ApiClientFactory {
     /** Base URL of the subtitle service (login, download). */
     public static String subtitleUrl = "https://service.example/";
 
+    /**
+     * The one setting behind the fixed hosts of the code (service.example, login-service.example,
+     * manual-panel.example, backend.example): empty keeps them; a base URL such as
+     * "http://127.0.0.1:8091" points them all at that server. The start command and the tests set
+     * it (system property fourk.hosts).
+     */
+    public static String hosts = System.getProperty("fourk.hosts", "");
+
+    /** The URL with its fixed *.example host replaced by the hosts setting, when that is set. */
+    public static String host(String url) {
+        if (hosts == null || hosts.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]*\\.example", hosts);
+    }
+
     /** One HTTP client for all services (shares connections and threads). */
     public static final OkHttpClient httpClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
@@ -28,12 +44,10 @@ public final class ApiClientFactory {
     }
 
     public static ApiService create(String baseUrl) {
-        String url = baseUrl.trim();
         // The subtitle service's fixed host written in the code (MainActivity) is read through
-        // the subtitleUrl setting.
-        if (url.equals("https://service.example/")) {
-            url = subtitleUrl.trim();
-        }
+        // the subtitleUrl setting; every fixed host goes through the hosts setting.
+        String url = baseUrl.trim().equals("https://service.example/") ? subtitleUrl.trim() : baseUrl.trim();
+        url = host(url);
         // Retrofit resolves relative paths against a base that ends with '/'.
         if (!url.endsWith("/")) {
             url = url + "/";

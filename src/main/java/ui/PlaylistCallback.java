@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +14,7 @@ import app.ui.ClickHandler;
 import app.ui.FocusChangeHandler;
 import app.ui.PlaylistItem;
 import obnefen.fourk.R;
+import recycler.AdapterRefresher;
 
 /**
  * Adapter of MainActivity's side menu. Mode 1 is the collapsed (short) menu showing only icons,
@@ -22,7 +22,7 @@ import obnefen.fourk.R;
  * selected icon, as does the focused row. A click reports (position, row, true) to callback, a
  * focus gain (position, row, false).
  */
-public class PlaylistCallback extends RecyclerView.Adapter<PlaylistItem> {
+public class PlaylistCallback extends AdapterRefresher<PlaylistItem> {
     public final int mode;
     public Object selectedKey;
     public List items = new ArrayList();

@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class RealmRecyclerViewAdapter<T, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
 
-    private final boolean hasAutoUpdates;
+    // These members are public: R8 inlined updateData into the app, whose code reads and calls them.
+    public final boolean hasAutoUpdates;
     private final RealmChangeListener listener;
-    private OrderedRealmCollection<T> adapterData;
+    public OrderedRealmCollection<T> adapterData;
 
     public RealmRecyclerViewAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
         if (data != null && !data.isManaged()) {
@@ -73,20 +74,20 @@ public abstract class RealmRecyclerViewAdapter<T, S extends RecyclerView.ViewHol
     }
 
     @SuppressWarnings("unchecked")
-    private void addListener(OrderedRealmCollection<T> data) {
+    public void addListener(OrderedRealmCollection<T> data) {
         if (data instanceof RealmResults) {
             ((RealmResults) data).addChangeListener(listener);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void removeListener(OrderedRealmCollection<T> data) {
+    public void removeListener(OrderedRealmCollection<T> data) {
         if (data instanceof RealmResults) {
             ((RealmResults) data).removeChangeListener(listener);
         }
     }
 
-    private boolean isDataValid() {
+    public boolean isDataValid() {
         return adapterData != null && adapterData.isValid();
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.listeners.SelectionListener;
+import app.recycler.AdapterRefresher;
 import app.ui.ClickHandler;
 import app.ui.FocusChangeHandler;
 import obnefen.fourk.models.CategoryModel;
@@ -18,7 +19,7 @@ import obnefen.fourk.models.CategoryModel;
  * category; a click or focus goes to callback (ClickHandler kind 10, FocusChangeHandler kind 6).
  * m3u tells that the list comes from an M3U playlist.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryViewHolder> {
+public class CategoryAdapter2 extends AdapterRefresher<CategoryViewHolder> {
     public Context context;
     public List items;
     public boolean m3u;

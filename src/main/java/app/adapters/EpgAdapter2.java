@@ -15,13 +15,14 @@ import app.listeners.SelectionListener;
 import app.ui.ClickHandler;
 import app.ui.FocusChangeHandler;
 import obnefen.fourk.models.CatchUpEpg;
+import recycler.AdapterRefresher;
 
 /**
  * Programme grid of the catch-up screen and of the channel EPG page: start time and title of each
  * CatchUpEpg. playingPosition marks the programme on air (-1 none). A click or focus goes to
  * callback (ClickHandler kind 9, FocusChangeHandler kind 5).
  */
-public class EpgAdapter2 extends RecyclerView.Adapter<CatchUpViewHolder> {
+public class EpgAdapter2 extends AdapterRefresher<CatchUpViewHolder> {
     public Context context;
     public boolean twelveHour;
     public List items;

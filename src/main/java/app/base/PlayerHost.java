@@ -22,6 +22,7 @@ import androidx.media3.ui.PlayerView;
 
 import java.util.Collections;
 
+import app.activity.ComponentActivityHost;
 import app.data.ChannelRepository;
 import utils.PlayerFactories;
 
@@ -30,7 +31,7 @@ import utils.PlayerFactories;
  * ExoPlayer and its view, the controls layout, the aspect-ratio frame, the retry counter,
  * picture-in-picture and the subtitle state used by the subtitle dialog.
  */
-public abstract class PlayerHost extends AppCompatActivity {
+public abstract class PlayerHost extends AppCompatActivity implements ComponentActivityHost {
     public PlayerView playerView;
     public ExoPlayer player;
     /** The on-screen controls (play/pause, seek bar, buttons). */

@@ -9,6 +9,7 @@ import obnefen.fourk.models.CatchUpEpg;
 import obnefen.fourk.models.CatchupModel;
 import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
 
+import recycler.AdapterRefresher;
 
 import app.adapters.EpgAdapter2;
 
@@ -59,15 +60,15 @@ public final class CatchUpSelectionListener implements SelectionListener {
                     // The list is swapped before notifyDataSetChanged so the grid redraws with the
                     // new channel's events.
                     epgPlayerAdapter.items = seriesDetailsFragment.epgEvents;
-                    epgPlayerAdapter.notifyDataSetChanged();
+                    ((AdapterRefresher) epgPlayerAdapter).notifyDataSetChanged();
                     seriesDetailsFragment.binding.epgGrid.setSelectedPosition(seriesDetailsFragment.selectedEpgIndex);
-                    EpgAdapter2 albumAdapter = seriesDetailsFragment.epgAdapter;
+                    AdapterRefresher albumAdapter = seriesDetailsFragment.epgAdapter;
                     int i3 = seriesDetailsFragment.selectedEpgIndex;
                     albumAdapter.getClass();
                     albumAdapter.notifyItemChanged(i3);
                     EpgAdapter2 epgPlayerAdapter2 = seriesDetailsFragment.epgAdapter;
                     epgPlayerAdapter2.playingPosition = intExtra;
-                    epgPlayerAdapter2.notifyItemChanged(intExtra);
+                    ((AdapterRefresher) epgPlayerAdapter2).notifyItemChanged(intExtra);
                 } else {
                     // Slot 0 and focusedList 0 let restoreFocus return to this channel.
                     seriesDetailsFragment.selectedPositions[0] = num;

@@ -2,6 +2,7 @@ package app.channels;
 
 import obnefen.fourk.models.CategoryModel;
 
+import app.recycler.AdapterRefresher;
 
 import app.data.ChannelRepository;
 import app.data.OnRefreshListener;
@@ -33,7 +34,7 @@ public final class RefreshCallback implements OnRefreshListener {
                 // While the matching category itself is shown, its membership has changed, so the
                 // list is rebuilt. Otherwise only the changed row is redrawn.
                 if (!categoryId.equalsIgnoreCase("lock_id")) {
-                    fragment.channelAdapter.notifyItemChanged(position);
+                    ((AdapterRefresher) fragment.channelAdapter).notifyItemChanged(position);
                 } else {
                     fragment.loadChannels();
                     fragment.channelAdapter.setItems(0, fragment.channels);
@@ -42,7 +43,7 @@ public final class RefreshCallback implements OnRefreshListener {
                 // index 4 is redrawn.
                 fragment.settings.saveLockedChannels(ChannelRepository.getInstance(fragment.getContext()).getLockedChannels());
 
-                fragment.categoryAdapter.notifyItemChanged(4);
+                ((AdapterRefresher) fragment.categoryAdapter).notifyItemChanged(4);
             }
             break;
 
@@ -50,7 +51,7 @@ public final class RefreshCallback implements OnRefreshListener {
                 CatchUpFragment fragment = owner;
                 String categoryId = ((CategoryModel) fragment.categories.get(fragment.selectedCategory)).getId();
                 if (!categoryId.equalsIgnoreCase("fav_id")) {
-                    fragment.channelAdapter.notifyItemChanged(position);
+                    ((AdapterRefresher) fragment.channelAdapter).notifyItemChanged(position);
                 } else {
                     fragment.loadChannels();
                     fragment.channelAdapter.setItems(0, fragment.channels);
@@ -59,7 +60,7 @@ public final class RefreshCallback implements OnRefreshListener {
                 // index 3.
                 fragment.settings.saveFavoriteChannels(ChannelRepository.getInstance(fragment.getContext()).getFavoriteChannels());
 
-                fragment.categoryAdapter.notifyItemChanged(3);
+                ((AdapterRefresher) fragment.categoryAdapter).notifyItemChanged(3);
             }
             break;
         }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import app.adapters.CategoryAdapter;
+import adapters.CategoryAdapter;
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 import app.settings.SettingsFragment;
@@ -118,7 +118,7 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             Bundle bundle = new Bundle();
             bundle.putInt("type", resultTarget.type);
             bundle.putBoolean("refresh", true);
-            // Delivered at once to a STARTED listener of "requestKey", else kept until one registers.
+            // Delivers the fragment result directly if the listener is at least STARTED, else stores it
             p.getParentFragmentManager().setFragmentResult("requestKey", bundle);
             // P runs only after the result has been delivered or stored.
             dismiss();

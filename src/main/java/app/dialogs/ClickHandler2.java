@@ -25,7 +25,7 @@ import app.player.ui.TrackSelector;
 import androidx.recyclerview.widget.RecyclerView;
 import app.textfield.PasswordToggleController;
 import app.textfield.SearchController;
-import search.SearchFieldController;
+import app.textfield.SearchFieldController;
 import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
 import obnefen.fourk.pages.playlist.PlaylistActivity;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.CategoryAdapter;
+import adapters.CategoryAdapter;
 
 /**
  * Genre filter: a checkbox list of genres. SelectionCallback kind 1 updates selectedGenres as the

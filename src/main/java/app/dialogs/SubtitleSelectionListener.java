@@ -9,23 +9,25 @@ import androidx.media3.common.Player;
 
 import app.analytics.AnalyticsCallback;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import playback.AnalyticsDispatcher;
+import app.analytics.AnalyticsCollector;
 import app.analytics.ListTransaction;
+import app.analytics.PlaybackEventTime;
 import app.base.BaseActivity;
 import app.base.CategoryStore;
 import app.config.AppConfig;
+import app.core.DispatchTarget;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import app.extractor.ExtractorSupplier;
-import androidx.media3.extractor.Extractor;
-import androidx.media3.extractor.text.SubtitleExtractor;
+import app.extractor.StreamExtractor;
 import app.extractor.SubtitleSourceFactory;
 import app.extractor.UnknownSubtitlesExtractor;
 import app.media.FragmentTransactions;
 import network.ApiClient;
 import app.network.SubtitleDownloader;
-import androidx.media3.extractor.text.SubtitleParser;
+import app.parser.SubtitleParserSource;
 import crypto.AESUtils;
+import app.text.CueExtractor;
 import app.util.ItemConsumer;
 import app.util.IterationEvent;
 import app.util.ListenerEvent;
@@ -173,7 +175,7 @@ public final class SubtitleSelectionListener implements
         // Forwards the downstream format change with the dispatcher's own window index and period
         // id, not values taken from the caller.
         MediaSourceEventListener listener = (MediaSourceEventListener) val;
-        MediaSourceEventListener.EventDispatcher dispatch = (MediaSourceEventListener.EventDispatcher) this.target;
+        DispatchTarget dispatch = (DispatchTarget) this.target;
         int windowIndex = dispatch.windowIndex;
         MediaLoadData loadData = (MediaLoadData) this.extra;
         listener.onDownstreamFormatChanged(windowIndex, dispatch.mediaPeriodId, loadData);
@@ -184,12 +186,12 @@ public final class SubtitleSelectionListener implements
      * the format, otherwise the fallback built from the format itself.
      */
     @Override
-    public Extractor[] createRenderers() {
+    public StreamExtractor[] createRenderers() {
         SubtitleSourceFactory factory = (SubtitleSourceFactory) this.target;
-        SubtitleParser.Factory parsers = factory.subtitleParserFactory;
+        SubtitleParserSource parsers = factory.subtitleParserFactory;
         Format format = (Format) this.extra;
-        return new Extractor[]{
-                parsers.supportsFormat(format) ? new SubtitleExtractor(factory.subtitleParserFactory.create(format), null)
+        return new StreamExtractor[]{
+                parsers.supportsFormat(format) ? new CueExtractor(factory.subtitleParserFactory.create(format), null)
                         : new UnknownSubtitlesExtractor(format)
         };
     }
@@ -197,7 +199,7 @@ public final class SubtitleSelectionListener implements
     @Override
     public void notifyEvents(Object listener, FlagSet flags) {
         AnalyticsCallback callback = (AnalyticsCallback) listener;
-        AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((AnalyticsDispatcher) this.target).eventTimes);
+        AnalyticsListener.Events events = new AnalyticsListener.Events(flags, ((AnalyticsCollector) this.target).eventTimes);
         callback.onEvents((Player) this.extra, events);
     }
 
@@ -219,7 +221,7 @@ public final class SubtitleSelectionListener implements
 
     @Override
     public void invoke(Object listener) {
-        ((AnalyticsListener) listener).onDownstreamFormatChanged((AnalyticsListener.EventTime) this.target, (MediaLoadData) this.extra);
+        ((AnalyticsCallback) listener).onDownstreamFormatChanged(((PlaybackEventTime) this.target).eventTime, (MediaLoadData) this.extra);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.MotionEvent;
 import android.view.View;
 
-import search.SearchController;
+import app.search.SearchController;
 import obnefen.fourk.R;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 

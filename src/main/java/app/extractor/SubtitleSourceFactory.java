@@ -1,8 +1,8 @@
 package app.extractor;
 
-import androidx.media3.extractor.text.SubtitleParser;
+import app.parser.SubtitleParserSource;
 
 /** Library piece (GUIDE 2.4): media3 DefaultMediaSourceFactory (its subtitle parser factory). */
 public class SubtitleSourceFactory {
-    public SubtitleParser.Factory subtitleParserFactory;
+    public SubtitleParserSource subtitleParserFactory;
 }

@@ -56,7 +56,7 @@ import app.players.ResourceEntry;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.CategoryAdapter;
+import adapters.CategoryAdapter;
 import app.adapters.CategoryAdapter2;
 import app.adapters.CategoryAdapter3;
 import app.adapters.EpgAdapter2;

@@ -30,7 +30,7 @@ import app.lists.ChannelListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CastViewHolder;
-import app.adapters.CategoryAdapter;
+import adapters.CategoryAdapter;
 import app.adapters.CategoryAdapter2;
 import app.adapters.CategoryAdapter3;
 import app.adapters.CatchUpViewHolder;

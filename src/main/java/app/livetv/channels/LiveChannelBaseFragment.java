@@ -70,6 +70,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.zalnevio.playback.LivePlaybackTuning;
 import com.zalnevio.status.AccountBadge;
@@ -981,10 +982,16 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                 String logoUrl = channel.getStream_icon();
                 // A null or empty icon URL falls back to the placeholder drawable.
                 if (logoUrl != null && !logoUrl.isEmpty()) {
-                    Glide.with(this).load(logoUrl).error(2131230863).into(channelLogo);
+                    ((RequestBuilder) Glide.with(this)
+                            .load(logoUrl)
+                            .error(2131230863))
+                            .into(channelLogo);
                     return;
                 }
-                Glide.with(this).load(2131230863).error(2131230863).into(channelLogo);
+                ((RequestBuilder) Glide.with(this)
+                        .load(2131230863)
+                        .error(2131230863))
+                        .into(channelLogo);
             }
         }
     }

@@ -34,7 +34,6 @@ import mediautil.FlagHolder;
 import com.google.common.util.concurrent.ListenableFuture;
 import playback.SurfaceControlCalls;
 import playback.SurfaceSyncHelper;
-import video.FrameSinkListener;
 import video.SortOrderDialog;
 import support.EmojiConfigFactory;
 import surfacecompat.TransactionFactory;
@@ -76,7 +75,7 @@ public final class MultiArgDispatchRunnable implements Runnable {
                 Checks.checkNotNull(format);
                 VideoFrameProcessingException error = (VideoFrameProcessingException) this.third;
                 SortOrderDialog result = new SortOrderDialog(error, format);
-                ((FrameSinkListener) this.second).onPlaybackError(result);
+                ((VideoSinkListener) this.second).onError(result);
                 return;
             }
             case 1: {

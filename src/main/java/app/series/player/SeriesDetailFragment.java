@@ -210,7 +210,14 @@ public class SeriesDetailFragment extends BaseVodFragment {
         if (adapter != null) {
             // With auto updates, the change listener moves from the old result to the new one. It
             // is removed from the old result only while that result is still valid.
-            adapter.updateData(episodes);
+            if (adapter.hasAutoUpdates) {
+                if (adapter.isDataValid()) {
+                    adapter.removeListener(adapter.adapterData);
+                }
+                adapter.addListener(episodes);
+            }
+            adapter.adapterData = episodes;
+            adapter.notifyDataSetChanged();
         }
 
         // Nếu có danh sách series thì load thông tin series đầu tiên

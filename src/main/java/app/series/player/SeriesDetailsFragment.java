@@ -34,7 +34,8 @@ import obnefen.fourk.pages.series.SeriesPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.appcompat.app.AlertDialog;
+import app.alert.DialogBuilder;
+import app.alert.DialogParams;
 import api.ApiClientFactory;
 import app.base.GenreDialog;
 import base.BaseVodFragment;
@@ -330,12 +331,15 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      * chosen. activity tells the OK listener which player type to install.
      */
     public final void showExternalPlayerDialog(int activity) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+        DialogBuilder alertBuilder = new DialogBuilder(getContext());
         alertBuilder.setTitle(labels.getInstall_external_player());
-        alertBuilder.setMessage(labels.getWant_external_player());
-        alertBuilder.setCancelable(false);
-        alertBuilder.setPositiveButton(labels.getOk(), new InstallPlayerClickListener(this, activity, 2));
-        alertBuilder.setNegativeButton(labels.getCancel(), new CancelClickListener(2));
+        DialogParams params = alertBuilder.params;
+        params.message = labels.getWant_external_player();
+        params.cancelable = false;
+        params.positiveButtonText = labels.getOk();
+        params.positiveButtonListener = new InstallPlayerClickListener(this, activity, 2);
+        params.negativeButtonText = labels.getCancel();
+        params.negativeButtonListener = new CancelClickListener(2);
         alertBuilder.create().show();
     }
 

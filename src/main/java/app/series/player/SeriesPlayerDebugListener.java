@@ -12,12 +12,13 @@ import app.media.FragmentTransactions;
 
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
 
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import playback.PlaybackEvent;
+import playback.PlaybackInfoListener;
 
 /**
  * Fills the activity's playback stats strings.
  */
-public final class SeriesPlayerDebugListener implements AnalyticsListener {
+public final class SeriesPlayerDebugListener implements PlaybackInfoListener {
 
     public final SeriesPlayerActivity activity;
 
@@ -26,7 +27,7 @@ public final class SeriesPlayerDebugListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onBandwidthEstimate(EventTime eventTime, int i, long sample, long bitrate) {
+    public final void onBandwidthSample(PlaybackEvent eventTime, int i, long sample, long bitrate) {
         if (bitrate > 0) {
             // Bits per second are divided by 1000 with truncation, so 2,500,900 becomes 2500.
             // Non-positive samples keep the old text.
@@ -35,7 +36,7 @@ public final class SeriesPlayerDebugListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
+    public final void onDrmSessionAcquired() {
         Log.d("ExoPlayer", "DRM Session Acquired");
         int i = SeriesPlayerActivity.staticMarker;
         SeriesPlayerActivity seriesPlayerActivity = this.activity;
@@ -50,12 +51,12 @@ public final class SeriesPlayerDebugListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         this.activity.resolutionText = videoSize.width + "x" + videoSize.height;
     }
 
     @Override
-    public final void onVideoDecoderInitialized(EventTime eventTime, String str, long initializedTimestampMs, long initializationDurationMs) {
+    public final void setCodecInfo(String str) {
         this.activity.codecInfo = str;
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,6 +32,9 @@ import adapters.RowAdapterState;
 import app.dialogs.CancelClickListener;
 import app.dialogs.InstallPlayerClickListener;
 import adapters.SortSpinnerAdapter;
+
+import alertdialog.AlertDialogBuilder;
+import alertdialog.AlertParams;
 
 
 import api.ApiClientFactory;
@@ -272,12 +274,15 @@ public class MovieDetailFragment extends BaseVodFragment {
     }
 
     public final void showExternalPlayerDialog(int selectedPosition) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        AlertDialogBuilder builder = new AlertDialogBuilder(this.getContext());
         builder.setTitle(labels.getInstall_external_player());
-        builder.setMessage(labels.getWant_external_player());
-        builder.setCancelable(false);
-        builder.setPositiveButton(labels.getOk(), new InstallPlayerClickListener(this, selectedPosition, 1));
-        builder.setNegativeButton(labels.getCancel(), new CancelClickListener(1));
+        AlertParams params = builder.params;
+        params.message = labels.getWant_external_player();
+        params.cancelable = false;
+        params.positiveButtonText = labels.getOk();
+        params.positiveButtonListener = new InstallPlayerClickListener(this, selectedPosition, 1);
+        params.negativeButtonText = labels.getCancel();
+        params.negativeButtonListener = new CancelClickListener(1);
         builder.create().show();
     }
 
@@ -387,7 +392,15 @@ public class MovieDetailFragment extends BaseVodFragment {
             // The change listener moves from the old results to the new ones only for
             // auto-updating adapters. It is removed from the old data only while that data is
             // still valid.
-            movieAdapter.updateData(movies);
+            if (movieAdapter.hasAutoUpdates) {
+                if (movieAdapter.isDataValid()) {
+                    movieAdapter.removeListener(movieAdapter.adapterData);
+                }
+                movieAdapter.addListener(movies);
+            }
+            
+            movieAdapter.adapterData = movies;
+            movieAdapter.notifyDataSetChanged();
         }
 
         // Runs after movieList is swapped, so the details show the new list's first movie.

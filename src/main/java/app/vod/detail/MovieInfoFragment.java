@@ -54,7 +54,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     public MovieInfoResponse movieInfo;
     public String tmdbId = "";
     public List castList = new ArrayList();
-    public app.adapters.CategoryAdapter castAdapter;
+    public adapters.CategoryAdapter castAdapter;
     public Handler handler;
     public CarouselTask scrollTask;
     public ArrayList<String> imageUrls;
@@ -69,6 +69,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         // Registration has to happen in the constructor: the check below throws once this.b
         // exceeds 1, as the message says.
         SearchResultHandler searchResultHandler = new SearchResultHandler(this, 2);
+        // Registers the search result callback before the fragment is created.
         this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), searchResultHandler);
 
     }
@@ -85,13 +86,13 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         if (!cast.isEmpty()) {
             fragment.binding.castRecycler.setVisibility(View.VISIBLE);
             fragment.binding.castLabel.setVisibility(View.VISIBLE);
-            app.adapters.CategoryAdapter adapter = fragment.castAdapter;
+            adapters.CategoryAdapter adapter = fragment.castAdapter;
             adapter.items = cast;
             adapter.notifyDataSetChanged();
         } else {
             fragment.binding.castRecycler.setVisibility(View.GONE);
             fragment.binding.castLabel.setVisibility(View.GONE);
-            app.adapters.CategoryAdapter adapter = fragment.castAdapter;
+            adapters.CategoryAdapter adapter = fragment.castAdapter;
             adapter.items = new ArrayList();
             adapter.notifyDataSetChanged();
         }
@@ -378,7 +379,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
         bindText();
         Context context = getContext();
         ArrayList items = new ArrayList();
-        app.adapters.CategoryAdapter adapter = new app.adapters.CategoryAdapter(0);
+        adapters.CategoryAdapter adapter = new adapters.CategoryAdapter(0);
         adapter.context = context;
         app.dialogs.SelectionCallback2 selectionCallback2 = new app.dialogs.SelectionCallback2(3, this);
         adapter.items = items;

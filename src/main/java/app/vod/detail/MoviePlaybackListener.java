@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
+import app.activity.ComponentActivityHost;
 import app.base.PlayerHost;
 import app.dialogs.PlayNextDialogFragment;
 import app.transitions.DialogTransitions;
@@ -50,7 +51,7 @@ public final class MoviePlaybackListener implements Player.Listener {
             // dialog.
             if (i > 3) {
                 a.releasePlayer();
-                FragmentManager fm = a.getSupportFragmentManager();
+                FragmentManager fm = ((ComponentActivityHost) a).getHostFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment frag = fm.findFragmentByTag("fragment_error");
                 // An existing fragment_error is passed to removeFragment and no new dialog is

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
+import app.activity.ComponentActivityHost;
 import app.base.PlayerHost;
 import app.dialogs.PlayNextDialogFragment;
 import app.transitions.DialogTransitions;
@@ -27,7 +28,7 @@ public final class MoviePlayerErrorListener implements Player.Listener {
             // releases the player and shows the error dialog.
             if (i > 3) {
                 a.releasePlayer();
-                FragmentManager fm = a.getSupportFragmentManager();
+                FragmentManager fm = ((ComponentActivityHost) a).getHostFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment frag = fm.findFragmentByTag("fragment_error");
                 // If fragment_error is already present it goes to removeFragment and the method

@@ -9,22 +9,23 @@ import androidx.media3.common.VideoSize;
 import app.base.PlayerHost;
 import com.google.common.collect.UnmodifiableListIterator;
 import app.media.FragmentTransactions;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import app.player.PlaybackEventTime;
+import app.player.PlaybackInfoListener;
 
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
 
-public final class PlayerAnalyticsListener implements AnalyticsListener {
+public final class PlayerAnalyticsListener implements PlaybackInfoListener {
     public final MoviePlayerActivity a; public PlayerAnalyticsListener(MoviePlayerActivity a) { this.a = a; }
     /**
      * Resolution text is width, "x", height, e.g. 1280x720.
      */
-    @Override public final void onVideoSizeChanged(EventTime eventTime, VideoSize it) { StringBuilder sb = new StringBuilder(); sb.append(it.width); sb.append("x"); sb.append(it.height); a.resolution = sb.toString(); }
-    @Override public final void onVideoDecoderInitialized(EventTime eventTime, String it, long initializedTimestampMs, long initializationDurationMs) { a.decoderName = it; }
+    @Override public final void onVideoSizeChanged(VideoSize it) { StringBuilder sb = new StringBuilder(); sb.append(it.width); sb.append("x"); sb.append(it.height); a.resolution = sb.toString(); }
+    @Override public final void onDecoderName(String it) { a.decoderName = it; }
     /**
      * The estimate is divided by 1000 with truncation: 1,999,999 gives "1999 Kb/s"; non-positive
      * values keep the old text.
      */
-    @Override public final void onBandwidthEstimate(EventTime evt, int state, long oldBuffer, long newBuffer) { if (newBuffer > 0) { a.bitrate = FragmentTransactions.concat(new StringBuilder(), newBuffer / 1000, " Kb/s"); } }
+    @Override public final void onBandwidthEstimate(PlaybackEventTime evt, int state, long oldBuffer, long newBuffer) { if (newBuffer > 0) { a.bitrate = FragmentTransactions.concat(new StringBuilder(), newBuffer / 1000, " Kb/s"); } }
     /**
      * Each group's first format is checked; a later group with DRM data overrides an earlier one,
      * and no DRM data leaves drmScheme as it was.

@@ -1,5 +1,7 @@
 package com.zalnevio.login;
 
+import api.ApiClientFactory;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
             getIntent().putExtra("atv_manual_login", true);
         }
         this.crypt = new SecureCrypt();
-        this.panelUrl = PANEL_URL;
+        this.panelUrl = ApiClientFactory.host(PANEL_URL);
         this.userField = new EditText(this);
         this.userField.setSingleLine(true);
         this.userField.setInputType(InputType.TYPE_CLASS_TEXT);

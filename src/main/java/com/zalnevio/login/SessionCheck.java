@@ -1,5 +1,7 @@
 package com.zalnevio.login;
 
+import api.ApiClientFactory;
+
 import android.provider.Settings;
 import android.util.Base64;
 
@@ -33,7 +35,7 @@ public final class SessionCheck implements Runnable {
             // The ciphertext is URL-encoded because it travels as a form field value.
             String data = URLEncoder.encode(new SecureCrypt().encrypt(payload), "UTF-8");
             HttpURLConnection conn = (HttpURLConnection) new URL(
-                "https://login-service.example/api/login.php?action=check_mac").openConnection();
+                ApiClientFactory.host("https://login-service.example/api/login.php?action=check_mac")).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(10000);

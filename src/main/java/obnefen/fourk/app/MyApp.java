@@ -1,5 +1,6 @@
 package obnefen.fourk.app;
 
+import com.zalnevio.login.SessionGuard;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -49,6 +50,8 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         initialize();
+        // The device session is checked every 5 minutes while the app runs.
+        new SessionGuard(this).start();
     }
 
     public static MyApp getInstance(Context context) {

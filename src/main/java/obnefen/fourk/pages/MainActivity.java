@@ -7,7 +7,7 @@ import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.ForwardingCallback;
 import app.dialogs.SelectionCallback2;
 
-import okhttp3.MediaType;
+import media.MediaTypes;
 
 import app.ui.ActivityCallback;
 import app.ui.CategoryRow;
@@ -57,7 +57,8 @@ import com.welrovan.UpdatePrompt;
 import com.zalnevio.login.LoginActivity;
 import com.zalnevio.status.AccountBadge;
 
-import okhttp3.RequestBody;
+import http.ContentType;
+import http.RequestContent;
 
 import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
@@ -85,7 +86,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-
+import recycler.AdapterRefresher;
 
 import app.base.BaseActivity;
 import base.BaseVodFragment;
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (!str.equals((String) this.shortMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback = this.shortMenuAdapter;
             playlistCallback.selectedKey = this.currentSection;
-            playlistCallback.notifyDataSetChanged();
+            ((AdapterRefresher) playlistCallback).refresh();
         }
         if (attachFragment(liveChannelBaseFragment)) {
             return;
@@ -254,7 +255,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (!this.currentSection.equals((String) this.shortMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback = this.shortMenuAdapter;
             playlistCallback.selectedKey = this.currentSection;
-            playlistCallback.notifyDataSetChanged();
+            ((AdapterRefresher) playlistCallback).refresh();
         }
         // "reload" builds no fragment; onPortalReloaded later restarts the activity.
         if (Objects.equals(this.currentSection, "reload")) {
@@ -422,7 +423,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             if (str != null && !str.equals((String) this.shortMenuAdapter.selectedKey)) {
                 PlaylistCallback playlistCallback = this.shortMenuAdapter;
                 playlistCallback.selectedKey = this.currentSection;
-                playlistCallback.notifyDataSetChanged();
+                ((AdapterRefresher) playlistCallback).refresh();
             }
             // Focus moves 100 ms later on this thread's looper rather than during the toggle.
             new Handler().postDelayed(new MenuFocusTask(this, 0), 100L);
@@ -439,7 +440,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         if (str2 != null && !str2.equals((String) this.fullMenuAdapter.selectedKey)) {
             PlaylistCallback playlistCallback2 = this.fullMenuAdapter;
             playlistCallback2.selectedKey = this.currentSection;
-            playlistCallback2.notifyDataSetChanged();
+            ((AdapterRefresher) playlistCallback2).refresh();
         }
         new Handler().postDelayed(new MenuFocusTask(this, 1), 100L);
     }
@@ -629,7 +630,8 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         String apiPath = CategoryStore.apiPath;
         String authToken = CategoryStore.authToken;
         try {
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
+            Pattern typePattern = ContentType.PATTERN;
+            RequestContent body = RequestContent.create(MediaTypes.parse("application/json; charset=utf-8"), object.toString());
             ApiClientFactory.create("https://service.example/").post(apiPath, body, authToken, "PostmanRuntime/7.33.0").enqueue(new CallbackAdapter(22, loginCallback));
         } catch (Exception e) {
             loginCallback.commit(null);
@@ -747,12 +749,12 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         PlaylistCallback playlistCallback = this.fullMenuAdapter;
         if (playlistCallback != null) {
             playlistCallback.items = arrayList;
-            playlistCallback.notifyDataSetChanged();
+            ((AdapterRefresher) playlistCallback).refresh();
         }
         PlaylistCallback playlistCallback2 = this.shortMenuAdapter;
         if (playlistCallback2 != null) {
             playlistCallback2.items = arrayList.subList(0, arrayList.size() - 3);
-            playlistCallback2.notifyDataSetChanged();
+            ((AdapterRefresher) playlistCallback2).refresh();
         }
         return arrayList;
     }

@@ -7,7 +7,7 @@ import livetv.FocusTask;
 
 import app.vod.detail.MovieInfoFragment;
 
-import app.adapters.CategoryAdapter;
+import adapters.CategoryAdapter;
 
 import base.BaseVodFragment;
 

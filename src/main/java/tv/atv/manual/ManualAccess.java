@@ -1,5 +1,7 @@
 package tv.atv.manual;
 
+import api.ApiClientFactory;
+
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -88,7 +90,7 @@ public final class ManualAccess {
     private static boolean fetch(String app, String mac) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL("https://manual-panel.example/" + app + "/api/auth.php?manual_access=1").openConnection();
+            connection = (HttpURLConnection) new URL(ApiClientFactory.host("https://manual-panel.example/") + app + "/api/auth.php?manual_access=1").openConnection();
             // Each timeout is 3.5 s. One poll can therefore take about 7 s before the 5 s delay
             // starts.
             connection.setConnectTimeout(3500);

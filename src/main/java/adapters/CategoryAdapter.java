@@ -1,4 +1,4 @@
-package app.adapters;
+package adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,6 +17,11 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapters.CastViewHolder;
+import app.adapters.CheckViewHolder;
+import app.adapters.EpgRowViewHolder;
+import app.adapters.MovieRowViewHolder;
+import app.adapters.SeriesRowViewHolder;
 import app.dialogs.SelectionCallback;
 import app.ui.ClickHandler;
 import app.ui.FocusChangeHandler;

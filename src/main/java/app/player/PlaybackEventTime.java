@@ -1,0 +1,12 @@
+package app.player;
+
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
+/** Library piece (GUIDE 2.4): media3 AnalyticsListener.EventTime, as the movie players' stats listeners receive it. */
+public class PlaybackEventTime {
+    public final AnalyticsListener.EventTime eventTime;
+
+    public PlaybackEventTime(AnalyticsListener.EventTime eventTime) {
+        this.eventTime = eventTime;
+    }
+}

@@ -1,0 +1,9 @@
+package app.search;
+
+/** Library piece (GUIDE 2.4): Material DropdownMenuEndIconDelegate (guess): tap timing and the end-icon action, as TouchFeedbackListener uses them. */
+public abstract class SearchController {
+    public long lastTapTime;
+    public boolean armed;
+
+    public abstract void runAction();
+}

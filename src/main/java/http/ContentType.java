@@ -1,0 +1,13 @@
+package http;
+
+import java.util.regex.Pattern;
+
+/** Library piece (GUIDE 2.4): okhttp3 MediaType's type/subtype pattern (its static init). */
+public final class ContentType {
+    private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
+
+    public static final Pattern PATTERN = Pattern.compile(TOKEN + "/" + TOKEN);
+
+    private ContentType() {
+    }
+}

@@ -1,0 +1,11 @@
+package recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Library piece (GUIDE 2.4): RecyclerView.Adapter; refresh() is its notifyDataSetChanged(). */
+public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+}
