@@ -13,13 +13,14 @@ import obnefen.fourk.models.BaseModel;
 
 import java.util.List;
 
+import recycler.AdapterRefresher;
+import recycler.ChannelViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Binds the image rows; `items` must be set before the list asks for a count.
  */
-public final class ImageListAdapter extends RecyclerView.Adapter {
+public final class ImageListAdapter extends AdapterRefresher {
     public PlaylistCallback onClickListener;
     public PlaylistCallback onFocusListener;
     public List items;
@@ -28,7 +29,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewUtils.inflate(parent, R.layout.item_logo, parent, false);
         ItemHolder holder = new ItemHolder(view);
         holder.imageView = view.findViewById(R.id.imageView);
@@ -37,7 +38,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder channelViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder channelViewHolder, int i) {
         try {
             ItemHolder holder = (ItemHolder) channelViewHolder;
             BaseModel liveChannel = (BaseModel) items.get(i);

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import recycler.ChannelViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Poster card holder of ImageListAdapter (layout item_logo).
  */
-public final class ItemHolder extends RecyclerView.ViewHolder {
+public final class ItemHolder extends ChannelViewHolder {
     public ImageView imageView;
 
     public ItemHolder(View view) {

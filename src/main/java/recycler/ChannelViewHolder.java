@@ -1,0 +1,13 @@
+package recycler;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Library piece (GUIDE 2.4): RecyclerView.ViewHolder. */
+public abstract class ChannelViewHolder extends RecyclerView.ViewHolder {
+
+    public ChannelViewHolder(View itemView) {
+        super(itemView);
+    }
+}
