@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.dialogs.PlayNextCallback;
+import app.dialogs.DialogActionListener;
 import app.dialogs.DialogCallback;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
  * mode 0 serves the playback-error dialog; any other mode closes the active dialog and releases
  * the player before finishing.
  */
-public final class CatchUpActionListener implements PlayNextCallback, DialogCallback
+public final class CatchUpActionListener implements DialogActionListener, DialogCallback
 {
     public final int mode;
     public final CatchUpPlayerActivity activity;

@@ -19,7 +19,7 @@ public class PlayNextDialogFragment extends DialogFragment {
     public TextView titleView, messageView;
     public Button exitButton, playNextButton;
     public String title, message;
-    public PlayNextCallback callback;
+    public DialogActionListener callback;
     public boolean lastEpisode = false;
 
     public PlayNextDialogFragment() {

@@ -18,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalnevio.login.LoginActivity;
+import com.zalnevio.login.SessionCheck;
+import com.zalnevio.login.SessionGuard;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,6 +73,16 @@ public class StartTest {
         Button toggle = findButton(root, "▾");
         assertEquals(View.GONE, toggle.getVisibility());
         assertEquals(View.GONE, ((View) login.loginButton.getParent()).getVisibility());
+    }
+
+    /** J2: the session check finds the device unregistered and sends the foreground app to the activation screen. */
+    @Test
+    public void sessionExpiresForUnregisteredDevice() throws Exception {
+        new SessionCheck(new SessionGuard(app)).run();
+        StandIns.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     /** J3: Back on the splash asks to exit; No closes the dialog, Yes leaves the app. */

@@ -1,6 +1,6 @@
 package app.series.player;
 
-import app.dialogs.PlayNextCallback;
+import app.dialogs.DialogActionListener;
 import app.dialogs.DialogCallback;
 
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
@@ -9,7 +9,7 @@ import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
  * Dialog callbacks selected by mode: 0 for the resume dialog and 1 for the exit dialog. Other
  * modes, such as the error dialog created with 2, use the default branches.
  */
-public final class SeriesMobileControlListener implements DialogCallback, PlayNextCallback {
+public final class SeriesMobileControlListener implements DialogCallback, DialogActionListener {
 
     public final SeriesMobilePlayerActivity activity;
     public final int mode;

@@ -1,6 +1,6 @@
 package app.series.player;
 
-import app.dialogs.PlayNextCallback;
+import app.dialogs.DialogActionListener;
 import app.dialogs.DialogCallback;
 
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
@@ -9,7 +9,7 @@ import obnefen.fourk.pages.series.SeriesPlayerActivity;
  * Same mode meanings as SeriesMobileControlListener: 0 for the resume dialog, 1 for the exit
  * dialog, and the default branches for others such as the error dialog.
  */
-public final class SeriesPlayerControlListener implements DialogCallback, PlayNextCallback {
+public final class SeriesPlayerControlListener implements DialogCallback, DialogActionListener {
 
     public final SeriesPlayerActivity activity;
 

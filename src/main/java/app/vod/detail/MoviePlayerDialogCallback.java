@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.base.PlayerHost;
 import app.dialogs.DialogCallback;
-import app.dialogs.PlayNextCallback;
+import app.dialogs.DialogActionListener;
 
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
 
@@ -14,7 +14,7 @@ import obnefen.fourk.pages.movie.MoviePlayerActivity;
  * Case 0: positive dismisses the dialog and closes the player, negative shows the
  * controls again. Case 1 serves the playback error dialog and closes the player.
  */
-public final class MoviePlayerDialogCallback implements DialogCallback, PlayNextCallback {
+public final class MoviePlayerDialogCallback implements DialogCallback, DialogActionListener {
     public final int kind; public final MoviePlayerActivity activity;
     public MoviePlayerDialogCallback(MoviePlayerActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     @Override public final void onPositive() {
