@@ -55,6 +55,9 @@ public final class ApiClientFactory {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(httpClient)
+                // Answers come back on the main thread, as Retrofit does on Android (its own check
+                // for Android does not see a Robolectric JVM).
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

@@ -19,8 +19,8 @@ import app.listeners.SelectionListener;
 /**
  * Menu rows (MenuEntry). kind 5 is the settings grid (icon card), any other kind a plain text row
  * (the connect/edit/delete chooser). A click calls listener.onSelect(entry, position, true), a
- * row that takes focus calls it with false. The row whose label equals updateLabel is marked
- * activated.
+ * row that takes focus calls it with false (settings grid only). The row whose label equals
+ * updateLabel is marked activated.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
     public final int kind;
@@ -82,7 +82,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         });
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             v.setSelected(hasFocus);
-            if (hasFocus && listener != null) {
+            // The chooser (kind 0) acts on every call it gets, so only a click reaches it.
+            if (hasFocus && listener != null && kind != 0) {
                 listener.onSelect(entry, index, false);
             }
         });

@@ -234,14 +234,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
 
     /**
      * An Xtream link (with username and password) is read through player_api.php; if the panel has
-     * no API, its get.php M3U is read instead; any other link is read as an M3U file.
+     * no API, its get.php M3U is read instead; any other link, or a playlist of type "m3u", is read
+     * as an M3U file. The stages (channels, movies, series) go to the progress dialog of a reload.
      */
     public PanelContent fetchPlaylist(String link) throws Exception {
         Uri uri = Uri.parse(link);
         String user = uri.getQueryParameter("username");
         String pass = uri.getQueryParameter("password");
         String server = uri.getScheme() + "://" + uri.getAuthority();
-        if (user != null && pass != null) {
+        AppInfoModel.UrlModel playlist = this.currentPlaylist;
+        boolean m3uOnly = playlist != null && "m3u".equalsIgnoreCase(playlist.getType()) && link.equals(playlist.getUrl());
+        stage("Cargando canales...");
+        if (user != null && pass != null && !m3uOnly) {
             String api = server + "/player_api.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass);
             JSONObject login = null;
             try {
@@ -254,26 +258,46 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                     return null;
                 }
                 List live = parseList(httpGet(api + "&action=get_live_categories"), CategoryModel.class);
-                List movieCats = parseList(httpGet(api + "&action=get_vod_categories"), CategoryModel.class);
-                List seriesCats = parseList(httpGet(api + "&action=get_series_categories"), CategoryModel.class);
                 List channels = parseList(httpGet(api + "&action=get_live_streams"), EPGChannel.class);
+                stage("Cargando peliculas...");
+                List movieCats = parseList(httpGet(api + "&action=get_vod_categories"), CategoryModel.class);
                 List movies = parseList(httpGet(api + "&action=get_vod_streams"), MovieModel.class);
+                stage("Cargando series...");
+                List seriesCats = parseList(httpGet(api + "&action=get_series_categories"), CategoryModel.class);
                 List series = parseList(httpGet(api + "&action=get_series"), SeriesModel.class);
                 return content(server, user, pass, false, live, movieCats, seriesCats, channels, movies, series);
             }
-            link = server + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=ts";
+            if (!m3uOnly) {
+                link = server + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=ts";
+            }
         }
-        return parseM3u(httpGet(link), server, user == null ? "" : user, pass == null ? "" : pass);
+        String text = httpGet(link);
+        stage("Cargando peliculas...");
+        stage("Cargando series...");
+        return parseM3u(text, server, user == null ? "" : user, pass == null ? "" : pass);
     }
 
-    /** Reads an M3U list: each #EXTINF entry is a live channel in its group-title category. */
+    /** Shows a loading stage in the progress dialog (UpdateProgress) from the loading thread. */
+    public void stage(final String text) {
+        mainHandler.post(() -> com.welrovan.UpdateProgress.stage(text));
+    }
+
+    /**
+     * Reads an M3U list: each #EXTINF entry lands in its group-title category: a /movie/ link is a
+     * movie, a /series/ link an episode of the series its name starts with ("Name S01 E02"), any
+     * other link a live channel.
+     */
     public PanelContent parseM3u(String text, String server, String user, String pass) {
         if (text == null || !text.trim().startsWith("#EXTM3U")) {
             return null;
         }
         Gson gson = new Gson();
         Map<String, CategoryModel> categories = new LinkedHashMap<>();
+        Map<String, CategoryModel> movieCategories = new LinkedHashMap<>();
+        Map<String, CategoryModel> seriesCategories = new LinkedHashMap<>();
+        Map<String, Object> seriesByName = new LinkedHashMap<>();
         List channels = new ArrayList();
+        List movies = new ArrayList();
         String info = null;
         int number = 0;
         for (String line : text.split("\\r?\\n")) {
@@ -286,6 +310,39 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                     group = "Uncategorized";
                 }
                 String name = info.substring(info.lastIndexOf(',') + 1).trim();
+                String path = Uri.parse(line).getPath() == null ? "" : Uri.parse(line).getPath();
+                if (path.startsWith("/movie/") || path.startsWith("/series/")) {
+                    boolean isMovie = path.startsWith("/movie/");
+                    Map<String, CategoryModel> section = isMovie ? movieCategories : seriesCategories;
+                    if (!section.containsKey(group)) {
+                        JSONObject cat = new JSONObject();
+                        put(cat, "category_id", (isMovie ? "m" : "s") + (section.size() + 1));
+                        put(cat, "category_name", group);
+                        section.put(group, gson.fromJson(cat.toString(), CategoryModel.class));
+                    }
+                    String id = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.[^.]*$", "");
+                    JSONObject item = new JSONObject();
+                    put(item, "category_id", section.get(group).getId());
+                    put(item, "category_name", group);
+                    put(item, "stream_icon", attribute(info, "tvg-logo"));
+                    if (isMovie) {
+                        put(item, "name", name);
+                        put(item, "stream_id", id);
+                        put(item, "container_extension", path.contains(".") ? path.substring(path.lastIndexOf('.') + 1) : "");
+                        put(item, "url", line);
+                        movies.add(gson.fromJson(item.toString(), MovieModel.class));
+                    } else {
+                        String seriesName = name.replaceFirst("(?i)\\s+S\\d+\\s*E\\d+.*$", "").trim();
+                        if (!seriesByName.containsKey(seriesName)) {
+                            put(item, "name", seriesName);
+                            put(item, "series_id", String.valueOf(seriesByName.size() + 1));
+                            put(item, "cover", attribute(info, "tvg-logo"));
+                            seriesByName.put(seriesName, gson.fromJson(item.toString(), SeriesModel.class));
+                        }
+                    }
+                    info = null;
+                    continue;
+                }
                 if (!categories.containsKey(group)) {
                     JSONObject cat = new JSONObject();
                     put(cat, "category_id", String.valueOf(categories.size() + 1));
@@ -306,11 +363,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                 info = null;
             }
         }
-        if (channels.isEmpty()) {
+        if (channels.isEmpty() && movies.isEmpty() && seriesByName.isEmpty()) {
             return null;
         }
-        return content(server, user, pass, true, new ArrayList(categories.values()), new ArrayList(), new ArrayList(),
-                channels, new ArrayList(), new ArrayList());
+        return content(server, user, pass, true, new ArrayList(categories.values()), new ArrayList(movieCategories.values()),
+                new ArrayList(seriesCategories.values()), channels, movies, new ArrayList(seriesByName.values()));
     }
 
     /** Stores the panel login in the prefs and the content in the content store. */

@@ -64,8 +64,9 @@ public class ChannelRepository {
     }
 
     public static synchronized ChannelRepository getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // One store per application (a new Application, as in each test run, gets its own).
+        if (instance == null || instance.context != app) {
             Realm.init(app);
             ChannelRepository store = new ChannelRepository(app, 0);
             store.realm = Realm.getDefaultInstance();

@@ -28,6 +28,7 @@ import app.codec.CodecInfo;
 import app.codec.CodecSupport;
 import app.codec.FormatScorer;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
+import app.list.AdapterRefresher;
 import app.config.AppConfig;
 import compat.ContentBuilder;
 import app.content.LegacyContentBuilder;
@@ -160,7 +161,7 @@ public final class ForwardingCallback implements
                 CategoryAdapter adapter = fragment.categoryAdapter;
                 if (adapter != null) {
                     adapter.items = list;
-                    adapter.notifyDataSetChanged();
+                    ((AdapterRefresher) adapter).refreshAll();
                 }
             }
         }

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * extra hold whatever the called method casts them to.
  */
 public final class SubtitleSelectionListener implements 
-        androidx.lifecycle.Observer,
+        RealmResultsList,
         ExtractorSupplier,
         ListenerEvent,
         IterationEvent,

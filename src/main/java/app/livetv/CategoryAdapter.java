@@ -19,7 +19,7 @@ import obnefen.fourk.models.EPGChannel;
  * Rows of the home screen (LiveTvFragment): one row per category, each a horizontal list of
  * poster cards served by an ImageListAdapter. `items` is shared with the fragment's categories.
  */
-public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.RowHolder> {
+public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAdapter.RowHolder> {
     public final LiveTvFragment fragment;
     public final Context context;
     public ArrayList items;

@@ -64,7 +64,7 @@ import search.SearchController;
 import search.SearchFieldController;
 import app.data.AppSettings;
 import support.SettlingTracker;
-import support.SheetBehavior;
+import support.SideSheetBehavior;
 import tracing.TraceSupport;
 import tracks.TrackUpdater;
 import videosurface.SurfaceListener;
@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                 // goes to sheet.r only when sheet.h is 2.
                 SettlingTracker settlingTracker = (SettlingTracker) this.target;
                 settlingTracker.settlingPosted = false;
-                SheetBehavior sheet = (SheetBehavior) settlingTracker.behavior;
+                SideSheetBehavior sheet = (SideSheetBehavior) settlingTracker.behavior;
                 DragHelper transition = sheet.dragHelper;
                 if (transition != null && transition.continueSettling()) {
                     settlingTracker.settleTo(settlingTracker.targetState);

@@ -179,7 +179,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
 
     @Override
     public final void bindText() {
-        // words must be loaded first: updateFavoriteButton and every label below read it.
+        // strings must be loaded first: updateFavoriteButton and every label below read it.
         this.labels = AppSettings.getWords(getContext());
         updateFavoriteButton(this.isFavorite);
         this.binding.movieLabel.setText(this.labels.getMovie());

@@ -3,7 +3,7 @@ package support;
 import drag.DragHelper;
 
 /** Library piece (GUIDE 2.4): Material SideSheetBehavior state read by its settling tracker. */
-public abstract class SheetBehavior {
+public abstract class SideSheetBehavior {
     public DragHelper dragHelper;
     public int state;
 

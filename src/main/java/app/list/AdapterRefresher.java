@@ -1,0 +1,11 @@
+package app.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Library piece (GUIDE 2.4): RecyclerView.Adapter; refreshAll() is its notifyDataSetChanged(). */
+public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public final void refreshAll() {
+        notifyDataSetChanged();
+    }
+}
