@@ -22,7 +22,7 @@ public final class DialogCallback extends ViewDataBinding {
     public final ImageView channelIcon;
     public final TextView channelNameText;
     public final LiveHorizontalGridView catchupList;
-    public final ViewFlipper loadingFlipper;
+    public final ViewFlipper epgFlipper;
     public final LiveVerticalGridView epgGrid;
     public final TextView titleText;
     public final LinearLayout infoLayout;
@@ -38,7 +38,7 @@ public final class DialogCallback extends ViewDataBinding {
         channelIcon = root.findViewById(R.id.channel_icon);
         channelNameText = root.findViewById(R.id.channel_name_text);
         catchupList = root.findViewById(R.id.catchup_list);
-        loadingFlipper = root.findViewById(R.id.loading_flipper);
+        epgFlipper = root.findViewById(R.id.loading_flipper);
         epgGrid = root.findViewById(R.id.epg_grid);
         titleText = root.findViewById(R.id.title_text);
         infoLayout = root.findViewById(R.id.info_layout);

@@ -2,7 +2,9 @@
 // build): the base class of the hand-written bindings, with just the members they use.
 package androidx.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base of every binding: holds the root view of the inflated layout. The bindings find their
@@ -13,6 +15,12 @@ public abstract class ViewDataBinding {
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.root = root;
+    }
+
+    /** Inflates a layout into its binding (public here: the app calls it where R8 inlined a binding's inflate). */
+    public static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent, Object bindingComponent) {
+        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
     /** The outermost view of the binding's layout. */

@@ -20,7 +20,7 @@ public final class CatchUpBinding extends ViewDataBinding {
     public final TextView catchUpTitle;
     public final LiveVerticalGridView categoryList;
     public final LiveVerticalGridView channelList;
-    public final ViewFlipper flipper;
+    public final ViewFlipper epgFlipper;
     public final TextView channelName;
     public final LiveHorizontalGridView epgList;
     public final LiveVerticalGridView timeSlotList;
@@ -37,7 +37,7 @@ public final class CatchUpBinding extends ViewDataBinding {
         catchUpTitle = root.findViewById(R.id.catch_up_title);
         categoryList = root.findViewById(R.id.category_list);
         channelList = root.findViewById(R.id.channel_list);
-        flipper = root.findViewById(R.id.flipper);
+        epgFlipper = root.findViewById(R.id.flipper);
         channelName = root.findViewById(R.id.channel_name);
         epgList = root.findViewById(R.id.epg_list);
         timeSlotList = root.findViewById(R.id.time_slot_list);

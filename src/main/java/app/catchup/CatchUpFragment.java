@@ -213,14 +213,14 @@ public class CatchUpFragment extends BaseVodFragment {
         this.selectedPositions[0] = this.selectedChannelIndex;
         this.selectedPositions[1] = this.selectedEpgIndex;
         this.focusedList = 1;
-        this.binding.loadingFlipper.showNext();
+        this.binding.epgFlipper.showNext();
         try {
             // Only exceptions thrown while building or enqueueing the request reach the catch. In
             // that case the flipper is stepped back to undo showNext.
             ApiClientFactory.create(super.settings.getServerUrl()).getCatchupEpg(super.settings.getUsername(), super.settings.getPassword(), this.channel.getStream_id()).enqueue(new VariantHolder(16, this));
         } catch (Exception unused) {
             Toast.makeText(getContext(), super.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
-            this.binding.loadingFlipper.showPrevious();
+            this.binding.epgFlipper.showPrevious();
             this.emptyList = new ArrayList();
         }
         // Until these are set, the null check in updateEpgDetails skips the refresh.

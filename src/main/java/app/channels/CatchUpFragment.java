@@ -341,14 +341,14 @@ public class CatchUpFragment extends BaseVodFragment
     public final void loadEpg() {
         // The flipper is advanced before the request; only the synchronous failure path below
         // steps it back.
-        binding.flipper.showNext();
+        binding.epgFlipper.showNext();
         try {
             // Any synchronous exception lands in the catch, including channels.get with index -1
             // or a null channels list.
             ApiClientFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
         } catch (Exception e) {
             Toast.makeText(getContext(), labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
-            binding.flipper.showPrevious();
+            binding.epgFlipper.showPrevious();
             // On failure, pendingEpgs is reset to an empty list.
             pendingEpgs = new ArrayList();
         }

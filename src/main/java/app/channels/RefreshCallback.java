@@ -5,7 +5,7 @@ import obnefen.fourk.models.CategoryModel;
 import app.recycler.AdapterRefresher;
 
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 
 // Adapter refresh callbacks
 public final class RefreshCallback implements OnRefreshListener {

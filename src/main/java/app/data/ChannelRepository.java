@@ -3,6 +3,8 @@ package app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.core.OnRefreshListener;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

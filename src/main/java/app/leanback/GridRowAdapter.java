@@ -9,7 +9,10 @@ import androidx.leanback.widget.VerticalGridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridRowAdapter extends RecyclerView.Adapter {
+import recycler.ChannelViewHolder;
+import recycler.AdapterRefresher;
+
+public final class GridRowAdapter extends AdapterRefresher {
     public final GridPresenter parentAdapter;
     public final int layoutId;
     public final int rowIndex;
@@ -66,7 +69,7 @@ public final class GridRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         TextView textView;

@@ -79,7 +79,7 @@ public class LiveTvFragment extends BaseVodFragment {
             return binding.getRoot();
         }
 
-        binding = FragmentLiveTvBinding.inflate(inflater, container, false);
+        binding = (FragmentLiveTvBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_live_tv, container, false, null);
         view = binding.getRoot();
 
         requireContext();

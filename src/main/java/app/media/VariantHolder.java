@@ -473,7 +473,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
                     // The flipper is switched back on every outcome: grouped data, no listings,
                     // and call failure.
-                    fragment.binding.flipper.showPrevious();
+                    fragment.binding.epgFlipper.showPrevious();
                     if(!fragment.pendingPrograms.isEmpty()) {
                         ArrayList<CatchupModel> items = fragment.pendingPrograms;
 
@@ -529,7 +529,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                     }
                 } else {
                     new ArrayList<>();
-                    fragment.binding.flipper.showPrevious();
+                    fragment.binding.epgFlipper.showPrevious();
                     Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
@@ -586,7 +586,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
                     }
 
-                    fragment.binding.loadingFlipper.showPrevious();
+                    fragment.binding.epgFlipper.showPrevious();
                     if(!fragment.pendingEvents.isEmpty()) {
                         ArrayList<CatchupModel> items = fragment.pendingEvents;
                         int position=0;
@@ -633,7 +633,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                     }
                 } else {
                     new ArrayList<>();
-                    fragment.binding.loadingFlipper.showPrevious();
+                    fragment.binding.epgFlipper.showPrevious();
                     Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 }
                 return;
@@ -754,7 +754,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
         switch (this.kind) {
             case 16: {
                 app.catchup.CatchUpFragment fragment = (app.catchup.CatchUpFragment) this.target;
-                fragment.binding.loadingFlipper.showPrevious();
+                fragment.binding.epgFlipper.showPrevious();
                 Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;
@@ -775,7 +775,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                 return;
             case 7: {
                 CatchUpFragment fragment = (CatchUpFragment) this.target;
-                fragment.binding.flipper.showPrevious();
+                fragment.binding.epgFlipper.showPrevious();
                 Toast.makeText(fragment.getContext(), fragment.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                 new ArrayList<>();
                 return;

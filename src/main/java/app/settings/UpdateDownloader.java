@@ -39,13 +39,12 @@ public final class UpdateDownloader extends AsyncTask {
    /** Returns null on success or when cancelled, otherwise the error text. */
    @Override
    public final Object doInBackground(Object[] params) {
-      // execute(url) on the raw task passes an Object[], so the url is cast per element.
-      Object[] urls = params;
+      String[] urls = (String[]) params;
       HttpURLConnection connection = null;
       InputStream input = null;
       OutputStream output = null;
       try {
-         connection = (HttpURLConnection) new URL((String) urls[0]).openConnection();
+         connection = (HttpURLConnection) new URL(urls[0]).openConnection();
          connection.setConnectTimeout(60000);
          connection.connect();
          int contentLength = connection.getContentLength();

@@ -22,7 +22,7 @@ public final class AutoUpdateRunner implements Runnable {
         // including null, drops the update silently.
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("settings");
         if (fragment instanceof SettingsFragment) {
-            new UpdateDownloader((SettingsFragment) fragment).execute(url);
+            new UpdateDownloader((SettingsFragment) fragment).execute(new String[]{url});
         }
     }
 }

@@ -153,8 +153,7 @@ public class PlaylistTest {
     public void reloadPortal() throws Exception {
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
         ChannelRepository.getInstance(app).saveChannels(new ArrayList());
-        // Created only: the menu is there; the home section is not needed for a reload.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View reloadRow = rowView(main.fullMenuRecycler, 5);
         assertEquals(main.localizedStrings.getReload_portal(), findText(reloadRow));
         reloadRow.performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 
 import com.zalnevio.status.TvControls;
 
@@ -426,7 +427,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
     @Override
     public final ChannelBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // attachToRoot is false because the container attaches the fragment view itself.
-        return ChannelBinding.inflate(layoutInflater, viewGroup, false);
+        return DataBindingUtil.<ChannelBinding>inflate(layoutInflater, 2131624014, viewGroup, false, null);
     }
 
     @Override

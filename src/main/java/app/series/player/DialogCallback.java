@@ -3,7 +3,7 @@ package app.series.player;
 import android.widget.Toast;
 
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 
 /**
  * Called after a series write of the details screen: 0 favourite removed, 1 favourite added

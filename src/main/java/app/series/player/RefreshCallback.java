@@ -1,7 +1,7 @@
 package app.series.player;
 
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 import app.media.VariantHolder;
 
 public final class RefreshCallback

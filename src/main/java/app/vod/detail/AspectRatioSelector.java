@@ -3,7 +3,7 @@ package app.vod.detail;
 import app.base.PlayerHost;
 import app.config.AppConfig;
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 import app.dialogs.ChoiceListener;
 
 import obnefen.fourk.pages.movie.MoviePlayerActivity;

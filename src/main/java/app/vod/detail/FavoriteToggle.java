@@ -3,7 +3,7 @@ package app.vod.detail;
 import android.widget.Toast;
 
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import base.BaseVodFragment;
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 import app.media.VariantHolder;
 
 /**

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import obnefen.fourk.pages.MainActivity;
 
 import app.data.ChannelRepository;
-import app.data.OnRefreshListener;
+import app.core.OnRefreshListener;
 
 /**
  * One class serves two roles: the search activity result callback and the refresh listener passed

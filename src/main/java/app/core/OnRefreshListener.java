@@ -1,4 +1,4 @@
-package app.data;
+package app.core;
 
 /** Callback the content store runs once a flag/history change has been written. */
 public interface OnRefreshListener {
