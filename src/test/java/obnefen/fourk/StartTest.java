@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import obnefen.fourk.models.AppInfoModel;
+import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,37 @@ public class StartTest {
 
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StandIns.waitUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
-        DialogFragment again = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("fragment_exit");
+        assertLeavesOnYes((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
+    }
+
+    /** J3: the exit row of the main menu asks the same; No closes the dialog, Yes leaves the app. */
+    @Test
+    public void exitConfirmFromMainMenu() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        exitRow(main.fullMenuRecycler).performClick();
+        StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit");
+        dialog.getDialog().findViewById(R.id.cancel_btn).performClick();
+        StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") == null);
+        assertFalse(main.isFinishing());
+
+        exitRow(main.fullMenuRecycler).performClick();
+        StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
+        assertLeavesOnYes((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
+    }
+
+    private static View exitRow(androidx.recyclerview.widget.RecyclerView menu) throws Exception {
+        StandIns.waitUntil(() -> {
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            menu.layout(0, 0, 1000, 1000);
+            return menu.findViewHolderForAdapterPosition(8) != null;
+        });
+        return menu.findViewHolderForAdapterPosition(8).itemView;
+    }
+
+    /** Yes in an exit dialog ends the process (System.exit, trapped here). */
+    private static void assertLeavesOnYes(DialogFragment again) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(java.security.Permission permission) {}
