@@ -32,7 +32,7 @@ import app.data.ChannelRepository;
 import app.dialogs.ActivationDialog;
 import app.network.ResponseHandler;
 import core.PlaylistLoadListener;
-import crypto.AESUtils;
+import app.security.Codec;
 import device.DeviceInfo;
 import io.realm.Realm;
 import network.ApiClient;
@@ -103,18 +103,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
             object.put("version", MyApp.version);
         } catch (Exception ignored) {
         }
-        DataRequestBody body = new DataRequestBody(AESUtils.encryptJson(object));
+        DataRequestBody body = new DataRequestBody(Codec.encodeJson(object));
         onRequestPrepared(body);
         long timestamp = System.currentTimeMillis();
         String deviceId = DeviceInfo.getDeviceId(this);
         String deviceKey = AppConfig.deviceKey(this);
         // The six derived values follow the other backend requests of the app.
-        String aesKeyEnc = AESUtils.encrypt(deviceId + timestamp + (timestamp * 2)).replaceAll("[\\n\\r]", "");
-        String storeIvEnc = AESUtils.encrypt(deviceId + "___" + deviceKey).replaceAll("[\\n\\r]", "");
-        String storeKeyEnc = AESUtils.encrypt(deviceId + "___" + deviceKey + "__" + timestamp).replaceAll("[\\n\\r]", "");
-        String aesIvEnc = AESUtils.encrypt(deviceId + timestamp).replaceAll("[\\n\\r]", "");
-        String xorIvdEnc = AESUtils.encrypt(deviceId).replaceAll("[\\n\\r]", "");
-        String vectKey = AESUtils.encodeKey(deviceId).replaceAll("[\\n\\r]", "");
+        String aesKeyEnc = Codec.encode(deviceId + timestamp + (timestamp * 2)).replaceAll("[\\n\\r]", "");
+        String storeIvEnc = Codec.encode(deviceId + "___" + deviceKey).replaceAll("[\\n\\r]", "");
+        String storeKeyEnc = Codec.encode(deviceId + "___" + deviceKey + "__" + timestamp).replaceAll("[\\n\\r]", "");
+        String aesIvEnc = Codec.encode(deviceId + timestamp).replaceAll("[\\n\\r]", "");
+        String xorIvdEnc = Codec.encode(deviceId).replaceAll("[\\n\\r]", "");
+        String vectKey = Codec.hash(deviceId).replaceAll("[\\n\\r]", "");
         ApiClient.sendRequest(this, APP_INFO_REQUEST, body, appInfoPath, aesKeyEnc, storeIvEnc, storeKeyEnc, aesIvEnc, xorIvdEnc, vectKey);
         onStartupReady();
     }

@@ -309,7 +309,7 @@ public class CatchUpFragment extends BaseVodFragment
 
     public final void showChannelLock(final EPGChannel channel, final int index, int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
 
         // Calling this while the dialog is showing dismisses it instead of opening a second one.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_channel_lock");
@@ -326,7 +326,7 @@ public class CatchUpFragment extends BaseVodFragment
 
     public final void showLock(int index) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
         // Same show-or-dismiss rule as showChannelLock, under its own tag.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
         if (existing != null) {

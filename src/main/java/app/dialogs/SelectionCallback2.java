@@ -127,7 +127,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         break;
                     case 2:
                         FragmentManager fm = instance.getSupportFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         // If a dialog with this tag already exists, it is removed and no new one
                         // opens on this call. A repeat press closes the dialog rather than
                         // stacking a second one. The same rule holds for every tagged dialog
@@ -258,7 +258,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         if (CategoryStore.lockedMovieCategories.contains(category.getId())) {
                             final int select_index = index;
                             FragmentManager fm = mdf.getChildFragmentManager();
-                            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                            FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                             Fragment prev = fm.findFragmentByTag("fragment_lock");
                             if (prev != null) {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
@@ -305,7 +305,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             AppInfoModel.UrlModel selected = playlist.selectedPlaylist;
                             int position = index;
                             FragmentManager fm = playlist.getSupportFragmentManager();
-                            FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                            FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                             Fragment prev = fm.findFragmentByTag("fragment_connect");
                             if (prev != null) {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
@@ -385,7 +385,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         ((Activity) context).startActivity(intent);
                     } else if (menu.key.equals(target.labels.getParent_control())) {
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_parent");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft, prev, null, false);
@@ -432,7 +432,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         // target.prefs' list. Both must keep the same order.
                         List array = target.prefs.getLanguages();
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_language");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
@@ -513,7 +513,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         array.add("MPEG"+"(ts)");
                         array.add("HLS"+"(m3u8)");
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_live_format");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
@@ -605,7 +605,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         }
                     } else if (menu.key.equals(target.labels.getSubtitle_settings())) {
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_subtitle_setting");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
@@ -623,7 +623,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         if (!AppConfig.isTvOnly())
                             array.add("Mobile");
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_device_type");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);
@@ -653,7 +653,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             is_available = false;
                         }
                         FragmentManager fm = target.getChildFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                         Fragment prev = fm.findFragmentByTag("fragment_update");
                         if (prev != null) {
                             DialogTransitions.removeExisting(ft,prev,null,false);

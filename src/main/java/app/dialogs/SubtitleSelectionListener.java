@@ -26,7 +26,7 @@ import app.media.FragmentTransactions;
 import network.ApiClient;
 import app.network.SubtitleDownloader;
 import app.parser.SubtitleParserSource;
-import crypto.AESUtils;
+import app.security.Codec;
 import app.text.CueExtractor;
 import app.util.ItemConsumer;
 import app.util.IterationEvent;
@@ -91,7 +91,7 @@ public final class SubtitleSelectionListener implements
                         // is shown.
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -113,7 +113,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -135,7 +135,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -157,7 +157,7 @@ public final class SubtitleSelectionListener implements
                         int file_id = ((SubtitleModel.FileModel) ((SubtitleModel.DataModel) subtitleModels.get(activity.subtitleIndex - 1)).getAttributesModel().getFileModels().get(0)).getFile_id();
                         if (activity.subtitleSession.getSubtitleUser() != null) {
                             String token = activity.subtitleSession.getSubtitleUser().getToken();
-                            SubtitleDownloader.download(activity, AESUtils.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
+                            SubtitleDownloader.download(activity, Codec.fileRequest(file_id), CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim(), token);
                         }
                     } else {
                         Context context = ((Context) activity).getApplicationContext();
@@ -248,21 +248,21 @@ public final class SubtitleSelectionListener implements
                 object.put("app_type", appType);
                 object.put("version", version);
             } catch (Exception ignored) {}
-            String payload = AESUtils.encryptJson(object);
+            String payload = Codec.encodeJson(object);
             // One timestamp feeds every time-based signature, so they all agree on the same
             // instant.
             long currentTimeMillis = System.currentTimeMillis();
             // the signatures concatenate the device key with the time values as text
-            String timeSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis + 2L * currentTimeMillis)
+            String timeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis + 2L * currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
             // Every encoded value has line breaks stripped before it is sent.
-            String deviceSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version)).replaceAll("[\\n\\r]", "");
-            String timedDeviceSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version) + "__" + currentTimeMillis)
+            String deviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version)).replaceAll("[\\n\\r]", "");
+            String timedDeviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version) + "__" + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keyTimeSignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis)
+            String keyTimeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keySignature = AESUtils.encrypt(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
-            String keyHash = AESUtils.encodeKey(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
+            String keySignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
+            String keyHash = Codec.hash(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
             ApiClient.sendRequest(fragment, 1000, new DataRequestBody(payload), CategoryStore.registerUrl, timeSignature, deviceSignature, timedDeviceSignature, keyTimeSignature, keySignature, keyHash);
             return;
         }

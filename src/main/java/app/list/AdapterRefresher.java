@@ -2,10 +2,17 @@ package app.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Library piece (GUIDE 2.4): RecyclerView.Adapter; refreshAll() is its notifyDataSetChanged(). */
+/**
+ * Library piece (GUIDE 2.4): RecyclerView.Adapter; refreshAll() is its notifyDataSetChanged() and
+ * refreshItem(int) its notifyItemChanged(int).
+ */
 public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public final void refreshAll() {
         notifyDataSetChanged();
+    }
+
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 }

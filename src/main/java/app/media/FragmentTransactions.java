@@ -15,7 +15,7 @@ public final class FragmentTransactions {
     }
 
     /** The outlined `new BackStackRecord(fm)`: a new transaction of fm (both arguments are fm). */
-    public static FragmentTransaction beginTransaction(FragmentManager fm, FragmentManager owner) {
+    public static FragmentTransaction beginForFragment(FragmentManager fm, FragmentManager owner) {
         return fm.beginTransaction();
     }
 

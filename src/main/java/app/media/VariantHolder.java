@@ -493,7 +493,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.selectedTimeSlot = position;
                         fragment.epgAdapter.items = fragment.pendingPrograms;
                         fragment.epgAdapter.selectedPosition = position;
-                        fragment.epgAdapter.notifyDataSetChanged();
+                        fragment.epgAdapter.refreshAll();
                         fragment.epgs = ((CatchupModel) fragment.pendingPrograms.get(fragment.selectedTimeSlot)).getEpgEvents();
 
                         // There is no break, so when several programs have now_playing of 1, the
@@ -513,12 +513,12 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
 
                         fragment.timeSlotAdapter.items = fragment.epgs;
-                        fragment.timeSlotAdapter.notifyDataSetChanged();
+                        fragment.timeSlotAdapter.refreshAll();
                         fragment.binding.timeSlotList.setSelectedPosition(fragment.selectedProgram);
-                        fragment.timeSlotAdapter.notifyItemChanged(fragment.selectedProgram);
+                        fragment.timeSlotAdapter.refreshItem(fragment.selectedProgram);
                         // playingPosition is set to -1 when nothing is playing.
                         fragment.timeSlotAdapter.playingPosition = nowPlayingIndex;
-                        fragment.timeSlotAdapter.notifyItemChanged(nowPlayingIndex);
+                        fragment.timeSlotAdapter.refreshItem(nowPlayingIndex);
 
                         fragment.showProgramDetails();
                         fragment.binding.epgList.requestFocus();
@@ -601,7 +601,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         fragment.selectedChannelIndex = position;
                         fragment.channelAdapter.items = fragment.pendingEvents;
                         fragment.channelAdapter.selectedPosition = position;
-                        fragment.channelAdapter.notifyDataSetChanged();
+                        fragment.channelAdapter.refreshAll();
                         fragment.epgEvents = ((CatchupModel) fragment.pendingEvents.get(fragment.selectedChannelIndex)).getEpgEvents();
 
                         int nowPlayingIndex = -1;
@@ -619,11 +619,11 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                         }
 
                         fragment.epgAdapter.items = fragment.epgEvents;
-                        fragment.epgAdapter.notifyDataSetChanged();
+                        fragment.epgAdapter.refreshAll();
                         fragment.binding.epgGrid.setSelectedPosition(fragment.selectedEpgIndex);
-                        fragment.epgAdapter.notifyItemChanged(fragment.selectedEpgIndex);
+                        fragment.epgAdapter.refreshItem(fragment.selectedEpgIndex);
                         fragment.epgAdapter.playingPosition = nowPlayingIndex;
-                        fragment.epgAdapter.notifyItemChanged(nowPlayingIndex);
+                        fragment.epgAdapter.refreshItem(nowPlayingIndex);
 
                         fragment.updateEpgDetails();
                         fragment.binding.catchupList.requestFocus();

@@ -3,5 +3,5 @@ package app.recycler;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Library piece (GUIDE 2.4): RecyclerView.Adapter, as the catch-up screen's refresh callback casts its adapters. */
-public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends recycler.AdapterRefresher<VH> {
 }

@@ -236,7 +236,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Adult categories ask for the parental PIN first
                     if ((movieFragment.settings.isM3u() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultCategoryIds.contains(categoryId))) {
                         FragmentManager lockManager = ((Fragment) movieFragment).getChildFragmentManager();
-                        FragmentTransaction lockTransaction = FragmentTransactions.beginTransaction(lockManager, lockManager);
+                        FragmentTransaction lockTransaction = FragmentTransactions.beginForFragment(lockManager, lockManager);
 
 
                         // An existing fragment_lock dialog is passed to hideDialog and the click

@@ -398,7 +398,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      */
     public final void requestLockDialog(int index) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
         Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_lock");
         if (existingDialog != null) {
             DialogTransitions.removeExisting(transaction, existingDialog, null, false);
@@ -415,7 +415,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      */
     public final void requestChannelUnlock(EPGChannel epgChannel, int position, int action) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
         Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (existingDialog != null) {
             DialogTransitions.removeExisting(transaction, existingDialog, null, false);
@@ -1019,7 +1019,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
 
     public final void showTrackPicker(ArrayList trackList, boolean isSubtitle) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
         Fragment existingDialog = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingDialog != null) {
             DialogTransitions.removeExisting(transaction, existingDialog, null, false);
@@ -1194,7 +1194,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                     .show();
         } else if (this.currentChannel != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
             String channelName = this.currentChannel.getName();
             CatchUpFragment catchUpFragment = new CatchUpFragment();
             Bundle args = new Bundle();
@@ -1244,7 +1244,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      */
     public final void openSearch() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager, fragmentManager);
         Fragment existingSearch = fragmentManager.findFragmentByTag("fragment_search");
         if (existingSearch != null) {
             DialogTransitions.removeExisting(transaction, existingSearch, null, false);

@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             }
             if (!baseVodFragment.isAdded()) {
                 FragmentManager fragmentManager2 = getSupportFragmentManager();
-                FragmentTransaction transaction = FragmentTransactions.beginTransaction(fragmentManager2, fragmentManager2);
+                FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager2, fragmentManager2);
                 transaction.replace(R.id.fragment_container, baseVodFragment, this.currentSection);
                 transaction.addToBackStack(this.currentSection);
                 transaction.commit();

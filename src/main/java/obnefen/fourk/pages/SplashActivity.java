@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 exiting = true;
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = FragmentTransactions.beginTransaction(fm, fm);
+                FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
                 // loads the previous fragment
                 Fragment prev = fm.findFragmentByTag("fragment_exit");
 

@@ -165,7 +165,7 @@ public final class SearchResultListener implements SelectionListener {
                     if (locked) {
                         // Adult content asks for the PIN first
                         FragmentManager manager = fragment.getChildFragmentManager();
-                        FragmentTransaction transaction = FragmentTransactions.beginTransaction(manager, manager);
+                        FragmentTransaction transaction = FragmentTransactions.beginForFragment(manager, manager);
                         // Only one dialog tagged fragment_lock exists at a time. A click while one
                         // is present removes it instead of opening a second.
                         Fragment existing = manager.findFragmentByTag("fragment_lock");

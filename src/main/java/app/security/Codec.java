@@ -1,4 +1,4 @@
-package crypto;
+package app.security;
 
 import android.util.Base64;
 
@@ -20,18 +20,18 @@ import org.json.JSONObject;
  * IV, Base64-encoded (Base64.DEFAULT, so long values carry line breaks, which the callers strip).
  * Also builds the subtitle download request body.
  */
-public final class AESUtils {
+public final class Codec {
 
     /** The app's AES-128 key (16 bytes). */
     public static final String KEY = "f4kIptvB4ckEnd16";
     /** The app's AES IV (16 bytes). */
     public static final String IV = "0fourkInitVect0!";
 
-    private AESUtils() {
+    private Codec() {
     }
 
     /** AES encryption of the text, Base64-encoded. */
-    public static String encrypt(String value) {
+    public static String encode(String value) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,
@@ -45,12 +45,12 @@ public final class AESUtils {
     }
 
     /** The encrypted JSON text of the object. */
-    public static String encryptJson(JSONObject object) {
-        return encrypt(object.toString());
+    public static String encodeJson(JSONObject object) {
+        return encode(object.toString());
     }
 
     /** SHA-256 of the text, Base64-encoded. */
-    public static String encodeKey(String value) {
+    public static String hash(String value) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(digest, Base64.DEFAULT);
