@@ -2,6 +2,8 @@ package androidx.databinding;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import app.bindings.CatchUpBinding;
+import app.databinding.SeriesDetailsBinding;
 import bindings.FragmentLiveTvBinding;
 import databinding.ChannelBinding;
 import obnefen.fourk.R;
@@ -20,6 +22,12 @@ final class DataBinderMapperImpl {
         }
         if (layoutId == R.layout.fragment_channel_overlay) {
             return ChannelBinding.inflate(inflater, parent, attachToParent);
+        }
+        if (layoutId == R.layout.fragment_catch_up) {
+            return CatchUpBinding.inflate(inflater, parent, attachToParent);
+        }
+        if (layoutId == R.layout.fragment_series_details) {
+            return SeriesDetailsBinding.inflate(inflater, parent, attachToParent);
         }
         throw new IllegalArgumentException("no binding for layout " + layoutId);
     }

@@ -95,7 +95,7 @@ public class CatchUpFragment extends BaseVodFragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Reuses the existing binding so the lists and selection survive instead of being rebuilt.
         if (binding != null) {return binding.getRoot();}
-        binding = CatchUpBinding.inflate(layoutInflater, viewGroup, false);
+        binding = (CatchUpBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131624005, viewGroup, false, null);
         // The program grid uses 3 per row in both layouts; the up and left key handling below
         // depends on that count.
         if (AppSettings.isTv(getContext())) {

@@ -389,7 +389,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflates the series details layout
-        binding = SeriesDetailsBinding.inflate(inflater, container, false);
+        binding = (SeriesDetailsBinding) ViewDataBinding.inflateInternal(inflater, 2131624026, container, false, null);
 
         Bundle mArgs = getArguments();
         if (mArgs != null) {
