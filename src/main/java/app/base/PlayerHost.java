@@ -101,6 +101,30 @@ public abstract class PlayerHost extends AppCompatActivity implements ComponentA
     }
 
     /** Stops and frees the player; safe to call twice. */
+    /** Play/pause from the controls. */
+    public void togglePlayback() {
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.pause();
+            } else {
+                player.play();
+            }
+        }
+        onControlsUsed();
+    }
+
+    /** Moves the position by deltaMs (never before the start) from the controls. */
+    public void seekBy(long deltaMs) {
+        if (player != null) {
+            player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
+        }
+        onControlsUsed();
+    }
+
+    /** A control was used; each player shows its controls again and restarts their auto-hide. */
+    protected void onControlsUsed() {
+    }
+
     public void releasePlayer() {
         if (player != null) {
             player.release();

@@ -94,16 +94,7 @@ public class CatchUpPlayerActivity extends PlayerHost {
                 }
             }
         }
-        playButton.setOnClickListener(v -> {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.pause();
-                } else {
-                    player.play();
-                }
-            }
-            showControls();
-        });
+        playButton.setOnClickListener(v -> togglePlayback());
         playerView.setOnClickListener(new ClickHandler2(6, this));
         if (programIndex >= 0 && programIndex < programs.size()) {
             playAt(programIndex);
@@ -212,5 +203,11 @@ public class CatchUpPlayerActivity extends PlayerHost {
         } catch (NumberFormatException e) {
             return 0L;
         }
+    }
+
+    /** The controls were used: show them again and restart their auto-hide. */
+    @Override
+    protected void onControlsUsed() {
+        showControls();
     }
 }

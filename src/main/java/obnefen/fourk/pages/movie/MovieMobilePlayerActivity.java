@@ -88,16 +88,7 @@ public class MovieMobilePlayerActivity extends PlayerHost {
         }
         titleText.setText(name);
 
-        playButton.setOnClickListener(v -> {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.pause();
-                } else {
-                    player.play();
-                }
-            }
-            scheduleHideControls();
-        });
+        playButton.setOnClickListener(v -> togglePlayback());
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.pip_button).setOnClickListener(new PlayerClickListener(this, 0));
@@ -157,10 +148,9 @@ public class MovieMobilePlayerActivity extends PlayerHost {
         countdownHandler.postAtTime(countdownTask, SystemClock.uptimeMillis() + 1000);
     }
 
-    public void seekBy(long deltaMs) {
-        if (player != null) {
-            player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
-        }
+    /** The controls were used: show them again and restart their auto-hide. */
+    @Override
+    protected void onControlsUsed() {
         scheduleHideControls();
     }
 

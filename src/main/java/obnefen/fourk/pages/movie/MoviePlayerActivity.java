@@ -93,16 +93,7 @@ public class MoviePlayerActivity extends PlayerHost {
         titleText.setText(name);
         descriptionText.setText(description);
 
-        playButton.setOnClickListener(v -> {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.pause();
-                } else {
-                    player.play();
-                }
-            }
-            scheduleHideControls();
-        });
+        playButton.setOnClickListener(v -> togglePlayback());
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectDialog());
@@ -146,10 +137,9 @@ public class MoviePlayerActivity extends PlayerHost {
         hideControlsTask.run();
     }
 
-    public void seekBy(long deltaMs) {
-        if (player != null) {
-            player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
-        }
+    /** The controls were used: show them again and restart their auto-hide. */
+    @Override
+    protected void onControlsUsed() {
         scheduleHideControls();
     }
 

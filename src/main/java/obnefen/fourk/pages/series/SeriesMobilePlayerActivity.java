@@ -96,16 +96,7 @@ public class SeriesMobilePlayerActivity extends PlayerHost {
         }
         episodes = SeriesPlayerActivity.loadEpisodes(this, prefsHelper, seriesName, seasonPos);
 
-        playButton.setOnClickListener(v -> {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.pause();
-                } else {
-                    player.play();
-                }
-            }
-            scheduleControlsHide();
-        });
+        playButton.setOnClickListener(v -> togglePlayback());
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.episodes_button).setOnClickListener(v -> showMoreEpisodes());
@@ -181,10 +172,9 @@ public class SeriesMobilePlayerActivity extends PlayerHost {
         countdownHandler.postAtTime(countdownTask, SystemClock.uptimeMillis() + 1000);
     }
 
-    public void seekBy(long deltaMs) {
-        if (player != null) {
-            player.seekTo(Math.max(0, player.getCurrentPosition() + deltaMs));
-        }
+    /** The controls were used: show them again and restart their auto-hide. */
+    @Override
+    protected void onControlsUsed() {
         scheduleControlsHide();
     }
 

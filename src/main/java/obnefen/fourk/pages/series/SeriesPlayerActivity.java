@@ -116,16 +116,7 @@ public class SeriesPlayerActivity extends PlayerHost {
         }
         episodes = loadEpisodes(this, prefsHelper, seriesName, seasonPos);
 
-        playButton.setOnClickListener(v -> {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.pause();
-                } else {
-                    player.play();
-                }
-            }
-            scheduleControlsHide();
-        });
+        playButton.setOnClickListener(v -> togglePlayback());
         findViewById(R.id.episodes_button).setOnClickListener(v -> showEpisodeList());
         findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectDialog());
 
@@ -331,5 +322,11 @@ public class SeriesPlayerActivity extends PlayerHost {
                 startPlayback(0L, currentUrl);
             }
         }
+    }
+
+    /** The controls were used: show them again and restart their auto-hide. */
+    @Override
+    protected void onControlsUsed() {
+        scheduleControlsHide();
     }
 }
