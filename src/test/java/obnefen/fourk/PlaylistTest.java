@@ -3,6 +3,7 @@ package obnefen.fourk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static obnefen.fourk.StandIns.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,17 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 import app.dialogs.AddPlaylistFragment;
 import app.dialogs.ConfirmDialog;
 import app.dialogs.NoConnectionFragment;
-import com.google.gson.Gson;
 import java.util.ArrayList;
-import java.util.List;
-import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.pages.MainActivity;
@@ -173,69 +170,4 @@ public class PlaylistTest {
         assertEquals(StandIns.panel.url(), prefs.getString("server_url", ""));
     }
 
-    private static String findText(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = findText(((android.view.ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    private static String xtreamLink() {
-        return StandIns.panel.url() + "/get.php?username=demo&password=secret&type=m3u_plus&output=ts";
-    }
-
-    private static AppInfoModel.UrlModel entry(String id, String name, String url, String type) {
-        String json = "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"url\":\"" + url + "\",\"is_protected\":\"0\""
-                + (type == null ? "" : ",\"type\":\"" + type + "\"") + "}";
-        return new Gson().fromJson(json, AppInfoModel.UrlModel.class);
-    }
-
-    private void storePlaylists(AppInfoModel.UrlModel... playlists) {
-        AppInfoModel info = new Gson().fromJson("{\"expired_date\":\"2099-01-01\"}", AppInfoModel.class);
-        List<AppInfoModel.UrlModel> list = new ArrayList<>();
-        for (AppInfoModel.UrlModel p : playlists) {
-            list.add(p);
-        }
-        info.setResult(list);
-        new ChannelRepository(app, 0).savePlaylist(info);
-        prefs.edit().putInt("selected_playlist", 0).commit();
-    }
-
-    private static List<String> names(List categories) {
-        List<String> names = new ArrayList<>();
-        for (Object c : categories) {
-            names.add(((obnefen.fourk.models.CategoryModel) c).getName());
-        }
-        return names;
-    }
-
-    private static View rowView(RecyclerView list, int position) throws Exception {
-        StandIns.waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 1000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void clickRow(RecyclerView list, int position) throws Exception {
-        rowView(list, position).performClick();
-        StandIns.waitUntil(() -> true);
-    }
-
-    private static Fragment waitForFragment(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
-        StandIns.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
 }

@@ -4,7 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import api.ApiClientFactory;
+import app.data.ChannelRepository;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.List;
+import obnefen.fourk.models.AppInfoModel;
+import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import standins.LicenceServer;
@@ -37,5 +48,73 @@ final class StandIns {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    // ---------------------------------------------------------------- shared test steps
+
+    /** The first non-empty text in a view tree. */
+    static String findText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = findText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String xtreamLink() {
+        return panel.url() + "/get.php?username=demo&password=secret&type=m3u_plus&output=ts";
+    }
+
+    static AppInfoModel.UrlModel entry(String id, String name, String url, String type) {
+        String json = "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"url\":\"" + url + "\",\"is_protected\":\"0\""
+                + (type == null ? "" : ",\"type\":\"" + type + "\"") + "}";
+        return new Gson().fromJson(json, AppInfoModel.UrlModel.class);
+    }
+
+    static void storePlaylists(AppInfoModel.UrlModel... playlists) {
+        AppInfoModel info = new Gson().fromJson("{\"expired_date\":\"2099-01-01\"}", AppInfoModel.class);
+        List<AppInfoModel.UrlModel> list = new ArrayList<>();
+        for (AppInfoModel.UrlModel p : playlists) {
+            list.add(p);
+        }
+        info.setResult(list);
+        Application app = RuntimeEnvironment.getApplication();
+        new ChannelRepository(app, 0).savePlaylist(info);
+        app.getSharedPreferences("PREF", 0).edit().putInt("selected_playlist", 0).commit();
+    }
+
+    static List<String> names(List categories) {
+        List<String> names = new ArrayList<>();
+        for (Object c : categories) {
+            names.add(((obnefen.fourk.models.CategoryModel) c).getName());
+        }
+        return names;
+    }
+
+    static View rowView(RecyclerView list, int position) throws Exception {
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRow(RecyclerView list, int position) throws Exception {
+        rowView(list, position).performClick();
+        waitUntil(() -> true);
+    }
+
+    static Fragment waitForFragment(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
