@@ -345,7 +345,7 @@ public class CatchUpFragment extends BaseVodFragment
         try {
             // Any synchronous exception lands in the catch, including channels.get with index -1
             // or a null channels list.
-            ApiClientFactory.create(settings.getServerUrl()).getEpg(settings.getUsername(), settings.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
+            ApiClientFactory.create(settings.getServerUrl()).getCatchupEpg(settings.getUsername(), settings.getPassword(), ((EPGChannel) channels.get(selectedChannel)).getStream_id()).enqueue(new VariantHolder(7, this));
         } catch (Exception e) {
             Toast.makeText(getContext(), labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             binding.epgFlipper.showPrevious();
