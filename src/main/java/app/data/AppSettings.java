@@ -99,9 +99,9 @@ public final class AppSettings {
         return prefs(context).getInt("selected_playlist", 0);
     }
 
-    /** "HH:mm" for time format 0 (24 h), "hh:mm a" for 1. */
+    /** "hh:mm a" for time format 0 (12 h, the settings' first row), "HH:mm" for 1 (24 h). */
     public static String getTimeFormat(Context context) {
-        return prefs(context).getInt("time_format", 0) == 1 ? "hh:mm a" : "HH:mm";
+        return prefs(context).getInt("time_format", 0) == 1 ? "HH:mm" : "hh:mm a";
     }
 
     /** The sort choices of the movie/series grids, in the order of the sort codes (0 default, 1 A-Z, 2 Z-A). */

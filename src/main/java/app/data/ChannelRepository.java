@@ -644,6 +644,7 @@ public class ChannelRepository {
 
     public void addToWatchHistory(String movieName, OnRefreshListener callback) {
         moveToFront(watchHistory, movieName);
+        writeList("watch_history", watchHistory);
         callback.perform();
     }
 
@@ -652,6 +653,7 @@ public class ChannelRepository {
                                    final OnRefreshListener callback) {
         if (watched) {
             moveToFront(watchedSeries, seriesName);
+            writeList("watched_series", watchedSeries);
         }
         realm.executeTransactionAsync(r -> {
             for (SeriesModel s : r.where(SeriesModel.class).equalTo("name", seriesName).findAll()) {
