@@ -10,20 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.base.MenuEntry;
 import app.data.ChannelRepository;
-import app.dialogs.CategoryVisibilityFragment;
-import app.dialogs.ClearHistoryDialog;
-import app.dialogs.LanguageListFragment;
-import app.dialogs.ListDialogFragment;
-import app.dialogs.MessageListFragment;
-import app.dialogs.ParentPasswordFragment;
+import app.dialogs.*;
 import app.livetv.channels.LiveChannelBaseFragment;
-import app.settings.SettingsFragment;
 import app.series.player.SeriesDetailFragment;
+import app.settings.SettingsFragment;
 import app.vod.detail.MovieDetailFragment;
 import com.zalnevio.login.LoginActivity;
 import java.io.InputStream;
@@ -32,7 +26,6 @@ import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,15 +42,11 @@ public class SettingsTest {
     private SettingsFragment settings;
     private WordModels words;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Behind the licence check: the playlist opened from the panel, the languages saved as the splash does, then the menu row "settings". */
+    private void openSettings() throws Exception {
         StandIns.start();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("PREF", 0);
-    }
-
-    /** Behind the licence check: the playlist opened from the panel, the languages saved as the splash does, then the menu row "settings". */
-    private void openSettings() throws Exception {
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
         PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         clickRow(chooser.playlistView, 0);
@@ -172,9 +161,6 @@ public class SettingsTest {
         dialog.oldPasswordField.setText(old);
         dialog.newPasswordField.setText(fresh);
         dialog.confirmPasswordField.setText(confirm);
-        dialog.oldPasswordField.setError(null);
-        dialog.newPasswordField.setError(null);
-        dialog.confirmPasswordField.setError(null);
         dialog.okButton.performClick();
         return dialog;
     }
@@ -193,18 +179,18 @@ public class SettingsTest {
         assertFalse(words.getParent_pass_changed().equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24 rules: each wrong input is refused on its field with its own message, and nothing is sent. */
+    /** J24 rules: each wrong input is refused on its field with its own message (each differs from the one before), nothing is sent. */
     @Test
     public void wrongPasswordInputsRefused() throws Exception {
         openSettings();
         licence.requests.clear();
         ParentPasswordFragment d = click(words.getParent_control(), "fragment_parent");
-        assertEquals(words.getParent_pass_cant_empty(), enter(d, "", "1234", "1234").oldPasswordField.getError().toString());
-        assertEquals(words.getNew_pass_cant_empty(), enter(d, "0000", "", "").newPasswordField.getError().toString());
-        assertEquals(words.getNew_pass_length(), enter(d, "0000", "123", "123").newPasswordField.getError().toString());
-        assertEquals(words.getConfirm_pass_cant_empty(), enter(d, "0000", "1234", "").confirmPasswordField.getError().toString());
-        assertEquals(words.getPass_incorrect(), enter(d, "9999", "1234", "1234").oldPasswordField.getError().toString());
-        assertEquals(words.getConfirm_pass_not_matched(), enter(d, "0000", "1234", "4321").confirmPasswordField.getError().toString());
+        assertEquals(words.getParent_pass_cant_empty(), "" + enter(d, "", "1234", "1234").oldPasswordField.getError());
+        assertEquals(words.getNew_pass_cant_empty(), "" + enter(d, "0000", "", "").newPasswordField.getError());
+        assertEquals(words.getNew_pass_length(), "" + enter(d, "0000", "123", "123").newPasswordField.getError());
+        assertEquals(words.getConfirm_pass_cant_empty(), "" + enter(d, "0000", "1234", "").confirmPasswordField.getError());
+        assertEquals(words.getPass_incorrect(), "" + enter(d, "9999", "1234", "1234").oldPasswordField.getError());
+        assertEquals(words.getConfirm_pass_not_matched(), "" + enter(d, "0000", "1234", "4321").confirmPasswordField.getError());
         waitUntil(() -> true);
         assertEquals(0, licence.requests.size());
     }
