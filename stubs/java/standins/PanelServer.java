@@ -25,7 +25,8 @@ import java.util.TimeZone;
  * EPG with archive). It serves player_api.php (login info, categories, streams by category, VOD info,
  * series info, short EPG, the catch-up table), get.php (M3U of the same data), the stream paths
  * /live|movie|series/user/pass/id.ext, /timeshift/... and channel logos. Every answer is computed from
- * the data; user and password are checked.
+ * the data; user and password are checked. /apk/... serves a small stand-in update apk (APK) for the
+ * app's update download.
  */
 public final class PanelServer {
     public static final String USER = "demo";
@@ -48,6 +49,15 @@ public final class PanelServer {
     // episode id, series id, season, episode number, title, extension
     static final String[][] EPISODES = {{"5001", "2001", "1", "1", "Arrival", "mp4"}, {"5002", "2001", "1", "2", "Storm", "mp4"},
             {"5003", "2001", "2", "1", "Return", "mkv"}, {"5004", "2001", "2", "2", "Lighthouse", "mkv"}};
+
+    /** The stand-in update apk: a zip signature followed by filler bytes (not installable). */
+    public static final byte[] APK = new byte[6000];
+    static {
+        APK[0] = 'P';
+        APK[1] = 'K';
+        APK[2] = 3;
+        APK[3] = 4;
+    }
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -87,6 +97,8 @@ public final class PanelServer {
                 send(exchange, 200, "audio/x-mpegurl", m3u(base(exchange)));
             } else if (path.startsWith("/logo/")) {
                 send(exchange, 200, "image/png", Placeholder.png(0xFF2266AA));
+            } else if (path.startsWith("/apk/")) {
+                send(exchange, 200, "application/vnd.android.package-archive", APK);
             } else if (path.matches("/(live|movie|series|timeshift)/.*")) {
                 stream(exchange, path);
             } else {

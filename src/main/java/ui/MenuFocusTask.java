@@ -58,8 +58,17 @@ public final class MenuFocusTask implements Runnable {
         if (holder != null) {
             holder.itemView.requestFocus();
         } else {
+            // A list shown just now has its rows only after the next layout pass; focus the row then.
             recyclerView.scrollToPosition(position);
-            recyclerView.requestFocus();
+            final int row = position;
+            recyclerView.post(() -> {
+                RecyclerView.ViewHolder laidOut = recyclerView.findViewHolderForAdapterPosition(row);
+                if (laidOut != null) {
+                    laidOut.itemView.requestFocus();
+                } else {
+                    recyclerView.requestFocus();
+                }
+            });
         }
     }
 }

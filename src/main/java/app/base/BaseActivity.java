@@ -257,6 +257,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                 if (userInfo.optInt("auth", 1) == 0) {
                     return null;
                 }
+                // The account dialog (AccountInfoDialog) shows this login: user, connections, expiry.
+                ((SharedPreferences) repository.preferences).edit().putString("login_models", userInfo.toString()).apply();
                 List live = parseList(httpGet(api + "&action=get_live_categories"), CategoryModel.class);
                 List channels = parseList(httpGet(api + "&action=get_live_streams"), EPGChannel.class);
                 stage("Cargando peliculas...");

@@ -4,6 +4,10 @@ import app.channels.CatchUpFragment;
 import app.livetv.LiveTvFragment;
 import app.livetv.channels.LiveChannelBaseFragment;
 import obnefen.fourk.models.EPGChannel;
+import app.data.ChannelRepository;
+import java.util.List;
+import obnefen.fourk.app.MyApp;
+import obnefen.fourk.models.CategoryModel;
 
 /**
  * Row callback of the channel lists: onChannelAction(channel, position, clicked, extra). clicked
@@ -57,7 +61,17 @@ public final class ChannelActionHandler {
                 LiveTvFragment fragment = (LiveTvFragment) target;
                 fragment.selectedSubPosition = position;
                 if (clicked) {
-                    // A home row channel opens the live TV section.
+                    // A home row channel opens the live TV section on it: the row's category (index 1
+                    // of the live categories) and the channel's place there in the live sort order.
+                    List channels = ChannelRepository.getInstance(fragment.getContext()).getChannels((CategoryModel) MyApp.liveCategories.get(1), "", fragment.settings.isM3u(), fragment.settings.preferences.getInt("live_order", 0), false);
+                    int index = 0;
+                    for (int i = 0; i < channels.size(); i++) {
+                        if (channel.getName().equals(((EPGChannel) channels.get(i)).getName())) {
+                            index = i;
+                        }
+                    }
+                    fragment.settings.setLastCategory(1);
+                    fragment.settings.setLastChannel(index);
                     fragment.activity.selectSection("live_tv", null);
                 }
                 return;

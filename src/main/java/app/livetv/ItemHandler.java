@@ -2,6 +2,9 @@ package app.livetv;
 
 import java.util.ArrayList;
 
+import app.config.AppConfig;
+import app.vod.detail.MovieInfoFragment;
+
 import obnefen.fourk.models.BaseModel;
 import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.MovieModel;
@@ -9,7 +12,7 @@ import obnefen.fourk.models.SeriesModel;
 
 /**
  * Card callback of the home rows. Focus keeps the card position and shows the card image in the
- * banner; a click opens the section the item belongs to.
+ * banner; a click opens the item (a movie's page; a series' section; channels go through the row handler).
  */
 public final class ItemHandler implements ItemCallback {
     public final int kind;
@@ -36,7 +39,11 @@ public final class ItemHandler implements ItemCallback {
             return;
         }
         if (model instanceof MovieModel) {
-            fragment.activity.selectSection("films", null);
+            // A movie card opens the movie's page in the main container (Back returns home).
+            MovieModel movie = (MovieModel) model;
+            fragment.activity.attachFragment(MovieInfoFragment.newInstance(movie.getName(), movie.getStream_id(),
+                    fragment.settings.isM3u() ? movie.getCategory_name() : AppConfig.resolveMovieCategory(movie.getCategory_id()),
+                    fragment.activity));
         } else if (model instanceof SeriesModel) {
             fragment.activity.selectSection("series", null);
         } else if (model instanceof EPGChannel) {
