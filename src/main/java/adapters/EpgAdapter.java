@@ -33,7 +33,7 @@ public class EpgAdapter extends RecyclerView.Adapter<CatchUpViewHolder> {
     @Override
     public CatchUpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView label = new TextView(parent.getContext());
-        label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         label.setSingleLine(true);
         label.setPadding(8, 6, 8, 6);
         return new CatchUpViewHolder(label, label);

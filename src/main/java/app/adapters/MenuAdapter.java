@@ -50,7 +50,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         // The settings grid shows an icon card (icon above the label), other menus a text row.
         row.setOrientation(kind == 5 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER);
-        row.setLayoutParams(new RecyclerView.LayoutParams(kind == 5 ? 220 : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setLayoutParams(new ViewGroup.LayoutParams(kind == 5 ? 220 : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setPadding(16, 12, 16, 12);
         ImageView icon = new ImageView(ctx);
         row.addView(icon, new LinearLayout.LayoutParams(kind == 5 ? 64 : 40, kind == 5 ? 64 : 40));
