@@ -84,12 +84,13 @@ public class SettingsTest {
         return shown;
     }
 
-    /** J22: the live sort chosen in its dialog is saved and orders the live channels; "Hide clock" hides MainActivity's clock and turns into "Show clock". */
+    /** J22: the live sort and stream format chosen in their dialogs are saved and order the live channels and make their URL; "Hide clock" hides MainActivity's clock and turns into "Show clock". */
     @Test
     public void choiceSavedAndApplied() throws Exception {
         openSettings();
         assertEquals(0, choose(words.getLive_sort(), "fragment_live_sort", 2));
         assertEquals(2, prefs.getInt("live_order", -1));
+        choose(words.getLive_stream_format(), "fragment_live_format", 1);
         assertEquals("1.18 (22)", settings.binding.versionText.getText().toString());
         assertTrue(settings.binding.deviceInfoText.getText().toString().startsWith(words.getMac_address() + ": " + settings.prefs.getMacAddress()));
 
@@ -102,7 +103,7 @@ public class SettingsTest {
         clickRow(main.fullMenuRecycler, 2);
         LiveChannelBaseFragment live = (LiveChannelBaseFragment) main.currentFragment();
         assertEquals("Sport Two", ((EPGChannel) live.channels.get(0)).getName());
-        assertEquals(panel.url() + "/live/demo/secret/202.ts", live.url);
+        assertEquals(panel.url() + "/live/demo/secret/202.m3u8", live.url);
     }
 
     /** J22 rules: each dialog saves its row under its own key, shows the stored value when opened again, Cancel saves nothing; the playlist rows open their screens. */
