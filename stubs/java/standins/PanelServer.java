@@ -179,7 +179,7 @@ public final class PanelServer {
         return map("num", num, "name", s[1], "series_id", Integer.parseInt(s[0]), "cover", base + "/logo/" + s[0] + ".png",
                 "plot", "Life in a small harbour town.", "cast", "Ana Lopez, Ben Hart", "director", "Carla Diaz", "genre", "Drama",
                 "releaseDate", "2022-03-01", "rating", "8", "rating_5based", 4, "backdrop_path", new String[]{base + "/logo/" + s[0] + "b.png"},
-                "youtube_trailer", "", "episode_run_time", "45", "category_id", s[2], "category_name", categoryName(SERIES_CATEGORIES, s[2]),
+                "youtube_trailer", "Harbor1Trlr", "episode_run_time", "45", "category_id", s[2], "category_name", categoryName(SERIES_CATEGORIES, s[2]),
                 "last_modified", "1700000000");
     }
 

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.channels.ValueHolder;
 import app.config.AppConfig;
@@ -41,6 +43,7 @@ import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.CategoryModel;
 import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.models.EPGChannel;
+import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.models.WordModels;
@@ -339,6 +342,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                             put(item, "cover", attribute(info, "tvg-logo"));
                             seriesByName.put(seriesName, gson.fromJson(item.toString(), SeriesModel.class));
                         }
+                        Matcher seasonNumber = Pattern.compile("(?i)\\sS(\\d+)\\s*E\\d+").matcher(name);
+                        JSONObject episode = new JSONObject();
+                        put(episode, "id", id);
+                        put(episode, "title", name);
+                        put(episode, "season", seasonNumber.find() ? String.valueOf(Integer.parseInt(seasonNumber.group(1))) : "1");
+                        put(episode, "container_extension", path.contains(".") ? path.substring(path.lastIndexOf('.') + 1) : "");
+                        put(episode, "url", line);
+                        ((SeriesModel) seriesByName.get(seriesName)).getEpisodes().add(gson.fromJson(episode.toString(), EpisodeModel.class));
                     }
                     info = null;
                     continue;

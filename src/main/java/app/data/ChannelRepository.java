@@ -21,9 +21,11 @@ import io.realm.Sort;
 import app.livetv.channels.ChannelUpdateListener;
 import base.ContentType;
 import device.DeviceInfo;
+import app.series.player.SeriesDetailsFragment;
 import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.models.CategoryModel;
 import obnefen.fourk.models.EPGChannel;
+import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.LanguageModel;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.models.Season;
@@ -559,9 +561,20 @@ public class ChannelRepository {
         return realm.where(MovieModel.class).equalTo("stream_id", streamId).findFirst();
     }
 
-    /** Seasons of an M3U series; M3U lists carry no season structure, so none are stored. */
+    /** Seasons of an M3U series, built from its stored episodes by their season numbers. */
     public ArrayList<Season> getSeasons(String seriesName) {
-        return new ArrayList<>();
+        ArrayList<Season> seasons = new ArrayList<>();
+        SeriesModel series = realm.where(SeriesModel.class).equalTo("name", seriesName).findFirst();
+        if (series != null) {
+            for (EpisodeModel episode : series.getEpisodes()) {
+                Season season = SeriesDetailsFragment.findSeason(null, seasons, episode.getSeason());
+                if (!seasons.contains(season)) {
+                    seasons.add(season);
+                }
+                season.getEpisodeModels().add(episode);
+            }
+        }
+        return seasons;
     }
 
     public List getFavoriteChannels() {

@@ -7,16 +7,19 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.functions.ResultCallback;
 import app.series.player.SeriesDetailFragment;
 import app.series.player.SeriesDetailsFragment;
 import app.vod.detail.MovieDetailFragment;
 import app.vod.detail.MovieInfoFragment;
+import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.InfoSerie;
 import obnefen.fourk.models.MovieInfo;
 import obnefen.fourk.models.MovieInfoResponse;
 import obnefen.fourk.models.MovieModel;
+import obnefen.fourk.models.Season;
 import obnefen.fourk.models.SeriesModel;
 
 /**
@@ -56,7 +59,21 @@ public final class InfoLoadedCallback implements ResultCallback {
                     return;
                 }
                 f.infoSerie = (InfoSerie) result;
-                f.populateSeasons();
+                // Each key of the episodes map is a season number: its season (or a new one) gets
+                // those episodes.
+                f.seasonList = new ArrayList<>();
+                if (f.infoSerie.getEpisodes() != null) {
+                    for (Map.Entry<String, List<EpisodeModel>> entry : f.infoSerie.getEpisodes().entrySet()) {
+                        ArrayList<Season> listed = f.infoSerie.getSeasons() == null ? new ArrayList<>() : f.infoSerie.getSeasons();
+                        Season season = SeriesDetailsFragment.findSeason(f, listed, entry.getKey());
+                        season.setEpisodeModels(entry.getValue());
+                        f.seasonList.add(season);
+                    }
+                }
+                f.infoSerie.setSeasons(f.seasonList);
+                if (!f.seasonList.isEmpty()) {
+                    f.populateSeasons();
+                }
                 break;
             }
             default: {

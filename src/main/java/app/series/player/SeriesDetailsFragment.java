@@ -411,6 +411,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             }
             seriesModel.getSeries_id();
         }
+        isFavorite = seriesModel.isIs_favorite();
 
         bindText();
 

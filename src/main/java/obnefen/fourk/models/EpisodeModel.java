@@ -31,4 +31,9 @@ public class EpisodeModel {
     public String getUrl() {
         return url;
     }
+
+    /** Season number ("1", "2", ...). */
+    public String getSeason() {
+        return season;
+    }
 }

@@ -30,6 +30,8 @@ public class SeriesModel extends BaseModel {
     private boolean is_favorite;
     private int season_pos;
     private int episode_pos;
+    /** Episodes of an M3U series (its "Name S01 E02" entries); Xtream series get theirs from the series info. */
+    private List<EpisodeModel> episodes;
 
     public SeriesModel() {
     }
@@ -125,5 +127,12 @@ public class SeriesModel extends BaseModel {
 
     public void setEpisode_pos(int episode_pos) {
         this.episode_pos = episode_pos;
+    }
+
+    public List<EpisodeModel> getEpisodes() {
+        if (episodes == null) {
+            episodes = new ArrayList<>();
+        }
+        return episodes;
     }
 }

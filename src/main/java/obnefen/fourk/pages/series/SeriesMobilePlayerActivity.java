@@ -46,6 +46,8 @@ public class SeriesMobilePlayerActivity extends PlayerHost {
     public String currentUrl;
     public long resumePosition;
     public WordModels wordModels;
+    /** The listener registered on the current player (end, ready, buffering, errors). */
+    public SeriesMobilePlayerListener playerListener;
 
     public Handler hideHandler = new Handler(Looper.getMainLooper());
     public Runnable hideRunnable = () -> {
@@ -139,7 +141,8 @@ public class SeriesMobilePlayerActivity extends PlayerHost {
     public void startPlayback(long position, String url) {
         currentUrl = url;
         preparePlayer(url, position);
-        player.addListener(new SeriesMobilePlayerListener(this));
+        playerListener = new SeriesMobilePlayerListener(this);
+        player.addListener(playerListener);
         player.addAnalyticsListener(new SeriesMobileDebugListener(this));
         scheduleControlsHide();
     }

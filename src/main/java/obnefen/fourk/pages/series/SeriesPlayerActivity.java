@@ -63,6 +63,8 @@ public class SeriesPlayerActivity extends PlayerHost {
     public String currentUrl;
     public long resumePosition;
     public WordModels wordModels;
+    /** The listener registered on the current player (end, ready, buffering, errors). */
+    public Player.Listener playerListener;
 
     public Handler hideHandler = new Handler(Looper.getMainLooper());
     public int controlsCountdown;
@@ -190,7 +192,8 @@ public class SeriesPlayerActivity extends PlayerHost {
     public void startPlayback(long position, String url) {
         currentUrl = url;
         preparePlayer(url, position);
-        player.addListener(new SeriesListener());
+        playerListener = new SeriesListener();
+        player.addListener(playerListener);
         player.addAnalyticsListener(new SeriesPlayerDebugListener(this));
         scheduleControlsHide();
     }
