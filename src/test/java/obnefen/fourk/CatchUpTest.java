@@ -54,7 +54,7 @@ public class CatchUpTest {
     public void archivedProgrammePlaysArchiveUrl() throws Exception {
         CatchUpPlayerActivity player = playArchivedProgramme();
         String url = player.player.getCurrentMediaItem().localConfiguration.uri.toString();
-        String start = new java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm").format(new java.util.Date(player.programs.get(player.programIndex).getStart_timestamp() * 1000));
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm", java.util.Locale.US).format(new java.util.Date(player.programs.get(player.programIndex).getStart_timestamp() * 1000));
         assertEquals(panel.url() + "/timeshift/demo/secret/60/" + start + "/101.ts", url);
         assertEquals(View.VISIBLE, player.overlayView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
