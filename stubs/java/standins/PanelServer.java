@@ -235,7 +235,10 @@ public final class PanelServer {
         return map("seasons", new ArrayList<>(), "info", new LinkedHashMap<>(), "episodes", new LinkedHashMap<>());
     }
 
-    /** Hourly programmes from three hours ago to three hours ahead; past ones have an archive where the channel keeps one. */
+    /**
+     * Hourly programmes from three hours ago to three hours ahead; past ones have an archive where the channel keeps one.
+     * The short EPG (now/next) starts with the programme on air, as an Xtream panel's does.
+     */
     static List<Object> epg(String streamId, boolean table) {
         List<Object> list = new ArrayList<>();
         String[] channel = null;
@@ -245,7 +248,7 @@ public final class PanelServer {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis() / 1000;
         long hour = now - now % 3600;
-        for (int i = -3; i < 3; i++) {
+        for (int i = table ? -3 : 0; i < 3; i++) {
             long start = hour + i * 3600L, stop = start + 3600;
             String title = channel[1] + " at " + format.format(new Date(start * 1000)).substring(11, 16);
             Map<String, Object> p = map("id", streamId + i, "epg_id", channel[3], "channel_id", channel[3], "lang", "en",

@@ -2,8 +2,8 @@
  * Stand-in for Realm (io.realm): Realm's native core does not load on the JVM, so this package is a
  * small in-memory replacement of the Realm classes the app calls: Realm.init/getDefaultInstance,
  * where(Class) queries, synchronous and "async" transactions, insert and delete. An "async"
- * transaction runs at once on the calling thread; its success callback is posted to the caller's
- * Looper (as Realm does), or runs at once on a thread without a Looper.
+ * transaction and then its success callback are posted to the caller's Looper (so, as with Realm,
+ * the write is not seen right after the call), or run at once on a thread without a Looper.
  */
 package io.realm;
 
@@ -75,32 +75,27 @@ public class Realm extends BaseRealm {
     }
 
     /**
-     * Runs the transaction now; onSuccess follows on the caller's Looper. A failing transaction is
-     * rolled back and its error is thrown on the caller's Looper, as Realm does without an error
-     * callback.
+     * Runs the transaction on the caller's Looper after the current step (as Realm's background write
+     * lands after the call returns: objects read right after the call still show the old values), then
+     * onSuccess. A failing transaction is rolled back and its error is thrown there, as Realm does
+     * without an error callback. On a thread without a Looper it all runs at once.
      */
-    public RealmAsyncTask executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess) {
+    public RealmAsyncTask executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         checkOpen();
         final RealmAsyncTask task = new RealmAsyncTask();
-        Looper looper = Looper.myLooper();
-        Realm background = new Realm();
-        try {
-            background.executeTransaction(transaction);
-        } catch (final RuntimeException e) {
-            deliver(looper, () -> {
+        deliver(Looper.myLooper(), () -> {
+            Realm background = new Realm();
+            try {
+                background.executeTransaction(transaction);
+            } catch (RuntimeException e) {
                 throw new RuntimeException("Async transaction failed", e);
-            });
-            return task;
-        } finally {
-            background.close();
-        }
-        if (onSuccess != null) {
-            deliver(looper, () -> {
-                if (!task.isCancelled() && !isClosed()) {
-                    onSuccess.onSuccess();
-                }
-            });
-        }
+            } finally {
+                background.close();
+            }
+            if (onSuccess != null && !task.isCancelled() && !isClosed()) {
+                onSuccess.onSuccess();
+            }
+        });
         return task;
     }
 

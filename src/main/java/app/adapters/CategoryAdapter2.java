@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends AdapterRefresher<CategoryViewHolder> {
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView label = new TextView(parent.getContext());
-        label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         label.setSingleLine(true);
         label.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
         label.setPadding(16, 12, 16, 12);

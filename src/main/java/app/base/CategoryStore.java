@@ -117,7 +117,7 @@ public final class CategoryStore {
 
     /** A panel list gets the section's fixed categories in front (a list that has them is kept). */
     private static List withFixed(Context context, ContentType type, List list) {
-        if (list != null && !list.isEmpty() && "all_id".equals(((CategoryModel) list.get(0)).getId())) {
+        if (list != null && !list.isEmpty() && "resume_id".equals(((CategoryModel) list.get(0)).getId())) {
             return list;
         }
         return new ChannelRepository(context, 0).withFixedCategories(type, list);

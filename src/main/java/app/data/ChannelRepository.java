@@ -303,15 +303,16 @@ public class ChannelRepository {
     // ---------------------------------------------------------------- prefs: categories and groups
 
     /**
-     * The categories a section shows: its fixed categories first (live: all, recently watched,
-     * search, favourites, locked, then the user's groups; movies/series: all, recently watched,
-     * favourites), then the panel's categories saved for the open playlist.
+     * The categories a section shows: its fixed categories first (live: recently watched, all,
+     * search, favourites, locked, then the user's groups; movies/series: recently watched, all,
+     * favourites), then the panel's categories saved for the open playlist. "All" is at index 1,
+     * the entry the live screen and the home rows read.
      */
     public ArrayList withFixedCategories(ContentType type, List panelCategories) {
         WordModels words = AppSettings.getWords(context);
         ArrayList list = new ArrayList();
-        list.add(new CategoryModel("all_id", "All", type));
         list.add(new CategoryModel("resume_id", words.getLatest(), type));
+        list.add(new CategoryModel("all_id", "All", type));
         if (type == ContentType.CHANNELS) {
             list.add(new CategoryModel("search_id", words.getSearch(), type));
         }

@@ -1,11 +1,14 @@
 package app.livetv.channels;
 
+import app.data.ChannelRepository;
 import obnefen.fourk.models.CategoryModel;
 
 /**
  * Runs after the Realm write of a favourite (kind 0) or lock (kind 1) toggle. Inside the
  * favourites ("fav_id") or locked ("lock_id") category the list itself changed and is reloaded;
- * elsewhere only the changed row is redrawn.
+ * elsewhere only the changed row is redrawn. The names of the favourite or locked channels are then
+ * saved in the settings, as the catch-up screen's RefreshCallback does (the lock category and a
+ * reloaded playlist read them there).
  */
 public final class ChannelFlagCallback {
     public final LiveChannelBaseFragment fragment;
@@ -30,6 +33,12 @@ public final class ChannelFlagCallback {
             fragment.channelAdapter.setItems(-1, fragment.channels);
         } else {
             fragment.channelAdapter.notifyItemChanged(this.position);
+        }
+        ChannelRepository store = ChannelRepository.getInstance(fragment.getContext());
+        if (this.kind == 0) {
+            fragment.settings.saveFavoriteChannels(store.getFavoriteChannels());
+        } else {
+            fragment.settings.saveLockedChannels(store.getLockedChannels());
         }
         if (fragment.currentChannel != null) {
             if (this.kind == 0) {
