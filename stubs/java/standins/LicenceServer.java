@@ -24,6 +24,8 @@ public final class LicenceServer {
     private LicenceServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // The movie database stand-in shares this address (one hosts setting for every *.example host).
+        server.createContext("/3/", MovieDbServer::handle);
         server.start();
     }
 

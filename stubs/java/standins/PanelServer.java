@@ -197,7 +197,7 @@ public final class PanelServer {
         for (String[] m : MOVIES) {
             if (!m[0].equals(id)) continue;
             Map<String, Object> info = map("movie_image", base + "/logo/" + m[0] + ".png", "cover_big", base + "/logo/" + m[0] + ".png",
-                    "tmdb_id", "", "backdrop_path", new String[]{base + "/logo/" + m[0] + "b.png"}, "youtube_trailer", "dQw4w9WgXcQ",
+                    "tmdb_id", "9" + m[0], "backdrop_path", new String[]{base + "/logo/" + m[0] + "b.png"}, "youtube_trailer", "dQw4w9WgXcQ",
                     "genre", categoryName(VOD_CATEGORIES, m[2]), "plot", m[5], "description", m[5], "cast", "Ana Lopez, Ben Hart",
                     "actors", "Ana Lopez, Ben Hart", "rating", "7.5", "director", "Carla Diaz", "releasedate", m[4] + "-05-01",
                     "duration_secs", 5400, "duration", "01:30:00", "age", "12", "country", "ES", "rating_mpaa", "PG-13");

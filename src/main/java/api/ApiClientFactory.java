@@ -18,9 +18,12 @@ public final class ApiClientFactory {
     /** Base URL of the subtitle service (login, download). */
     public static String subtitleUrl = "https://service.example/";
 
+    /** Base URL of the movie database service (cast of a movie, a person's movies). */
+    public static String movieDbUrl = "https://tmdb.example/";
+
     /**
      * The one setting behind the fixed hosts of the code (service.example, login-service.example,
-     * manual-panel.example, backend.example): empty keeps them; a base URL such as
+     * manual-panel.example, backend.example, tmdb.example): empty keeps them; a base URL such as
      * "http://127.0.0.1:8091" points them all at that server. The start command and the tests set
      * it (system property fourk.hosts).
      */

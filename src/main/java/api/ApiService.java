@@ -1,8 +1,10 @@
 package api;
 
+import obnefen.fourk.models.CastResponse;
 import obnefen.fourk.models.CatchUpEpgResponse;
 import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.models.InfoSerie;
+import obnefen.fourk.models.MovieCreditResponse;
 import obnefen.fourk.models.MovieInfoResponse;
 
 import okhttp3.RequestBody;
@@ -12,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -64,4 +67,12 @@ public interface ApiService {
     @POST
     Call<ResponseBody> download(@Url String path, @Body RequestBody body, @Header("Api-Key") String apiKey,
                                 @Header("User-Agent") String userAgent, @Header("Authorization") String authorization);
+
+    /** The movie database (ApiClientFactory.movieDbUrl): the cast of a movie by the tmdb_id of its VOD info. */
+    @GET("3/movie/{id}/credits")
+    Call<CastResponse> getMovieCast(@Path("id") String tmdbId);
+
+    /** The movie database: the movies a person (a cast entry's id) played in. */
+    @GET("3/person/{id}/movie_credits")
+    Call<MovieCreditResponse> getPersonCredits(@Path("id") int personId);
 }

@@ -8,9 +8,11 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.ApiClientFactory;
 import app.functions.ResultCallback;
 import app.series.player.SeriesDetailFragment;
 import app.series.player.SeriesDetailsFragment;
+import app.vod.detail.CastCallback;
 import app.vod.detail.MovieDetailFragment;
 import app.vod.detail.MovieInfoFragment;
 import obnefen.fourk.models.InfoSerie;
@@ -21,7 +23,7 @@ import obnefen.fourk.models.SeriesModel;
 
 /**
  * Fills a VOD screen from an info result (or null on failure); kind picks the screen:
- * 1 movie details (MovieInfoFragment: movie info, tmdb id, backdrops, labels),
+ * 1 movie details (MovieInfoFragment: movie info, tmdb id, backdrops, labels, cast),
  * 2 movie browse panel (MovieDetailFragment.bindMovieDetails for the first movie),
  * 3 series details seasons (SeriesDetailsFragment.populateSeasons),
  * 4 series browse panel (SeriesDetailFragment.bindSeriesDetails for the first series).
@@ -111,5 +113,14 @@ public final class InfoLoadedCallback implements ResultCallback {
         f.binding.ratingText.setText(info.getRating());
         f.binding.ratingView.setVisibility(TextUtils.isEmpty(info.getRating()) ? View.GONE : View.VISIBLE);
         f.binding.infoPanel.setVisibility(View.VISIBLE);
+        // The plot panel starts scrolling once it is filled; the cast comes from the movie
+        // database by the movie's tmdb id (CastCallback), none without one.
+        f.handler.removeCallbacks(f.scrollTask);
+        f.handler.post(f.scrollTask);
+        if (f.tmdbId.isEmpty()) {
+            MovieInfoFragment.updateCast(f, new ArrayList());
+        } else {
+            ApiClientFactory.create(ApiClientFactory.movieDbUrl).getMovieCast(f.tmdbId).enqueue(new CastCallback(f));
+        }
     }
 }

@@ -468,6 +468,9 @@ public class MovieDetailFragment extends BaseVodFragment {
             binding.movieGrid.setLayoutManager(new GridLayoutManager(getContext(), 5));
         }
 
+        // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
+        // spinner index.
+        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
         // This runs before either adapter exists, so updateMovieList only sets movieList and the
         // details. The adapters below are then built from categories, selectedCategory and
         // movieList.
@@ -494,9 +497,6 @@ public class MovieDetailFragment extends BaseVodFragment {
         binding.movieGrid.setAdapter(movieAdapter);
 
         orders = AppSettings.getSortOrders(labels);
-        // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
-        // spinner index.
-        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
         
         SortSpinnerAdapter orderAdapter = new SortSpinnerAdapter(getContext(), orders);
         binding.sortSpinner.setAdapter(orderAdapter);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClientFactory;
 import base.BaseVodFragment;
+import base.PlayerLauncher;
 import app.config.AppConfig;
 import app.players.ResourceEntry;
 import databinding.MovieInfoBinding;
@@ -261,9 +262,13 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                 Intent intent;
                 if (AppSettings.isTv(getContext())) {
                     intent = new Intent(getContext(), MoviePlayerActivity.class);
-                        } else {
+                    PlayerLauncher.beforeLaunch();
+                    PlayerLauncher.beforeLaunch();
+                } else {
                     intent = new Intent(getContext(), MovieMobilePlayerActivity.class);
-                        }
+                    PlayerLauncher.beforeLaunch();
+                    PlayerLauncher.beforeLaunch();
+                }
                 intent.putExtra("name", this.movie.getName());
                 intent.putExtra("stream_id", this.movie.getStream_id());
                 MovieInfoResponse movieInfoResponse = this.movieInfo;
@@ -331,9 +336,9 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
                 Toast.makeText(getContext(), this.labels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.favorite_button) {
-            String category = this.categoryName;
+            String category = this.categoryName.toLowerCase();
             ResourceEntry[] array = AppConfig.players;
-            // Case-sensitive substring match; a matching category blocks adding and removing
+            // Substring match (xxx in any case); a matching category blocks adding and removing
             // alike.
             if (category.contains("xxx") || this.categoryName.contains("porn") || this.categoryName.contains("adult")) {
                 Toast.makeText(getContext(), this.labels.getCant_add_this_movie(), Toast.LENGTH_SHORT).show();
@@ -375,6 +380,7 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
 
             // Replaces the argument id with the found movie's own id.
             this.streamId = this.movie.getStream_id();
+            this.isFavorite = this.movie.isIs_favorite();
         }
         bindText();
         Context context = getContext();

@@ -3,6 +3,7 @@ package obnefen.fourk.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,15 @@ public class LiveHorizontalGridView extends HorizontalGridView {
 
     public LiveHorizontalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Rows made with plain RecyclerView.LayoutParams get the grid layout's own kind, which the
+     * leanback layout reads for every child.
+     */
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
+        return super.checkLayoutParams(params) && params.getClass() == generateDefaultLayoutParams().getClass();
     }
 
     public void setLoop(boolean loop) {
