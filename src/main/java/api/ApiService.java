@@ -4,6 +4,7 @@ import obnefen.fourk.models.CatchUpEpgResponse;
 import obnefen.fourk.models.DataRequestBody;
 import obnefen.fourk.models.InfoSerie;
 import obnefen.fourk.models.MovieInfoResponse;
+import obnefen.fourk.models.SubtitleModel;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -18,7 +19,7 @@ import retrofit2.http.Url;
 /**
  * The HTTP calls of the app, made through ApiClientFactory.create(baseUrl): the Xtream panel's
  * player_api.php actions, the reachability check of a playlist host, the maker's backend POST
- * (network.ApiClient) and the subtitle service (login, download).
+ * (network.ApiClient) and the subtitle service (login, search, download).
  */
 public interface ApiService {
 
@@ -59,6 +60,11 @@ public interface ApiService {
     @POST
     Call<ResponseBody> post(@Url String path, @Body RequestBody body, @Header("Api-Key") String apiKey,
                             @Header("User-Agent") String userAgent);
+
+    /** The subtitles the subtitle service finds for a movie or episode name. */
+    @GET("api/v1/subtitles")
+    Call<SubtitleModel> searchSubtitles(@Query("query") String query, @Header("Api-Key") String apiKey,
+                                        @Header("User-Agent") String userAgent);
 
     /** Asks the subtitle service for the download link of a subtitle file. */
     @POST

@@ -2,12 +2,15 @@ package app.base;
 
 import android.app.PictureInPictureParams;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Rational;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.AudioAttributes;
@@ -18,12 +21,23 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.SubtitleView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+
+import api.ApiClientFactory;
 
 import app.activity.ComponentActivityHost;
 import app.data.ChannelRepository;
+import app.dialogs.ResolutionFragment;
+import app.dialogs.SubtitleSelectionListener;
+import obnefen.fourk.models.SubtitleModel;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import utils.PlayerFactories;
 
 /**
@@ -202,5 +216,69 @@ public abstract class PlayerHost extends AppCompatActivity implements ComponentA
     protected void onDestroy() {
         releasePlayer();
         super.onDestroy();
+    }
+
+    /**
+     * The saved subtitle settings (SubtitleSettingsDialog) on the player's subtitle view, as
+     * LiveChannelBaseFragment sets them: text and background colour, size; shown while enabled.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        applySubtitleSettings();
+    }
+
+    public void applySubtitleSettings() {
+        SubtitleView subtitleView = playerView == null ? null : playerView.getSubtitleView();
+        if (subtitleView != null) {
+            subtitleView.setApplyEmbeddedStyles(false);
+            subtitleView.setStyle(new CaptionStyleCompat(Color.parseColor(prefsHelper.getSubtitleColor()),
+                    Color.parseColor(prefsHelper.getSubtitleBackground()), 0, 0, 0, null));
+            subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, prefsHelper.getSubtitleSize());
+            subtitleView.setVisibility(prefsHelper.isSubtitleEnabled() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Subtitle button/key of a player: asks the subtitle service for the subtitles of title and
+     * lists "Off" and each found language; the pick goes to SubtitleSelectionListener of this kind
+     * (kind 1 takes off as -1). Picking a subtitle turns subtitles on again, as in live TV.
+     */
+    public void showSubtitles(final int kind, String title) {
+        ApiClientFactory.create(ApiClientFactory.subtitleUrl)
+                .searchSubtitles(title, CategoryStore.subtitleApiKey, CategoryStore.subtitleUserAgent.trim())
+                .enqueue(new Callback<SubtitleModel>() {
+                    @Override
+                    public void onResponse(Call<SubtitleModel> call, Response<SubtitleModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        ArrayList<SubtitleModel.DataModel> found = new ArrayList<>(response.body().getData());
+                        ArrayList<String> names = new ArrayList<>();
+                        names.add("Off");
+                        for (SubtitleModel.DataModel entry : found) {
+                            names.add(entry.getAttributesModel().getLanguage());
+                        }
+                        SubtitleSelectionListener listener = new SubtitleSelectionListener(PlayerHost.this, kind, found);
+                        ResolutionFragment dialog = new ResolutionFragment();
+                        dialog.context = PlayerHost.this;
+                        dialog.resolutions = names;
+                        dialog.selectedIndex = Math.max(0, subtitleIndex);
+                        dialog.listener = position -> {
+                            if (position > 0 && !prefsHelper.isSubtitleEnabled()) {
+                                prefsHelper.setSubtitleEnabled(true);
+                                applySubtitleSettings();
+                            }
+                            listener.onSelected(kind == 1 && position == 0 ? -1 : position);
+                        };
+                        dialog.show(getSupportFragmentManager(), "fragment_subtitle");
+                    }
+
+                    @Override
+                    public void onFailure(Call<SubtitleModel> call, Throwable t) {
+                        Toast.makeText(getApplicationContext(), noSubtitlesMessage, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 }

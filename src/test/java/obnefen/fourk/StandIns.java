@@ -35,6 +35,10 @@ final class StandIns {
             panel = PanelServer.start(0);
         }
         ApiClientFactory.hosts = licence.url();
+        if (subtitles == null) {
+            subtitles = standins.SubtitleServer.start(0);
+        }
+        ApiClientFactory.subtitleUrl = subtitles.url();
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer on other threads). */
@@ -117,4 +121,7 @@ final class StandIns {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
+
+    /** The subtitle service stand-in (started by start()). */
+    static standins.SubtitleServer subtitles;
 }

@@ -28,6 +28,11 @@ public class SubtitleModel {
     public static class AttributesModel {
 
         private List<FileModel> files;
+        private String language;
+
+        public String getLanguage() {
+            return language;
+        }
 
         /** Never null. */
         public List<FileModel> getFileModels() {

@@ -102,6 +102,7 @@ public class SeriesMobilePlayerActivity extends PlayerHost {
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.episodes_button).setOnClickListener(v -> showMoreEpisodes());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles(3, episodes.get(episodeIndex).getTitle()));
         findViewById(R.id.pip_button).setOnClickListener(new SeriesMobileClickListener(this, 0));
         findViewById(R.id.hide_button).setOnClickListener(new SeriesMobileClickListener(this, 1));
         playerView.setOnClickListener(new SeriesMobileClickListener(this, 2));

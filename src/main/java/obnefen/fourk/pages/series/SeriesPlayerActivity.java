@@ -121,6 +121,7 @@ public class SeriesPlayerActivity extends PlayerHost {
         playButton.setOnClickListener(v -> togglePlayback());
         findViewById(R.id.episodes_button).setOnClickListener(v -> showEpisodeList());
         findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectDialog());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles(0, episodes.get(episodeIndex).getTitle()));
 
         episodeAdapter = new EpisodeAdapter(1);
         episodeAdapter.context = this;
