@@ -93,6 +93,7 @@ public class MovieMobilePlayerActivity extends PlayerHost {
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.pip_button).setOnClickListener(new PlayerClickListener(this, 0));
         findViewById(R.id.back_button).setOnClickListener(v -> showExitDialog());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles(1, name));
         playerView.setOnClickListener(new PlayerClickListener(this, 1));
         favoriteIcon.setOnClickListener(v -> toggleFavorite());
 

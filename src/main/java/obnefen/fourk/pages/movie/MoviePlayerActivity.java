@@ -97,6 +97,7 @@ public class MoviePlayerActivity extends PlayerHost {
         findViewById(R.id.rewind_button).setOnClickListener(v -> seekBy(-10000));
         findViewById(R.id.forward_button).setOnClickListener(v -> seekBy(10000));
         findViewById(R.id.aspect_button).setOnClickListener(v -> showAspectDialog());
+        findViewById(R.id.subtitle_button).setOnClickListener(v -> showSubtitles(2, name));
 
         mediaUrl = resolveStreamUrl();
         startPlayback(0L, mediaUrl);
