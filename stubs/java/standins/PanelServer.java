@@ -297,7 +297,62 @@ public final class PanelServer {
             body[i + 2] = (byte) 0xFF;
             body[i + 3] = 0x10;
         }
+        if (parts[1].equals("live")) System.arraycopy(LIVE_TRACKS, 0, body, 0, LIVE_TRACKS.length);
         send(exchange, 200, "video/mp2t", body);
+    }
+
+    /**
+     * The head of a live stream: MPEG-TS tables naming two audio streams (eng, spa) and DVB subtitles in the same
+     * two languages, and one MPEG audio frame header per audio stream, so that a player can list the tracks.
+     */
+    static final byte[] LIVE_TRACKS = liveTracks();
+
+    private static byte[] liveTracks() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        tsPacket(out, 0, section(0x00, 0, 1, 0xC1, 0, 0, 0, 1, 0xE1, 0x00));
+        tsPacket(out, 0x100, section(0x02, 0, 1, 0xC1, 0, 0, 0xE1, 0x01, 0xF0, 0,
+                0x03, 0xE1, 0x01, 0xF0, 6, 0x0A, 4, 'e', 'n', 'g', 0,
+                0x03, 0xE1, 0x02, 0xF0, 6, 0x0A, 4, 's', 'p', 'a', 0,
+                0x06, 0xE1, 0x03, 0xF0, 18, 0x59, 16, 'e', 'n', 'g', 0x10, 0, 1, 0, 1, 's', 'p', 'a', 0x10, 0, 2, 0, 2));
+        for (int pid = 0x101; pid <= 0x102; pid++) {
+            tsPacket(out, pid, bytes(0, 0, 1, 0xC0, 0, 14, 0x80, 0x80, 5, 0x21, 0, 1, 0, 1, 0xFF, 0xFD, 0x80, 0xC0, 0, 0));
+        }
+        return out.toByteArray();
+    }
+
+    /** A PSI section: table id, length, the given fields, then the MPEG CRC-32; with the pointer field in front. */
+    private static byte[] section(int tableId, int... fields) {
+        byte[] s = new byte[fields.length + 8];
+        s[1] = (byte) tableId;
+        s[2] = (byte) (0xB0 | ((fields.length + 4) >> 8));
+        s[3] = (byte) (fields.length + 4);
+        for (int i = 0; i < fields.length; i++) s[i + 4] = (byte) fields[i];
+        int crc = 0xFFFFFFFF;
+        for (int i = 1; i < s.length - 4; i++) {
+            crc ^= (s[i] & 0xFF) << 24;
+            for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) s[s.length - 4 + i] = (byte) (crc >>> (24 - 8 * i));
+        return s;
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
+        return b;
+    }
+
+    /** One 188-byte packet starting a payload unit; the adaptation field fills what the payload leaves free. */
+    private static void tsPacket(java.io.ByteArrayOutputStream out, int pid, byte[] payload) {
+        int fill = 184 - payload.length;
+        out.write(0x47);
+        out.write(0x40 | (pid >> 8));
+        out.write(pid & 0xFF);
+        out.write(0x30);
+        out.write(fill - 1);
+        if (fill > 1) out.write(0);
+        for (int i = 2; i < fill; i++) out.write(0xFF);
+        out.write(payload, 0, payload.length);
     }
 
     private static String base(HttpExchange exchange) {

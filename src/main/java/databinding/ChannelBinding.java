@@ -52,7 +52,7 @@ public final class ChannelBinding extends ViewDataBinding {
         loadingImage = root.findViewById(R.id.loading_image);
         channelNameLabel = root.findViewById(R.id.channel_name_label);
         favoriteIcon = root.findViewById(R.id.favorite_icon);
-        epgButton = root.findViewById(R.id.epg_button);
+        epgButton = root.findViewById(R.id.overlay_epg_button);
         favoriteButton = root.findViewById(R.id.favorite_button);
         epgList = root.findViewById(R.id.epg_list);
         infoPanel = root.findViewById(R.id.info_panel);

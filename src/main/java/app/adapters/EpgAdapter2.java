@@ -39,7 +39,7 @@ public class EpgAdapter2 extends AdapterRefresher<CatchUpViewHolder> {
     @Override
     public CatchUpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView label = new TextView(parent.getContext());
-        label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         label.setSingleLine(true);
         label.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
         label.setPadding(16, 12, 16, 12);

@@ -282,8 +282,9 @@ public class ChannelRepository {
         return preferences.getString("subtitle_bg_color", "#00000000");
     }
 
+    /** Off until the user turns subtitles on (in the settings, or by picking one on the live screen). */
     public boolean isSubtitleEnabled() {
-        return preferences.getBoolean("subtitle_enabled", true);
+        return preferences.getBoolean("subtitle_enabled", false);
     }
 
     public void setSubtitleEnabled(boolean enabled) {

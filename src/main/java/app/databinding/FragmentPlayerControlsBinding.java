@@ -52,8 +52,8 @@ public final class FragmentPlayerControlsBinding extends ViewDataBinding {
         loadingImage = root.findViewById(R.id.loading_image);
         channelNameLabel = root.findViewById(R.id.channel_name_label);
         favoriteIcon = root.findViewById(R.id.favorite_icon);
-        epgButton = root.findViewById(R.id.epg_button);
-        favoriteButton = root.findViewById(R.id.favorite_button);
+        epgButton = root.findViewById(R.id.audioTrackButton);
+        favoriteButton = root.findViewById(R.id.addFavoriteButton);
         epgList = root.findViewById(R.id.epg_list);
         infoPanel = root.findViewById(R.id.info_panel);
     }

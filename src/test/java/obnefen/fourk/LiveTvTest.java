@@ -9,16 +9,31 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import app.catchup.CatchUpFragment;
+import app.dialogs.ChannelSearchFragment;
 import app.dialogs.PinEntryFragment;
+import app.dialogs.TrackSelectFragment;
+import app.data.ChannelRepository;
+import androidx.media3.common.C;
 import app.livetv.channels.ChannelOverlayFragment;
 import app.livetv.channels.LiveChannelBaseFragment;
+import app.livetv.channels.PlayerControlsFragment;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.media.AudioManager;
+import android.provider.Settings;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import obnefen.fourk.models.CatchUpEpg;
+import obnefen.fourk.models.CatchupModel;
 import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.MainActivity;
+import obnefen.fourk.search.SearchFragment;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +90,7 @@ public class LiveTvTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** J12: categories and channels from the panel; a clicked channel plays its Xtream URL; fullscreen panel, zap, number entry, now/next EPG; the last channel comes back. */
+    /** J12: categories and channels from the panel; a clicked channel plays its Xtream URL; now/next EPG; the fullscreen panel hides itself; zap and number entry; the last channel comes back. */
     @Test
     public void browseAndPlay() throws Exception {
         MainActivity main = start(null, "tv");
@@ -91,20 +106,20 @@ public class LiveTvTest {
         waitUntil(() -> live.currentTitle.getText().toString().startsWith("Sport Two at "));
         assertTrue(live.nextTitle.getText().toString().startsWith("Sport Two at "));
 
-        clickRow(live.channelGrid, 1);
+        rowView(live.channelGrid, 1).performClick();
         assertTrue(live.fullscreen);
         assertEquals(View.VISIBLE, live.infoPanel.getVisibility());
         assertEquals(View.INVISIBLE, main.menuPanel.getVisibility());
         pass(12);
         assertEquals(View.GONE, live.infoPanel.getVisibility());
 
-        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(stream("201"), playing(live));
         assertEquals(View.VISIBLE, live.infoPanel.getVisibility());
         pass(2);
         waitUntil(() -> live.currentTitle.getText().toString().startsWith("Sport One at "));
 
-        key(main, KeyEvent.KEYCODE_4);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
         assertEquals("4", live.searchResultLabel.getText().toString());
         pass(3);
         assertEquals(stream("202"), playing(live));
@@ -168,5 +183,126 @@ public class LiveTvTest {
             names.add(((EPGChannel) c).getName());
         }
         return names;
+    }
+
+    /** J14: the EPG button opens the channel's EPG page: its days, its programmes from the panel and the details of the one on air; Back closes it. */
+    @Test
+    public void channelEpgPage() throws Exception {
+        MainActivity main = start(null, "tv");
+        ChannelOverlayFragment live = (ChannelOverlayFragment) openLive(main);
+        live.epgButton2.performClick();
+        waitUntil(() -> live.getChildFragmentManager().findFragmentById(R.id.catch_up_container) != null);
+        CatchUpFragment epg = (CatchUpFragment) live.getChildFragmentManager().findFragmentById(R.id.catch_up_container);
+        assertEquals("News One", epg.binding.channelNameText.getText().toString());
+        waitUntil(() -> epg.pendingEvents != null);
+        int programmes = 0;
+        for (Object day : epg.pendingEvents) {
+            programmes += ((CatchupModel) day).getEpgEvents().size();
+        }
+        assertEquals(6, programmes);
+        assertEquals(epg.dateFormat.format(new Date()), ((CatchupModel) epg.pendingEvents.get(epg.selectedChannelIndex)).getName());
+        assertEquals(1, ((CatchUpEpg) epg.epgEvents.get(epg.selectedEpgIndex)).getNow_playing());
+        assertTrue(epg.binding.titleText.getText().toString().startsWith("News One at "));
+        assertEquals(epg.epgEvents.size(), epg.binding.epgGrid.getAdapter().getItemCount());
+
+        key(main, KeyEvent.KEYCODE_BACK);
+        assertNull(live.getChildFragmentManager().findFragmentById(R.id.catch_up_container));
+        assertTrue(live.isAdded());
+    }
+
+    /** J12/J13 on a phone: a channel found on the search screen opens live TV fullscreen on it; resize, play/pause, zap, volume, brightness, a subtitle pick turns subtitles on; back leaves fullscreen. */
+    @Test
+    public void mobileControls() throws Exception {
+        MainActivity main = start(null, "mobile");
+        rowView(main.fullMenuRecycler, 0).performClick();
+        SearchFragment search = (SearchFragment) waitForFragment(main, "search");
+        search.binding.searchInput.setText("news two");
+        clickRow(search.binding.liveGrid, 0);
+        waitUntil(() -> main.currentFragment() instanceof PlayerControlsFragment);
+        PlayerControlsFragment live = (PlayerControlsFragment) main.currentFragment();
+        waitUntil(() -> live.player != null);
+        assertEquals(stream("102"), playing(live));
+        assertTrue(live.fullscreen);
+
+        live.resizeButton.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, live.playerView.getResizeMode());
+        live.resizeButton.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, live.playerView.getResizeMode());
+        live.playPauseButton.performClick();
+        assertFalse(live.player.getPlayWhenReady());
+        live.playPauseButton.performClick();
+        assertTrue(live.player.getPlayWhenReady());
+        live.skipBackButton.performClick();
+        assertEquals(stream("101"), playing(live));
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        live.onProgressChanged(live.volumeBar, 50, true);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 50 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        live.onProgressChanged(live.brightnessBar, 200, true);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        live.onProgressChanged(live.brightnessBar, 102, true);
+        assertEquals(102, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0.4f, main.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        waitUntil(() -> live.player.getCurrentTracks().getGroups().size() == 4);
+        assertFalse(new ChannelRepository(app, 0).isSubtitleEnabled());
+        live.nextButton.performClick();
+        clickRow(picker(live).listView, 1);
+        assertTrue(new ChannelRepository(app, 0).isSubtitleEnabled());
+        assertFalse(live.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+
+        live.backButton.performClick();
+        assertFalse(live.fullscreen);
+        assertEquals(View.VISIBLE, main.menuPanel.getVisibility());
+    }
+
+    /** J13: the channel search dialog plays the picked channel; the audio track picker lists the stream's languages and keeps the pick. */
+    @Test
+    public void channelSearchAndTracks() throws Exception {
+        MainActivity main = start(null, "tv");
+        ChannelOverlayFragment live = (ChannelOverlayFragment) openLive(main);
+        live.hideButton.performClick();
+        waitUntil(() -> live.getChildFragmentManager().findFragmentByTag("fragment_search") != null);
+        ChannelSearchFragment dialog = (ChannelSearchFragment) live.getChildFragmentManager().findFragmentByTag("fragment_search");
+        dialog.searchField.setText("kids");
+        assertEquals(1, dialog.resultGrid.getAdapter().getItemCount());
+        clickRow(dialog.resultGrid, 0);
+        assertEquals(stream("301"), playing(live));
+        assertNull(live.getChildFragmentManager().findFragmentByTag("fragment_search"));
+
+        waitUntil(() -> live.player.getCurrentTracks().getGroups().size() == 4);
+        live.searchButton.performClick();
+        TrackSelectFragment picker = picker(live);
+        assertEquals(Arrays.asList("Default", "English", "Spanish"), picker.items);
+        clickRow(picker.listView, 2);
+        assertEquals(2, live.selectedAudio);
+        live.searchButton.performClick();
+        assertEquals(2, picker(live).selectedIndex);
+    }
+
+    private static TrackSelectFragment picker(LiveChannelBaseFragment live) throws Exception {
+        waitUntil(() -> live.getChildFragmentManager().findFragmentByTag("fragment_subtitle") instanceof TrackSelectFragment
+                && ((TrackSelectFragment) live.getChildFragmentManager().findFragmentByTag("fragment_subtitle")).isResumed());
+        return (TrackSelectFragment) live.getChildFragmentManager().findFragmentByTag("fragment_subtitle");
+    }
+
+    /** J12, M3U playlist: the channel plays the list entry's URL whatever stream format is set; no now/next EPG is asked and the EPG button only says so. */
+    @Test
+    public void m3uPlaylist() throws Exception {
+        app.getSharedPreferences("PREF", 0).edit().putString("live_stream_format", "m3u8").commit();
+        MainActivity main = start("m3u", "tv");
+        ChannelOverlayFragment live = (ChannelOverlayFragment) openLive(main);
+        assertEquals(((EPGChannel) live.channels.get(0)).getUrl(), playing(live));
+        assertTrue(playing(live).endsWith("/101.ts"));
+        pass(2);
+        waitUntil(() -> true);
+        assertEquals(live.labels.getNo_information(), live.nextTitle.getText().toString());
+        live.epgButton.performClick();
+        assertEquals(live.labels.getNo_epg_avaliable(), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> true);
+        assertNull(live.getChildFragmentManager().findFragmentById(R.id.catch_up_container));
     }
 }
