@@ -64,12 +64,12 @@ public class MainShellTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
     }
 
-    /** Opens the panel playlist from the chooser (filling the store), marks one channel and one movie as watched, starts MainActivity. */
+    /** Opens the panel playlist from the chooser (filling the store; without content it brought no channels or movies), starts MainActivity. */
     private MainActivity start(String appInfoJson) throws Exception {
         return start(appInfoJson, true);
     }
 
-    private MainActivity start(String appInfoJson, boolean watched) throws Exception {
+    private MainActivity start(String appInfoJson, boolean content) throws Exception {
         AppInfoModel info = new Gson().fromJson(appInfoJson, AppInfoModel.class);
         info.setResult(new ArrayList<>(Arrays.asList(entry("0", "Demo", xtreamLink(), null))));
         new ChannelRepository(app, 0).savePlaylist(info);
@@ -77,10 +77,9 @@ public class MainShellTest {
         PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         clickRow(chooser.playlistView, 0);
         waitUntil(() -> shadowOf(chooser).getNextStartedActivity() != null);
-        if (watched) {
-            ChannelRepository store = ChannelRepository.getInstance(app);
-            store.markChannel("Sport One", true, null);
-            store.addToWatchHistory("Night Chase", () -> { });
+        if (!content) {
+            ChannelRepository.getInstance(app).saveChannels(new ArrayList());
+            ChannelRepository.getInstance(app).saveMovies(new ArrayList());
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         later(150);
@@ -149,7 +148,7 @@ public class MainShellTest {
         assertEquals(View.GONE, again.clockPanel.getVisibility());
     }
 
-    /** J11: home shows "Latest" rows of channels and movies with poster cards; a focused card fills the banner; a card click opens its item. */
+    /** J11: home shows the rows of channels and movies of "All" (by name) with poster cards; a focused card fills the banner; a card click opens its item. */
     @Test
     public void homeShowsLatestRows() throws Exception {
         MainActivity main = start("{\"expired_date\":\"2099-01-01\"}");
@@ -158,8 +157,8 @@ public class MainShellTest {
         RecyclerView rows = home.binding.recyclerView;
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Latest Channels", home.binding.titleText.getText().toString());
-        assertEquals(1, cards(rows, 0).getAdapter().getItemCount());
-        View movieCard = rowView(cards(rows, 1), 0);
+        assertEquals(5, cards(rows, 0).getAdapter().getItemCount());
+        View movieCard = rowView(cards(rows, 1), 3);
         movieCard.requestFocus();
         assertEquals(Arrays.asList(panel.url() + "/logo/1002.png"), home.imageUrls);
 
@@ -171,7 +170,7 @@ public class MainShellTest {
         assertTrue(key(main, KeyEvent.KEYCODE_BACK));
         later(150);
         assertTrue(main.currentFragment() instanceof LiveTvFragment);
-        rowView(cards(rows, 0), 0).performClick();
+        rowView(cards(rows, 0), 3).performClick();
         later(150);
         assertEquals("live_tv", main.currentSection);
         assertEquals(1, main.prefsHelper.getLastCategory());
@@ -254,12 +253,12 @@ public class MainShellTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
     }
 
-    /** Home without watched items says so and leaves for live TV; choosing the current section again only collapses the menu. */
+    /** Home without channels and movies says so and leaves for live TV; choosing the current section again only collapses the menu. */
     @Test
     public void emptyHomeAndCurrentRow() throws Exception {
         MainActivity main = start("{\"expired_date\":\"2099-01-01\"}", false);
         assertTrue(ShadowToast.showedToast(main.localizedStrings.getNo_movies()));
-        // Live TV with no watched channel goes on to films (its own rule).
+        // Live TV with no channels goes on to films (its own rule).
         assertEquals("films", main.currentSection);
         Fragment films = main.currentFragment();
         int entries = main.getSupportFragmentManager().getBackStackEntryCount();

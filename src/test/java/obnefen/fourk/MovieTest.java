@@ -105,7 +105,7 @@ public class MovieTest {
     @Test
     public void browseCategoriesAndSort() throws Exception {
         MovieDetailFragment films = openFilms();
-        assertEquals("[All, Latest, Favorite, Action, Comedy, Adult XXX]", names(films.categories).toString());
+        assertEquals("[Latest, All, Favorite, Action, Comedy, Adult XXX]", names(films.categories).toString());
         assertEquals(4, films.movieList.size());
         waitUntil(() -> films.binding.plotText.getText().length() > 0);
         assertEquals("Fast Road", films.binding.titleText.getText().toString());
@@ -116,7 +116,7 @@ public class MovieTest {
         assertEquals(1, films.binding.movieGrid.getAdapter().getItemCount());
         waitUntil(() -> films.binding.titleText.getText().toString().equals("Funny Days"));
 
-        clickRow(films.binding.categoryList, 0);
+        clickRow(films.binding.categoryList, 1);
         films.binding.sortSpinner.setSelection(2);
         waitUntil(() -> prefs.getInt("vod_order", -1) == 2);
         assertEquals("Night Chase", first(films));
@@ -180,7 +180,8 @@ public class MovieTest {
         Intent phoneIntent = play(info);
         assertEquals(MovieMobilePlayerActivity.class.getName(), phoneIntent.getComponent().getClassName());
         MovieMobilePlayerActivity phone = Robolectric.buildActivity(MovieMobilePlayerActivity.class, phoneIntent).setup().get();
-        assertEquals(panel.url() + "/movie/demo/secret/1002.mkv", phone.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        // The stand-in's bytes are no video: the retries may have used up the player already, so the prepared URL is read.
+        assertEquals(panel.url() + "/movie/demo/secret/1002.mkv", phone.playingUrl);
         assertEquals("Night Chase", new ChannelRepository(app, 0).getWatchHistory().get(0));
         phone.findViewById(R.id.favorite_button).performClick();
         waitUntil(() -> phone.translations.getMovie_is_added_to_fav().equals(ShadowToast.getTextOfLatestToast()));
@@ -196,7 +197,7 @@ public class MovieTest {
         prefs.edit().putString("platform", "tv").putString("password", "refused").commit();
         MoviePlayerActivity tv = Robolectric.buildActivity(MoviePlayerActivity.class, play(info)).setup().get();
         String refused = panel.url() + "/movie/demo/refused/1002.mkv";
-        assertEquals(refused, tv.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(refused, tv.playingUrl);
         runUntil(() -> tv.getSupportFragmentManager().findFragmentByTag("fragment_error") != null);
         assertEquals(4, tv.retryCount);
         assertEquals(refused, tv.mediaUrl);

@@ -167,7 +167,7 @@ public class SeriesTest {
         SeriesDetailFragment browse = (SeriesDetailFragment) main.getSupportFragmentManager().findFragmentByTag("series");
         clickRow(browse.binding.recyclerViewCategory, 2);
         assertEquals(1, browse.episodeAdapter.getItemCount());
-        clickRow(browse.binding.recyclerViewCategory, 1);
+        clickRow(browse.binding.recyclerViewCategory, 0);
         assertEquals(0, browse.episodeAdapter.getItemCount());
 
         details.binding.trailerButton.performClick();
