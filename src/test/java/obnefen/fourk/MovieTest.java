@@ -172,11 +172,12 @@ public class MovieTest {
 
     /**
      * J17: Play starts the phone player on the panel's movie URL (favourite, overlay and controls hide, a tap shows them,
-     * picture-in-picture), the TV player on TV; a refused stream is retried 4 times, then the error dialog closes the player.
+     * picture-in-picture), also straight from "Latest"; the TV player on TV; a refused stream is retried 4 times, then the error dialog closes the player.
      */
     @Test
     public void playerUrlAndErrorRetry() throws Exception {
-        MovieInfoFragment info = openMovie(openFilms(), "Night Chase");
+        MovieDetailFragment films = openFilms();
+        MovieInfoFragment info = openMovie(films, "Night Chase");
         Intent phoneIntent = play(info);
         assertEquals(MovieMobilePlayerActivity.class.getName(), phoneIntent.getComponent().getClassName());
         MovieMobilePlayerActivity phone = Robolectric.buildActivity(MovieMobilePlayerActivity.class, phoneIntent).setup().get();
@@ -192,6 +193,11 @@ public class MovieTest {
         assertTrue(phone.isInPictureInPictureMode());
         phone.findViewById(R.id.pip_button).performClick();
         assertTrue(phone.isFinishing());
+        clickRow(films.binding.categoryList, 1);
+        clickMovie(films, "Night Chase");
+        Intent latest = shadowOf(main).getNextStartedActivity();
+        assertEquals(phoneIntent.getComponent(), latest.getComponent());
+        assertEquals("1002", latest.getStringExtra("stream_id"));
 
         prefs.edit().putString("platform", "tv").putString("password", "refused").commit();
         MoviePlayerActivity tv = Robolectric.buildActivity(MoviePlayerActivity.class, play(info)).setup().get();
