@@ -194,7 +194,7 @@ public class MovieTest {
         assertTrue(phone.isInPictureInPictureMode());
         phone.findViewById(R.id.pip_button).performClick();
         assertTrue(phone.isFinishing());
-        clickRow(films.binding.categoryList, 1);
+        clickRow(films.binding.categoryList, 0);
         clickMovie(films, "Night Chase");
         Intent latest = shadowOf(main).getNextStartedActivity();
         assertEquals(phoneIntent.getComponent(), latest.getComponent());
