@@ -144,7 +144,9 @@ public class SubtitleTest {
         clickRow(picker.colorGrid, 3);
         picker.cancelButton.performClick();
         dialog.increaseButton.performClick();
+        dialog.getView().findViewById(R.id.subtitle_enable_container).performClick();
         dialog.getView().findViewById(R.id.ok_button).performClick();
+        assertTrue(prefs.getBoolean("subtitle_enabled", false));
         assertEquals("#00FF00", prefs.getString("subtitle_color", ""));
         assertEquals("#00000000", prefs.getString("subtitle_bg_color", ""));
         assertEquals(25, prefs.getInt("subtitle_size", 0));
