@@ -29,7 +29,6 @@ import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CatchupModel;
 import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.catchup.CatchUpPlayerActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,10 +136,8 @@ public class CatchUpTest {
 
     private void openMain() throws Exception {
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        Intent opened = openPlaylist();
+        main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
     }
 
     private void openCatchUp() throws Exception {

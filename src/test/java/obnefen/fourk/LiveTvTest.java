@@ -31,7 +31,6 @@ import obnefen.fourk.models.CatchupModel;
 import obnefen.fourk.models.EPGChannel;
 import obnefen.fourk.models.WordModels;
 import obnefen.fourk.pages.MainActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.search.SearchFragment;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +55,7 @@ public class LiveTvTest {
     private MainActivity start(String type, String platform) throws Exception {
         storePlaylists(entry("0", "Demo", xtreamLink(), type));
         app.getSharedPreferences("PREF", 0).edit().putString("platform", platform).commit();
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        openPlaylist();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

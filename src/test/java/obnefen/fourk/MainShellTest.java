@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.List;
 import obnefen.fourk.models.AppInfoModel;
 import obnefen.fourk.pages.MainActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.search.SearchFragment;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,9 +73,7 @@ public class MainShellTest {
         info.setResult(new ArrayList<>(Arrays.asList(entry("0", "Demo", xtreamLink(), null))));
         new ChannelRepository(app, 0).savePlaylist(info);
         app.getSharedPreferences("PREF", 0).edit().putInt("selected_playlist", 0).commit();
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).getNextStartedActivity() != null);
+        openPlaylist();
         if (!content) {
             ChannelRepository.getInstance(app).saveChannels(new ArrayList());
             ChannelRepository.getInstance(app).saveMovies(new ArrayList());

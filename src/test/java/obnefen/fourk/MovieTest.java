@@ -29,7 +29,6 @@ import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.movie.MovieCreditActivity;
 import obnefen.fourk.pages.movie.MovieMobilePlayerActivity;
 import obnefen.fourk.pages.movie.MoviePlayerActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.search.SearchFragment;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +57,7 @@ public class MovieTest {
     private MovieDetailFragment openFilms() throws Exception {
         if (main == null) {
             storePlaylists(entry("0", "Demo", xtreamLink(), null));
-            PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-            clickRow(chooser.playlistView, 0);
-            waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+            openPlaylist();
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickRow(main.fullMenuRecycler, 3);

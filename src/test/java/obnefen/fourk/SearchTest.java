@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static obnefen.fourk.StandIns.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,7 +23,6 @@ import java.util.List;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CategoryModel;
 import obnefen.fourk.pages.MainActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.search.SearchFragment;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +43,8 @@ public class SearchTest {
     public void setUp() throws Exception {
         StandIns.start();
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        Intent opened = openPlaylist();
+        main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         View searchRow = rowView(main.fullMenuRecycler, 0);
         assertEquals(main.localizedStrings.getSearch(), findText(searchRow));
         searchRow.performClick();

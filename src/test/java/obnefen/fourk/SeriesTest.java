@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.pages.MainActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
 import org.junit.Before;
@@ -55,9 +54,7 @@ public class SeriesTest {
     /** Loads the panel's playlist (type null = Xtream), opens the series section, then the series. */
     private SeriesDetailsFragment openDetails(String type, String platform) throws Exception {
         storePlaylists(entry("0", "Demo", xtreamLink(), type));
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).getNextStartedActivity() != null);
+        openPlaylist();
         prefs.edit().putString("platform", platform).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         rowView(main.fullMenuRecycler, 4).performClick();

@@ -48,9 +48,7 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("PREF", 0);
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        openPlaylist();
         try (InputStream in = app.getAssets().open("languages.json")) {
             prefs.edit().putString("language_model", new String(in.readAllBytes(), StandardCharsets.UTF_8)).putString("language", "en").commit();
         }

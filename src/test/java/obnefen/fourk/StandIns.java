@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import obnefen.fourk.models.AppInfoModel;
+import obnefen.fourk.pages.playlist.PlaylistActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -124,4 +127,12 @@ final class StandIns {
 
     /** The subtitle service stand-in (started by start()). */
     static standins.SubtitleServer subtitles;
+
+    /** Opens the stored playlist of row 0 in PlaylistActivity, as a user does; returns the Intent that starts MainActivity. */
+    static Intent openPlaylist() throws Exception {
+        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        clickRow(chooser.playlistView, 0);
+        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        return shadowOf(chooser).getNextStartedActivity();
+    }
 }

@@ -32,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import obnefen.fourk.pages.MainActivity;
-import obnefen.fourk.pages.playlist.PlaylistActivity;
 import obnefen.fourk.pages.series.SeriesMobilePlayerActivity;
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
 import org.junit.Before;
@@ -57,9 +56,7 @@ public class SubtitleTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("PREF", 0);
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
-        PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        clickRow(chooser.playlistView, 0);
-        waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        openPlaylist();
     }
 
     private void startMain(String platform) throws Exception {
