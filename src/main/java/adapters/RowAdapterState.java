@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.media.VariantHolder;
+import app.series.player.SeriesDetailFragment;
 import app.ui.ClickHandler;
+import app.vod.detail.MovieDetailFragment;
 import io.realm.RealmRecyclerViewAdapter;
 import io.realm.RealmResults;
 import obnefen.fourk.R;
@@ -72,6 +74,17 @@ public class RowAdapterState extends RealmRecyclerViewAdapter<Object, RowAdapter
             viewHolder.card.setScaleX(scale);
             viewHolder.card.setScaleY(scale);
             viewHolder.label.setSelected(hasFocus);
+            // The browse screen's D-pad rules and focus restore read the focused poster.
+            Object screen = clickListener == null ? null : clickListener.target;
+            if (hasFocus && screen instanceof MovieDetailFragment) {
+                MovieDetailFragment movies = (MovieDetailFragment) screen;
+                movies.moviePosition = movies.selectedIndices[1] = position;
+                movies.focusedColumn = 1;
+            } else if (hasFocus && screen instanceof SeriesDetailFragment) {
+                SeriesDetailFragment series = (SeriesDetailFragment) screen;
+                series.episodeOffset = series.selectedIndices[1] = position;
+                series.focusedColumn = 1;
+            }
         });
     }
 

@@ -159,10 +159,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
 
     // ---------------------------------------------------------------- panel: playlist content
 
-    /** Loads the given playlist from its panel, then calls onPlaylistChecked. */
+    /**
+     * Loads the given playlist from its panel, then calls onPlaylistChecked. Within the auto-update
+     * period (update_period 0 every time, 1 one day, 2 two days since last_playlist_date) the stored
+     * content of the same playlist is used as it is.
+     */
     public void openPlaylist(AppInfoModel.UrlModel playlist) {
         this.currentPlaylist = playlist;
-        loadFromPanel(playlist == null ? null : playlist.getUrl(), false);
+        String link = playlist == null ? null : playlist.getUrl();
+        SharedPreferences prefs = (SharedPreferences) repository.preferences;
+        long age = System.currentTimeMillis() / 1000 - prefs.getLong("last_playlist_date", 0L);
+        if (link != null && link.equals(prefs.getString("playlist_link", null)) && age < prefs.getInt("update_period", 0) * 86400L
+                && !ChannelRepository.getInstance(this).realm.where(EPGChannel.class).findAll().isEmpty()) {
+            onPlaylistChecked(true);
+            return;
+        }
+        loadFromPanel(link, false);
     }
 
     /** Loads the current playlist (or the stored panel login) again, then onPlaylistChecked. */
@@ -211,6 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                     return;
                 }
                 if (result != null) {
+                    ((SharedPreferences) repository.preferences).edit().putString("playlist_link", link).apply();
                     storeContent(result.server, result.user, result.pass, result.m3u, result.liveCategories,
                             result.movieCategories, result.seriesCategories, result.channels, result.movies, result.series);
                 }

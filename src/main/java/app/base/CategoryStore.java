@@ -73,40 +73,36 @@ public final class CategoryStore {
         hiddenLiveCategories = readHidden(context, "invisible_live_categories");
         MyApp.liveCategories = filter(list, hiddenLiveCategories, lockedLiveCategories);
         MyApp.catchUpCategories = new ArrayList(MyApp.liveCategories);
-        rebuildAll();
+        MyApp.categories = MyApp.liveCategories;
     }
 
     public static void setMovieCategories(Context context, List list) {
         list = withFixed(context, ContentType.MOVIES, list);
         hiddenVodCategories = readHidden(context, "invisible_vod_categories");
         MyApp.movieCategories = filter(list, hiddenVodCategories, lockedMovieCategories);
-        rebuildAll();
     }
 
     public static void setSeriesCategories(Context context, List list) {
         list = withFixed(context, ContentType.SERIES, list);
         hiddenSeriesCategories = readHidden(context, "invisible_series_categories");
         MyApp.seriesCategories = filter(list, hiddenSeriesCategories, lockedSeriesCategories);
-        rebuildAll();
     }
 
     public static void hideLiveCategories(Context context, List<String> ids) {
         hiddenLiveCategories = new ArrayList<>(ids);
-        MyApp.liveCategories = filter(MyApp.liveCategories, hiddenLiveCategories, lockedLiveCategories);
+        MyApp.liveCategories = filter(new ChannelRepository(context, 0).getLiveCategories(), hiddenLiveCategories, lockedLiveCategories);
         MyApp.catchUpCategories = new ArrayList(MyApp.liveCategories);
-        rebuildAll();
+        MyApp.categories = MyApp.liveCategories;
     }
 
     public static void hideVodCategories(Context context, List<String> ids) {
         hiddenVodCategories = new ArrayList<>(ids);
-        MyApp.movieCategories = filter(MyApp.movieCategories, hiddenVodCategories, lockedMovieCategories);
-        rebuildAll();
+        MyApp.movieCategories = filter(new ChannelRepository(context, 0).getVodCategories(), hiddenVodCategories, lockedMovieCategories);
     }
 
     public static void hideSeriesCategories(Context context, List<String> ids) {
         hiddenSeriesCategories = new ArrayList<>(ids);
-        MyApp.seriesCategories = filter(MyApp.seriesCategories, hiddenSeriesCategories, lockedSeriesCategories);
-        rebuildAll();
+        MyApp.seriesCategories = filter(new ChannelRepository(context, 0).getSeriesCategories(), hiddenSeriesCategories, lockedSeriesCategories);
     }
 
     /** Persists the recently watched ("marked") channel names. */
@@ -155,13 +151,5 @@ public final class CategoryStore {
             result.add(category);
         }
         return result;
-    }
-
-    private static void rebuildAll() {
-        ArrayList all = new ArrayList();
-        all.addAll(MyApp.liveCategories);
-        all.addAll(MyApp.movieCategories);
-        all.addAll(MyApp.seriesCategories);
-        MyApp.categories = all;
     }
 }

@@ -33,6 +33,7 @@ public final class ItemHandler implements ItemCallback {
                 images.add(model.getImage());
             }
             fragment.showHeaderImage(images);
+            fragment.updateHeader(fragment.selectedPosition);
             return;
         }
         if (fragment.activity == null) {

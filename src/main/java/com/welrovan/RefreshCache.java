@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import obnefen.fourk.app.MyApp;
 
-/** Drops what was cached from the previous portal load: the category lists and Glide's memory. */
+/** Drops what was cached from the previous portal load: the app info and Glide's memory. */
 public final class RefreshCache {
 
     private RefreshCache() {

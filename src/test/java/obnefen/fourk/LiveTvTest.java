@@ -274,6 +274,9 @@ public class LiveTvTest {
         clickRow(picker(live).listView, 1);
         assertTrue(new ChannelRepository(app, 0).isSubtitleEnabled());
         assertFalse(live.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+        live.infoPanel.setVisibility(View.GONE); // hidden by its timer: a tap on the video shows it again
+        live.playerView.getVideoSurfaceView().performClick();
+        assertEquals(View.VISIBLE, live.infoPanel.getVisibility());
         live.backButton.performClick();
         assertFalse(live.fullscreen);
         assertEquals(View.VISIBLE, main.menuPanel.getVisibility());

@@ -158,6 +158,7 @@ public class MainShellTest {
         View movieCard = rowView(cards(rows, 1), 3);
         movieCard.requestFocus();
         assertEquals(Arrays.asList(panel.url() + "/logo/1002.png"), home.imageUrls);
+        assertEquals("Latest Movies", home.binding.titleText.getText().toString());
 
         movieCard.performClick();
         later(150);
@@ -286,6 +287,7 @@ public class MainShellTest {
         update.updateButton.performClick();
         waitUntil(() -> settings.labels.getUpdate_failed().equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertFalse(obnefen.fourk.app.MyApp.movieCategories.isEmpty()); // the sections keep their categories
     }
 
     private static UpdateDialog openUpdateDialog(SettingsFragment settings) throws Exception {

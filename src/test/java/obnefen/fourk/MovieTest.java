@@ -108,6 +108,9 @@ public class MovieTest {
         assertEquals("Fast Road", films.binding.titleText.getText().toString());
         assertEquals("A driver races across the desert.", films.binding.plotText.getText().toString());
         assertEquals("Ana Lopez, Ben Hart", films.binding.actorsText.getText().toString());
+        // D-pad: Left from the grid's second column stays in the grid (the focused poster is tracked).
+        films.binding.movieGrid.getLayoutManager().findViewByPosition(1).requestFocus();
+        assertFalse(films.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 
         clickRow(films.binding.categoryList, 4);
         assertEquals(1, films.binding.movieGrid.getAdapter().getItemCount());

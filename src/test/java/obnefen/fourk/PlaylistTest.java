@@ -143,6 +143,12 @@ public class PlaylistTest {
             assertNotNull(store.findMovieByName("Night Chase"));
             assertEquals("The Harbor", ((SeriesModel) store.getSeries(null, false, 0).get(0)).getName());
         }
+        // Auto-update "every day": the same playlist opened again within the day keeps the stored content.
+        prefs.edit().putInt("update_period", 1).remove("server_url").commit();
+        PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        clickRow(again.playlistView, 0);
+        assertNotNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("", prefs.getString("server_url", ""));
     }
 
     /** J10: the menu row "reload" shows the progress, fetches the playlist again and restarts MainActivity. */

@@ -198,6 +198,8 @@ public class SettingsTest {
     @Test
     public void hiddenCategoriesLeaveTheirLists() throws Exception {
         openSettings();
+        hide(words.getHide_live_category(), "Kids");
+        hide(words.getHide_live_category(), "Kids"); // unticked: shown again
         hide(words.getHide_live_category(), "Sports");
         hide(words.getHide_vod_category(), "Comedy");
         hide(words.getHide_series_category(), "Drama");

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import app.base.CategoryStore;
+import app.dialogs.ClickHandler2;
 import app.databinding.FragmentPlayerControlsBinding;
 
 import obnefen.fourk.R;
@@ -146,12 +147,14 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
         skipForwardButton.setOnClickListener(this);
         overlayView.setOnClickListener(this);
         // A tap on the video closes the audio track list if it is shown, otherwise the subtitle
-        // list; with neither shown it does nothing.
+        // list; with neither shown it goes to ClickHandler2 kind 7 (fullscreen, info panel).
         playerView.getVideoSurfaceView().setOnClickListener(view -> {
             if (audioTracks != null && audioTracks.isShown()) {
                 hideAudioTracks();
             } else if (subTitles != null && subTitles.isShown()) {
                 hideSubtitleTracks();
+            } else {
+                new ClickHandler2(7, this).onClick(view);
             }
         });
 

@@ -27,7 +27,7 @@ public class MyApp extends Application {
     public static ArrayList seriesCategories = new ArrayList();
     /** The live categories whose channels have an archive. */
     public static ArrayList catchUpCategories = new ArrayList();
-    /** Every category of the three sections, live first (used to find a searched channel's category). */
+    /** The live categories, where a searched channel's category is looked up. */
     public static ArrayList categories = new ArrayList();
     /** Items shared between screens while a portal is loaded. */
     public static ArrayList sharedItems = new ArrayList();
@@ -72,14 +72,11 @@ public class MyApp extends Application {
         timeOffset = 0;
     }
 
-    /** Forgets the loaded category lists (before a reload). */
+    /** Forgets the app info last read (reloadAppInfo reads it again). */
     public static void reset() {
-        liveCategories.clear();
-        movieCategories.clear();
-        seriesCategories.clear();
-        catchUpCategories.clear();
-        categories.clear();
-        sharedItems.clear();
+        if (instance != null) {
+            instance.appInfo = null;
+        }
     }
 
     /** App-wide set-up: version, Realm content store, device config. */
