@@ -196,6 +196,7 @@ public class MainShellTest {
         expiry.add(Calendar.DAY_OF_MONTH, 30);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(expiry.getTime()), dialog.expiryView.getText().toString());
         assertEquals("DK-42", dialog.keyView.getText().toString());
+        assertEquals("a1b2c3d4e5f6", dialog.expiryDateView.getText().toString());
         assertEquals("Active", dialog.trialView.getText().toString());
         assertEquals("2099-01-01", dialog.expiredDateView.getText().toString());
         dialog.dismiss();
