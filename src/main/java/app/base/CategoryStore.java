@@ -71,9 +71,7 @@ public final class CategoryStore {
     public static void setLiveCategories(Context context, List list) {
         list = withFixed(context, ContentType.CHANNELS, list);
         hiddenLiveCategories = readHidden(context, "invisible_live_categories");
-        MyApp.liveCategories = filter(list, hiddenLiveCategories, lockedLiveCategories);
-        MyApp.catchUpCategories = new ArrayList(MyApp.liveCategories);
-        MyApp.categories = MyApp.liveCategories;
+        showLiveCategories(list);
     }
 
     public static void setMovieCategories(Context context, List list) {
@@ -90,7 +88,12 @@ public final class CategoryStore {
 
     public static void hideLiveCategories(Context context, List<String> ids) {
         hiddenLiveCategories = new ArrayList<>(ids);
-        MyApp.liveCategories = filter(new ChannelRepository(context, 0).getLiveCategories(), hiddenLiveCategories, lockedLiveCategories);
+        showLiveCategories(new ChannelRepository(context, 0).getLiveCategories());
+    }
+
+    /** The live list without the hidden categories, also as the catch-up and search lookup lists. */
+    private static void showLiveCategories(List list) {
+        MyApp.liveCategories = filter(list, hiddenLiveCategories, lockedLiveCategories);
         MyApp.catchUpCategories = new ArrayList(MyApp.liveCategories);
         MyApp.categories = MyApp.liveCategories;
     }
