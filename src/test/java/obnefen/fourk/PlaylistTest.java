@@ -47,7 +47,7 @@ public class PlaylistTest {
         prefs = app.getSharedPreferences("PREF", 0);
     }
 
-    /** J4: a chosen playlist becomes the selected one and opens; edit shows its entry; delete asks, and Yes removes it. */
+    /** J4: a chosen playlist becomes the selected one and opens; edit shows its entry, Cancel closes it; delete asks, and Yes removes it. */
     @Test
     public void chooseAndDeletePlaylist() throws Exception {
         storePlaylists(entry("7", "Home", xtreamLink(), null), entry("8", "Panel", xtreamLink(), null));
@@ -65,7 +65,7 @@ public class PlaylistTest {
         AddPlaylistFragment edit = (AddPlaylistFragment) waitForFragment(again, "fragment_add_playlist");
         assertEquals(StandIns.panel.url(), edit.urlInput.getText().toString());
         assertEquals("demo", edit.usernameInput.getText().toString());
-        edit.dismiss();
+        edit.getView().findViewById(R.id.cancel_button).performClick();
         StandIns.waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("fragment_add_playlist") == null);
 
         clickRow(again.playlistView, 0);
