@@ -95,6 +95,7 @@ public final class ChannelActionHandler {
                     fragment.requestChannelUnlock(channel, position, 2);
                 } else {
                     fragment.playChannel(channel);
+                    fragment.updateChannelInfo(position);
                 }
                 return;
             }

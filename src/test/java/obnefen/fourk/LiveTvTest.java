@@ -98,7 +98,7 @@ public class LiveTvTest {
         return (TrackSelectFragment) child(live, "fragment_subtitle");
     }
 
-    /** J12: categories, channels; a click plays the Xtream URL; now/next EPG; fullscreen panel hides; zap; number; last channel restored. */
+    /** J12: categories, channels; a click plays the Xtream URL; now/next EPG; the info panel follows the played channel; fullscreen panel hides; zap; number (last one; none matching); last channel restored. */
     @Test
     public void browseAndPlay() throws Exception {
         MainActivity main = start(null, "tv");
@@ -109,6 +109,7 @@ public class LiveTvTest {
         assertEquals(2, live.channelGrid.getAdapter().getItemCount());
         clickRow(live.channelGrid, 1);
         assertEquals(stream("202"), playing(live));
+        assertEquals("4 Sport Two", live.channelTitle.getText().toString());
         pass(2);
         waitUntil(() -> live.currentTitle.getText().toString().startsWith("Sport Two at "));
         assertTrue(live.nextTitle.getText().toString().startsWith("Sport Two at "));
@@ -128,10 +129,19 @@ public class LiveTvTest {
         assertEquals("4", live.searchResultLabel.getText().toString());
         pass(3);
         assertEquals(stream("202"), playing(live));
+        clickRow(live.categoryGrid, 7);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        pass(3);
+        assertEquals(stream("301"), playing(live));
+        assertEquals("5 Kids One", live.channelTitle.getText().toString());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_4));
+        pass(3);
+        assertEquals(live.labels.getNo_channels(), ShadowToast.getTextOfLatestToast());
+        assertEquals(stream("301"), playing(live));
 
         LiveChannelBaseFragment back = openLive(Robolectric.buildActivity(MainActivity.class).setup().get(), true);
-        assertEquals(stream("202"), playing(back));
-        assertEquals(6, back.categoryIndex);
+        assertEquals(stream("301"), playing(back));
+        assertEquals(7, back.categoryIndex);
     }
 
     /** J12, M3U: the entry's URL plays whatever stream format is set; no now/next EPG; the EPG button only says so. */

@@ -819,7 +819,8 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     public final void refreshProgramInfo() {
         // searchIndex is bounded by the total number of stored EPGChannel rows, not by the current
         // list. Moving past the last row clears the search text and stops the pending task.
-        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size() - 1) {
+        // Channel numbers start at 1, so the last row's number is the row count.
+        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size()) {
             this.searchResultLabel.setText("");
             this.searchText = "";
             this.searchIndex = 0;

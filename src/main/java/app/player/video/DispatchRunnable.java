@@ -227,6 +227,7 @@ public final class DispatchRunnable implements Runnable {
                     // Each channel number is parsed as an int, so a non-numeric number throws
                     // NumberFormatException. When several channels share a number, the last match
                     // wins.
+                    channelOverlayFragment.lastChannel = null;
                     for (int i = 0; i < channelOverlayFragment.channels.size(); i++) {
                         if (Integer.parseInt(((EPGChannel) channelOverlayFragment.channels.get(i)).getNum()) == channelOverlayFragment.searchIndex) {
                             channelOverlayFragment.lastChannel = (EPGChannel) channelOverlayFragment.channels.get(i);
