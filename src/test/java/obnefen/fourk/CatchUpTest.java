@@ -20,7 +20,6 @@ import app.data.ChannelFlagUpdate;
 import app.data.ChannelRepository;
 import app.dialogs.PinEntryFragment;
 import app.dialogs.PlayNextDialogFragment;
-import app.ui.CategoryRow;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class CatchUpTest {
         new ChannelRepository(main, 0).saveLockedChannels(store.getLockedChannels());
         ArrayList categories = MyApp.catchUpCategories;
         MyApp.catchUpCategories = new ArrayList();
-        MainActivity.onMenuItemSelected(main, new CategoryRow(0, 0, "Catch up", "catch_up"), true);
+        clickRow(main.fullMenuRecycler, 3);
         assertEquals("No Catch up categories", ShadowToast.getTextOfLatestToast());
         assertNotEquals("catch_up", main.currentSection);
         MyApp.catchUpCategories = categories;
@@ -140,8 +139,9 @@ public class CatchUpTest {
         main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
     }
 
+    /** Clicks the menu row "catch_up", after Live TV. */
     private void openCatchUp() throws Exception {
-        MainActivity.onMenuItemSelected(main, new CategoryRow(0, 0, "Catch up", "catch_up"), true);
+        clickRow(main.fullMenuRecycler, 3);
         catchUp = (CatchUpFragment) waitForFragment(main, "catch_up");
         waitUntil(() -> catchUp.epgAdapter.getItemCount() > 0);
     }

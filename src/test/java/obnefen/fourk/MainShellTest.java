@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.base.MenuEntry;
+import app.channels.CatchUpFragment;
 import app.data.ChannelRepository;
 import app.dialogs.AccountInfoDialog;
 import app.dialogs.UpdateDialog;
@@ -97,13 +98,13 @@ public class MainShellTest {
         return main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
-    /** J7: the menu starts collapsed (short, 6 rows); Menu and Back expand/collapse it (full, 9 rows); each row opens its section in fragment_container; the date panel follows show_clock. */
+    /** J7: the menu starts collapsed (short, 7 rows); Menu and Back expand/collapse it (full, 10 rows); each row opens its section in fragment_container; the date panel follows show_clock. */
     @Test
     public void menuOpensEachSection() throws Exception {
         MainActivity main = start("{\"expired_date\":\"2099-01-01\"}");
         assertFalse(main.menuExpanded);
         assertEquals(View.GONE, main.fullMenuRecycler.getVisibility());
-        assertEquals(6, main.menuRecycler.getAdapter().getItemCount());
+        assertEquals(7, main.menuRecycler.getAdapter().getItemCount());
         assertTrue(main.currentFragment() instanceof LiveTvFragment);
         assertEquals(new SimpleDateFormat("dd - MMM -yyyy").format(new Date()), ((TextView) main.findViewById(R.id.tv_clock2)).getText().toString());
         assertEquals(View.VISIBLE, main.clockPanel.getVisibility());
@@ -112,7 +113,7 @@ public class MainShellTest {
         later(150);
         assertTrue(main.menuExpanded);
         assertEquals(View.VISIBLE, main.fullMenuRecycler.getVisibility());
-        assertEquals(9, main.fullMenuRecycler.getAdapter().getItemCount());
+        assertEquals(10, main.fullMenuRecycler.getAdapter().getItemCount());
         assertTrue(key(main, KeyEvent.KEYCODE_BACK));
         assertFalse(main.menuExpanded);
 
@@ -120,8 +121,8 @@ public class MainShellTest {
         later(150);
         assertTrue(main.currentFragment() instanceof PlayerControlsFragment);
         assertEquals("live_tv", main.currentFragment().getTag());
-        Object[][] rows = {{0, "search", SearchFragment.class}, {3, "films", MovieDetailFragment.class},
-                {4, "series", SeriesDetailFragment.class}, {7, "settings", SettingsFragment.class}, {1, "home", LiveTvFragment.class}};
+        Object[][] rows = {{0, "search", SearchFragment.class}, {3, "catch_up", CatchUpFragment.class}, {4, "films", MovieDetailFragment.class},
+                {5, "series", SeriesDetailFragment.class}, {8, "settings", SettingsFragment.class}, {1, "home", LiveTvFragment.class}};
         for (Object[] row : rows) {
             key(main, KeyEvent.KEYCODE_MENU);
             later(150);
@@ -204,12 +205,12 @@ public class MainShellTest {
 
         key(main, KeyEvent.KEYCODE_MENU);
         later(150);
-        clickRow(main.fullMenuRecycler, 6);
+        clickRow(main.fullMenuRecycler, 7);
         waitForFragment(main, "fragment_account");
         assertEquals("home", main.currentSection);
         key(main, KeyEvent.KEYCODE_MENU);
         later(150);
-        clickRow(main.fullMenuRecycler, 3);
+        clickRow(main.fullMenuRecycler, 4);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         // Fullscreen playback hides it; Back on a phone leaves fullscreen first and shows it again.
@@ -263,7 +264,7 @@ public class MainShellTest {
         int entries = main.getSupportFragmentManager().getBackStackEntryCount();
         key(main, KeyEvent.KEYCODE_MENU);
         later(150);
-        clickRow(main.fullMenuRecycler, 3);
+        clickRow(main.fullMenuRecycler, 4);
         later(150);
         assertFalse(main.menuExpanded);
         assertEquals(films, main.currentFragment());
@@ -282,7 +283,7 @@ public class MainShellTest {
 
         key(main, KeyEvent.KEYCODE_MENU);
         later(150);
-        clickRow(main.fullMenuRecycler, 7);
+        clickRow(main.fullMenuRecycler, 8);
         SettingsFragment settings = (SettingsFragment) main.currentFragment();
         UpdateDialog update = openUpdateDialog(settings);
         update.updateButton.performClick();

@@ -60,7 +60,7 @@ public class MovieTest {
             openPlaylist();
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickRow(main.fullMenuRecycler, 3);
+        clickRow(main.fullMenuRecycler, 4);
         return (MovieDetailFragment) waitForFragment(main, "films");
     }
 

@@ -157,7 +157,7 @@ public class PlaylistTest {
         storePlaylists(entry("0", "Demo", xtreamLink(), null));
         ChannelRepository.getInstance(app).saveChannels(new ArrayList());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View reloadRow = rowView(main.fullMenuRecycler, 5);
+        View reloadRow = rowView(main.fullMenuRecycler, 6);
         assertEquals(main.localizedStrings.getReload_portal(), findText(reloadRow));
         reloadRow.performClick();
         assertEquals("reload", main.currentSection);

@@ -57,7 +57,7 @@ public class SeriesTest {
         openPlaylist();
         prefs.edit().putString("platform", platform).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        rowView(main.fullMenuRecycler, 4).performClick();
+        rowView(main.fullMenuRecycler, 5).performClick();
         return details((SeriesDetailFragment) waitForFragment(main, "series"));
     }
 

@@ -53,7 +53,7 @@ public class SettingsTest {
             prefs.edit().putString("language_model", new String(in.readAllBytes(), StandardCharsets.UTF_8)).putString("language", "en").commit();
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickRow(main.fullMenuRecycler, 7);
+        clickRow(main.fullMenuRecycler, 8);
         settings = (SettingsFragment) waitForFragment(main, "settings");
         words = settings.labels;
     }
@@ -145,13 +145,13 @@ public class SettingsTest {
     @Test
     public void languageChangesLabels() throws Exception {
         openSettings();
-        assertEquals("Settings", findText(rowView(main.fullMenuRecycler, 7)));
+        assertEquals("Settings", findText(rowView(main.fullMenuRecycler, 8)));
         LanguageListFragment dialog = click(words.getChange_language(), "fragment_language");
         clickRow(dialog.listView, 1);
         dialog.okButton.performClick();
         waitUntil(() -> true);
         assertEquals("es", prefs.getString("language", ""));
-        assertEquals("Ajustes", findText(rowView(main.fullMenuRecycler, 7)));
+        assertEquals("Ajustes", findText(rowView(main.fullMenuRecycler, 8)));
         assertEquals("Ajustes", settings.binding.titleText.getText().toString());
         assertEquals("Cambiar idioma", findText(rowView(settings.binding.settingsList, 0)));
     }
@@ -207,11 +207,11 @@ public class SettingsTest {
         LiveChannelBaseFragment live = (LiveChannelBaseFragment) main.currentFragment();
         assertFalse(names(live.categories).contains("Sports"));
         assertTrue(names(live.categories).contains("Kids"));
-        clickRow(main.fullMenuRecycler, 3);
+        clickRow(main.fullMenuRecycler, 4);
         MovieDetailFragment movies = (MovieDetailFragment) main.currentFragment();
         assertFalse(names(movies.categories).contains("Comedy"));
         assertTrue(names(movies.categories).contains("Action"));
-        clickRow(main.fullMenuRecycler, 4);
+        clickRow(main.fullMenuRecycler, 5);
         assertTrue(main.currentFragment() instanceof SeriesDetailFragment);
         assertFalse(names(SeriesDetailFragment.categories).contains("Drama"));
     }

@@ -109,26 +109,16 @@ public class StartTest {
     @Test
     public void exitConfirmFromMainMenu() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        exitRow(main.fullMenuRecycler).performClick();
+        StandIns.rowView(main.fullMenuRecycler, 9).performClick();
         StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit");
         dialog.getDialog().findViewById(R.id.cancel_btn).performClick();
         StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") == null);
         assertFalse(main.isFinishing());
 
-        exitRow(main.fullMenuRecycler).performClick();
+        StandIns.rowView(main.fullMenuRecycler, 9).performClick();
         StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
         assertLeavesOnYes((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
-    }
-
-    private static View exitRow(androidx.recyclerview.widget.RecyclerView menu) throws Exception {
-        StandIns.waitUntil(() -> {
-            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            menu.layout(0, 0, 1000, 1000);
-            return menu.findViewHolderForAdapterPosition(8) != null;
-        });
-        return menu.findViewHolderForAdapterPosition(8).itemView;
     }
 
     /** Yes in an exit dialog ends the process (System.exit, trapped here). */

@@ -69,7 +69,7 @@ public class SubtitleTest {
 
     /** Series menu row, the series, its first episode: the player started (its stream events kept off). */
     private <T extends PlayerHost> T playFirstEpisode(Class<T> type) throws Exception {
-        rowView(main.fullMenuRecycler, 4).performClick();
+        rowView(main.fullMenuRecycler, 5).performClick();
         SeriesDetailFragment browse = (SeriesDetailFragment) waitForFragment(main, "series");
         waitUntil(() -> browse.binding.nameText.getText().length() > 0);
         clickRow(browse.binding.recyclerViewEpisode, 0);
@@ -122,7 +122,7 @@ public class SubtitleTest {
     @Test
     public void colourChoiceSavedAndApplied() throws Exception {
         startMain("tv");
-        rowView(main.fullMenuRecycler, 7).performClick();
+        rowView(main.fullMenuRecycler, 8).performClick();
         SettingsFragment settings = (SettingsFragment) waitForFragment(main, "settings");
         int row = 0;
         while (!((MenuEntry) settings.items.get(row)).key.equals(settings.labels.getSubtitle_settings())) {

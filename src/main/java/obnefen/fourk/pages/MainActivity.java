@@ -582,8 +582,8 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
         this.exitIcon = findViewById(R.id.exit_icon);
         ArrayList menuItems = buildMenuItems();
         this.menuRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        // The short menu drops the last three rows (account, settings, exit); with the 9 rows from
-        // buildMenuItems it shows 6.
+        // The short menu drops the last three rows (account, settings, exit); with the 10 rows from
+        // buildMenuItems it shows 7.
         List shortItems = menuItems.subList(0, menuItems.size() - 3);
         SelectionCallback2 shortCallback = new SelectionCallback2(1, this);
         PlaylistCallback shortAdapter = new PlaylistCallback(1);
@@ -725,6 +725,9 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
 
          String live_tv = this.localizedStrings.getLive_tv() ;
          arrayList.add(new CategoryRow(R.drawable.ic_menu_live_tv_unselected, R.drawable.ic_menu_live_tv_selected, live_tv, "live_tv"));
+
+         String catch_up = this.localizedStrings.getCatch_up() ;
+         arrayList.add(new CategoryRow(R.drawable.ic_menu_catch_up_unselected, R.drawable.ic_menu_catch_up_selected, catch_up, "catch_up"));
 
          String movies = this.localizedStrings.getMovies() ;
          arrayList.add(new CategoryRow(R.drawable.ic_menu_movies_unselected, R.drawable.ic_menu_movies_selected, movies, "films"));
