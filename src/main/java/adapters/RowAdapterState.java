@@ -59,7 +59,7 @@ public class RowAdapterState extends RealmRecyclerViewAdapter<Object, RowAdapter
         } else {
             SeriesModel series = (SeriesModel) item;
             name = series.getName();
-            image = series.getStream_icon();
+            image = series.getImage();
         }
         viewHolder.label.setText(name);
         Glide.with(context != null ? context : viewHolder.itemView.getContext())

@@ -127,8 +127,13 @@ public final class InfoLoadedCallback implements ResultCallback {
         f.binding.durationText.setText(info.getDuration());
         f.binding.genreText.setText(info.getGenre());
         f.binding.directorText.setText(info.getDirector());
+        f.binding.studioText.setText(info.getStudio());
+        f.binding.countryText.setText(info.getCountry());
+        f.binding.languageText.setText(info.getLanguage());
         f.binding.ratingText.setText(info.getRating());
         f.binding.ratingView.setVisibility(TextUtils.isEmpty(info.getRating()) ? View.GONE : View.VISIBLE);
+        // The panel rates out of 10; the bar has 5 stars.
+        f.binding.ratingView.setRating(TextUtils.isEmpty(info.getRating()) ? 0 : Float.parseFloat(info.getRating()) / 2);
         f.binding.infoPanel.setVisibility(View.VISIBLE);
         // The plot panel starts scrolling once it is filled; the cast comes from the movie
         // database by the movie's tmdb id (CastCallback), none without one.

@@ -125,13 +125,15 @@ public class MovieTest {
         assertEquals("Night Chase", first(again));
     }
 
-    /** J16: a card opens the details and the cast from the movie database; the favourite persists and is listed; the trailer opens. */
+    /** J16: a card opens the details (country, stars out of 5) and the cast from the movie database; the favourite persists and is listed; the trailer opens. */
     @Test
     public void detailsCastFavouriteTrailer() throws Exception {
         MovieDetailFragment films = openFilms();
         MovieInfoFragment info = openMovie(films, "Night Chase");
         assertEquals("Night Chase", info.binding.titleText.getText().toString());
         assertEquals("2021-05-01", info.binding.yearText.getText().toString());
+        assertEquals("ES", info.binding.countryText.getText().toString());
+        assertEquals(3.75f, info.binding.ratingView.getRating(), 0.25f);
         waitUntil(() -> info.binding.castRecycler.getAdapter().getItemCount() == 2);
         assertEquals("Ana Lopez", findText(rowView(info.binding.castRecycler, 0)));
 

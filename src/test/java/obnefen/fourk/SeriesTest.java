@@ -22,6 +22,7 @@ import app.dialogs.PlayNextDialogFragment;
 import app.dialogs.ResolutionFragment;
 import app.series.player.SeriesDetailFragment;
 import app.series.player.SeriesDetailsFragment;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.SeriesModel;
@@ -89,13 +90,17 @@ public class SeriesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J19: the series screen shows the series, cycles its backdrop; details list both seasons' episodes; the reached episode is restored. */
+    /** J19: the series screen shows the series and its poster, cycles its backdrop; details list both seasons' episodes; the reached episode is restored. */
     @Test
     public void seasonsAndEpisodes() throws Exception {
         SeriesDetailsFragment details = openDetails(null, "tv");
         SeriesDetailFragment browse = (SeriesDetailFragment) main.getSupportFragmentManager().findFragmentByTag("series");
         assertEquals("The Harbor", browse.binding.nameText.getText().toString());
         assertEquals("2 Seasons", browse.binding.seasonsText.getText().toString());
+        Object poster = rowView(browse.binding.recyclerViewEpisode, 0).findViewById(R.id.item_image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field model = poster.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(panel.url() + "/logo/2001.png", model.get(poster));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(panel.url() + "/logo/2001b.png", browse.currentBackdropUrl);
         assertEquals(2, details.seasonAdapter.getItemCount());

@@ -17,6 +17,9 @@ public class MovieInfo {
     private String actors;
     private String cast;
     private String director;
+    private String studio;
+    private String country;
+    private String language;
     private String rating_mpaa;
     private String youtube_trailer;
     private String cover_big;
@@ -60,6 +63,18 @@ public class MovieInfo {
 
     public String getDirector() {
         return director;
+    }
+
+    public String getStudio() {
+        return studio;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 
     public String getRatingMpaa() {
