@@ -177,13 +177,13 @@ public class CatchUpFragment extends BaseVodFragment
                 binding.channelList.scrollToPosition(selectedChannel);
             }
         } else {
-            // An empty list falls back to category index 2 and its first channel. channels.get(0)
-            // throws if that category is empty too.
-            selectedCategory = 2;
+            // An empty list falls back to category index 2 (or the last one) and its first
+            // channel. If that category is empty too, the category column takes the focus.
+            selectedCategory = Math.min(2, categories.size() - 1);
             selectedChannel = 0;
             loadChannels();
             channelAdapter.setItems(0, channels);
-            if (CategoryStore.isCategoryLocked(settings, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
+            if (channels.isEmpty() || CategoryStore.isCategoryLocked(settings, ((EPGChannel) channels.get(selectedChannel)).getCategory_id(), ((EPGChannel) channels.get(selectedChannel)).getCategory_name())) {
                 binding.categoryList.requestFocus();
             } else {
                 loadEpg();
@@ -196,7 +196,6 @@ public class CatchUpFragment extends BaseVodFragment
         focusPositions[0] = selectedCategory;
         focusPositions[1] = selectedChannel;
         focusedColumn = 1;
-        loadEpg();
         // Created only after the early return above, so the empty-category path never has a
         // handler.
         handler = new Handler(Looper.getMainLooper());

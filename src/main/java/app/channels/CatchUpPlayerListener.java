@@ -68,10 +68,9 @@ public final class CatchUpPlayerListener implements Player.Listener
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
-            // An error dialog that is already showing is dismissed instead of stacking another.
+            // An error dialog that is already showing is replaced instead of stacking another.
             if (existing != null) {
                 DialogTransitions.removeExisting(transaction, existing, null, false);
-                return;
             }
             PlayNextDialogFragment dialog = PlayNextDialogFragment.newInstance(activity.words.getPlay_back_error(), activity.words.getPlay_back_error_description(), false);
             dialog.callback = new CatchUpActionListener(activity, 0);

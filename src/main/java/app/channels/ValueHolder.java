@@ -259,9 +259,9 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
                 fragment.categoryIndex = selectedItem;
                 fragment.searchChannels();
                 fragment.channelAdapter.setItems(-1, fragment.channels);
-                // The selection is reset to 0 only when the new list is empty. TV mode and touch
+                // The selection is reset to 0 when the new list has channels. TV mode and touch
                 // mode move the grid through different calls.
-                if (fragment.channels.isEmpty()) {
+                if (!fragment.channels.isEmpty()) {
                     fragment.channelIndex = 0;
                     if (AppSettings.isTv(fragment.getContext())) {
                         fragment.channelGrid.setSelectedPosition(fragment.channelIndex);
@@ -280,7 +280,7 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         byte[] data = vintBuffer.data;
         decoder.readFully(data, 0, 1);
         byte firstByte = vintBuffer.data[0];
-        int value = firstByte & 0xFF;
+        long value = firstByte & 0xFF;
 
         // A zero first byte has no marker bit, so the scan below would never end. Long.MIN_VALUE
         // is returned as a sentinel instead.

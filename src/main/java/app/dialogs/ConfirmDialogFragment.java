@@ -15,7 +15,7 @@ import obnefen.fourk.R;
 public class ConfirmDialogFragment extends DialogFragment
 {
     /**
-     * Must be set before the dialog can be dismissed. onDismiss calls it without a null check.
+     * Set by the opener. A dialog restored without it (after a rotation) closes at once.
      */
     public DialogCallback callback;
     public String title, message, positiveText, negativeText;
@@ -41,7 +41,7 @@ public class ConfirmDialogFragment extends DialogFragment
     {
         super.onDismiss(dialog);
         // Called after super, for every way the dialog is dismissed, not only the buttons.
-        callback.onDismissed();
+        if (callback != null) {callback.onDismissed();}
     }
 
     @Override
@@ -49,6 +49,7 @@ public class ConfirmDialogFragment extends DialogFragment
     {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (callback == null) {dismiss();}
     }
 
     @Override

@@ -389,12 +389,12 @@ public final class ForwardingCallback implements
             case 8: {
                 CueExtractor extractor = (CueExtractor) this.target;
                 CueSample sample = new CueSample(cues.startTimeUs, CueSerializer.encode(cues.cues, cues.durationUs));
-                // The sample is queued before the seek check, so samples earlier than the seek
+                // The sample is queued before the seek check, so samples that end before the seek
                 // time are still kept pending even though they are not written.
                 extractor.pendingSamples.add(sample);
                 long seekTimeUs = extractor.seekTimeUs;
                 // an unset seek time writes every sample
-                if (seekTimeUs == -9223372036854775807L || cues.startTimeUs >= seekTimeUs) {
+                if (seekTimeUs == -9223372036854775807L || cues.endTimeUs >= seekTimeUs) {
                     extractor.writeSample(sample);
                 }
                 return;

@@ -109,6 +109,9 @@ public class ParentPasswordFragment extends DialogFragment implements ResponseHa
                 newPasswordField.setText("");
                 confirmPasswordField.setText("");
                 dismiss();
+            } else {
+                // A refused or failed change keeps the stored password for the next check.
+                savedPassword = prefs.getPin();
             }
         } catch (Exception e) {
         }

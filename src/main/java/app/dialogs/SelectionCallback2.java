@@ -189,10 +189,10 @@ public final class SelectionCallback2 implements SelectionListener {
                                     List names = lcbf.settings.getGroupCategories(category_id);
                                     lcbf.channels = ChannelRepository.getInstance(lcbf.getContext()).searchInCategories("", names);
                                     lcbf.channelAdapter.setItems(-1, lcbf.channels);
-                                    // The channel position is reset to 0 only when the new list is
-                                    // empty. The grid call used depends on whether the device is
+                                    // The channel position is reset to 0 when the new list has
+                                    // channels. The grid call used depends on whether the device is
                                     // in TV mode.
-                                    if (lcbf.channels.isEmpty()) {
+                                    if (!lcbf.channels.isEmpty()) {
                                         lcbf.channelIndex = 0;
                                         if (AppSettings.isTv(lcbf.getContext())) {
                                             lcbf.channelGrid.setSelectedPosition(lcbf.channelIndex);
@@ -204,7 +204,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             } else {
                                 lcbf.searchChannels();
                                 lcbf.channelAdapter.setItems(-1, lcbf.channels);
-                                if (lcbf.channels.isEmpty()) {
+                                if (!lcbf.channels.isEmpty()) {
                                     lcbf.channelIndex = 0;
                                     if (AppSettings.isTv(lcbf.getContext())) {
                                         lcbf.channelGrid.setSelectedPosition(lcbf.channelIndex);

@@ -133,8 +133,6 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
 
     @Override
     public void exitApp() {
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
         SplashActivity activity = (SplashActivity) this.target;
         ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
         if (activityManager != null) {
@@ -144,6 +142,8 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
             }
         }
         activity.finishAndRemoveTask();
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class UpdateDownloader extends AsyncTask {
       }
       File file = this.apkFile;
       Intent intent = new Intent("android.intent.action.VIEW");
-      if (Build.VERSION.SDK_INT > 24) {
+      if (Build.VERSION.SDK_INT >= 24) {
          // Build a content:// uri for the file from the FileProvider roots
          intent.setDataAndType(FileProvider.getUriForFile(this.progressDialog.getContext(), "obnefen.rgvipv.provider", file),
                  "application/vnd.android.package-archive");

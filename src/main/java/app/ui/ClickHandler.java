@@ -229,9 +229,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only category indexes of 1 or less run the adult check. Higher ones go straight
                 // to playback.
                 if (movieFragment.selectedCategory <= 1) {
-                    // getCategory_name() must be non-null here, because it is lowercased even for
-                    // providers that check the id instead.
-                    String categoryName = movie.getCategory_name().toLowerCase();
+                    // A missing category name counts as empty; providers that check the id do
+                    // not use it.
+                    String categoryName = movie.getCategory_name() == null ? "" : movie.getCategory_name().toLowerCase();
                     String categoryId = movie.getCategory_id();
                     // Adult categories ask for the parental PIN first
                     if ((movieFragment.settings.isM3u() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultCategoryIds.contains(categoryId))) {
@@ -336,10 +336,10 @@ public final class ClickHandler implements View.OnClickListener {
                                     // The MIME type is always HLS here, whatever the movie's
                                     // extension.
                                     externalIntent.setDataAndType(externalUri, "application/x-mpegURL");
-                                    // ActivityNotFoundException is caught and dropped, so a
-                                    // missing target activity ends the click silently.
+                                    // A missing target activity offers the install dialog, as
+                                    // a missing player does.
                                     movieFragment.startActivity(externalIntent);
-                                } catch (ActivityNotFoundException e) {}
+                                } catch (ActivityNotFoundException e) {movieFragment.showExternalPlayerDialog(2);}
                             } else {
                                 movieFragment.showExternalPlayerDialog(2);
                             }

@@ -2,6 +2,7 @@ package obnefen.fourk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static obnefen.fourk.StandIns.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,13 @@ public class CatchUpTest {
     public void errorsRetryThenPlayNextDialog() throws Exception {
         CatchUpPlayerActivity player = playArchivedProgramme();
         String first = player.currentStream;
-        PlayNextDialogFragment dialog = failUntilDialog(player);
+        Player.Listener listener = registered(player);
+        PlayNextDialogFragment shown = failUntilDialog(player);
+        // One more error while the dialog shows replaces it: an error dialog stays on screen.
+        listener.onPlayerError(new PlaybackException("stand-in error", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED));
+        waitUntil(() -> true);
+        PlayNextDialogFragment dialog = (PlayNextDialogFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_error");
+        assertNotSame(shown, dialog);
         assertEquals(3, player.retryCount);
         assertEquals(null, player.player);
         assertEquals(first, player.currentStream);
@@ -133,8 +140,37 @@ public class CatchUpTest {
         assertEquals(1, catchUp.channelAdapter.getItemCount());
     }
 
+    /** A saved locked channel asks the PIN before its guide is fetched; an M3U list without archive channels opens on the categories. */
+    @Test
+    public void savedChannelAndEmptyCategories() throws Exception {
+        openMain();
+        ChannelRepository store = ChannelRepository.getInstance(RuntimeEnvironment.getApplication());
+        store.realm.executeTransaction(new ChannelFlagUpdate("Sport One", true, 1));
+        new ChannelRepository(main, 0).setLastCategory(2);
+        new ChannelRepository(main, 0).setLastChannel(1);
+        clickRow(main.fullMenuRecycler, 3);
+        catchUp = (CatchUpFragment) waitForFragment(main, "catch_up");
+        PinEntryFragment pin = (PinEntryFragment) waitForChild("fragment_channel_lock");
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertEquals(0, catchUp.epgAdapter.getItemCount());
+        pin.pinField.setText("0000");
+        pin.confirmButton.performClick();
+        waitUntil(() -> catchUp.epgAdapter.getItemCount() > 0);
+
+        openMain("m3u");
+        clickRow(main.fullMenuRecycler, 3);
+        catchUp = (CatchUpFragment) waitForFragment(main, "catch_up");
+        assertEquals(0, catchUp.channelAdapter.getItemCount());
+        assertTrue(catchUp.binding.categoryList.hasFocus());
+    }
+
     private void openMain() throws Exception {
-        storePlaylists(entry("0", "Demo", xtreamLink(), null));
+        openMain(null);
+    }
+
+    private void openMain(String type) throws Exception {
+        storePlaylists(entry("0", "Demo", xtreamLink(), type));
         Intent opened = openPlaylist();
         main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
     }

@@ -130,6 +130,7 @@ public class LiveTvTest {
         pass(3);
         assertEquals(stream("202"), playing(live));
         clickRow(live.categoryGrid, 7);
+        assertEquals(0, live.channelIndex);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
         pass(3);
         assertEquals(stream("301"), playing(live));
@@ -142,6 +143,15 @@ public class LiveTvTest {
         LiveChannelBaseFragment back = openLive(Robolectric.buildActivity(MainActivity.class).setup().get(), true);
         assertEquals(stream("301"), playing(back));
         assertEquals(7, back.categoryIndex);
+
+        // Leaving for films from "Latest" stores the playing channel's own category and position.
+        clickRow(back.categoryGrid, 6);
+        clickRow(back.channelGrid, 0);
+        clickRow(back.categoryGrid, 0);
+        assertEquals("Sport One", ((EPGChannel) back.channels.get(1)).getName());
+        back.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED));
+        assertEquals(6, new ChannelRepository(app, 0).getLastCategory());
+        assertEquals(0, new ChannelRepository(app, 0).getLastChannel());
     }
 
     /** J12, M3U: the entry's URL plays whatever stream format is set; no now/next EPG; the EPG button only says so. */
@@ -192,6 +202,12 @@ public class LiveTvTest {
         clickRow(reloaded.categoryGrid, 3);
         assertEquals(1, reloaded.channels.size());
         assertEquals("News One", ((EPGChannel) reloaded.channels.get(0)).getName());
+        // The unlocked category starts at its first channel, not at the one played before.
+        clickRow(reloaded.categoryGrid, 1);
+        clickRow(reloaded.channelGrid, 2);
+        clickRow(reloaded.categoryGrid, 4);
+        pin(reloaded, "fragment_lock", "0000");
+        assertEquals(0, reloaded.channelIndex);
     }
 
     /** J13: the channel search dialog plays the pick; the audio picker lists the stream's languages, keeps the pick. */
@@ -265,6 +281,11 @@ public class LiveTvTest {
         live.playPauseButton.performClick();
         assertTrue(live.player.getPlayWhenReady());
         live.skipBackButton.performClick();
+        assertEquals(stream("101"), playing(live));
+        clickRow(live.categoryGrid, 1);
+        live.skipBackButton.performClick();
+        assertEquals(stream("301"), playing(live));
+        live.skipForwardButton.performClick();
         assertEquals(stream("101"), playing(live));
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

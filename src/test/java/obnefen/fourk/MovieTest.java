@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import app.data.ChannelRepository;
 import app.dialogs.ConfirmDialogFragment;
@@ -22,8 +23,11 @@ import app.dialogs.PlayNextDialogFragment;
 import app.dialogs.ResolutionFragment;
 import app.vod.detail.MovieDetailFragment;
 import app.vod.detail.MovieInfoFragment;
+import app.vod.detail.MoviePlayerErrorListener;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.movie.MovieCreditActivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,9 +117,12 @@ public class MovieTest {
         films.binding.movieGrid.getLayoutManager().findViewByPosition(1).requestFocus();
         assertFalse(films.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 
+        clickRow(films.binding.categoryList, 2);
+        assertEquals(View.GONE, films.binding.mpaaImage.getVisibility());
         clickRow(films.binding.categoryList, 4);
         assertEquals(1, films.binding.movieGrid.getAdapter().getItemCount());
         waitUntil(() -> films.binding.titleText.getText().toString().equals("Funny Days"));
+        assertEquals(View.VISIBLE, films.binding.mpaaImage.getVisibility());
 
         clickRow(films.binding.categoryList, 1);
         films.binding.sortSpinner.setSelection(2);
@@ -210,7 +218,12 @@ public class MovieTest {
         assertEquals(4, tv.retryCount);
         assertEquals(refused, tv.mediaUrl);
         assertNull(tv.player);
+        PlayNextDialogFragment shown = (PlayNextDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
+        // One more error while the dialog shows replaces it: an error dialog stays on screen.
+        new MoviePlayerErrorListener(tv).onPlayerError(new PlaybackException("refused", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS));
+        waitUntil(() -> true);
         PlayNextDialogFragment error = (PlayNextDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
+        assertNotSame(shown, error);
         assertEquals(tv.translations.getPlay_back_error(), error.titleView.getText().toString());
         error.exitButton.performClick();
         assertTrue(tv.isFinishing());
@@ -266,6 +279,40 @@ public class MovieTest {
         assertEquals("com.mxtech.videoplayer.ad.ActivityScreen", mx.getComponent().getClassName());
         assertEquals(url, mx.getDataString());
         assertEquals("application/x-mpegURL", mx.getType());
+    }
+
+    /**
+     * J16 rules: the section opens empty while no movie category is loaded; a panel movie without a category name opens;
+     * details restored after a rotation still take the keys.
+     */
+    @Test
+    public void noCategoriesNoCategoryNameAndRotation() throws Exception {
+        storePlaylists(entry("0", "Demo", xtreamLink(), null));
+        openPlaylist();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ArrayList loaded = MyApp.movieCategories;
+        MyApp.movieCategories = new ArrayList();
+        clickRow(main.fullMenuRecycler, 4);
+        MovieDetailFragment empty = (MovieDetailFragment) waitForFragment(main, "films");
+        assertEquals(0, empty.binding.movieGrid.getAdapter().getItemCount());
+        MyApp.movieCategories = loaded;
+
+        ChannelRepository.getInstance(app).realm.executeTransaction(realm -> realm.insert(new com.google.gson.Gson().fromJson(
+                "{\"name\":\"No Group\",\"stream_id\":\"1009\",\"category_id\":\"10\"}", MovieModel.class)));
+        MovieDetailFragment films = openFilms();
+        clickMovie(films, "No Group");
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.movie_info_container));
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        clickRow(main.fullMenuRecycler, 4);
+        openMovie((MovieDetailFragment) waitForFragment(main, "films"), "Fast Road");
+        controller.recreate();
+        main = controller.get();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.movie_info_container) != null);
+        MovieInfoFragment restored = (MovieInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.movie_info_container);
+        assertFalse(restored.handleKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
     }
 
     /** J18: a cast entry opens the person's movies from the movie database; the chosen one opens the search with its title. */

@@ -108,6 +108,19 @@ public class SearchTest {
         assertTrue(rowView(search.binding.liveGrid, 1).hasFocus());
     }
 
+    /** M3U: the adult category is told by its name in any case ("Adult XXX"), so the movie asks the PIN. */
+    @Test
+    public void m3uAdultCategoryNameAsksPin() throws Exception {
+        storePlaylists(entry("0", "Demo", xtreamLink(), "m3u"));
+        main = Robolectric.buildActivity(MainActivity.class, openPlaylist()).setup().get();
+        rowView(main.fullMenuRecycler, 0).performClick();
+        search = (SearchFragment) waitForFragment(main, "search");
+        search.binding.searchInput.setText("late");
+        clickRow(search.binding.movieGrid, 0);
+        waitForChild("fragment_lock");
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.static_container));
+    }
+
     private List<String> titles(RecyclerView row) throws Exception {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < row.getAdapter().getItemCount(); i++) {

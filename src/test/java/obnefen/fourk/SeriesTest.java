@@ -23,7 +23,9 @@ import app.dialogs.ResolutionFragment;
 import app.series.player.SeriesDetailFragment;
 import app.series.player.SeriesDetailsFragment;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.EpisodeModel;
 import obnefen.fourk.models.SeriesModel;
 import obnefen.fourk.pages.MainActivity;
@@ -159,6 +161,31 @@ public class SeriesTest {
         assertTrue(player.isFinishing());
     }
 
+    /** The section opens empty while no series category is loaded; an M3U series without stored episodes opens with no seasons. */
+    @Test
+    public void noCategoriesAndNoSeasons() throws Exception {
+        storePlaylists(entry("0", "Demo", xtreamLink(), "m3u"));
+        openPlaylist();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList loaded = MyApp.seriesCategories;
+        MyApp.seriesCategories = new ArrayList();
+        rowView(main.fullMenuRecycler, 5).performClick();
+        SeriesDetailFragment empty = (SeriesDetailFragment) waitForFragment(main, "series");
+        assertEquals(0, empty.episodeAdapter.getItemCount());
+        MyApp.seriesCategories = loaded;
+
+        ChannelRepository.getInstance(app).realm.executeTransaction(realm ->
+                ((SeriesModel) realm.where(SeriesModel.class).findFirst()).getEpisodes().clear());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rowView(main.fullMenuRecycler, 5).performClick();
+        SeriesDetailFragment browse = (SeriesDetailFragment) waitForFragment(main, "series");
+        waitUntil(() -> browse.binding.nameText.getText().length() > 0);
+        clickRow(browse.binding.recyclerViewEpisode, 0);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailFragment) != null);
+        SeriesDetailsFragment details = (SeriesDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailFragment);
+        assertEquals(0, details.seasonAdapter.getItemCount());
+    }
+
     /** Favourite persists, flips its label, fills its category; trailer opens YouTube; player setting 1 is VLC (or its install); sort saved. */
     @Test
     public void favouriteTrailerPlayerSettingAndSort() throws Exception {
@@ -171,6 +198,9 @@ public class SeriesTest {
         assertEquals(1, browse.episodeAdapter.getItemCount());
         clickRow(browse.binding.recyclerViewCategory, 0);
         assertEquals(0, browse.episodeAdapter.getItemCount());
+        assertEquals(View.GONE, browse.binding.infoLayout.getVisibility());
+        clickRow(browse.binding.recyclerViewCategory, 2);
+        waitUntil(() -> browse.binding.infoLayout.getVisibility() == View.VISIBLE);
 
         details.binding.trailerButton.performClick();
         assertEquals("vnd.youtube:Harbor1Trlr", shadowOf(main).getNextStartedActivity().getDataString());

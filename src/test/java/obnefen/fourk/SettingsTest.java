@@ -2,6 +2,7 @@ package obnefen.fourk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static obnefen.fourk.StandIns.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,9 @@ public class SettingsTest {
         assertEquals("0000", prefs.getString("parent_control", ""));
         assertTrue(dialog.isAdded());
         assertFalse(words.getParent_pass_changed().equals(ShadowToast.getTextOfLatestToast()));
+        // After the refusal the stored password is still the old one to give.
+        waitUntil(() -> "0000".equals(dialog.savedPassword));
+        assertNull(enter(dialog, "0000", "5678", "5678").oldPasswordField.getError());
     }
 
     /** J24 rules: each wrong input is refused on its field with its own message (each differs from the one before), nothing is sent. */

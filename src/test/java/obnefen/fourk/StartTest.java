@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -119,6 +120,18 @@ public class StartTest {
         StandIns.rowView(main.fullMenuRecycler, 9).performClick();
         StandIns.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
         assertLeavesOnYes((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
+    }
+
+    /** J3: a rotation while the exit dialog shows: the dialog, which lost its answer, closes instead of failing on No. */
+    @Test
+    public void exitDialogClosesWhenRecreated() throws Exception {
+        StandIns.storePlaylists(StandIns.entry("0", "Demo", StandIns.xtreamLink(), null));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StandIns.openPlaylist()).setup();
+        StandIns.rowView(controller.get().fullMenuRecycler, 9).performClick();
+        StandIns.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("fragment_exit") != null);
+        controller.recreate();
+        StandIns.waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("fragment_exit") == null);
+        assertFalse(controller.get().isFinishing());
     }
 
     /** Yes in an exit dialog ends the process (System.exit, trapped here). */

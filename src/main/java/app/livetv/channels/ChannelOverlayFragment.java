@@ -249,7 +249,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                         if (this.currentChannel != null) {
                             this.toggleFavorite(currentChannel, channelIndex);
                             this.updateFavoriteButton(!currentChannel.is_favorite());
-                            if (currentChannel.is_favorite()) {
+                            if (!currentChannel.is_favorite()) {
                                 Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                             this.toggleFavorite(channel, channelIndex);
                             this.updateFavoriteButton(!channel.is_favorite());
 
-                            if (channel.is_favorite()) {
+                            if (!channel.is_favorite()) {
                                 Toast.makeText(getContext(), labels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(getContext(), labels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();

@@ -390,6 +390,10 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // Pending tasks stop and EPG answers still on their way are dropped with the view.
+        handler.removeCallbacksAndMessages(null);
+        this.atvEpgVersion++;
+        releasePlayer();
         binding = null;
     }
 
@@ -861,6 +865,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             }
             categoryPosition = lastMatch;
         }
+        this.categoryIndex = categoryPosition;
         searchChannels();
         int channelPosition = 0;
         // The channel is found by name, ignoring case; if it is not found, position 0 is

@@ -291,9 +291,9 @@ public class PlayerControlsFragment extends LiveChannelBaseFragment<FragmentPlay
             }
 
         } else if (view.getId() == R.id.backwardButton) {
-            selectNextChannel();
-        } else if (view.getId() == R.id.forwardButton) {
             selectPreviousChannel();
+        } else if (view.getId() == R.id.forwardButton) {
+            selectNextChannel();
         } else if (view.getId() == R.id.playPauseButton) {
             // The icon shows the action the next tap will take: play after pausing, pause after
             // resuming.

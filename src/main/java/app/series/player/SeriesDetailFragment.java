@@ -197,10 +197,11 @@ public class SeriesDetailFragment extends BaseVodFragment {
     }
 
     /**
-     * Precondition: filteredCategories is non-empty and categoryIndex is in range, otherwise get()
-     * throws.
+     * Precondition: categoryIndex is in range, otherwise get() throws. Without categories nothing
+     * is loaded.
      */
     public final void loadEpisodes() {
+        if (this.filteredCategories.isEmpty()) {return;}
         this.episodes = ChannelRepository.getInstance(getContext())
                 .getSeries(this.filteredCategories.get(this.categoryIndex), this.settings.isM3u(), this.sortOrder);
 
@@ -333,6 +334,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
         if (seriesModel == null) {
             return;
         }
+        binding.infoLayout.setVisibility(View.VISIBLE);
         if (seriesModel.isIs_favorite()) {
             binding.favoriteIcon.setVisibility(View.VISIBLE);
         } else binding.favoriteIcon.setVisibility(View.GONE);

@@ -322,6 +322,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
                 intent.setDataAndType(videoUri, "application/x-mpegURL");
                 startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
+                showExternalPlayerDialog(2);
             }
         }
     }
@@ -476,7 +477,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             ArrayList list = db.getSeasons(seriesModel.getName());
             infoSerie = new InfoSerie();
             infoSerie.setSeasons(list);
-            populateSeasons();
+            if (!list.isEmpty()) {populateSeasons();}
         }
 
         // Only the backdrop cycle starts here; scrollTask is created but not posted.

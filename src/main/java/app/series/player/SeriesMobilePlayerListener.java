@@ -75,15 +75,14 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
             seriesMobilePlayerActivity.saveProgress();
             FragmentManager fragmentManager = seriesMobilePlayerActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // An existing "fragment_error" dialog is reused rather than stacking a second one.
+            // An existing "fragment_error" dialog is replaced rather than stacking a second one.
             Fragment fragment = fragmentManager.findFragmentByTag("fragment_error");
             if (fragment != null) {
                 DialogTransitions.removeExisting(transaction, fragment, null, false);
-            } else {
-                PlayNextDialogFragment playNextDialogFragment = PlayNextDialogFragment.newInstance(seriesMobilePlayerActivity.wordModels.getPlay_back_error(), seriesMobilePlayerActivity.wordModels.getPlay_back_error_description(), false);
-                playNextDialogFragment.callback = new SeriesMobileControlListener(seriesMobilePlayerActivity, 2);
-                playNextDialogFragment.show(fragmentManager, "fragment_error");
             }
+            PlayNextDialogFragment playNextDialogFragment = PlayNextDialogFragment.newInstance(seriesMobilePlayerActivity.wordModels.getPlay_back_error(), seriesMobilePlayerActivity.wordModels.getPlay_back_error_description(), false);
+            playNextDialogFragment.callback = new SeriesMobileControlListener(seriesMobilePlayerActivity, 2);
+            playNextDialogFragment.show(fragmentManager, "fragment_error");
         } else {
             seriesMobilePlayerActivity.retryCount++;
             seriesMobilePlayerActivity.saveProgress();

@@ -378,11 +378,14 @@ public class MovieDetailFragment extends BaseVodFragment {
         if (info.getRatingMpaa() == null) {
             binding.mpaaImage.setVisibility(View.GONE);
         } else {
+            binding.mpaaImage.setVisibility(View.VISIBLE);
             binding.mpaaImage.setImageResource(AppConfig.getMpaaIcon(info.getRatingMpaa()));
         }
     }
 
     public final void updateMovieList() {
+        // Without categories nothing is loaded.
+        if (categories.isEmpty()) {return;}
         CategoryModel category = categories.get(selectedCategory);
         RealmResults movies = ChannelRepository.getInstance(getContext())
                 .getMovies(category, settings.isM3u(), sortOrder);

@@ -362,6 +362,8 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.binding = MovieInfoBinding.inflate(layoutInflater, viewGroup, false);
+        // A fragment restored by the system has no activity from newInstance.
+        this.activity = (MainActivity) requireActivity();
         // The bundle comes from newInstance; with it present, movie must be found, since
         // getStream_id() is called on the result unconditionally.
         Bundle bundle = getArguments();

@@ -54,11 +54,10 @@ public final class MoviePlaybackListener implements Player.Listener {
                 FragmentManager fm = ((ComponentActivityHost) a).getHostFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment frag = fm.findFragmentByTag("fragment_error");
-                // An existing fragment_error is passed to removeFragment and no new dialog is
-                // shown this time.
+                // An existing fragment_error is passed to removeFragment and a new dialog takes
+                // its place.
                 if (frag != null) {
                     DialogTransitions.removeExisting(ft, frag, null, false);
-                    return;
                 }
                 PlayNextDialogFragment d = PlayNextDialogFragment.newInstance(a.translations.getPlay_back_error(), a.translations.getPlay_back_error_description(), true);
                 // Kind 1 finishes the activity on the positive button.

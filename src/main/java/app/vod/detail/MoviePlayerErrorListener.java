@@ -31,11 +31,10 @@ public final class MoviePlayerErrorListener implements Player.Listener {
                 FragmentManager fm = ((ComponentActivityHost) a).getHostFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment frag = fm.findFragmentByTag("fragment_error");
-                // If fragment_error is already present it goes to removeFragment and the method
-                // returns without a new dialog.
+                // If fragment_error is already present it goes to removeFragment and a new dialog
+                // takes its place.
                 if (frag != null) {
                     DialogTransitions.removeExisting(ft, frag, null, false);
-                    return;
                 }
                 PlayNextDialogFragment d = PlayNextDialogFragment.newInstance(a.translations.getPlay_back_error(), a.translations.getPlay_back_error_description(), true);
                 // Kind 1 finishes the activity on the positive button.

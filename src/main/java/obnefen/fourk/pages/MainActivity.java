@@ -763,8 +763,6 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
     }
 
     public final void exitApp() {
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
         ActivityManager activityManager = (ActivityManager) getSystemService("activity");
         if (activityManager != null) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
@@ -773,5 +771,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             }
         }
         finishAndRemoveTask();
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

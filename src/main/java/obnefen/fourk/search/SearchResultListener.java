@@ -151,12 +151,11 @@ public final class SearchResultListener implements SelectionListener {
                     String categoryName = model.getCategory_name();
                     String categoryId = model.getCategory_id();
                     // In live-TV mode, a category name containing "xxx", "porn" or "adult" locks
-                    // the item. The substring check is case-sensitive. Otherwise the category id
+                    // the item. The substring check ignores case. Otherwise the category id
                     // decides, through adultCategoryIds.
                     boolean locked = true;
                     if (fragment.settings.isM3u()) {
-                        if (!categoryName.contains("xxx") && !categoryName.contains("porn")
-                                && !categoryName.contains("adult")) {
+                        if (!CategoryStore.isAdultName(categoryName)) {
                             locked = false;
                         }
                     } else {
