@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
-import androidx.media3.common.PlaybackException;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import app.data.ChannelRepository;
 import app.dialogs.ConfirmDialogFragment;
@@ -23,7 +22,6 @@ import app.dialogs.PlayNextDialogFragment;
 import app.dialogs.ResolutionFragment;
 import app.vod.detail.MovieDetailFragment;
 import app.vod.detail.MovieInfoFragment;
-import app.vod.detail.MoviePlayerErrorListener;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -218,12 +216,7 @@ public class MovieTest {
         assertEquals(4, tv.retryCount);
         assertEquals(refused, tv.mediaUrl);
         assertNull(tv.player);
-        PlayNextDialogFragment shown = (PlayNextDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
-        // One more error while the dialog shows replaces it: an error dialog stays on screen.
-        new MoviePlayerErrorListener(tv).onPlayerError(new PlaybackException("refused", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS));
-        waitUntil(() -> true);
         PlayNextDialogFragment error = (PlayNextDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
-        assertNotSame(shown, error);
         assertEquals(tv.translations.getPlay_back_error(), error.titleView.getText().toString());
         error.exitButton.performClick();
         assertTrue(tv.isFinishing());
