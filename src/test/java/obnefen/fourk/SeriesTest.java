@@ -65,10 +65,7 @@ public class SeriesTest {
     }
 
     private SeriesDetailsFragment details(SeriesDetailFragment browse) throws Exception {
-        waitUntil(() -> browse.binding.nameText.getText().length() > 0);
-        clickRow(browse.binding.recyclerViewEpisode, 0);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailFragment) != null);
-        SeriesDetailsFragment details = (SeriesDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailFragment);
+        SeriesDetailsFragment details = firstSeriesDetails(main, browse);
         waitUntil(() -> details.episodeAdapter != null && !details.episodeAdapter.items.isEmpty());
         return details;
     }
@@ -178,11 +175,7 @@ public class SeriesTest {
                 ((SeriesModel) realm.where(SeriesModel.class).findFirst()).getEpisodes().clear());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         rowView(main.fullMenuRecycler, 5).performClick();
-        SeriesDetailFragment browse = (SeriesDetailFragment) waitForFragment(main, "series");
-        waitUntil(() -> browse.binding.nameText.getText().length() > 0);
-        clickRow(browse.binding.recyclerViewEpisode, 0);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailFragment) != null);
-        SeriesDetailsFragment details = (SeriesDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailFragment);
+        SeriesDetailsFragment details = firstSeriesDetails(main, (SeriesDetailFragment) waitForFragment(main, "series"));
         assertEquals(0, details.seasonAdapter.getItemCount());
     }
 

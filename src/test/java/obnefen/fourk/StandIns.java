@@ -12,10 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import api.ApiClientFactory;
 import app.data.ChannelRepository;
+import app.series.player.SeriesDetailFragment;
+import app.series.player.SeriesDetailsFragment;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import obnefen.fourk.models.AppInfoModel;
+import obnefen.fourk.pages.MainActivity;
 import obnefen.fourk.pages.playlist.PlaylistActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +126,14 @@ final class StandIns {
     static Fragment waitForFragment(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks the first series once the browse screen shows it; the details screen it opens. */
+    static SeriesDetailsFragment firstSeriesDetails(MainActivity main, SeriesDetailFragment browse) throws Exception {
+        waitUntil(() -> browse.binding.nameText.getText().length() > 0);
+        clickRow(browse.binding.recyclerViewEpisode, 0);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailFragment) != null);
+        return (SeriesDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailFragment);
     }
 
     /** The subtitle service stand-in (started by start()). */

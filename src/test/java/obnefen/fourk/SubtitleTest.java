@@ -70,11 +70,7 @@ public class SubtitleTest {
     /** Series menu row, the series, its first episode: the player started (its stream events kept off). */
     private <T extends PlayerHost> T playFirstEpisode(Class<T> type) throws Exception {
         rowView(main.fullMenuRecycler, 5).performClick();
-        SeriesDetailFragment browse = (SeriesDetailFragment) waitForFragment(main, "series");
-        waitUntil(() -> browse.binding.nameText.getText().length() > 0);
-        clickRow(browse.binding.recyclerViewEpisode, 0);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.detailFragment) != null);
-        SeriesDetailsFragment details = (SeriesDetailsFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailFragment);
+        SeriesDetailsFragment details = firstSeriesDetails(main, (SeriesDetailFragment) waitForFragment(main, "series"));
         waitUntil(() -> details.episodeAdapter != null && !details.episodeAdapter.items.isEmpty());
         clickRow(details.binding.episodeGrid, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
