@@ -45,10 +45,10 @@ import api.ApiClientFactory;
 
 import app.config.AppConfig;
 
-import bindings.DialogCallback;
+import bindings.FragmentChannelCatchUpBinding;
 
 public class CatchUpFragment extends BaseVodFragment {
-    public DialogCallback binding;
+    public FragmentChannelCatchUpBinding binding;
     public EPGChannel channel;
     public List epgEvents, emptyList;
     public EpgAdapter2 epgAdapter;
@@ -184,7 +184,7 @@ public class CatchUpFragment extends BaseVodFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        this.binding = DialogCallback.inflate(layoutInflater, viewGroup, false);
+        this.binding = FragmentChannelCatchUpBinding.inflate(layoutInflater, viewGroup, false);
         // Both branches give the grid three columns, which the modulo-3 and less-than-3 checks in
         // handleKeyEvent rely on.
         if (AppSettings.isTv(getContext())) {

@@ -16,7 +16,7 @@ import app.data.ChannelRepository;
 
 import app.config.AppConfig;
 
-import bindings.ChannelBrowserFragment;
+import bindings.FragmentSearchBinding;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -44,7 +44,7 @@ public class SearchFragment extends BaseVodFragment {
     public CategoryAdapter liveAdapter, seriesAdapter, movieAdapter;
     public MainActivity mainActivity;
     public RealmResults movieResults, seriesResults, channelResults;
-    public ChannelBrowserFragment binding;
+    public FragmentSearchBinding binding;
 
 
     /**
@@ -79,7 +79,7 @@ public class SearchFragment extends BaseVodFragment {
         if (binding != null) {
             return binding.getRoot();
         }
-        binding = ChannelBrowserFragment.inflate(inflater, container, false);
+        binding = FragmentSearchBinding.inflate(inflater, container, false);
         bindText();
 
         // The back button is hidden when the current section is search. Any exception, such as a

@@ -15,7 +15,7 @@ import obnefen.fourk.base.view.LiveHorizontalGridView;
  * one field per view with an id that the code uses, found by id when the binding is made.
  * Layout fragment_search (0x7f0e004b): the search screen; static_container holds the detail screens opened from it.
  */
-public final class ChannelBrowserFragment extends ViewDataBinding {
+public final class FragmentSearchBinding extends ViewDataBinding {
     public final Button backButton;
     public final TextView searchLabel;
     public final EditText searchInput;
@@ -26,7 +26,7 @@ public final class ChannelBrowserFragment extends ViewDataBinding {
     public final TextView seriesLabel;
     public final LiveHorizontalGridView seriesGrid;
 
-    private ChannelBrowserFragment(View root) {
+    private FragmentSearchBinding(View root) {
         super(null, root, 0);
         backButton = root.findViewById(R.id.back_button);
         searchLabel = root.findViewById(R.id.search_label);
@@ -39,7 +39,7 @@ public final class ChannelBrowserFragment extends ViewDataBinding {
         seriesGrid = root.findViewById(R.id.series_grid);
     }
 
-    public static ChannelBrowserFragment inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentSearchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_search, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -47,7 +47,7 @@ public final class ChannelBrowserFragment extends ViewDataBinding {
         return bind(root);
     }
 
-    public static ChannelBrowserFragment bind(View root) {
-        return new ChannelBrowserFragment(root);
+    public static FragmentSearchBinding bind(View root) {
+        return new FragmentSearchBinding(root);
     }
 }

@@ -18,7 +18,7 @@ import obnefen.fourk.base.view.LiveVerticalGridView;
  * one field per view with an id that the code uses, found by id when the binding is made.
  * Layout fragment_channel_catch_up (0x7f0e0047): catch-up days and programmes of one channel (app.catchup.CatchUpFragment).
  */
-public final class DialogCallback extends ViewDataBinding {
+public final class FragmentChannelCatchUpBinding extends ViewDataBinding {
     public final ImageView channelIcon;
     public final TextView channelNameText;
     public final LiveHorizontalGridView catchupList;
@@ -33,7 +33,7 @@ public final class DialogCallback extends ViewDataBinding {
     public final TextView descriptionText;
     public final Button actionButton;
 
-    private DialogCallback(View root) {
+    private FragmentChannelCatchUpBinding(View root) {
         super(null, root, 0);
         channelIcon = root.findViewById(R.id.channel_icon);
         channelNameText = root.findViewById(R.id.channel_name_text);
@@ -50,7 +50,7 @@ public final class DialogCallback extends ViewDataBinding {
         actionButton = root.findViewById(R.id.action_button);
     }
 
-    public static DialogCallback inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentChannelCatchUpBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_channel_catch_up, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -58,7 +58,7 @@ public final class DialogCallback extends ViewDataBinding {
         return bind(root);
     }
 
-    public static DialogCallback bind(View root) {
-        return new DialogCallback(root);
+    public static FragmentChannelCatchUpBinding bind(View root) {
+        return new FragmentChannelCatchUpBinding(root);
     }
 }
