@@ -3,11 +3,11 @@ package video;
 import android.view.Surface;
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlaybackException;
-import codec.ConfirmDialog2;
 import common.RendererEventDispatcher;
 
 /** Library piece (GUIDE 2.4): media3 MediaCodecVideoRenderer. */
-public abstract class VideoCodecRenderer extends ConfirmDialog2 {
+public abstract class VideoCodecRenderer {
+    public ExoPlaybackException pendingError;
     public Surface displaySurface;
     public RendererEventDispatcher eventDispatcher;
     public boolean renderedFirstFrame;

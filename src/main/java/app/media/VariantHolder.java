@@ -9,7 +9,6 @@ import cache.ContextStore;
 import app.channels.CatchUpFragment;
 
 
-import codec.ConfirmDialog2;
 
 import common.EngineParts;
 import common.RendererEventDispatcher;
@@ -263,7 +262,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
         switch (this.kind) {
             case 2:
                 VideoCodecRenderer renderer = (VideoCodecRenderer) this.target;
-                ((ConfirmDialog2) renderer).pendingError = renderer.createRendererException(error, error.format, 7001);
+                renderer.pendingError = renderer.createRendererException(error, error.format, 7001);
                 return;
             default:
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so a listener added or removed
