@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import p4.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity {
         boolean reasonToShow = true;
         ArrayList<String> missingPer = new ArrayList();
         ArrayList<String> perToRequest = new ArrayList();
-        if(PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             perToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // reasonToShow only turns false when the permission is missing and no rationale should
             // be shown.
