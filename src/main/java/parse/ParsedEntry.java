@@ -4,7 +4,7 @@ package parse;
 public class ParsedEntry {
     public final Entry entry;
 
-    public ParsedEntry(Entry entry) throws ConfirmDialog {
+    public ParsedEntry(Entry entry) throws EntryParseException {
         this.entry = entry;
     }
 }

@@ -39,7 +39,7 @@ import app.livetv.channels.LiveChannelBaseFragment;
 import load.DataEncoder;
 import app.decode.DecodeOptions;
 
-import parse.ConfirmDialog;
+import parse.EntryParseException;
 import parse.Entry;
 import parse.ParsedEntry;
 
@@ -814,7 +814,7 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                 ParsedEntry parsed = null;
                 try {
                     parsed = new ParsedEntry(entry);
-                } catch (ConfirmDialog e) {
+                } catch (EntryParseException e) {
                     // an entry that fails to parse leaves the target empty
                 }
                 this.target = parsed;
