@@ -72,7 +72,6 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateBas
                 MaterialButtonToggleGroup castTarget3 = (MaterialButtonToggleGroup) target;
                 // Stays -1 when the view is not a child of the group.
                 int collectionItemIndex = -1;
-                int ignored = 0; // (R8 read of a MaterialButtonToggleGroup static; unused)
                 MaterialButton button = (MaterialButton) view;
                 if (!(view instanceof MaterialButton)) {
                     info.setCollectionItemInfo(CollectionItemInfo.obtain(0, 1, collectionItemIndex, 1, false, button.isChecked()));
