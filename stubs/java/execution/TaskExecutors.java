@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Play in-app review / GMS tasks service (the review flow R8 inlined into SelectionCallback2); not the real library. Plays gms TaskExecutors.
+ * Stand-in for the Play in-app review / GMS tasks service (the in-app review flow that SelectionCallback2 runs); not the real library. Plays gms TaskExecutors.
  */
 package execution;
 

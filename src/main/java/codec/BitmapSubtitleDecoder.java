@@ -13,7 +13,7 @@ public final class BitmapSubtitleDecoder implements FormatDecoder {
     public final List<byte[]> initializationData;
     public final PgsParser pgsParser;
 
-    /** kind is the R8 class-merge selector; 6 is PGS. */
+    /** kind names the subtitle format; the factory passes 6, PGS, the only one this constructor makes. */
     public BitmapSubtitleDecoder(int kind) {
         this.initializationData = null;
         this.pgsParser = new PgsParser();

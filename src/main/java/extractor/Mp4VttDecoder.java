@@ -5,7 +5,7 @@ import decoding.ParserDecoder;
 
 /** Library piece (GUIDE 2.4): media3 Mp4WebvttParser. */
 public final class Mp4VttDecoder extends ParserDecoder {
-    /** kind is the R8 class-merge selector (1 = Mp4WebvttParser); it picks nothing else here. */
+    /** kind names the subtitle format; the factory passes 1, MP4 WebVTT, the only one this class parses. */
     public Mp4VttDecoder(int kind) {
         super(new Mp4WebvttParser());
     }

@@ -17,7 +17,7 @@ public abstract class ViewDataBinding {
         this.root = root;
     }
 
-    /** Inflates a layout into its binding (public here: the app calls it where R8 inlined a binding's inflate). */
+    /** Inflates a layout into its binding (public here: the app calls it directly for some bindings instead of their own inflate). */
     public static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, bindingComponent);

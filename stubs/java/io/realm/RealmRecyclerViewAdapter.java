@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class RealmRecyclerViewAdapter<T, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
 
-    // These members are public: R8 inlined updateData into the app, whose code reads and calls them.
+    // These members are public: the app swaps an adapter's data itself (the steps of updateData) and reads and calls them.
     public final boolean hasAutoUpdates;
     private final RealmChangeListener listener;
     public OrderedRealmCollection<T> adapterData;

@@ -3,7 +3,7 @@ package app.transitions;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-/** R8 outline of the "dialog already shown" branch of every dialog opening. */
+/** The "dialog already shown" branch that every dialog opening shares. */
 public final class DialogTransitions {
 
     private DialogTransitions() {
