@@ -25,7 +25,7 @@ import app.extractor.UnknownSubtitlesExtractor;
 import app.media.FragmentTransactions;
 import network.ApiClient;
 import app.network.SubtitleDownloader;
-import app.parser.SubtitleParserSource;
+import androidx.media3.extractor.text.SubtitleParser;
 import app.security.Codec;
 import app.text.CueExtractor;
 import app.util.ItemConsumer;
@@ -188,7 +188,7 @@ public final class SubtitleSelectionListener implements
     @Override
     public StreamExtractor[] createRenderers() {
         SubtitleSourceFactory factory = (SubtitleSourceFactory) this.target;
-        SubtitleParserSource parsers = factory.subtitleParserFactory;
+        SubtitleParser.Factory parsers = factory.subtitleParserFactory;
         Format format = (Format) this.extra;
         return new StreamExtractor[]{
                 parsers.supportsFormat(format) ? new CueExtractor(factory.subtitleParserFactory.create(format), null)

@@ -1,8 +1,8 @@
 package app.extractor;
 
-import app.parser.SubtitleParserSource;
+import androidx.media3.extractor.text.SubtitleParser;
 
 /** Library piece (GUIDE 2.4): media3 DefaultMediaSourceFactory (its subtitle parser factory). */
 public class SubtitleSourceFactory {
-    public SubtitleParserSource subtitleParserFactory;
+    public SubtitleParser.Factory subtitleParserFactory;
 }
