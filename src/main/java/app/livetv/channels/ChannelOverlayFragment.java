@@ -45,7 +45,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
     public ConstraintLayout primaryPanel;
     public ConstraintLayout secondaryPanel;
 
-    public ImageButton favoriteButton2;
+    public ImageButton closeButton;
 
     public ImageButton previousChannelButton;
 
@@ -154,7 +154,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                         if (this.layoutMode == 2) {
                             selectPreviousChannel();
                             return true;
-                        }else  if (favoriteButton2.hasFocus()) {
+                        }else  if (closeButton.hasFocus()) {
                             return true;
                         }
                     }
@@ -477,7 +477,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
         LinearLayout favoriteLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427942);
         LinearLayout previousLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427919);
 
-        this.favoriteButton2 = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427810);
+        this.closeButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427810);
 
         this.lockButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427818);
 
@@ -534,7 +534,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         // All overlay buttons share this listener, so moving focus among them keeps postponing the
         // auto-hide.
-        this.favoriteButton2.setOnFocusChangeListener(this);
+        this.closeButton.setOnFocusChangeListener(this);
 
 
         this.previousChannelButton.setOnFocusChangeListener(this);
@@ -554,7 +554,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
 
 
-        this.favoriteButton2.setOnClickListener( this);
+        this.closeButton.setOnClickListener( this);
 
         this.previousChannelButton.setOnClickListener( this);
         this.nextChannelButton.setOnClickListener( this);
@@ -665,7 +665,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
         if(b){
             this.primaryPanel.setVisibility(View.VISIBLE);
             this.secondaryPanel.setVisibility(View.GONE);
-            this.favoriteButton2.requestFocus();
+            this.closeButton.requestFocus();
         }else{
             this.primaryPanel.setVisibility(View.GONE);
             this.secondaryPanel.setVisibility(View.VISIBLE);
