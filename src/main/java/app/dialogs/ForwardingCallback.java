@@ -40,7 +40,7 @@ import app.extractor.CaptionReader;
 import app.extractor.CaptionSink;
 import app.extractor.StreamInfo;
 import androidx.recyclerview.widget.RecyclerView;
-import app.livetv.CategoryAdapter;
+import app.livetv.CategoryRowAdapter;
 import app.livetv.LiveTvFragment;
 import app.media.VariantHolder;
 import app.seek.PositionMapper;
@@ -158,7 +158,7 @@ public final class ForwardingCallback implements
                 // The fragment and the adapter share this one list instance. With no adapter yet,
                 // the fresh list is still kept on the fragment.
                 ArrayList list = fragment.categories = fragment.getAvailableCategories();
-                CategoryAdapter adapter = fragment.categoryAdapter;
+                CategoryRowAdapter adapter = fragment.categoryAdapter;
                 if (adapter != null) {
                     adapter.items = list;
                     ((AdapterRefresher) adapter).refreshAll();

@@ -47,7 +47,7 @@ public class LiveTvFragment extends BaseVodFragment {
     public int savedPosition = 0;
     public int savedSubPosition = 0;
     public Handler handler;
-    public CategoryAdapter categoryAdapter;
+    public CategoryRowAdapter categoryAdapter;
     public ArrayList categories = new ArrayList();
     public Runnable pendingRunnable;
     public String lastTag = "";
@@ -85,7 +85,7 @@ public class LiveTvFragment extends BaseVodFragment {
         requireContext();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
-        categoryAdapter = new CategoryAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
+        categoryAdapter = new CategoryRowAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
         binding.recyclerView.setAdapter(categoryAdapter);
 
         getParentFragmentManager().setFragmentResultListener("requestKey", this, new ForwardingCallback(2, this));

@@ -30,8 +30,8 @@ public final class ScrollRunnable implements Runnable {
         fragment.selectedPosition = this.row;
         fragment.selectedSubPosition = this.subPosition[0];
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(this.row);
-        if (holder instanceof CategoryAdapter.RowHolder) {
-            RecyclerView cards = ((CategoryAdapter.RowHolder) holder).cards;
+        if (holder instanceof CategoryRowAdapter.RowHolder) {
+            RecyclerView cards = ((CategoryRowAdapter.RowHolder) holder).cards;
             cards.scrollToPosition(this.subPosition[0]);
             RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(this.subPosition[0]);
             if (card != null) {

@@ -19,7 +19,7 @@ import obnefen.fourk.models.EPGChannel;
  * Rows of the home screen (LiveTvFragment): one row per category, each a horizontal list of
  * poster cards served by an ImageListAdapter. `items` is shared with the fragment's categories.
  */
-public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAdapter.RowHolder> {
+public final class CategoryRowAdapter extends app.list.AdapterRefresher<CategoryRowAdapter.RowHolder> {
     public final LiveTvFragment fragment;
     public final Context context;
     public ArrayList items;
@@ -27,7 +27,7 @@ public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAda
     public final ItemCallback itemCallback;
     public final DialogCallback edgeCallback;
 
-    public CategoryAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, DialogCallback edgeCallback) {
+    public CategoryRowAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, DialogCallback edgeCallback) {
         this.fragment = fragment;
         this.context = context;
         this.items = items;
