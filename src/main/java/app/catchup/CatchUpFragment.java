@@ -1,6 +1,6 @@
 package app.catchup;
 
-import app.channels.KeyListener;
+import app.channels.TitleMarqueeStarter;
 import app.dialogs.ClickHandler2;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
@@ -54,7 +54,7 @@ public class CatchUpFragment extends BaseVodFragment {
     public EpgAdapter2 epgAdapter;
     public ChannelListAdapter channelAdapter;
     public Handler handler;
-    public KeyListener refreshRunnable;
+    public TitleMarqueeStarter refreshRunnable;
     /**
      * Slot 0 is the channel list and slot 1 the EPG grid; -1 means nothing is saved. focusedList
      * indexes this array, with -1 meaning neither list.
@@ -225,7 +225,7 @@ public class CatchUpFragment extends BaseVodFragment {
         }
         // Until these are set, the null check in updateEpgDetails skips the refresh.
         this.handler = new Handler(Looper.getMainLooper());
-        this.refreshRunnable = new KeyListener(4, this);
+        this.refreshRunnable = new TitleMarqueeStarter(4, this);
         return this.binding.getRoot();
     }
 

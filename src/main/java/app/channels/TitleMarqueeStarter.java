@@ -5,11 +5,11 @@ package app.channels;
  * app.catchup.CatchUpFragment): starts the marquee of the programme title so a long title
  * scrolls.
  */
-public final class KeyListener implements Runnable {
+public final class TitleMarqueeStarter implements Runnable {
     public final int kind;
     public final Object target;
 
-    public KeyListener(int kind, Object target) {
+    public TitleMarqueeStarter(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
