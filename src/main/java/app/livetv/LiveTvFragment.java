@@ -56,8 +56,8 @@ public class LiveTvFragment extends BaseVodFragment {
 
     public ArrayList imageUrls = new ArrayList();
 
-    public ChannelBrowserFragment selectRunnable;
-    public ChannelBrowserFragment focusRunnable;
+    public SelectedRowTask selectRunnable;
+    public SelectedRowTask focusRunnable;
 
 
     @Override
@@ -129,8 +129,8 @@ public class LiveTvFragment extends BaseVodFragment {
 
         handler = new Handler(Looper.getMainLooper());
 
-        selectRunnable = new ChannelBrowserFragment(this, 0);
-        focusRunnable = new ChannelBrowserFragment(this, 1);
+        selectRunnable = new SelectedRowTask(this, 0);
+        focusRunnable = new SelectedRowTask(this, 1);
 
         // Only the select task is posted here; the focus task is created but not posted.
         handler.post(selectRunnable);

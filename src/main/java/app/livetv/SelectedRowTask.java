@@ -9,11 +9,11 @@ import obnefen.fourk.models.CategoryModel;
  * Runnable posted on LiveTvFragment.handler. Kind 0 (select) refreshes the header and the banner
  * of the selected row; kind 1 (focus) gives the focus back to the saved card.
  */
-public final class ChannelBrowserFragment implements Runnable {
+public final class SelectedRowTask implements Runnable {
     public final LiveTvFragment fragment;
     public final int kind;
 
-    public ChannelBrowserFragment(LiveTvFragment fragment, int kind) {
+    public SelectedRowTask(LiveTvFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
