@@ -237,7 +237,7 @@ public class LiveTvTest {
     public void channelEpgPage() throws Exception {
         MainActivity main = start(null, "tv");
         ChannelOverlayFragment live = (ChannelOverlayFragment) openLive(main, true);
-        live.epgButton2.performClick();
+        live.panelEpgButton.performClick();
         waitUntil(() -> live.getChildFragmentManager().findFragmentById(EPG) != null);
         CatchUpFragment epg = (CatchUpFragment) live.getChildFragmentManager().findFragmentById(EPG);
         assertEquals("News One", epg.binding.channelNameText.getText().toString());

@@ -51,7 +51,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
     public ImageButton nextChannelButton;
     public ImageButton hideButton;
-    public ImageButton epgButton2;
+    public ImageButton panelEpgButton;
     public ImageButton searchButton;
 
     /**
@@ -485,7 +485,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.nextChannelButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427827);
 
-        this.epgButton2 = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427829);
+        this.panelEpgButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427829);
 
         this.searchButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427797);
 
@@ -546,7 +546,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.hideButton.setOnFocusChangeListener(this);
 
-        this.epgButton2.setOnFocusChangeListener(this);
+        this.panelEpgButton.setOnFocusChangeListener(this);
 
         this.searchButton.setOnFocusChangeListener(this);
 
@@ -563,7 +563,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.hideButton.setOnClickListener( this);
 
-        this.epgButton2.setOnClickListener( this);
+        this.panelEpgButton.setOnClickListener( this);
 
         this.searchButton.setOnClickListener( this);
         this.lockButton.setOnClickListener( this);
