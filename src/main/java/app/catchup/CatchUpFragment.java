@@ -176,7 +176,7 @@ public class CatchUpFragment extends BaseVodFragment {
             super.tag = getArguments().getString("tag");
             ChannelRepository repository = ChannelRepository.getInstance(getContext());
             String string = getArguments().getString("name");
-            RealmQuery query = ((io.realm.Realm) repository.realm).where(EPGChannel.class);
+            RealmQuery query = repository.realm.where(EPGChannel.class);
             query.equalTo("name", string);
             this.channel = (EPGChannel) query.findFirst();
         }
@@ -206,7 +206,7 @@ public class CatchUpFragment extends BaseVodFragment {
         // Both adapters start empty. Listener type 0 serves the channel list and type 1 the grid.
         this.channelAdapter = new ChannelListAdapter(getContext(), new ArrayList(), new CatchUpSelectionListener(this, 0));
         this.binding.catchupList.setAdapter(this.channelAdapter);
-        this.epgAdapter = new EpgAdapter2(getContext(), ((SharedPreferences) super.settings.preferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
+        this.epgAdapter = new EpgAdapter2(getContext(), super.settings.preferences.getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
         this.binding.epgGrid.setAdapter(this.epgAdapter);
         // Copies the kept indexes so restoreFocus can use them when the view is recreated. On
         // first creation both are -1 and restoreFocus does nothing.

@@ -32,7 +32,7 @@ public final class CatchUpActionListener implements DialogActionListener, Dialog
                 ((Activity) activity).finish();
                 break;
             default:
-                ((DialogFragment) activity.activeDialog).dismiss();
+                activity.activeDialog.dismiss();
                 activity.releasePlayer();
                 ((Activity) activity).finish();
         }

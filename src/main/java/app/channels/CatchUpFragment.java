@@ -159,7 +159,7 @@ public class CatchUpFragment extends BaseVodFragment
         binding.epgList.setAdapter(epgAdapter);
         // A time_format of 0, or no stored value, passes true to the adapter; any other value
         // passes false.
-        timeSlotAdapter = new EpgAdapter2(getContext(), ((SharedPreferences) settings.preferences).getInt("time_format", 0) == 0, new ArrayList(), new SelectionCallback(this, 2));
+        timeSlotAdapter = new EpgAdapter2(getContext(), settings.preferences.getInt("time_format", 0) == 0, new ArrayList(), new SelectionCallback(this, 2));
         binding.timeSlotList.setAdapter(timeSlotAdapter);
         if (!channels.isEmpty()) {
             // A channel whose own category is locked falls back to the first channel.
@@ -361,7 +361,7 @@ public class CatchUpFragment extends BaseVodFragment
 
     public final void loadChannels() {
         // live_order defaults to 0 when it is not stored.
-        channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(selectedCategory), "", settings.isM3u(), ((SharedPreferences) settings.preferences).getInt("live_order", 0), true);
+        channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(selectedCategory), "", settings.isM3u(), settings.preferences.getInt("live_order", 0), true);
     }
 
     public final void showProgramDetails() {

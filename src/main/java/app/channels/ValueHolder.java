@@ -24,7 +24,6 @@ import app.bytes.ByteResource;
 
 import app.transcode.ImageTransform;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.RowAdapterState;
 
@@ -247,8 +246,8 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
                 // the list changes.
                 int previousItem = adapter.selectedPosition;
                 adapter.selectedPosition = -1;
-                ((RecyclerView.Adapter) adapter).notifyItemChanged(previousItem);
-                ((RecyclerView.Adapter) adapter).notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(previousItem);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 fragment.refreshDetails();
             }
             break;

@@ -410,7 +410,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
         newInstance.callback = new ValueHolder(index, 2, this);
-        ((DialogFragment) newInstance).show(fragmentManager, "fragment_lock");
+        newInstance.show(fragmentManager, "fragment_lock");
     }
 
     /**
@@ -427,7 +427,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
         newInstance.callback = new ChannelPinCallback(this, action, position, epgChannel, 3);
-        ((DialogFragment) newInstance).show(fragmentManager, "fragment_channel_lock");
+        newInstance.show(fragmentManager, "fragment_channel_lock");
     }
 
     /**
@@ -591,7 +591,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // Only the category at index 1 is tested. "live_order" picks the sort order and defaults
         // to 0 when unset.
         if (ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
-                ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false).isEmpty()) {
+                this.settings.preferences.getInt("live_order", 0), false).isEmpty()) {
             Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), 0).show();
             mainActivity.selectSection("films", null);
         }
@@ -812,7 +812,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      * "live_order" preference.
      */
     public final void loadChannels(String query) {
-        this.channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false);
+        this.channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), this.settings.preferences.getInt("live_order", 0), false);
     }
 
 
@@ -824,7 +824,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // searchIndex is bounded by the total number of stored EPGChannel rows, not by the current
         // list. Moving past the last row clears the search text and stops the pending task.
         // Channel numbers start at 1, so the last row's number is the row count.
-        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size()) {
+        if (this.searchIndex > ChannelRepository.getInstance(getContext()).realm.where(EPGChannel.class).findAll().size()) {
             this.searchResultLabel.setText("");
             this.searchText = "";
             this.searchIndex = 0;
@@ -988,15 +988,15 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                 String logoUrl = channel.getStream_icon();
                 // A null or empty icon URL falls back to the placeholder drawable.
                 if (logoUrl != null && !logoUrl.isEmpty()) {
-                    ((RequestBuilder) Glide.with(this)
+                    Glide.with(this)
                             .load(logoUrl)
-                            .error(2131230863))
+                            .error(2131230863)
                             .into(channelLogo);
                     return;
                 }
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(2131230863)
-                        .error(2131230863))
+                        .error(2131230863)
                         .into(channelLogo);
             }
         }
@@ -1227,7 +1227,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newFavoriteState, 3);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
+            repository.realm.executeTransactionAsync(update, wrapper);
         }
     }
 
@@ -1241,7 +1241,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newLockState, 1);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
+            repository.realm.executeTransactionAsync(update, wrapper);
         }
     }
 
@@ -1267,7 +1267,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             searchFragment.focusIndex = focusPosition;
             searchFragment.selectListener = new ChannelUpdateListener(this);
 
-            ((DialogFragment) searchFragment).show(fragmentManager, "fragment_search");
+            searchFragment.show(fragmentManager, "fragment_search");
         }
     }
 

@@ -102,7 +102,7 @@ public final class SearchResultListener implements SelectionListener {
                     // matches.
                     RealmResults channels = ChannelRepository.getInstance(fragment.getContext())
                             .getChannels((CategoryModel) categories.get(categoryIndex), "", fragment.settings.isM3u(),
-                                    ((SharedPreferences) fragment.settings.preferences).getInt("live_order", 0), false);
+                                    fragment.settings.preferences.getInt("live_order", 0), false);
                     for (int i = 0; i < channels.size(); i++) {
                         if (channel.getName().equalsIgnoreCase(((EPGChannel) channels.get(i)).getName())) {
                             selectedIndex = i;
