@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.RealmQuery;
 
+import obnefen.fourk.R;
 import obnefen.fourk.models.CatchUpEpg;
 import obnefen.fourk.models.EPGChannel;
 
@@ -202,7 +203,7 @@ public class CatchUpFragment extends BaseVodFragment {
         bindText();
         this.binding.actionButton.setOnClickListener(new ClickHandler2(8, this));
         this.binding.channelNameText.setText(this.channel.getName());
-        Glide.with(this).load(this.channel.getStream_icon()).placeholder(2131231277).error(2131231277).into(this.binding.channelIcon);
+        Glide.with(this).load(this.channel.getStream_icon()).placeholder(R.drawable.catch_up_logo_placeholder).error(R.drawable.catch_up_logo_placeholder).into(this.binding.channelIcon);
         // Both adapters start empty. Listener type 0 serves the channel list and type 1 the grid.
         this.channelAdapter = new ChannelListAdapter(getContext(), new ArrayList(), new CatchUpSelectionListener(this, 0));
         this.binding.catchupList.setAdapter(this.channelAdapter);

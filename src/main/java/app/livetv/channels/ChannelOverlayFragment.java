@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.zalnevio.status.TvControls;
 
+import obnefen.fourk.R;
 import obnefen.fourk.models.EPGChannel;
 
 import base.BaseVodFragment;
@@ -77,14 +78,14 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
             // goes to it instead of this overlay, and Back calls i().N() and is consumed. The
             // object under that id must be a BaseVodFragment, or the cast throws
             // ClassCastException.
-            if(getChildFragmentManager().findFragmentById(2131427523) != null && ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).isAdded()){
+            if(getChildFragmentManager().findFragmentById(R.id.catch_up_container) != null && ((BaseVodFragment) getChildFragmentManager().findFragmentById(R.id.catch_up_container)).isAdded()){
 
                 if (keyEvent.getKeyCode() == 4){
                     getChildFragmentManager().popBackStack();
                     return true;
                 }
 
-                return  ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).handleKeyEvent(keyEvent);
+                return  ((BaseVodFragment) getChildFragmentManager().findFragmentById(R.id.catch_up_container)).handleKeyEvent(keyEvent);
 
             }
 
@@ -477,7 +478,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
         LinearLayout favoriteLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427942);
         LinearLayout previousLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427919);
 
-        this.closeButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427810);
+        this.closeButton = ((ChannelBinding) this.binding).infoPanel.findViewById(R.id.overlay_close_button);
 
         this.lockButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427818);
 
@@ -485,7 +486,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.nextChannelButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427827);
 
-        this.panelEpgButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427829);
+        this.panelEpgButton = ((ChannelBinding) this.binding).infoPanel.findViewById(R.id.overlay_epg_button);
 
         this.searchButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427797);
 

@@ -79,6 +79,7 @@ import com.zalnevio.status.AccountBadge;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.base.view.LiveVerticalGridView;
 import obnefen.fourk.models.CatchUpEpg;
@@ -330,12 +331,12 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         epgList.setFocusable(false);
         epgButton.setFocusable(false);
         favoriteButton.setFocusable(false);
-        Drawable epgDrawable = ContextCompat.getDrawable(getContext(), 2131231044);
+        Drawable epgDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_epg);
         epgDrawable.setBounds(0, 0, 24, 24);
         epgButton.setCompoundDrawables(null, null, epgDrawable, null);
         epgButton.setCompoundDrawablePadding(16);
         epgButton.setOnClickListener(this);
-        Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(), 2131231010);
+        Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_off);
         favoriteDrawable.setBounds(0, 0, 24, 24);
         favoriteButton.setCompoundDrawables(null, null, favoriteDrawable, null);
         favoriteButton.setCompoundDrawablePadding(16);
@@ -793,15 +794,15 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.transitionLayout);
         if (fullscreen) {
-            constraintSet.setGuidelinePercent(2131428386, -0.23f);
-            constraintSet.setGuidelinePercent(2131428387, 0.0f);
-            constraintSet.setGuidelinePercent(2131427770, 0.0f);
-            constraintSet.setGuidelinePercent(2131427771, 1.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_list_end, -0.23f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_start, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_top, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_bottom, 1.0f);
         } else {
-            constraintSet.setGuidelinePercent(2131428386, 0.26f);
-            constraintSet.setGuidelinePercent(2131428387, 0.5f);
-            constraintSet.setGuidelinePercent(2131427770, 0.1f);
-            constraintSet.setGuidelinePercent(2131427771, 0.60f);
+            constraintSet.setGuidelinePercent(R.id.guideline_list_end, 0.26f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_start, 0.5f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_top, 0.1f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_bottom, 0.60f);
         }
 
         constraintSet.applyTo(this.transitionLayout);
@@ -950,11 +951,11 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         if (isFavorite) {
             this.favoriteButton.setText(this.labels.getRemove_favorites());
             this.favoriteIcon.setImageResource(2131231011);
-            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131099707));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.favorite_on_tint));
         } else {
             this.favoriteButton.setText(this.labels.getAdd_to_favorite());
             this.favoriteIcon.setImageResource(2131231010);
-            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131100558));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.favorite_off_tint));
         }
     }
 
@@ -990,13 +991,13 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                 if (logoUrl != null && !logoUrl.isEmpty()) {
                     Glide.with(this)
                             .load(logoUrl)
-                            .error(2131230863)
+                            .error(R.drawable.channel_logo_placeholder)
                             .into(channelLogo);
                     return;
                 }
                 Glide.with(this)
-                        .load(2131230863)
-                        .error(2131230863)
+                        .load(R.drawable.channel_logo_placeholder)
+                        .error(R.drawable.channel_logo_placeholder)
                         .into(channelLogo);
             }
         }
@@ -1207,7 +1208,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             args.putString("tag", "epg");
             args.putString("name", channelName);
             catchUpFragment.setArguments(args);
-            transaction.replace(2131427523, catchUpFragment, null);
+            transaction.replace(R.id.catch_up_container, catchUpFragment, null);
             transaction.addToBackStack(null);
             transaction.commit();
             // Left navigation stays blocked while the catch-up screen is open.
