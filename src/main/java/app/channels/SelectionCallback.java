@@ -64,7 +64,7 @@ public final class SelectionCallback implements SelectionListener {
                                 fragment.showLock(categoryPosition);
                             } else {
                                 fragment.selectedCategory = categoryPosition;
-                                Toast.makeText(fragment.getContext(), fragment.labels.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(fragment.getContext(), fragment.labels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             fragment.showLock(categoryPosition);
@@ -161,7 +161,7 @@ public final class SelectionCallback implements SelectionListener {
                         intent.putExtra("epg_model", new com.google.gson.Gson().toJson(fragment.epgs));
                         fragment.startActivity(intent);
                     } else {
-                        Toast.makeText(fragment.getContext(), "This program can not be play", 0).show();
+                        Toast.makeText(fragment.getContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Focusing a program also selects it, so the info panel follows the focus.

@@ -164,19 +164,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
         }
@@ -204,19 +204,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
         }

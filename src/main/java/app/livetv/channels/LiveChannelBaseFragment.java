@@ -317,7 +317,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         int textColor = Color.parseColor(this.settings.getSubtitleColor());
         int backgroundColor = Color.parseColor(this.settings.getSubtitleBackground());
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, backgroundColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, this.settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
         Context epgContext = getContext();
@@ -573,7 +573,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             // empty list.
             this.channelIndex = -1;
             mainActivity.selectSection("films", null);
-            Toast.makeText(getContext(), this.labels.getNo_channels(), 0).show();
+            Toast.makeText(getContext(), this.labels.getNo_channels(), Toast.LENGTH_SHORT).show();
         }
         // Positions stored by F or createView override whatever was just computed from the
         // persisted settings.
@@ -593,7 +593,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // to 0 when unset.
         if (ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
                 this.settings.preferences.getInt("live_order", 0), false).isEmpty()) {
-            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), 0).show();
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectSection("films", null);
         }
     }
@@ -1009,7 +1009,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         if (groups.size() > 1) {
             showTrackPicker(groups, false);
         } else {
-            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_audio(), 1)
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_audio(), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -1021,7 +1021,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             return;
         }
         Context context = Realm.getApplicationContext();
-        FragmentTransactions.showNoSubtitlesToast(this.labels, context, 1);
+        FragmentTransactions.showNoSubtitlesToast(this.labels, context, Toast.LENGTH_LONG);
     }
 
     public final void showTrackPicker(ArrayList trackList, boolean isSubtitle) {
@@ -1197,7 +1197,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     public final void showEpg() {
         // M3U playlists have no EPG source here, so only a message is shown.
         if (this.settings.isM3u()) {
-            Toast.makeText(getContext(), this.labels.getNo_epg_avaliable(), 0)
+            Toast.makeText(getContext(), this.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT)
                     .show();
         } else if (this.currentChannel != null) {
             FragmentManager fragmentManager = getChildFragmentManager();

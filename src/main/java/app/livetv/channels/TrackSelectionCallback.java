@@ -2,6 +2,8 @@ package app.livetv.channels;
 
 import java.util.ArrayList;
 
+import androidx.media3.common.C;
+
 import app.dialogs.TrackSelectListener;
 import obnefen.fourk.models.TrackInfoObj;
 
@@ -31,10 +33,10 @@ public final class TrackSelectionCallback implements TrackSelectListener {
         TrackInfoObj track = position == 0 ? null : (TrackInfoObj) this.tracks.get(position);
         if (this.isSubtitle) {
             fragment.selectedSubtitle = position;
-            fragment.applyTrackSelection(track, 3);
+            fragment.applyTrackSelection(track, C.TRACK_TYPE_TEXT);
         } else {
             fragment.selectedAudio = position;
-            fragment.applyTrackSelection(track, 1);
+            fragment.applyTrackSelection(track, C.TRACK_TYPE_AUDIO);
         }
     }
 }
