@@ -176,9 +176,9 @@ public class CatchUpFragment extends BaseVodFragment {
         if (getArguments() != null) {
             super.tag = getArguments().getString("tag");
             ChannelRepository repository = ChannelRepository.getInstance(getContext());
-            String string = getArguments().getString("name");
+            String name = getArguments().getString("name");
             RealmQuery query = repository.realm.where(EPGChannel.class);
-            query.equalTo("name", string);
+            query.equalTo("name", name);
             this.channel = (EPGChannel) query.findFirst();
         }
     }

@@ -137,9 +137,9 @@ public class CatchUpFragment extends BaseVodFragment
         // example, offset 3 with 2 groups covers 3 and 4, and index 4 reads group name 1.
         if (selectedCategory > MyApp.customGroupOffset - 1 && selectedCategory < settings.getCategoryGroups().size() + MyApp.customGroupOffset) {
             if (!settings.getCategoryGroups().isEmpty()) {
-                String id = (String) settings.getCategoryGroups().get(selectedCategory - MyApp.customGroupOffset);
-                List channelIds = settings.getGroupCategories(id);
-                channels = ChannelRepository.getInstance(getContext()).searchInCategories("", channelIds);
+                String groupName = (String) settings.getCategoryGroups().get(selectedCategory - MyApp.customGroupOffset);
+                List channelNames = settings.getGroupCategories(groupName);
+                channels = ChannelRepository.getInstance(getContext()).searchInCategories("", channelNames);
             }
         } else {
             loadChannels();

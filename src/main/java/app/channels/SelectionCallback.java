@@ -81,8 +81,8 @@ public final class SelectionCallback implements SelectionListener {
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);
                         } else if (!fragment.settings.getCategoryGroups().isEmpty()) {
-                            String categoryId = (String) fragment.settings.getCategoryGroups().get(fragment.selectedCategory - MyApp.customGroupOffset);
-                            channels = fragment.settings.getGroupCategories(categoryId);
+                            String groupName = (String) fragment.settings.getCategoryGroups().get(fragment.selectedCategory - MyApp.customGroupOffset);
+                            channels = fragment.settings.getGroupCategories(groupName);
                             fragment.channels = ChannelRepository.getInstance(fragment.getContext()).searchInCategories("", channels);
                             fragment.channelAdapter.setItems(-1, fragment.channels);
                             fragment.binding.channelList.setSelectedPosition(0);

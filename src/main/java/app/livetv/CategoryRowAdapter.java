@@ -25,9 +25,9 @@ public final class CategoryRowAdapter extends app.list.AdapterRefresher<Category
     public ArrayList items;
     public final ChannelActionHandler rowHandler;
     public final ItemCallback itemCallback;
-    public final DialogCallback edgeCallback;
+    public final FirstCardFocusCallback edgeCallback;
 
-    public CategoryRowAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, DialogCallback edgeCallback) {
+    public CategoryRowAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, FirstCardFocusCallback edgeCallback) {
         this.fragment = fragment;
         this.context = context;
         this.items = items;

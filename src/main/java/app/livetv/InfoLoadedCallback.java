@@ -47,60 +47,60 @@ public final class InfoLoadedCallback implements ResultCallback {
                 fillMovieInfo((MovieInfoFragment) fragment, (MovieInfoResponse) result);
                 break;
             case 2: {
-                MovieDetailFragment f = (MovieDetailFragment) fragment;
-                if (f.binding == null || f.movieList == null || f.movieList.isEmpty()) {
+                MovieDetailFragment movieFragment = (MovieDetailFragment) fragment;
+                if (movieFragment.binding == null || movieFragment.movieList == null || movieFragment.movieList.isEmpty()) {
                     return;
                 }
                 MovieInfoResponse response = (MovieInfoResponse) result;
-                f.bindMovieDetails(response == null ? null : response.getInfo(), (MovieModel) f.movieList.get(0));
+                movieFragment.bindMovieDetails(response == null ? null : response.getInfo(), (MovieModel) movieFragment.movieList.get(0));
                 break;
             }
             case 3: {
-                SeriesDetailsFragment f = (SeriesDetailsFragment) fragment;
-                if (result == null || f.binding == null) {
+                SeriesDetailsFragment seriesFragment = (SeriesDetailsFragment) fragment;
+                if (result == null || seriesFragment.binding == null) {
                     return;
                 }
-                f.infoSerie = (InfoSerie) result;
+                seriesFragment.infoSerie = (InfoSerie) result;
                 // Each key of the episodes map is a season number: its season (or a new one) gets
                 // those episodes.
-                f.seasonList = new ArrayList<>();
-                if (f.infoSerie.getEpisodes() != null) {
-                    for (Map.Entry<String, List<EpisodeModel>> entry : f.infoSerie.getEpisodes().entrySet()) {
-                        ArrayList<Season> listed = f.infoSerie.getSeasons() == null ? new ArrayList<>() : f.infoSerie.getSeasons();
-                        Season season = SeriesDetailsFragment.findSeason(f, listed, entry.getKey());
+                seriesFragment.seasonList = new ArrayList<>();
+                if (seriesFragment.infoSerie.getEpisodes() != null) {
+                    for (Map.Entry<String, List<EpisodeModel>> entry : seriesFragment.infoSerie.getEpisodes().entrySet()) {
+                        ArrayList<Season> listed = seriesFragment.infoSerie.getSeasons() == null ? new ArrayList<>() : seriesFragment.infoSerie.getSeasons();
+                        Season season = SeriesDetailsFragment.findSeason(seriesFragment, listed, entry.getKey());
                         season.setEpisodeModels(entry.getValue());
-                        f.seasonList.add(season);
+                        seriesFragment.seasonList.add(season);
                     }
                 }
-                f.infoSerie.setSeasons(f.seasonList);
-                if (!f.seasonList.isEmpty()) {
-                    f.populateSeasons();
+                seriesFragment.infoSerie.setSeasons(seriesFragment.seasonList);
+                if (!seriesFragment.seasonList.isEmpty()) {
+                    seriesFragment.populateSeasons();
                 }
                 break;
             }
             default: {
-                SeriesDetailFragment f = (SeriesDetailFragment) fragment;
-                if (f.binding == null || f.episodes == null || f.episodes.isEmpty()) {
+                SeriesDetailFragment seriesFragment = (SeriesDetailFragment) fragment;
+                if (seriesFragment.binding == null || seriesFragment.episodes == null || seriesFragment.episodes.isEmpty()) {
                     return;
                 }
-                f.bindSeriesDetails((InfoSerie) result, (SeriesModel) f.episodes.get(0));
+                seriesFragment.bindSeriesDetails((InfoSerie) result, (SeriesModel) seriesFragment.episodes.get(0));
                 break;
             }
         }
     }
 
     /** Movie details: keeps the response, its tmdb id and backdrops, and fills the labels. */
-    private static void fillMovieInfo(MovieInfoFragment f, MovieInfoResponse response) {
-        if (f.binding == null) {
+    private static void fillMovieInfo(MovieInfoFragment fragment, MovieInfoResponse response) {
+        if (fragment.binding == null) {
             return;
         }
         if (response == null || response.getInfo() == null) {
-            f.clearMovieUi();
+            fragment.clearMovieUi();
             return;
         }
-        f.movieInfo = response;
+        fragment.movieInfo = response;
         MovieInfo info = response.getInfo();
-        f.tmdbId = info.getTmdb_id() == null ? "" : info.getTmdb_id();
+        fragment.tmdbId = info.getTmdb_id() == null ? "" : info.getTmdb_id();
         List<String> urls = new ArrayList<>();
         if (info.getBackdropPath() != null) {
             for (Object url : info.getBackdropPath()) {
@@ -115,34 +115,34 @@ public final class InfoLoadedCallback implements ResultCallback {
         if (urls.isEmpty() && !TextUtils.isEmpty(info.getMovieImage())) {
             urls.add(info.getMovieImage());
         }
-        f.imageUrls.clear();
-        f.imageUrls.addAll(urls);
+        fragment.imageUrls.clear();
+        fragment.imageUrls.addAll(urls);
         if (!urls.isEmpty()) {
-            f.currentImageUrl = urls.get(0);
-            Glide.with(f.binding.backdropImage.getContext()).load(urls.get(0)).into(f.binding.backdropImage);
+            fragment.currentImageUrl = urls.get(0);
+            Glide.with(fragment.binding.backdropImage.getContext()).load(urls.get(0)).into(fragment.binding.backdropImage);
         }
-        f.binding.backdropOverlay.setVisibility(View.VISIBLE);
-        f.binding.titleText.setText(f.movie.getName());
-        f.binding.yearText.setText(info.getReleasedate());
-        f.binding.durationText.setText(info.getDuration());
-        f.binding.genreText.setText(info.getGenre());
-        f.binding.directorText.setText(info.getDirector());
-        f.binding.studioText.setText(info.getStudio());
-        f.binding.countryText.setText(info.getCountry());
-        f.binding.languageText.setText(info.getLanguage());
-        f.binding.ratingText.setText(info.getRating());
-        f.binding.ratingView.setVisibility(TextUtils.isEmpty(info.getRating()) ? View.GONE : View.VISIBLE);
+        fragment.binding.backdropOverlay.setVisibility(View.VISIBLE);
+        fragment.binding.titleText.setText(fragment.movie.getName());
+        fragment.binding.yearText.setText(info.getReleasedate());
+        fragment.binding.durationText.setText(info.getDuration());
+        fragment.binding.genreText.setText(info.getGenre());
+        fragment.binding.directorText.setText(info.getDirector());
+        fragment.binding.studioText.setText(info.getStudio());
+        fragment.binding.countryText.setText(info.getCountry());
+        fragment.binding.languageText.setText(info.getLanguage());
+        fragment.binding.ratingText.setText(info.getRating());
+        fragment.binding.ratingView.setVisibility(TextUtils.isEmpty(info.getRating()) ? View.GONE : View.VISIBLE);
         // The panel rates out of 10; the bar has 5 stars.
-        f.binding.ratingView.setRating(TextUtils.isEmpty(info.getRating()) ? 0 : Float.parseFloat(info.getRating()) / 2);
-        f.binding.infoPanel.setVisibility(View.VISIBLE);
+        fragment.binding.ratingView.setRating(TextUtils.isEmpty(info.getRating()) ? 0 : Float.parseFloat(info.getRating()) / 2);
+        fragment.binding.infoPanel.setVisibility(View.VISIBLE);
         // The plot panel starts scrolling once it is filled; the cast comes from the movie
         // database by the movie's tmdb id (CastCallback), none without one.
-        f.handler.removeCallbacks(f.scrollTask);
-        f.handler.post(f.scrollTask);
-        if (f.tmdbId.isEmpty()) {
-            MovieInfoFragment.updateCast(f, new ArrayList());
+        fragment.handler.removeCallbacks(fragment.scrollTask);
+        fragment.handler.post(fragment.scrollTask);
+        if (fragment.tmdbId.isEmpty()) {
+            MovieInfoFragment.updateCast(fragment, new ArrayList());
         } else {
-            ApiClientFactory.create(ApiClientFactory.movieDbUrl).getMovieCast(f.tmdbId).enqueue(new CastCallback(f));
+            ApiClientFactory.create(ApiClientFactory.movieDbUrl).getMovieCast(fragment.tmdbId).enqueue(new CastCallback(fragment));
         }
     }
 }

@@ -85,7 +85,7 @@ public class LiveTvFragment extends BaseVodFragment {
         requireContext();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
-        categoryAdapter = new CategoryRowAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
+        categoryAdapter = new CategoryRowAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new FirstCardFocusCallback());
         binding.recyclerView.setAdapter(categoryAdapter);
 
         getParentFragmentManager().setFragmentResultListener("requestKey", this, new ForwardingCallback(2, this));

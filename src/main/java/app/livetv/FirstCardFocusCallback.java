@@ -6,7 +6,7 @@ import obnefen.fourk.pages.MainActivity;
  * Edge callback of the home rows: true while the first card of a row has the focus, so DPAD left
  * may go on to the side menu of MainActivity.
  */
-public final class DialogCallback implements PlaylistCallback {
+public final class FirstCardFocusCallback implements PlaylistCallback {
     public boolean value;
     public MainActivity activity;
 
