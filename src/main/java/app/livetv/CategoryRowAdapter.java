@@ -66,7 +66,6 @@ public final class CategoryRowAdapter extends app.list.AdapterRefresher<Category
 
     @Override
     public final void onBindViewHolder(RowHolder holder, int position) {
-        final int row = position;
         CategoryModel category = (CategoryModel) this.items.get(position);
         holder.title.setText(category.getName());
         ArrayList cards = new ArrayList();
@@ -75,7 +74,7 @@ public final class CategoryRowAdapter extends app.list.AdapterRefresher<Category
         }
         ImageListAdapter adapter = new ImageListAdapter();
         adapter.items = cards;
-        adapter.position = row;
+        adapter.position = position;
         if (this.edgeCallback != null) {
             this.edgeCallback.activity = this.fragment.activity;
         }
@@ -91,7 +90,7 @@ public final class CategoryRowAdapter extends app.list.AdapterRefresher<Category
             @Override
             public void onSelect(int cardPosition, boolean clicked, BaseModel model) {
                 if (!clicked) {
-                    fragment.selectedPosition = row;
+                    fragment.selectedPosition = position;
                 }
                 // Channel cards go to the row handler, the other cards to the item callback.
                 if (model instanceof EPGChannel && rowHandler != null) {

@@ -25,7 +25,6 @@ public final class ItemHandler implements ItemCallback {
 
     @Override
     public final void onSelect(int position, boolean clicked, BaseModel model) {
-        LiveTvFragment fragment = this.fragment;
         if (!clicked) {
             fragment.selectedSubPosition = position;
             ArrayList images = new ArrayList();

@@ -21,7 +21,6 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LiveTvFragment fragment = this.fragment;
         if (fragment.binding == null) {
             return;
         }

@@ -20,7 +20,6 @@ public final class SelectedRowTask implements Runnable {
 
     @Override
     public final void run() {
-        LiveTvFragment fragment = this.fragment;
         if (fragment.binding == null) {
             return;
         }

@@ -22,7 +22,6 @@ public final class ChannelFlagCallback {
     }
 
     public final void onSuccess() {
-        LiveChannelBaseFragment fragment = this.fragment;
         if (fragment.channelAdapter == null || fragment.categories.isEmpty()) {
             return;
         }

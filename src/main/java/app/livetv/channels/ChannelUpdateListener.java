@@ -25,7 +25,6 @@ public final class ChannelUpdateListener implements FragmentResultListener, Chan
         if (!bundle.containsKey("refresh") || !bundle.getBoolean("refresh") || bundle.getInt("type") != 0) {
             return;
         }
-        LiveChannelBaseFragment fragment = this.fragment;
         fragment.filterCategories();
         if (fragment.categoryAdapter != null) {
             fragment.categoryAdapter.items = fragment.categories;
@@ -45,7 +44,6 @@ public final class ChannelUpdateListener implements FragmentResultListener, Chan
      * current list holds it.
      */
     public final void onChannelSelected(EPGChannel channel) {
-        LiveChannelBaseFragment fragment = this.fragment;
         if (channel == null) {
             return;
         }

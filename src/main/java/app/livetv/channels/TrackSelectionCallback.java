@@ -26,7 +26,6 @@ public final class TrackSelectionCallback implements TrackSelectListener {
 
     @Override
     public final void onSelected(int position) {
-        LiveChannelBaseFragment fragment = this.fragment;
         if (fragment.player == null || position < 0 || position >= this.tracks.size()) {
             return;
         }
