@@ -1,6 +1,6 @@
 package app.catchup;
 
-import app.channels.KeyListener;
+import app.channels.TitleMarqueeStarter;
 import app.dialogs.ClickHandler2;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.RealmQuery;
 
+import obnefen.fourk.R;
 import obnefen.fourk.models.CatchUpEpg;
 import obnefen.fourk.models.EPGChannel;
 
@@ -54,7 +55,7 @@ public class CatchUpFragment extends BaseVodFragment {
     public EpgAdapter2 epgAdapter;
     public ChannelListAdapter channelAdapter;
     public Handler handler;
-    public KeyListener refreshRunnable;
+    public TitleMarqueeStarter refreshRunnable;
     /**
      * Slot 0 is the channel list and slot 1 the EPG grid; -1 means nothing is saved. focusedList
      * indexes this array, with -1 meaning neither list.
@@ -175,9 +176,9 @@ public class CatchUpFragment extends BaseVodFragment {
         if (getArguments() != null) {
             super.tag = getArguments().getString("tag");
             ChannelRepository repository = ChannelRepository.getInstance(getContext());
-            String string = getArguments().getString("name");
-            RealmQuery query = ((io.realm.Realm) repository.realm).where(EPGChannel.class);
-            query.equalTo("name", string);
+            String name = getArguments().getString("name");
+            RealmQuery query = repository.realm.where(EPGChannel.class);
+            query.equalTo("name", name);
             this.channel = (EPGChannel) query.findFirst();
         }
     }
@@ -202,11 +203,11 @@ public class CatchUpFragment extends BaseVodFragment {
         bindText();
         this.binding.actionButton.setOnClickListener(new ClickHandler2(8, this));
         this.binding.channelNameText.setText(this.channel.getName());
-        Glide.with(this).load(this.channel.getStream_icon()).placeholder(2131231277).error(2131231277).into(this.binding.channelIcon);
+        Glide.with(this).load(this.channel.getStream_icon()).placeholder(R.drawable.catch_up_logo_placeholder).error(R.drawable.catch_up_logo_placeholder).into(this.binding.channelIcon);
         // Both adapters start empty. Listener type 0 serves the channel list and type 1 the grid.
         this.channelAdapter = new ChannelListAdapter(getContext(), new ArrayList(), new CatchUpSelectionListener(this, 0));
         this.binding.catchupList.setAdapter(this.channelAdapter);
-        this.epgAdapter = new EpgAdapter2(getContext(), ((SharedPreferences) super.settings.preferences).getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
+        this.epgAdapter = new EpgAdapter2(getContext(), super.settings.preferences.getInt("time_format", 0) == 0, new ArrayList(), new CatchUpSelectionListener(this, 1));
         this.binding.epgGrid.setAdapter(this.epgAdapter);
         // Copies the kept indexes so restoreFocus can use them when the view is recreated. On
         // first creation both are -1 and restoreFocus does nothing.
@@ -225,7 +226,7 @@ public class CatchUpFragment extends BaseVodFragment {
         }
         // Until these are set, the null check in updateEpgDetails skips the refresh.
         this.handler = new Handler(Looper.getMainLooper());
-        this.refreshRunnable = new KeyListener(4, this);
+        this.refreshRunnable = new TitleMarqueeStarter(4, this);
         return this.binding.getRoot();
     }
 

@@ -24,7 +24,6 @@ import app.bytes.ByteResource;
 
 import app.transcode.ImageTransform;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.RowAdapterState;
 
@@ -165,19 +164,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
             break;
         }
@@ -205,19 +204,19 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
         switch (this.kind) {
             case 0: {
                 CatchUpFragment fragment = (CatchUpFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             default: {
                 MovieDetailFragment fragment = (MovieDetailFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             case 2: {
                 LiveChannelBaseFragment fragment = (LiveChannelBaseFragment) this.payload;
-                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.labels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
             break;
         }
@@ -247,8 +246,8 @@ public final class ValueHolder implements ClickHandler, ImageTransform, Sizable,
                 // the list changes.
                 int previousItem = adapter.selectedPosition;
                 adapter.selectedPosition = -1;
-                ((RecyclerView.Adapter) adapter).notifyItemChanged(previousItem);
-                ((RecyclerView.Adapter) adapter).notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(previousItem);
+                adapter.notifyItemChanged(adapter.selectedPosition);
                 fragment.refreshDetails();
             }
             break;

@@ -47,7 +47,7 @@ public class LiveTvFragment extends BaseVodFragment {
     public int savedPosition = 0;
     public int savedSubPosition = 0;
     public Handler handler;
-    public CategoryAdapter categoryAdapter;
+    public CategoryRowAdapter categoryAdapter;
     public ArrayList categories = new ArrayList();
     public Runnable pendingRunnable;
     public String lastTag = "";
@@ -56,8 +56,8 @@ public class LiveTvFragment extends BaseVodFragment {
 
     public ArrayList imageUrls = new ArrayList();
 
-    public ChannelBrowserFragment selectRunnable;
-    public ChannelBrowserFragment focusRunnable;
+    public SelectedRowTask selectRunnable;
+    public SelectedRowTask focusRunnable;
 
 
     @Override
@@ -85,7 +85,7 @@ public class LiveTvFragment extends BaseVodFragment {
         requireContext();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
-        categoryAdapter = new CategoryAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new DialogCallback());
+        categoryAdapter = new CategoryRowAdapter(this, getContext(), categories, new ChannelActionHandler(2, this), new ItemHandler(0, this), new FirstCardFocusCallback());
         binding.recyclerView.setAdapter(categoryAdapter);
 
         getParentFragmentManager().setFragmentResultListener("requestKey", this, new ForwardingCallback(2, this));
@@ -129,8 +129,8 @@ public class LiveTvFragment extends BaseVodFragment {
 
         handler = new Handler(Looper.getMainLooper());
 
-        selectRunnable = new ChannelBrowserFragment(this, 0);
-        focusRunnable = new ChannelBrowserFragment(this, 1);
+        selectRunnable = new SelectedRowTask(this, 0);
+        focusRunnable = new SelectedRowTask(this, 1);
 
         // Only the select task is posted here; the focus task is created but not posted.
         handler.post(selectRunnable);

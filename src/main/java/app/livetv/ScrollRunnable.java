@@ -21,7 +21,6 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LiveTvFragment fragment = this.fragment;
         if (fragment.binding == null) {
             return;
         }
@@ -30,8 +29,8 @@ public final class ScrollRunnable implements Runnable {
         fragment.selectedPosition = this.row;
         fragment.selectedSubPosition = this.subPosition[0];
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(this.row);
-        if (holder instanceof CategoryAdapter.RowHolder) {
-            RecyclerView cards = ((CategoryAdapter.RowHolder) holder).cards;
+        if (holder instanceof CategoryRowAdapter.RowHolder) {
+            RecyclerView cards = ((CategoryRowAdapter.RowHolder) holder).cards;
             cards.scrollToPosition(this.subPosition[0]);
             RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(this.subPosition[0]);
             if (card != null) {

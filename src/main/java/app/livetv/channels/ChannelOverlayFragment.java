@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.zalnevio.status.TvControls;
 
+import obnefen.fourk.R;
 import obnefen.fourk.models.EPGChannel;
 
 import base.BaseVodFragment;
@@ -45,13 +46,13 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
     public ConstraintLayout primaryPanel;
     public ConstraintLayout secondaryPanel;
 
-    public ImageButton favoriteButton2;
+    public ImageButton closeButton;
 
     public ImageButton previousChannelButton;
 
     public ImageButton nextChannelButton;
     public ImageButton hideButton;
-    public ImageButton epgButton2;
+    public ImageButton panelEpgButton;
     public ImageButton searchButton;
 
     /**
@@ -77,14 +78,14 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
             // goes to it instead of this overlay, and Back calls i().N() and is consumed. The
             // object under that id must be a BaseVodFragment, or the cast throws
             // ClassCastException.
-            if(getChildFragmentManager().findFragmentById(2131427523) != null && ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).isAdded()){
+            if(getChildFragmentManager().findFragmentById(R.id.catch_up_container) != null && ((BaseVodFragment) getChildFragmentManager().findFragmentById(R.id.catch_up_container)).isAdded()){
 
                 if (keyEvent.getKeyCode() == 4){
                     getChildFragmentManager().popBackStack();
                     return true;
                 }
 
-                return  ((BaseVodFragment) getChildFragmentManager().findFragmentById(2131427523)).handleKeyEvent(keyEvent);
+                return  ((BaseVodFragment) getChildFragmentManager().findFragmentById(R.id.catch_up_container)).handleKeyEvent(keyEvent);
 
             }
 
@@ -154,7 +155,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
                         if (this.layoutMode == 2) {
                             selectPreviousChannel();
                             return true;
-                        }else  if (favoriteButton2.hasFocus()) {
+                        }else  if (closeButton.hasFocus()) {
                             return true;
                         }
                     }
@@ -477,7 +478,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
         LinearLayout favoriteLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427942);
         LinearLayout previousLayout = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427919);
 
-        this.favoriteButton2 = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427810);
+        this.closeButton = ((ChannelBinding) this.binding).infoPanel.findViewById(R.id.overlay_close_button);
 
         this.lockButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427818);
 
@@ -485,7 +486,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.nextChannelButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427827);
 
-        this.epgButton2 = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427829);
+        this.panelEpgButton = ((ChannelBinding) this.binding).infoPanel.findViewById(R.id.overlay_epg_button);
 
         this.searchButton = ((ChannelBinding) this.binding).infoPanel.findViewById(2131427797);
 
@@ -534,7 +535,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         // All overlay buttons share this listener, so moving focus among them keeps postponing the
         // auto-hide.
-        this.favoriteButton2.setOnFocusChangeListener(this);
+        this.closeButton.setOnFocusChangeListener(this);
 
 
         this.previousChannelButton.setOnFocusChangeListener(this);
@@ -546,7 +547,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.hideButton.setOnFocusChangeListener(this);
 
-        this.epgButton2.setOnFocusChangeListener(this);
+        this.panelEpgButton.setOnFocusChangeListener(this);
 
         this.searchButton.setOnFocusChangeListener(this);
 
@@ -554,7 +555,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
 
 
-        this.favoriteButton2.setOnClickListener( this);
+        this.closeButton.setOnClickListener( this);
 
         this.previousChannelButton.setOnClickListener( this);
         this.nextChannelButton.setOnClickListener( this);
@@ -563,7 +564,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
 
         this.hideButton.setOnClickListener( this);
 
-        this.epgButton2.setOnClickListener( this);
+        this.panelEpgButton.setOnClickListener( this);
 
         this.searchButton.setOnClickListener( this);
         this.lockButton.setOnClickListener( this);
@@ -665,7 +666,7 @@ public class ChannelOverlayFragment extends LiveChannelBaseFragment<ChannelBindi
         if(b){
             this.primaryPanel.setVisibility(View.VISIBLE);
             this.secondaryPanel.setVisibility(View.GONE);
-            this.favoriteButton2.requestFocus();
+            this.closeButton.requestFocus();
         }else{
             this.primaryPanel.setVisibility(View.GONE);
             this.secondaryPanel.setVisibility(View.VISIBLE);

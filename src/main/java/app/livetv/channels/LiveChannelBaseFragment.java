@@ -79,6 +79,7 @@ import com.zalnevio.status.AccountBadge;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.base.view.LiveVerticalGridView;
 import obnefen.fourk.models.CatchUpEpg;
@@ -316,7 +317,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         int textColor = Color.parseColor(this.settings.getSubtitleColor());
         int backgroundColor = Color.parseColor(this.settings.getSubtitleBackground());
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, backgroundColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, this.settings.getSubtitleSize());
         playerView.getSubtitleView().setStyle(captionStyle);
         Context epgContext = getContext();
@@ -330,12 +331,12 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         epgList.setFocusable(false);
         epgButton.setFocusable(false);
         favoriteButton.setFocusable(false);
-        Drawable epgDrawable = ContextCompat.getDrawable(getContext(), 2131231044);
+        Drawable epgDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_epg);
         epgDrawable.setBounds(0, 0, 24, 24);
         epgButton.setCompoundDrawables(null, null, epgDrawable, null);
         epgButton.setCompoundDrawablePadding(16);
         epgButton.setOnClickListener(this);
-        Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(), 2131231010);
+        Drawable favoriteDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_off);
         favoriteDrawable.setBounds(0, 0, 24, 24);
         favoriteButton.setCompoundDrawables(null, null, favoriteDrawable, null);
         favoriteButton.setCompoundDrawablePadding(16);
@@ -410,7 +411,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
         newInstance.callback = new ValueHolder(index, 2, this);
-        ((DialogFragment) newInstance).show(fragmentManager, "fragment_lock");
+        newInstance.show(fragmentManager, "fragment_lock");
     }
 
     /**
@@ -427,7 +428,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         }
         PinEntryFragment newInstance = PinEntryFragment.newInstance(this.settings.getPin());
         newInstance.callback = new ChannelPinCallback(this, action, position, epgChannel, 3);
-        ((DialogFragment) newInstance).show(fragmentManager, "fragment_channel_lock");
+        newInstance.show(fragmentManager, "fragment_channel_lock");
     }
 
     /**
@@ -572,7 +573,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             // empty list.
             this.channelIndex = -1;
             mainActivity.selectSection("films", null);
-            Toast.makeText(getContext(), this.labels.getNo_channels(), 0).show();
+            Toast.makeText(getContext(), this.labels.getNo_channels(), Toast.LENGTH_SHORT).show();
         }
         // Positions stored by F or createView override whatever was just computed from the
         // persisted settings.
@@ -591,8 +592,8 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // Only the category at index 1 is tested. "live_order" picks the sort order and defaults
         // to 0 when unset.
         if (ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) this.categories.get(1), "", this.settings.isM3u(),
-                ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false).isEmpty()) {
-            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), 0).show();
+                this.settings.preferences.getInt("live_order", 0), false).isEmpty()) {
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_channels(), Toast.LENGTH_SHORT).show();
             mainActivity.selectSection("films", null);
         }
     }
@@ -793,15 +794,15 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.transitionLayout);
         if (fullscreen) {
-            constraintSet.setGuidelinePercent(2131428386, -0.23f);
-            constraintSet.setGuidelinePercent(2131428387, 0.0f);
-            constraintSet.setGuidelinePercent(2131427770, 0.0f);
-            constraintSet.setGuidelinePercent(2131427771, 1.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_list_end, -0.23f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_start, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_top, 0.0f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_bottom, 1.0f);
         } else {
-            constraintSet.setGuidelinePercent(2131428386, 0.26f);
-            constraintSet.setGuidelinePercent(2131428387, 0.5f);
-            constraintSet.setGuidelinePercent(2131427770, 0.1f);
-            constraintSet.setGuidelinePercent(2131427771, 0.60f);
+            constraintSet.setGuidelinePercent(R.id.guideline_list_end, 0.26f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_start, 0.5f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_top, 0.1f);
+            constraintSet.setGuidelinePercent(R.id.guideline_player_bottom, 0.60f);
         }
 
         constraintSet.applyTo(this.transitionLayout);
@@ -812,7 +813,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
      * "live_order" preference.
      */
     public final void loadChannels(String query) {
-        this.channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), ((SharedPreferences) this.settings.preferences).getInt("live_order", 0), false);
+        this.channels = ChannelRepository.getInstance(getContext()).getChannels((CategoryModel) categories.get(this.categoryIndex), query, this.settings.isM3u(), this.settings.preferences.getInt("live_order", 0), false);
     }
 
 
@@ -824,7 +825,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         // searchIndex is bounded by the total number of stored EPGChannel rows, not by the current
         // list. Moving past the last row clears the search text and stops the pending task.
         // Channel numbers start at 1, so the last row's number is the row count.
-        if (this.searchIndex > ((Realm) ChannelRepository.getInstance(getContext()).realm).where(EPGChannel.class).findAll().size()) {
+        if (this.searchIndex > ChannelRepository.getInstance(getContext()).realm.where(EPGChannel.class).findAll().size()) {
             this.searchResultLabel.setText("");
             this.searchText = "";
             this.searchIndex = 0;
@@ -950,11 +951,11 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         if (isFavorite) {
             this.favoriteButton.setText(this.labels.getRemove_favorites());
             this.favoriteIcon.setImageResource(2131231011);
-            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131099707));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.favorite_on_tint));
         } else {
             this.favoriteButton.setText(this.labels.getAdd_to_favorite());
             this.favoriteIcon.setImageResource(2131231010);
-            this.favoriteButtonIcon.setColorFilter(getResources().getColor(2131100558));
+            this.favoriteButtonIcon.setColorFilter(getResources().getColor(R.color.favorite_off_tint));
         }
     }
 
@@ -988,15 +989,15 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
                 String logoUrl = channel.getStream_icon();
                 // A null or empty icon URL falls back to the placeholder drawable.
                 if (logoUrl != null && !logoUrl.isEmpty()) {
-                    ((RequestBuilder) Glide.with(this)
+                    Glide.with(this)
                             .load(logoUrl)
-                            .error(2131230863))
+                            .error(R.drawable.channel_logo_placeholder)
                             .into(channelLogo);
                     return;
                 }
-                ((RequestBuilder) Glide.with(this)
-                        .load(2131230863)
-                        .error(2131230863))
+                Glide.with(this)
+                        .load(R.drawable.channel_logo_placeholder)
+                        .error(R.drawable.channel_logo_placeholder)
                         .into(channelLogo);
             }
         }
@@ -1008,7 +1009,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
         if (groups.size() > 1) {
             showTrackPicker(groups, false);
         } else {
-            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_audio(), 1)
+            Toast.makeText(Realm.getApplicationContext(), this.labels.getNo_audio(), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -1020,7 +1021,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             return;
         }
         Context context = Realm.getApplicationContext();
-        FragmentTransactions.showNoSubtitlesToast(this.labels, context, 1);
+        FragmentTransactions.showNoSubtitlesToast(this.labels, context, Toast.LENGTH_LONG);
     }
 
     public final void showTrackPicker(ArrayList trackList, boolean isSubtitle) {
@@ -1196,7 +1197,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
     public final void showEpg() {
         // M3U playlists have no EPG source here, so only a message is shown.
         if (this.settings.isM3u()) {
-            Toast.makeText(getContext(), this.labels.getNo_epg_avaliable(), 0)
+            Toast.makeText(getContext(), this.labels.getNo_epg_avaliable(), Toast.LENGTH_SHORT)
                     .show();
         } else if (this.currentChannel != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
@@ -1207,7 +1208,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             args.putString("tag", "epg");
             args.putString("name", channelName);
             catchUpFragment.setArguments(args);
-            transaction.replace(2131427523, catchUpFragment, null);
+            transaction.replace(R.id.catch_up_container, catchUpFragment, null);
             transaction.addToBackStack(null);
             transaction.commit();
             // Left navigation stays blocked while the catch-up screen is open.
@@ -1227,7 +1228,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newFavoriteState, 3);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
+            repository.realm.executeTransactionAsync(update, wrapper);
         }
     }
 
@@ -1241,7 +1242,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             ChannelFlagUpdate update = new ChannelFlagUpdate(channelName, newLockState, 1);
             UpdateCallbackWrapper wrapper = new UpdateCallbackWrapper(callback);
 
-            ((Realm) repository.realm).executeTransactionAsync(update, wrapper);
+            repository.realm.executeTransactionAsync(update, wrapper);
         }
     }
 
@@ -1267,7 +1268,7 @@ public abstract class LiveChannelBaseFragment<VB extends androidx.databinding.Vi
             searchFragment.focusIndex = focusPosition;
             searchFragment.selectListener = new ChannelUpdateListener(this);
 
-            ((DialogFragment) searchFragment).show(fragmentManager, "fragment_search");
+            searchFragment.show(fragmentManager, "fragment_search");
         }
     }
 

@@ -19,15 +19,15 @@ import obnefen.fourk.models.EPGChannel;
  * Rows of the home screen (LiveTvFragment): one row per category, each a horizontal list of
  * poster cards served by an ImageListAdapter. `items` is shared with the fragment's categories.
  */
-public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAdapter.RowHolder> {
+public final class CategoryRowAdapter extends app.list.AdapterRefresher<CategoryRowAdapter.RowHolder> {
     public final LiveTvFragment fragment;
     public final Context context;
     public ArrayList items;
     public final ChannelActionHandler rowHandler;
     public final ItemCallback itemCallback;
-    public final DialogCallback edgeCallback;
+    public final FirstCardFocusCallback edgeCallback;
 
-    public CategoryAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, DialogCallback edgeCallback) {
+    public CategoryRowAdapter(LiveTvFragment fragment, Context context, ArrayList items, ChannelActionHandler rowHandler, ItemCallback itemCallback, FirstCardFocusCallback edgeCallback) {
         this.fragment = fragment;
         this.context = context;
         this.items = items;
@@ -66,7 +66,6 @@ public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAda
 
     @Override
     public final void onBindViewHolder(RowHolder holder, int position) {
-        final int row = position;
         CategoryModel category = (CategoryModel) this.items.get(position);
         holder.title.setText(category.getName());
         ArrayList cards = new ArrayList();
@@ -75,7 +74,7 @@ public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAda
         }
         ImageListAdapter adapter = new ImageListAdapter();
         adapter.items = cards;
-        adapter.position = row;
+        adapter.position = position;
         if (this.edgeCallback != null) {
             this.edgeCallback.activity = this.fragment.activity;
         }
@@ -91,7 +90,7 @@ public final class CategoryAdapter extends app.list.AdapterRefresher<CategoryAda
             @Override
             public void onSelect(int cardPosition, boolean clicked, BaseModel model) {
                 if (!clicked) {
-                    fragment.selectedPosition = row;
+                    fragment.selectedPosition = position;
                 }
                 // Channel cards go to the row handler, the other cards to the item callback.
                 if (model instanceof EPGChannel && rowHandler != null) {
