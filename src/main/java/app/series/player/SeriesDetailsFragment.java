@@ -80,15 +80,15 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      * The listener is kept in a field, not in the arguments bundle, so only this call sets it. The
      * other values travel as string arguments under the keys read back in w.
      */
-    public static SeriesDetailsFragment newInstance(String movieStreamId, String catName, String typeVal,GenreDialog listener) {
+    public static SeriesDetailsFragment newInstance(String name, String seriesId, String categoryName,GenreDialog listener) {
 
         SeriesDetailsFragment myFragment = new SeriesDetailsFragment();
 
         Bundle args = new Bundle();
         args.putString("tag", "series_details");
-        args.putString("name", movieStreamId);
-        args.putString("series_id", catName);
-        args.putString("category_name", typeVal);
+        args.putString("name", name);
+        args.putString("series_id", seriesId);
+        args.putString("category_name", categoryName);
         myFragment.listener = listener;
         myFragment.setArguments(args);
         return myFragment;
