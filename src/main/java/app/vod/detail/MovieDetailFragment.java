@@ -84,7 +84,7 @@ public class MovieDetailFragment extends BaseVodFragment {
     public final int[] selectedIndices = {-1, -1}; // [categoryIndex, movieIndex]
     public ArrayList<String> backdrops = new ArrayList<>();
     public MainActivity activity;
-    public String lastQuery = "";
+    public String currentBackdropUrl = "";
 
     static {
         cachedMovies = new ArrayList<>();
