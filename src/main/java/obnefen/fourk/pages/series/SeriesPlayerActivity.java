@@ -33,7 +33,7 @@ import app.dialogs.PlayNextDialogFragment;
 import app.dialogs.ResolutionFragment;
 import app.dialogs.SelectionCallback2;
 import app.adapters.EpisodeAdapter;
-import app.series.player.SeriesPlayerControlListener;
+import app.series.player.SeriesPlayerDialogCallback;
 import app.series.player.SeriesPlayerDebugListener;
 import app.series.player.SeriesPlayerHideTask;
 import obnefen.fourk.R;
@@ -182,7 +182,7 @@ public class SeriesPlayerActivity extends PlayerHost {
         if (resumePosition > 0) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(seriesName, episode.getTitle(),
                     wordModels.getStr_continue(), wordModels.getSkip());
-            dialog.callback = new SeriesPlayerControlListener(this, 0);
+            dialog.callback = new SeriesPlayerDialogCallback(this, 0);
             resumeDialog = dialog;
             dialog.show(getSupportFragmentManager(), "fragment_resume");
         } else {
@@ -244,7 +244,7 @@ public class SeriesPlayerActivity extends PlayerHost {
     public void showExitDialog() {
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(wordModels.getExit(),
                 wordModels.getExit_description(), wordModels.getStr_yes(), wordModels.getNo());
-        dialog.callback = new SeriesPlayerControlListener(this, 1);
+        dialog.callback = new SeriesPlayerDialogCallback(this, 1);
         exitDialog = dialog;
         dialog.show(getSupportFragmentManager(), "fragment_exit");
     }
@@ -318,7 +318,7 @@ public class SeriesPlayerActivity extends PlayerHost {
                 }
                 PlayNextDialogFragment dialog = PlayNextDialogFragment.newInstance(wordModels.getPlay_back_error(),
                         wordModels.getPlay_back_error_description(), episodeIndex >= episodes.size() - 1);
-                dialog.callback = new SeriesPlayerControlListener(SeriesPlayerActivity.this, 2);
+                dialog.callback = new SeriesPlayerDialogCallback(SeriesPlayerActivity.this, 2);
                 dialog.show(fm, "fragment_error");
             } else {
                 retryCount++;

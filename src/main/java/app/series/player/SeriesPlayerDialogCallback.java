@@ -9,11 +9,11 @@ import obnefen.fourk.pages.series.SeriesPlayerActivity;
  * Same mode meanings as SeriesMobileControlListener: 0 for the resume dialog, 1 for the exit
  * dialog, and the default branches for others such as the error dialog.
  */
-public final class SeriesPlayerControlListener implements DialogCallback, DialogActionListener {
+public final class SeriesPlayerDialogCallback implements DialogCallback, DialogActionListener {
 
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerControlListener(SeriesPlayerActivity seriesPlayerActivity, int mode) {
+    public SeriesPlayerDialogCallback(SeriesPlayerActivity seriesPlayerActivity, int mode) {
         this.mode = mode;
         this.activity = seriesPlayerActivity;
     }
