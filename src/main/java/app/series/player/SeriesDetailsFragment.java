@@ -247,7 +247,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         this.episodePos = episodePos;
 
         ChannelRepository db = ChannelRepository.getInstance(getContext());
-        db.saveSeriesPosition(seriesModel.getName(), true, seasonPos, episodePos, new DialogCallback(this, 2));
+        db.saveSeriesPosition(seriesModel.getName(), true, seasonPos, episodePos, new SeriesSaveCallback(this, 2));
 
         int player_selected = settings.getExternalPlayer();
 
@@ -375,11 +375,11 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             if (isFavorite) {
                 isFavorite = false;
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
-                db.setSeriesFavorite(seriesModel.getName(), false, new DialogCallback(this, 0));
+                db.setSeriesFavorite(seriesModel.getName(), false, new SeriesSaveCallback(this, 0));
             } else {
                 isFavorite = true;
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
-                db.setSeriesFavorite(seriesModel.getName(), true, new DialogCallback(this, 1));
+                db.setSeriesFavorite(seriesModel.getName(), true, new SeriesSaveCallback(this, 1));
             }
             updateFavoriteButton(isFavorite);
         } else if (view.getId() == 2131427469) {

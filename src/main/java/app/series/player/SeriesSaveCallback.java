@@ -10,11 +10,11 @@ import app.core.OnRefreshListener;
  * (stored favourites copied into the prefs, with a toast), 2 watch position saved (watched
  * series copied into the prefs).
  */
-public final class DialogCallback implements OnRefreshListener {
+public final class SeriesSaveCallback implements OnRefreshListener {
     public final int kind;
     public final SeriesDetailsFragment fragment;
 
-    public DialogCallback(SeriesDetailsFragment fragment, int kind) {
+    public SeriesSaveCallback(SeriesDetailsFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
