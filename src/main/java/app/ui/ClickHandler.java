@@ -58,7 +58,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.CategoryAdapter;
 import app.adapters.CategoryAdapter2;
-import app.adapters.CategoryAdapter3;
+import app.adapters.VodCategoryAdapter;
 import app.adapters.EpgAdapter2;
 import app.adapters.EpisodeAdapter;
 import adapters.RowAdapterState;
@@ -171,7 +171,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((SearchResultListener) ((CategoryAdapter) target).callback).onSelect((SeriesModel) item, position,   true);
                 break;
             case 14:
-                CategoryAdapter3 rowCategoryAdapter = (CategoryAdapter3) target;
+                VodCategoryAdapter rowCategoryAdapter = (VodCategoryAdapter) target;
                 int previousRowCategory = rowCategoryAdapter.selected;
                 rowCategoryAdapter.selected = position;
                 target.notifyItemChanged(previousRowCategory);

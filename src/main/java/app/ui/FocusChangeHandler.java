@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.CastViewHolder;
 import adapters.CategoryAdapter;
 import app.adapters.CategoryAdapter2;
-import app.adapters.CategoryAdapter3;
+import app.adapters.VodCategoryAdapter;
 import app.adapters.CatchUpViewHolder;
 import app.adapters.CategoryViewHolder;
 import app.adapters.ChannelRowViewHolder;
@@ -255,7 +255,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 break;
             case 10:
-                CategoryAdapter3 rowCategoryAdapter = (CategoryAdapter3) owner;
+                VodCategoryAdapter rowCategoryAdapter = (VodCategoryAdapter) owner;
                 View rowCategoryView = ((RecyclerView.ViewHolder) (Object) ((CategoryViewHolder) value)).itemView;
                 if (hasFocus) {
                     SelectionListener rowCategoryListener = rowCategoryAdapter.callback;

@@ -1,6 +1,6 @@
 package app.series.player;
 
-import app.adapters.CategoryAdapter3;
+import app.adapters.VodCategoryAdapter;
 import adapters.RowAdapterState;
 import adapters.SortSpinnerAdapter;
 import app.dialogs.SelectionCallback2;
@@ -82,7 +82,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
     public BackdropCycler hideRunnable;
     public Handler handler;
     public MainActivity activity;
-    public CategoryAdapter3 categoryAdapter;
+    public VodCategoryAdapter categoryAdapter;
     public String tag = "";
     public RealmResults episodes = null;
     public ArrayList sortOptions = new ArrayList<>();
@@ -158,7 +158,7 @@ public class SeriesDetailFragment extends BaseVodFragment {
         this.loadCategories();
 
         // 4) Adapter phía trái (danh sách category)
-        this.categoryAdapter = new CategoryAdapter3(
+        this.categoryAdapter = new VodCategoryAdapter(
                 getContext(), this.filteredCategories, this.categoryIndex,
                 this.settings.isM3u(), false,
                 new SelectionCallback2(6, this)

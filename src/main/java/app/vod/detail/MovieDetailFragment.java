@@ -27,7 +27,7 @@ import obnefen.fourk.pages.MainActivity;
 
 import java.util.ArrayList;
 
-import app.adapters.CategoryAdapter3;
+import app.adapters.VodCategoryAdapter;
 import adapters.RowAdapterState;
 import app.dialogs.CancelClickListener;
 import app.dialogs.InstallPlayerClickListener;
@@ -70,7 +70,7 @@ public class MovieDetailFragment extends BaseVodFragment {
     public Handler handler;
     public BackdropSlideshowTask detailRefresher;
     
-    public CategoryAdapter3 categoryAdapter;
+    public VodCategoryAdapter categoryAdapter;
     public RowAdapterState movieAdapter;
     
     public ArrayList<CategoryModel> categories = new ArrayList<>();
@@ -479,7 +479,7 @@ public class MovieDetailFragment extends BaseVodFragment {
         // movieList.
         loadCategories();
 
-        categoryAdapter = new CategoryAdapter3(
+        categoryAdapter = new VodCategoryAdapter(
                 getContext(),
                 categories,
                 selectedCategory,

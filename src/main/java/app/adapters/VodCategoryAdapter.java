@@ -19,22 +19,22 @@ import obnefen.fourk.models.CategoryModel;
 /**
  * Category column of the movie and series screens. selected is the highlighted row; a click
  * moves it and calls callback.onSelect(category, position, true) (ClickHandler kind 14), focus
- * calls it with false (FocusChangeHandler kind 10). parentalOn and isVod are kept for the
- * callers that check them.
+ * calls it with false (FocusChangeHandler kind 10). m3u (the source is an M3U playlist) and isVod
+ * (true on the movie screen) are stored only.
  */
-public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryViewHolder> {
+public class VodCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     public Context context;
     public List items = new ArrayList();
     public int selected;
-    public boolean parentalOn;
+    public boolean m3u;
     public boolean isVod;
     public SelectionListener callback;
 
-    public CategoryAdapter3(Context context, List items, int selected, boolean parentalOn, boolean isVod, SelectionListener callback) {
+    public VodCategoryAdapter(Context context, List items, int selected, boolean m3u, boolean isVod, SelectionListener callback) {
         this.context = context;
         this.items = items;
         this.selected = selected;
-        this.parentalOn = parentalOn;
+        this.m3u = m3u;
         this.isVod = isVod;
         this.callback = callback;
     }
