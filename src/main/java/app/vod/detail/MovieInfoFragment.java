@@ -337,7 +337,6 @@ public class MovieInfoFragment extends BaseVodFragment implements View.OnClickLi
             }
         } else if (view.getId() == R.id.favorite_button) {
             String category = this.categoryName.toLowerCase();
-            ResourceEntry[] array = AppConfig.players;
             // Substring match (xxx in any case); a matching category blocks adding and removing
             // alike.
             if (category.contains("xxx") || this.categoryName.contains("porn") || this.categoryName.contains("adult")) {
