@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.RealmResults;
 
+import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CategoryModel;
 import obnefen.fourk.models.MovieInfo;
@@ -98,7 +99,7 @@ public class MovieDetailFragment extends BaseVodFragment {
                 fragment.activity);
         FragmentManager manager = fragment.getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(2131427710, infoFragment, null);
+        transaction.replace(R.id.movie_info_container, infoFragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
         fragment.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
