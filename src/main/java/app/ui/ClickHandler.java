@@ -22,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -206,24 +207,22 @@ public final class ClickHandler implements View.OnClickListener {
                 // Xtream providers carry the category name on the series. Others look the title up
                 // by category id.
                 SeriesDetailsFragment details = SeriesDetailsFragment.newInstance(series.getName(), series.getSeries_id(), seriesFragment.settings.isM3u() ? series.getCategory_name() : AppConfig.resolveSeriesCategory(series.getCategory_id()), seriesFragment.activity);
-                FragmentManager seriesManager = ((Fragment) seriesFragment).getParentFragmentManager();
+                FragmentManager seriesManager = seriesFragment.getParentFragmentManager();
                 // The details fragment opens in R.id.detailFragment through the manager returned
                 // by getParentFragmentManager().
                 FragmentTransaction seriesTransaction = seriesManager.beginTransaction();
                 seriesTransaction.replace(R.id.detailFragment, details, null);
                 seriesTransaction.addToBackStack(null);
                 seriesTransaction.commit();
-                // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS
-                seriesFragment.binding.recyclerViewEpisode.setDescendantFocusability(131072);
-                seriesFragment.binding.recyclerViewCategory.setDescendantFocusability(131072);
+                seriesFragment.binding.recyclerViewEpisode.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                seriesFragment.binding.recyclerViewCategory.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 break;
             default:
                 // Every kind other than 0 to 17 lands here as a movie row click.
                 int previousMovie = ((RowAdapterState) target).selectedPosition;
                 ((RowAdapterState) target).selectedPosition = position;
                 target.notifyItemChanged(previousMovie);
-                int selectedMovie = ((RowAdapterState) target).selectedPosition;
-                target.notifyItemChanged(selectedMovie);
+                target.notifyItemChanged(((RowAdapterState) target).selectedPosition);
                 MovieDetailFragment movieFragment = (MovieDetailFragment) ((RowAdapterState) target).clickListener.target;
                 MovieModel movie = (MovieModel) item;
                 // Only category indexes of 1 or less run the adult check. Higher ones go straight
@@ -235,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String categoryId = movie.getCategory_id();
                     // Adult categories ask for the parental PIN first
                     if ((movieFragment.settings.isM3u() ? categoryName.contains("xxx") || categoryName.contains("porn") || categoryName.contains("adult") : CategoryStore.adultCategoryIds.contains(categoryId))) {
-                        FragmentManager lockManager = ((Fragment) movieFragment).getChildFragmentManager();
+                        FragmentManager lockManager = movieFragment.getChildFragmentManager();
                         FragmentTransaction lockTransaction = FragmentTransactions.beginForFragment(lockManager, lockManager);
 
 
@@ -279,10 +278,10 @@ public final class ClickHandler implements View.OnClickListener {
                             Intent playerIntent;
                             // TV devices get MoviePlayerActivity. Other devices get the mobile
                             // player.
-                            if (AppSettings.isTv(((Fragment) movieFragment).getContext())) {
-                                playerIntent = new Intent(((Fragment) movieFragment).getContext(), MoviePlayerActivity.class);
+                            if (AppSettings.isTv(movieFragment.getContext())) {
+                                playerIntent = new Intent(movieFragment.getContext(), MoviePlayerActivity.class);
                             } else {
-                                playerIntent = new Intent(((Fragment) movieFragment).getContext(), MovieMobilePlayerActivity.class);
+                                playerIntent = new Intent(movieFragment.getContext(), MovieMobilePlayerActivity.class);
                             }
 
                             playerIntent.putExtra("name",  movie.getName());
@@ -296,7 +295,7 @@ public final class ClickHandler implements View.OnClickListener {
                         case 1:
                             // When hasVlc returns null, the type-1 dialog is shown instead of
                             // launching.
-                            if (AppConfig.findVlc(((Fragment) movieFragment).getContext()) != null) {
+                            if (AppConfig.findVlc(movieFragment.getContext()) != null) {
                                 String title =  movie.getName();
 
 
@@ -322,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                         case 2:
 
-                            ResourceEntry externalPlayer = AppConfig.findExternalPlayer(((Fragment) movieFragment).getContext());
+                            ResourceEntry externalPlayer = AppConfig.findExternalPlayer(movieFragment.getContext());
                             // A null player shows the type-2 dialog instead.
                             if (externalPlayer != null) {
                                 String player = externalPlayer.packageName;
