@@ -170,7 +170,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 4:
                 EpisodeItemHolder episodeItem = (EpisodeItemHolder) value;
                 EpisodeAdapter episodeItemAdapter = (EpisodeAdapter) owner;
-                View episodeView = ((RecyclerView.ViewHolder) (Object) episodeItem).itemView;
+                View episodeView = episodeItem.itemView;
                 if (hasFocus) {
                     ((SelectionCallback2) episodeItemAdapter.callback).onSelect(((EpisodeModel) item), position, false);
                     episodeView.setBackgroundResource(2131231283);
@@ -193,7 +193,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Kind 6 reads the holder from item and the model from value; kind 10 is the
                 // reverse.
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) item;
-                View categoryView = ((RecyclerView.ViewHolder) (Object) categoryHolder).itemView;
+                View categoryView = categoryHolder.itemView;
                 if (hasFocus) {
                     CategoryModel category = (CategoryModel) value;
                     SelectionListener categoryListener = categoryAdapter.callback;
@@ -208,7 +208,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 7:
                 ChannelListAdapter channelList = (ChannelListAdapter) owner;
                 ChannelRowViewHolder channelHolder = (ChannelRowViewHolder) item;
-                View channelView = ((RecyclerView.ViewHolder) channelHolder).itemView;
+                View channelView = channelHolder.itemView;
                 // On focus, both trailing flags to onChannelAction are false, while a click passes
                 // true, false.
                 if (hasFocus) {
@@ -223,7 +223,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 8:
                 CategoryAdapter epgAdapter = (CategoryAdapter) owner;
                 EpgRowViewHolder epgHolder = (EpgRowViewHolder) item;
-                View epgView = ((RecyclerView.ViewHolder) (Object) epgHolder).itemView;
+                View epgView = epgHolder.itemView;
                 if (hasFocus) {
                     epgView.setScaleX(1.0f);
                     epgView.setScaleY(1.0f);
@@ -256,7 +256,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 break;
             case 10:
                 VodCategoryAdapter rowCategoryAdapter = (VodCategoryAdapter) owner;
-                View rowCategoryView = ((RecyclerView.ViewHolder) (Object) ((CategoryViewHolder) value)).itemView;
+                View rowCategoryView = ((CategoryViewHolder) value).itemView;
                 if (hasFocus) {
                     SelectionListener rowCategoryListener = rowCategoryAdapter.callback;
                     rowCategoryListener.onSelect(((CategoryModel) item), position, false);
