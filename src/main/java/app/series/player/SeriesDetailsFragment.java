@@ -263,8 +263,8 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             if (!settings.isM3u()) {
                 // the player screen reads the season's episodes from the preferences
                 List<EpisodeModel> episodeModels = infoSerie.getSeasons().get(seasonPos).getEpisodeModels();
-                SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
-                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
+                SharedPreferences.Editor editor = settings.preferences.edit();
+                editor.putString("episode_models", settings.gson.toJson(episodeModels));
                 editor.apply();
             }
 
@@ -400,13 +400,13 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             // Lookup is by series_id unless the source is M3U or the id is empty; then it falls
             // back to the name argument.
             if (!settings.isM3u() && !seriesId.isEmpty()) {
-                RealmQuery query = ((Realm) ChannelRepository.getInstance(getContext()).realm).where(SeriesModel.class);
+                RealmQuery query = ChannelRepository.getInstance(getContext()).realm.where(SeriesModel.class);
                 query.equalTo("series_id", seriesId);
                 seriesModel = (SeriesModel) query.findFirst();
             } else {
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
                 String name = mArgs.getString("name");
-                RealmQuery query = ((Realm) db.realm).where(SeriesModel.class);
+                RealmQuery query = db.realm.where(SeriesModel.class);
                 query.equalTo("name", name);
                 seriesModel = (SeriesModel) query.findFirst();
             }

@@ -474,7 +474,7 @@ public class MovieDetailFragment extends BaseVodFragment {
 
         // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
         // spinner index.
-        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
+        sortOrder = settings.preferences.getInt("vod_order", 1);
         // This runs before either adapter exists, so updateMovieList only sets movieList and the
         // details. The adapters below are then built from categories, selectedCategory and
         // movieList.

@@ -20,7 +20,7 @@ public final class ProviderSelectTask implements OnRefreshListener {
     public final void perform() { switch (kind) {
         // The changed row is refreshed, favorites are copied from the EntryPoint singleton into
         // prefs, then the whole list reloads.
-        case 0: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); ((BaseVodFragment) f).settings.setFavorites(ChannelRepository.getInstance(((Fragment) f).getContext()).getFavorites()); f.updateMovieList(); break; }
-        default: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); ((BaseVodFragment) f).settings.setFavorites(ChannelRepository.getInstance(((Fragment) f).getContext()).getFavorites()); f.updateMovieList(); break; }
+        case 0: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); f.settings.setFavorites(ChannelRepository.getInstance(f.getContext()).getFavorites()); f.updateMovieList(); break; }
+        default: { MovieDetailFragment f = (MovieDetailFragment) holder.target; f.movieAdapter.notifyItemChanged(position); f.settings.setFavorites(ChannelRepository.getInstance(f.getContext()).getFavorites()); f.updateMovieList(); break; }
     } }
 }

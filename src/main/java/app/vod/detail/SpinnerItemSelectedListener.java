@@ -24,9 +24,9 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
         switch (kind) {
             // Reselecting the current order is ignored, including a Spinner's initial callback
             // when sortOrder already matches; apply() writes asynchronously.
-            case 0: { MovieDetailFragment f = (MovieDetailFragment) target; if (f.sortOrder != which) { f.sortOrder = which; SharedPreferences.Editor e = ((SharedPreferences) ((BaseVodFragment) f).settings.preferences).edit(); e.putInt("vod_order", which); e.apply(); f.updateMovieList(); } break; }
+            case 0: { MovieDetailFragment f = (MovieDetailFragment) target; if (f.sortOrder != which) { f.sortOrder = which; SharedPreferences.Editor e = f.settings.preferences.edit(); e.putInt("vod_order", which); e.apply(); f.updateMovieList(); } break; }
             // Series use their own key, series_order, and reload episodes instead.
-            case 1: { SeriesDetailFragment f = (SeriesDetailFragment) target; if (f.sortOrder != which) { f.sortOrder = which; SharedPreferences.Editor e = ((SharedPreferences) ((BaseVodFragment) f).settings.preferences).edit(); e.putInt("series_order", which); e.apply(); f.loadEpisodes(); } break; }
+            case 1: { SeriesDetailFragment f = (SeriesDetailFragment) target; if (f.sortOrder != which) { f.sortOrder = which; SharedPreferences.Editor e = f.settings.preferences.edit(); e.putInt("series_order", which); e.apply(); f.loadEpisodes(); } break; }
             // -1 is AdapterView.INVALID_POSITION; a null listView is skipped.
             default: { if (which != -1) { PopupListView listView = ((PopupList) target).listView; if (listView != null) { listView.setListSelectionHidden(false); } } break; }
         }

@@ -145,7 +145,7 @@ public class SeriesPlayerActivity extends PlayerHost {
                 list = seasons.get(seasonPos).getEpisodeModels();
             }
         } else {
-            String json = ((SharedPreferences) prefs.preferences).getString("episode_models", "");
+            String json = prefs.preferences.getString("episode_models", "");
             if (!json.isEmpty()) {
                 list = new Gson().fromJson(json, new TypeToken<List<EpisodeModel>>() {}.getType());
             }
