@@ -61,11 +61,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (kind) {
             case 0:
                 row.setOnClickListener(new ClickHandler(this, position, episode, 5));
-                row.setOnFocusChangeListener(new FocusChangeHandler(this, (Object) episode, position, (Object) holder, 3));
+                row.setOnFocusChangeListener(new FocusChangeHandler(this, episode, position, holder, 3));
                 break;
             case 1:
                 row.setOnClickListener(new ClickHandler(this, position, episode, 6));
-                row.setOnFocusChangeListener(new FocusChangeHandler(this, (Object) episode, position, (Object) holder, 4));
+                row.setOnFocusChangeListener(new FocusChangeHandler(this, episode, position, holder, 4));
                 break;
             default:
                 row.setOnClickListener(new ClickHandler(this, position, episode, 8));

@@ -39,7 +39,6 @@ import audio.AudioPlaybackState;
 import bandwidth.BandwidthEstimator;
 import bandwidth.NetworkTypeListener;
 import bandwidth.RollingPercentile;
-import app.base.PlayerHost;
 import base.BaseVodFragment;
 import app.base.CategoryStore;
 import callbacks.LoaderCallback;
@@ -238,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");
                         channelOverlayFragment.searchResultLabel.setVisibility(8);
-                        Toast.makeText(channelOverlayFragment.getContext(), ((BaseVodFragment) channelOverlayFragment).labels.getNo_channels(), 0).show();
+                        Toast.makeText(channelOverlayFragment.getContext(), channelOverlayFragment.labels.getNo_channels(), 0).show();
                     } else {
                         channelOverlayFragment.searchText = "";
                         channelOverlayFragment.searchResultLabel.setText("");
@@ -279,7 +278,7 @@ public final class DispatchRunnable implements Runnable {
                 MovieMobilePlayerActivity movieMobilePlayerActivity = (MovieMobilePlayerActivity) this.target;
                 int movieCountdown = movieMobilePlayerActivity.hideCountdown;
                 if (movieCountdown < 1) {
-                    ((PlayerHost) movieMobilePlayerActivity).overlayView.setVisibility(8);
+                    movieMobilePlayerActivity.overlayView.setVisibility(View.GONE);
                     return;
                 }
                 movieMobilePlayerActivity.hideCountdown = movieCountdown - 1;
@@ -299,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
                 SeriesMobilePlayerActivity seriesMobilePlayerActivity = (SeriesMobilePlayerActivity) this.target;
                 int seriesCountdown = seriesMobilePlayerActivity.hideCountdown;
                 if (seriesCountdown < 1) {
-                    ((PlayerHost) seriesMobilePlayerActivity).overlayView.setVisibility(8);
+                    seriesMobilePlayerActivity.overlayView.setVisibility(View.GONE);
                     return;
                 }
                 seriesMobilePlayerActivity.hideCountdown = seriesCountdown - 1;

@@ -21,7 +21,7 @@ public final class ErrorDialogCallback implements DialogCallback, DialogActionLi
         switch (kind) {
             // Order matters: the exit dialog closes first, then the player is released, then the
             // activity finishes.
-            case 0: { MovieMobilePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); ((Activity) a).finish(); break; }
+            case 0: { MovieMobilePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); a.finish(); break; }
             // Kind 1 only finishes, because the playback listener releases the player before
             // showing this dialog.
             default: { MovieMobilePlayerActivity a = activity; ((Activity) a).finish(); break; }

@@ -20,7 +20,7 @@ public final class MoviePlayerDialogCallback implements DialogCallback, DialogAc
     @Override public final void onPositive() {
         switch (kind) {
             // Order: dismiss the exit dialog, release the player, finish the activity.
-            case 0: { MoviePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); ((Activity) a).finish(); break; }
+            case 0: { MoviePlayerActivity a = activity; a.exitDialog.dismiss(); a.releasePlayer(); a.finish(); break; }
             // Error dialog case: the error listener already released the player, so only finishing
             // remains.
             default: { MoviePlayerActivity a = activity; ((Activity) a).finish(); break; }
