@@ -1,6 +1,7 @@
 package app.series.player;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import obnefen.fourk.pages.series.SeriesPlayerActivity;
 
@@ -45,7 +46,7 @@ public final class SeriesPlayerHideTask implements Runnable {
             {
                 int i3 = seriesPlayerActivity.overlayCountdown;
                 if(i3 < 1) {
-                    seriesPlayerActivity.aspectLabel.setVisibility(8);
+                    seriesPlayerActivity.aspectLabel.setVisibility(View.GONE);
                     return;
                 }
                 seriesPlayerActivity.overlayCountdown = i3 - 1;

@@ -1,5 +1,9 @@
 package app.vod.detail;
 
+import android.view.View;
+
+import androidx.media3.ui.AspectRatioFrameLayout;
+
 import app.base.PlayerHost;
 import app.config.AppConfig;
 import app.data.ChannelRepository;
@@ -15,7 +19,7 @@ public final class AspectRatioSelector implements OnRefreshListener, ChoiceListe
     public final int kind; public final MoviePlayerActivity activity;
     public AspectRatioSelector(MoviePlayerActivity activity, int kind) { this.kind = kind; this.activity = activity; }
     // Resize modes: 0 fit, 2 fixed height, 3 fill; the label is shown for two seconds.
-    @Override public final void onSelected(int which) { MoviePlayerActivity a = this.activity; a.aspectRatioIndex = which; String val = (String) AppConfig.aspectRatioNames().get(which); int mode = 0; float ratio = 0.0f; switch (which) { case 0: mode = 3; ratio = 0.0f; break; case 1: mode = 0; ratio = 0.0f; break; case 2: mode = 2; ratio = 1.7777778f; break; case 3: mode = 2; ratio = 1.6f; break; case 4: mode = 2; ratio = 1.3333334f; break; case 5: mode = 2; ratio = 1.5f; break; default: mode = 0; ratio = 0.0f; break; } ((PlayerHost) a).aspectRatioFrame.setAspectRatio(ratio); ((PlayerHost) a).playerView.setResizeMode(mode); a.aspectRatioLabel.setText(val); a.aspectRatioLabel.setVisibility(0); a.handler.removeCallbacks(a.hideLabelTask); a.labelCountdown = 2; a.hideLabelTask = new ControlsHider(a, 1); a.hideLabelTask.run(); }
+    @Override public final void onSelected(int which) { MoviePlayerActivity a = this.activity; a.aspectRatioIndex = which; String val = (String) AppConfig.aspectRatioNames().get(which); int mode = AspectRatioFrameLayout.RESIZE_MODE_FIT; float ratio = 0.0f; switch (which) { case 0: mode = AspectRatioFrameLayout.RESIZE_MODE_FILL; ratio = 0.0f; break; case 1: mode = AspectRatioFrameLayout.RESIZE_MODE_FIT; ratio = 0.0f; break; case 2: mode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT; ratio = 1.7777778f; break; case 3: mode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT; ratio = 1.6f; break; case 4: mode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT; ratio = 1.3333334f; break; case 5: mode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT; ratio = 1.5f; break; default: mode = AspectRatioFrameLayout.RESIZE_MODE_FIT; ratio = 0.0f; break; } a.aspectRatioFrame.setAspectRatio(ratio); a.playerView.setResizeMode(mode); a.aspectRatioLabel.setText(val); a.aspectRatioLabel.setVisibility(View.VISIBLE); a.handler.removeCallbacks(a.hideLabelTask); a.labelCountdown = 2; a.hideLabelTask = new ControlsHider(a, 1); a.hideLabelTask.run(); }
 /**
  * Both kinds copy the watch history from the EntryPoint singleton into prefs.
  */
