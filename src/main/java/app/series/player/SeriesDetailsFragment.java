@@ -470,8 +470,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         // sources read them from the local database and populate at once.
         if (!settings.isM3u()) {
             String finalSeriesId = seriesModel.getSeries_id();
-            InfoLoadedCallback rep = new InfoLoadedCallback(3,this);
-            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, rep));
+            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, new InfoLoadedCallback(3, this)));
         } else {
             ChannelRepository db = ChannelRepository.getInstance(getContext());
             ArrayList list = db.getSeasons(seriesModel.getName());
