@@ -80,15 +80,15 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      * The listener is kept in a field, not in the arguments bundle, so only this call sets it. The
      * other values travel as string arguments under the keys read back in w.
      */
-    public static SeriesDetailsFragment newInstance(String movieStreamId, String catName, String typeVal,GenreDialog listener) {
+    public static SeriesDetailsFragment newInstance(String name, String seriesId, String categoryName,GenreDialog listener) {
 
         SeriesDetailsFragment myFragment = new SeriesDetailsFragment();
 
         Bundle args = new Bundle();
         args.putString("tag", "series_details");
-        args.putString("name", movieStreamId);
-        args.putString("series_id", catName);
-        args.putString("category_name", typeVal);
+        args.putString("name", name);
+        args.putString("series_id", seriesId);
+        args.putString("category_name", categoryName);
         myFragment.listener = listener;
         myFragment.setArguments(args);
         return myFragment;
@@ -247,7 +247,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         this.episodePos = episodePos;
 
         ChannelRepository db = ChannelRepository.getInstance(getContext());
-        db.saveSeriesPosition(seriesModel.getName(), true, seasonPos, episodePos, new DialogCallback(this, 2));
+        db.saveSeriesPosition(seriesModel.getName(), true, seasonPos, episodePos, new SeriesSaveCallback(this, 2));
 
         int player_selected = settings.getExternalPlayer();
 
@@ -263,8 +263,8 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             if (!settings.isM3u()) {
                 // the player screen reads the season's episodes from the preferences
                 List<EpisodeModel> episodeModels = infoSerie.getSeasons().get(seasonPos).getEpisodeModels();
-                SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
-                editor.putString("episode_models", ((Gson) settings.gson).toJson(episodeModels));
+                SharedPreferences.Editor editor = settings.preferences.edit();
+                editor.putString("episode_models", settings.gson.toJson(episodeModels));
                 editor.apply();
             }
 
@@ -375,11 +375,11 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             if (isFavorite) {
                 isFavorite = false;
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
-                db.setSeriesFavorite(seriesModel.getName(), false, new DialogCallback(this, 0));
+                db.setSeriesFavorite(seriesModel.getName(), false, new SeriesSaveCallback(this, 0));
             } else {
                 isFavorite = true;
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
-                db.setSeriesFavorite(seriesModel.getName(), true, new DialogCallback(this, 1));
+                db.setSeriesFavorite(seriesModel.getName(), true, new SeriesSaveCallback(this, 1));
             }
             updateFavoriteButton(isFavorite);
         } else if (view.getId() == 2131427469) {
@@ -400,13 +400,13 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
             // Lookup is by series_id unless the source is M3U or the id is empty; then it falls
             // back to the name argument.
             if (!settings.isM3u() && !seriesId.isEmpty()) {
-                RealmQuery query = ((Realm) ChannelRepository.getInstance(getContext()).realm).where(SeriesModel.class);
+                RealmQuery query = ChannelRepository.getInstance(getContext()).realm.where(SeriesModel.class);
                 query.equalTo("series_id", seriesId);
                 seriesModel = (SeriesModel) query.findFirst();
             } else {
                 ChannelRepository db = ChannelRepository.getInstance(getContext());
                 String name = mArgs.getString("name");
-                RealmQuery query = ((Realm) db.realm).where(SeriesModel.class);
+                RealmQuery query = db.realm.where(SeriesModel.class);
                 query.equalTo("name", name);
                 seriesModel = (SeriesModel) query.findFirst();
             }
@@ -470,8 +470,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
         // sources read them from the local database and populate at once.
         if (!settings.isM3u()) {
             String finalSeriesId = seriesModel.getSeries_id();
-            InfoLoadedCallback rep = new InfoLoadedCallback(3,this);
-            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, rep));
+            ApiClientFactory.create(settings.getServerUrl()).getSeriesInfo(settings.getUsername(), settings.getPassword(), finalSeriesId).enqueue(new SeriesInfoCallback(this, new InfoLoadedCallback(3, this)));
         } else {
             ChannelRepository db = ChannelRepository.getInstance(getContext());
             ArrayList list = db.getSeasons(seriesModel.getName());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.RealmResults;
 
+import obnefen.fourk.R;
 import obnefen.fourk.app.MyApp;
 import obnefen.fourk.models.CategoryModel;
 import obnefen.fourk.models.MovieInfo;
@@ -27,7 +28,7 @@ import obnefen.fourk.pages.MainActivity;
 
 import java.util.ArrayList;
 
-import app.adapters.CategoryAdapter3;
+import app.adapters.VodCategoryAdapter;
 import adapters.RowAdapterState;
 import app.dialogs.CancelClickListener;
 import app.dialogs.InstallPlayerClickListener;
@@ -70,7 +71,7 @@ public class MovieDetailFragment extends BaseVodFragment {
     public Handler handler;
     public BackdropSlideshowTask detailRefresher;
     
-    public CategoryAdapter3 categoryAdapter;
+    public VodCategoryAdapter categoryAdapter;
     public RowAdapterState movieAdapter;
     
     public ArrayList<CategoryModel> categories = new ArrayList<>();
@@ -84,7 +85,7 @@ public class MovieDetailFragment extends BaseVodFragment {
     public final int[] selectedIndices = {-1, -1}; // [categoryIndex, movieIndex]
     public ArrayList<String> backdrops = new ArrayList<>();
     public MainActivity activity;
-    public String lastQuery = "";
+    public String currentBackdropUrl = "";
 
     static {
         cachedMovies = new ArrayList<>();
@@ -98,7 +99,7 @@ public class MovieDetailFragment extends BaseVodFragment {
                 fragment.activity);
         FragmentManager manager = fragment.getParentFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(2131427710, infoFragment, null);
+        transaction.replace(R.id.movie_info_container, infoFragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
         fragment.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -473,13 +474,13 @@ public class MovieDetailFragment extends BaseVodFragment {
 
         // The sort order is stored under "vod_order", defaults to 1, and is used directly as the
         // spinner index.
-        sortOrder = ((SharedPreferences) settings.preferences).getInt("vod_order", 1);
+        sortOrder = settings.preferences.getInt("vod_order", 1);
         // This runs before either adapter exists, so updateMovieList only sets movieList and the
         // details. The adapters below are then built from categories, selectedCategory and
         // movieList.
         loadCategories();
 
-        categoryAdapter = new CategoryAdapter3(
+        categoryAdapter = new VodCategoryAdapter(
                 getContext(),
                 categories,
                 selectedCategory,
