@@ -660,7 +660,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         } else {
                             UpdateDialog dialog = new UpdateDialog();
                             dialog.message = message;
-                            dialog.forceUpdate = is_available;
+                            dialog.updateAvailable = is_available;
                             dialog.updateLabel = ok;
                             dialog.closeLabel = cancel;
                             dialog.updateHolder = new SettingSaver(target,7);

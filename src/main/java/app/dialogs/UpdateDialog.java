@@ -30,7 +30,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     public String closeLabel = "";
 
-    public boolean forceUpdate = false;
+    public boolean updateAvailable = false;
 
     public SettingSaver updateHolder;
 
