@@ -30,11 +30,11 @@ public final class LanguageClickListener implements View.OnClickListener {
                 LanguageListFragment languageListFragment = this.fragment;
                 // The index comes from the dialog but the list comes from languageSelection.items,
                 // so both must list the languages in the same order.
-                ChannelBrowserFragment channelBrowserFragment = languageListFragment.languageSelection;
+                LanguageChoice choice = languageListFragment.languageSelection;
                 int selectedIndex = languageListFragment.selectedIndex;
                 // owner must be a SettingsFragment, or the cast throws.
-                SettingsFragment settingsFragment = (SettingsFragment) channelBrowserFragment.owner;
-                settingsFragment.prefs.setLanguage(((LanguageModel) ((List) channelBrowserFragment.items).get(selectedIndex)).getCode());
+                SettingsFragment settingsFragment = (SettingsFragment) choice.owner;
+                settingsFragment.prefs.setLanguage(((LanguageModel) choice.items.get(selectedIndex)).getCode());
                 MainActivity mainActivity = settingsFragment.mainActivity;
                 mainActivity.getClass();
                 // Strings are reloaded before buildMenuItems, so the rebuilt menu uses the new

@@ -26,7 +26,7 @@ import java.util.List;
 public class LanguageListFragment extends DialogFragment {
     public Button cancelButton;
     public Context context;
-    public ChannelBrowserFragment languageSelection;
+    public LanguageChoice languageSelection;
     public List languages;
     public Button okButton;
     /**

@@ -439,7 +439,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             return;
                         }
                         Context dialogContext = target.getContext();
-                        ChannelBrowserFragment handler = new ChannelBrowserFragment(target, 5, array);
+                        LanguageChoice handler = new LanguageChoice(target, 5, array);
                         LanguageListFragment f = new LanguageListFragment();
                         f.context = dialogContext;
                         f.languages = array;

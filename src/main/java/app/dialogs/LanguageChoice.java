@@ -7,12 +7,12 @@ import java.util.List;
  * the dialog (a SettingsFragment), the request kind and the listed LanguageModel items, in the
  * order the dialog shows them.
  */
-public final class ChannelBrowserFragment {
+public final class LanguageChoice {
     public final Object owner;
     public final int kind;
     public final List items;
 
-    public ChannelBrowserFragment(Object owner, int kind, List items) {
+    public LanguageChoice(Object owner, int kind, List items) {
         this.owner = owner;
         this.kind = kind;
         this.items = items;
