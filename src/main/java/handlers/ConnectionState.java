@@ -1,7 +1,7 @@
 package handlers;
 
 /**
- * What the connect/edit/delete chooser (ConfirmDialog) acts on: target is the PlaylistActivity,
+ * What the connect/edit/delete chooser (PlaylistOptionsDialog) acts on: target is the PlaylistActivity,
  * kind the playlist's list position and extra the chosen AppInfoModel.UrlModel
  * (SelectionCallback2 kinds 0 and 5).
  */

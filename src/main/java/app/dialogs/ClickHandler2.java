@@ -58,7 +58,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ConfirmDialog confirmDialog = (ConfirmDialog)target;
+                PlaylistOptionsDialog confirmDialog = (PlaylistOptionsDialog)target;
                 confirmDialog.dismiss();
                 break;
             case 2:

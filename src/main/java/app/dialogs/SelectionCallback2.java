@@ -94,7 +94,7 @@ public final class SelectionCallback2 implements SelectionListener {
                 MenuEntry m = (MenuEntry) selectedItem;
                 Integer move = (Integer) currentIndex;
                 Boolean isClicked = (Boolean) fromEnterKey;
-                final ConfirmDialog target = (ConfirmDialog) this.target;
+                final PlaylistOptionsDialog target = (PlaylistOptionsDialog) this.target;
                 target.dismiss();
                 ConnectionState capture = target.listener;
                 int choice = move;
@@ -311,7 +311,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
                             } else {
                                 String name = selected.getName();
-                                ConfirmDialog dialog = new ConfirmDialog();
+                                PlaylistOptionsDialog dialog = new PlaylistOptionsDialog();
                                 dialog.activity = playlist;
                                 dialog.playlistName = name;
                                 dialog.listener = new ConnectionState(playlist, position, selected);

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.data.AppSettings;
 import app.data.ChannelRepository;
 import app.dialogs.AddPlaylistFragment;
-import app.dialogs.ConfirmDialog;
+import app.dialogs.PlaylistOptionsDialog;
 import app.dialogs.NoConnectionFragment;
 import java.util.ArrayList;
 import obnefen.fourk.models.EPGChannel;
@@ -53,7 +53,7 @@ public class PlaylistTest {
         storePlaylists(entry("7", "Home", xtreamLink(), null), entry("8", "Panel", xtreamLink(), null));
         PlaylistActivity chooser = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         clickRow(chooser.playlistView, 1);
-        ConfirmDialog connect = (ConfirmDialog) waitForFragment(chooser, "fragment_connect");
+        PlaylistOptionsDialog connect = (PlaylistOptionsDialog) waitForFragment(chooser, "fragment_connect");
         clickRow(connect.optionList, 0);
         StandIns.waitUntil(() -> shadowOf(chooser).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
@@ -61,7 +61,7 @@ public class PlaylistTest {
 
         PlaylistActivity again = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         clickRow(again.playlistView, 1);
-        clickRow(((ConfirmDialog) waitForFragment(again, "fragment_connect")).optionList, 1);
+        clickRow(((PlaylistOptionsDialog) waitForFragment(again, "fragment_connect")).optionList, 1);
         AddPlaylistFragment edit = (AddPlaylistFragment) waitForFragment(again, "fragment_add_playlist");
         assertEquals(StandIns.panel.url(), edit.urlInput.getText().toString());
         assertEquals("demo", edit.usernameInput.getText().toString());
@@ -69,7 +69,7 @@ public class PlaylistTest {
         StandIns.waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("fragment_add_playlist") == null);
 
         clickRow(again.playlistView, 0);
-        clickRow(((ConfirmDialog) waitForFragment(again, "fragment_connect")).optionList, 2);
+        clickRow(((PlaylistOptionsDialog) waitForFragment(again, "fragment_connect")).optionList, 2);
         DialogFragment ask = (DialogFragment) waitForFragment(again, "fragment_delete");
         ask.getDialog().findViewById(R.id.ok_btn).performClick();
         StandIns.waitUntil(() -> new ChannelRepository(app, 0).getAppInfo().getResult().size() == 1);

@@ -24,7 +24,7 @@ import obnefen.fourk.pages.playlist.PlaylistActivity;
  * (SelectionCallback2 kind 0 acts on the row and the ConnectionState in listener). Cancel only
  * closes (ClickHandler2 kind 1).
  */
-public class ConfirmDialog extends DialogFragment {
+public class PlaylistOptionsDialog extends DialogFragment {
     public PlaylistActivity activity;
     public String playlistName;
     public ConnectionState listener;
@@ -33,7 +33,7 @@ public class ConfirmDialog extends DialogFragment {
     public Button okButton, cancelButton;
     public MenuAdapter adapter;
 
-    public ConfirmDialog() {
+    public PlaylistOptionsDialog() {
     }
 
     @Override
