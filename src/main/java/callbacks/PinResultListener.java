@@ -2,7 +2,7 @@ package callbacks;
 
 import android.widget.Toast;
 
-import app.dialogs.ClickHandler;
+import app.dialogs.PinCallback;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.search.SearchFragment;
 
@@ -10,7 +10,7 @@ import obnefen.fourk.search.SearchFragment;
  * PIN result for an adult movie found by search (kind 15): the right PIN opens its details, an
  * empty or wrong one shows a message.
  */
-public final class PinResultListener implements ClickHandler {
+public final class PinResultListener implements PinCallback {
     public final SearchFragment fragment;
     public final int kind;
     public final MovieModel model;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.channels.CatchUpFragment;
 import app.data.AppSettings;
-import app.dialogs.ClickHandler;
+import app.dialogs.PinCallback;
 import app.livetv.channels.LiveChannelBaseFragment;
 import obnefen.fourk.models.EPGChannel;
 
@@ -14,7 +14,7 @@ import obnefen.fourk.models.EPGChannel;
  * correct PIN goes on with: 1 zap, 2 channel click/number, 3 startup, 4 the lock button (unlock
  * the channel).
  */
-public final class ChannelPinCallback implements ClickHandler {
+public final class ChannelPinCallback implements PinCallback {
     public final Object fragment;
     public final int action;
     public final int position;

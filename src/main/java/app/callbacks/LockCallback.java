@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.Toast;
 
 import app.data.AppSettings;
-import app.dialogs.ClickHandler;
+import app.dialogs.PinCallback;
 import app.vod.detail.MovieDetailFragment;
 import obnefen.fourk.models.MovieModel;
 import obnefen.fourk.models.WordModels;
@@ -13,7 +13,7 @@ import obnefen.fourk.models.WordModels;
  * wrong PIN only shows its message, the right PIN opens the movie as a plain click would.
  * position is the movie's row in the grid.
  */
-public final class LockCallback implements ClickHandler {
+public final class LockCallback implements PinCallback {
     public final MovieDetailFragment fragment;
     public final int position;
     public final MovieModel movie;

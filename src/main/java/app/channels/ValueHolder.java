@@ -1,7 +1,7 @@
 package app.channels;
 
 import app.decode.DecodeOptions;
-import app.dialogs.ClickHandler;
+import app.dialogs.PinCallback;
 import app.livetv.channels.LiveChannelBaseFragment;
 import app.media.FragmentTransactions;
 import app.vod.detail.MovieDetailFragment;
@@ -53,7 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Multi-purpose holder; what it does depends on kind
-public final class ValueHolder implements ClickHandler, ImageTransform, Sizable, Callback, ViewEventListener {
+public final class ValueHolder implements PinCallback, ImageTransform, Sizable, Callback, ViewEventListener {
 
     /**
      * kind picks the role, and the types of payload and count follow from it. Kind 6 holds a

@@ -18,7 +18,7 @@ import obnefen.fourk.R;
 public class PinEntryFragment extends DialogFragment {
     public Button confirmButton;
     public String pin;
-    public ClickHandler callback;
+    public PinCallback callback;
     public EditText pinField;
 
     public PinEntryFragment() {
