@@ -54,7 +54,7 @@ import obnefen.fourk.models.WordModels;
  * playlist's categories and streams from its panel (Xtream player_api.php, or a get.php M3U link)
  * into the content store and the prefs, then call onPlaylistChecked.
  */
-public abstract class BaseActivity extends AppCompatActivity implements PlaylistLoadListener, ResponseHandler, GenreDialog {
+public abstract class BaseActivity extends AppCompatActivity implements PlaylistLoadListener, ResponseHandler, SeriesDetailsHost {
 
     /** Backend path of the app-info request (relative to ApiClient's backend address). */
     public static String appInfoPath = "api/app_info";

@@ -37,7 +37,7 @@ import java.util.List;
 import app.alert.DialogBuilder;
 import app.alert.DialogParams;
 import api.ApiClientFactory;
-import app.base.GenreDialog;
+import app.base.SeriesDetailsHost;
 import base.BaseVodFragment;
 import obnefen.fourk.pages.MainActivity;
 import app.data.AppSettings;
@@ -58,7 +58,7 @@ import app.config.AppConfig;
  */
 public class SeriesDetailsFragment extends BaseVodFragment implements View.OnClickListener {
 
-    public GenreDialog listener;
+    public SeriesDetailsHost listener;
     public SeriesModel seriesModel;
     public InfoSerie infoSerie;
     public boolean isFavorite = false;
@@ -80,7 +80,7 @@ public class SeriesDetailsFragment extends BaseVodFragment implements View.OnCli
      * The listener is kept in a field, not in the arguments bundle, so only this call sets it. The
      * other values travel as string arguments under the keys read back in w.
      */
-    public static SeriesDetailsFragment newInstance(String movieStreamId, String catName, String typeVal,GenreDialog listener) {
+    public static SeriesDetailsFragment newInstance(String movieStreamId, String catName, String typeVal,SeriesDetailsHost listener) {
 
         SeriesDetailsFragment myFragment = new SeriesDetailsFragment();
 

@@ -5,5 +5,5 @@ package app.base;
  * (SeriesDetailsFragment.listener); every activity of the app is one (BaseActivity implements it).
  * The details screen only reads MainActivity's leftNavAllowed through it.
  */
-public interface GenreDialog {
+public interface SeriesDetailsHost {
 }
