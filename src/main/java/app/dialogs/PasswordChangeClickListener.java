@@ -57,17 +57,17 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     long timestamp = System.currentTimeMillis();
 
                     // Request keys derived from the device id and the current time
-                    String aesKeyEnc = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + timestamp) + (timestamp * 2)).replaceAll("[\\n\\r]", "");
+                    String timeSignature = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + timestamp) + (timestamp * 2)).replaceAll("[\\n\\r]", "");
                     // In the key above, timestamp * 2 is computed before joining, so id "abc" at
                     // 1000 gives "abc10002000". The store values put "___" and deviceKey after the
                     // id, and the second one adds "__" and the timestamp.
-                    String storeIvEnc = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + "___" + this.owner.deviceKey)).replaceAll("[\\n\\r]", "");
-                    String storeKeyEnc = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + "___" + this.owner.deviceKey + "__" + timestamp)).replaceAll("[\\n\\r]", "");
+                    String deviceSignature = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + "___" + this.owner.deviceKey)).replaceAll("[\\n\\r]", "");
+                    String timedDeviceSignature = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + "___" + this.owner.deviceKey + "__" + timestamp)).replaceAll("[\\n\\r]", "");
                     // All six values share one timestamp, and CR and LF are stripped so each stays
                     // on a single line.
-                    String aesIvEnc = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + timestamp)).replaceAll("[\\n\\r]", "");
-                    String xorIvdEnc = Codec.encode(DeviceInfo.getDeviceId(this.owner.getContext())).replaceAll("[\\n\\r]", "");
-                    String vectKey = Codec.hash(DeviceInfo.getDeviceId(this.owner.getContext())).replaceAll("[\\n\\r]", "");
+                    String keyTimeSignature = Codec.encode((DeviceInfo.getDeviceId(this.owner.getContext()) + timestamp)).replaceAll("[\\n\\r]", "");
+                    String keySignature = Codec.encode(DeviceInfo.getDeviceId(this.owner.getContext())).replaceAll("[\\n\\r]", "");
+                    String keyHash = Codec.hash(DeviceInfo.getDeviceId(this.owner.getContext())).replaceAll("[\\n\\r]", "");
 
                     // Build JSON payload:
                     // { mac_address, parent_control (new password), app_type, version }
@@ -90,7 +90,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                     String encJson = Codec.encodeJson(jsonBody);
                     // The owner fragment is passed first and implements ResponseHandler. The six
                     // derived values travel with the encrypted body.
-                    ApiClient.sendRequest(this.owner, 3000, new DataRequestBody(encJson), CategoryStore.parentControlPath, aesKeyEnc, storeIvEnc, storeKeyEnc, aesIvEnc, xorIvdEnc, vectKey);
+                    ApiClient.sendRequest(this.owner, 3000, new DataRequestBody(encJson), CategoryStore.parentControlPath, timeSignature, deviceSignature, timedDeviceSignature, keyTimeSignature, keySignature, keyHash);
                 }
                 break;
             default:
