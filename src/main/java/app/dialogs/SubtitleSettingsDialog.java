@@ -34,7 +34,7 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
 
     public TextView sizeLabelView;
     public TextView textColorLabelView;
-    public TextView titleView;
+    public TextView backgroundColorLabelView;
     public TextView sizeValueView;
     public ConstraintLayout enableContainer;
     public ConstraintLayout textColorContainer;
@@ -162,7 +162,7 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
         this.enableLabelView = (TextView) inflate.findViewById(R.id.subtitle);
         this.sizeLabelView = (TextView) inflate.findViewById(R.id.size);
         this.textColorLabelView = (TextView) inflate.findViewById(R.id.text_color);
-        this.titleView = (TextView) inflate.findViewById(R.id.background_color);
+        this.backgroundColorLabelView = (TextView) inflate.findViewById(R.id.background_color);
         this.sizeValueView = (TextView) inflate.findViewById(R.id.txt_subtitle_size);
         this.enableContainer = (ConstraintLayout) inflate.findViewById(R.id.subtitle_enable_container);
         this.textColorContainer = (ConstraintLayout) inflate.findViewById(R.id.text_color_container);
@@ -188,7 +188,7 @@ public class SubtitleSettingsDialog extends DialogFragment implements View.OnCli
         this.settingsTitleView.setText(this.words.getSubtitle_settings());
         this.enableLabelView.setText(this.words.getEnable_subtitles());
         this.textColorLabelView.setText(this.words.getSubtitel_color());
-        this.titleView.setText(this.words.getSubtitel_background());
+        this.backgroundColorLabelView.setText(this.words.getSubtitel_background());
         button.setText(this.words.getOk());
         button2.setText(this.words.getCancel());
         this.sizeValueView.setText(this.subtitleSize + "pt");
