@@ -91,7 +91,6 @@ public final class SelectionCallback2 implements SelectionListener {
     public final void onSelect(Object selectedItem, Object currentIndex, Object fromEnterKey) {
         switch (kind) {
             case 0: {
-                MenuEntry m = (MenuEntry) selectedItem;
                 Integer move = (Integer) currentIndex;
                 Boolean isClicked = (Boolean) fromEnterKey;
                 final PlaylistOptionsDialog target = (PlaylistOptionsDialog) this.target;

@@ -644,11 +644,9 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
                 if (atvIsCurrentEpg()) {
                     if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && !((CatchUpEpgResponse) response.body()).getEpg_listings().isEmpty()) {
                         List<CatchUpEpg> gps = ((CatchUpEpgResponse) response.body()).getEpg_listings();
-                        ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                         ((LiveChannelBaseFragment) this.target).updateEpg(gps);
                         ((LiveChannelBaseFragment) this.target).programList = ((CatchUpEpgResponse) response.body()).getEpg_listings();
                     } else {
-                        ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                         ((LiveChannelBaseFragment) this.target).updateEpg(null);
                     }
 
@@ -762,7 +760,6 @@ public class VariantHolder implements FrameSinkListener, DialogCallback, Callbac
             case 12:
                 // A failure from an outdated request is ignored, just like a stale success.
                 if (atvIsCurrentEpg()) {
-                    ArrayList sharedItems = LiveChannelBaseFragment.cachedCategories;
                     ((LiveChannelBaseFragment) this.target).updateEpg(null);
                     return;
                 }
