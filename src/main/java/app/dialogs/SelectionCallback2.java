@@ -126,7 +126,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         break;
                     case 2:
                         FragmentManager fm = instance.getSupportFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         // If a dialog with this tag already exists, it is removed and no new one
                         // opens on this call. A repeat press closes the dialog rather than
                         // stacking a second one. The same rule holds for every tagged dialog

@@ -370,8 +370,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
                 }
             }
             if (!baseVodFragment.isAdded()) {
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                FragmentTransaction transaction = FragmentTransactions.beginForFragment(fragmentManager2, fragmentManager2);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragment_container, baseVodFragment, this.currentSection);
                 transaction.addToBackStack(this.currentSection);
                 transaction.commit();

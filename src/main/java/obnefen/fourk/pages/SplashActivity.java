@@ -1,6 +1,5 @@
 package obnefen.fourk.pages;
 
-import app.media.FragmentTransactions;
 import app.media.VariantHolder;
 
 import app.dialogs.ConfirmDialogFragment;
@@ -194,7 +193,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 exiting = true;
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 // loads the previous fragment
                 Fragment prev = fm.findFragmentByTag("fragment_exit");
 
