@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import obnefen.fourk.models.WordModels;
 
-/** R8 outlines of small AndroidX/JDK sequences shared by many call sites. */
+/** Small fragment-transaction, text and toast helpers shared by many call sites. */
 public final class FragmentTransactions {
 
     private FragmentTransactions() {
     }
 
-    /** The outlined `new BackStackRecord(fm)`: a new transaction of fm (both arguments are fm). */
+    /** A new transaction of fm (callers pass the same manager twice). */
     public static FragmentTransaction beginForFragment(FragmentManager fm, FragmentManager owner) {
         return fm.beginTransaction();
     }
