@@ -114,7 +114,6 @@ public abstract class PlayerHost extends AppCompatActivity implements ComponentA
         return player;
     }
 
-    /** Stops and frees the player; safe to call twice. */
     /** Play/pause from the controls. */
     public void togglePlayback() {
         if (player != null) {
@@ -139,6 +138,7 @@ public abstract class PlayerHost extends AppCompatActivity implements ComponentA
     protected void onControlsUsed() {
     }
 
+    /** Stops and frees the player; safe to call twice. */
     public void releasePlayer() {
         if (player != null) {
             player.release();
