@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
     public void openPlaylist(AppInfoModel.UrlModel playlist) {
         this.currentPlaylist = playlist;
         String link = playlist == null ? null : playlist.getUrl();
-        SharedPreferences prefs = (SharedPreferences) repository.preferences;
+        SharedPreferences prefs = repository.preferences;
         long age = System.currentTimeMillis() / 1000 - prefs.getLong("last_playlist_date", 0L);
         if (link != null && link.equals(prefs.getString("playlist_link", null)) && age < prefs.getInt("update_period", 0) * 86400L
                 && !ChannelRepository.getInstance(this).realm.where(EPGChannel.class).findAll().isEmpty()) {
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
         }
         String link = this.currentPlaylist != null ? this.currentPlaylist.getUrl() : null;
         if (link == null) {
-            SharedPreferences prefs = (SharedPreferences) repository.preferences;
+            SharedPreferences prefs = repository.preferences;
             String server = prefs.getString("server_url", "");
             String user = prefs.getString("user_name", "");
             String pass = prefs.getString("password", "");
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                     return;
                 }
                 if (result != null) {
-                    ((SharedPreferences) repository.preferences).edit().putString("playlist_link", link).apply();
+                    repository.preferences.edit().putString("playlist_link", link).apply();
                     storeContent(result.server, result.user, result.pass, result.m3u, result.liveCategories,
                             result.movieCategories, result.seriesCategories, result.channels, result.movies, result.series);
                 }
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
                     return null;
                 }
                 // The account dialog (AccountInfoDialog) shows this login: user, connections, expiry.
-                ((SharedPreferences) repository.preferences).edit().putString("login_models", userInfo.toString()).apply();
+                repository.preferences.edit().putString("login_models", userInfo.toString()).apply();
                 List live = parseList(httpGet(api + "&action=get_live_categories"), CategoryModel.class);
                 List channels = parseList(httpGet(api + "&action=get_live_streams"), EPGChannel.class);
                 stage("Cargando peliculas...");
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Playlist
     /** Stores the panel login in the prefs and the content in the content store. */
     public void storeContent(String server, String user, String pass, boolean m3u, List liveCategories,
                              List movieCategories, List seriesCategories, List channels, List movies, List series) {
-        SharedPreferences.Editor editor = ((SharedPreferences) repository.preferences).edit();
+        SharedPreferences.Editor editor = repository.preferences.edit();
         editor.putString("server_url", server);
         editor.putString("user_name", user);
         editor.putString("password", pass);

@@ -93,21 +93,21 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
                 ChannelRepository channelRepository = this.prefs;
                 List<String> list = this.hiddenIds;
                 SharedPreferences.Editor editorEdit = ((SharedPreferences) channelRepository.preferences).edit();
-                editorEdit.putString("invisible_live_categories" + channelRepository.profileKey(), ((Gson) channelRepository.gson).toJson(list));
+                editorEdit.putString("invisible_live_categories" + channelRepository.profileKey(), channelRepository.gson.toJson(list));
                 editorEdit.apply();
             } else if (i2 == 1) {
                 CategoryStore.hideVodCategories(this.context, this.hiddenIds);
                 ChannelRepository channelRepository2 = this.prefs;
                 List<String> list2 = this.hiddenIds;
                 SharedPreferences.Editor editorEdit2 = ((SharedPreferences) channelRepository2.preferences).edit();
-                editorEdit2.putString("invisible_vod_categories" + channelRepository2.profileKey(), ((Gson) channelRepository2.gson).toJson(list2));
+                editorEdit2.putString("invisible_vod_categories" + channelRepository2.profileKey(), channelRepository2.gson.toJson(list2));
                 editorEdit2.apply();
             } else if (i2 == 2) {
                 CategoryStore.hideSeriesCategories(this.context, this.hiddenIds);
                 ChannelRepository channelRepository3 = this.prefs;
                 List<String> list3 = this.hiddenIds;
                 SharedPreferences.Editor editorEdit3 = ((SharedPreferences) channelRepository3.preferences).edit();
-                editorEdit3.putString("invisible_series_categories" + channelRepository3.profileKey(), ((Gson) channelRepository3.gson).toJson(list3));
+                editorEdit3.putString("invisible_series_categories" + channelRepository3.profileKey(), channelRepository3.gson.toJson(list3));
                 editorEdit3.apply();
             }
             // resultTarget.fragment must be a SettingsFragment or the cast throws. The bundle

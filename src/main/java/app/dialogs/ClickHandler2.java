@@ -22,7 +22,6 @@ import app.player.ui.AudioTrackHolder;
 import app.player.ui.ChoiceHandler;
 import app.player.ui.TrackHolder;
 import app.player.ui.TrackSelector;
-import androidx.recyclerview.widget.RecyclerView;
 import app.textfield.PasswordToggleController;
 import app.textfield.SearchController;
 import app.textfield.SearchFieldController;
@@ -222,7 +221,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 break;
             case 18:
                 ChoiceHandler choiceFragmentHolder = (ChoiceHandler)target;
-                int traktHolder = ((RecyclerView.ViewHolder)choiceFragmentHolder).getPosition();
+                int traktHolder = choiceFragmentHolder.getPosition();
                 TrackSelector choiceFragment = choiceFragmentHolder.selector;
                 View tranktViewHolder = choiceFragment.anchor;
                 // Position 0 selects the first option, 1 the second, and any other position only

@@ -204,7 +204,7 @@ public final class ForwardingCallback implements
                 break;
         }
 
-        ((PlayerHost) activity).aspectRatioFrame.setAspectRatio(ratio);
+        activity.aspectRatioFrame.setAspectRatio(ratio);
         ((PlayerHost) activity).playerView.setResizeMode(resizeMode);
         activity.aspectLabel.setText(label);
         activity.aspectLabel.setVisibility(View.VISIBLE);
@@ -283,11 +283,11 @@ public final class ForwardingCallback implements
         int state = MainActivity.DEFAULT_STATE;
         MainActivity activity = (MainActivity) this.target;
         if (object != null) {
-            SubTitleUserModel model = (SubTitleUserModel) new com.google.gson.Gson()
+            SubTitleUserModel model = new com.google.gson.Gson()
                     .fromJson(object.toString(), SubTitleUserModel.class);
             ChannelRepository repository = activity.repository;
             SharedPreferences.Editor editor = ((SharedPreferences) repository.preferences).edit();
-            editor.putString("subtitle_login", ((com.google.gson.Gson) repository.gson).toJson(model));
+            editor.putString("subtitle_login", repository.gson.toJson(model));
             editor.apply();
         }
     }

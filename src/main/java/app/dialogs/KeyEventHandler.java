@@ -142,7 +142,7 @@ public final class KeyEventHandler implements DialogInterface.OnKeyListener {
                 ColorPickerFragment fragment = (ColorPickerFragment) this.target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                        ((DialogFragment) fragment).dismiss();
+                        fragment.dismiss();
                         return true;
                     }
 

@@ -51,7 +51,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchFragment fragment = (SearchFragment) target;
                 String query = text.trim().toLowerCase();
                 // Titles containing the text, ignoring case, from the local store.
-                Realm realm = (Realm) ChannelRepository.getInstance(fragment.getContext()).realm;
+                Realm realm = ChannelRepository.getInstance(fragment.getContext()).realm;
                 fragment.channelResults = realm.where(EPGChannel.class).contains("name", query, Case.INSENSITIVE).findAll();
                 fragment.movieResults = realm.where(MovieModel.class).contains("name", query, Case.INSENSITIVE).findAll();
                 fragment.seriesResults = realm.where(SeriesModel.class).contains("name", query, Case.INSENSITIVE).findAll();

@@ -712,7 +712,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 task.complete = true;
                                 task.exception = exception;
                             }
-                            ((ListenerQueue) task.listeners).flush(task);
+                            task.listeners.flush(task);
                         } else {
                             // With a connection, the request is posted to the connection's
                             // handler. The task comes from the source and completes later.
@@ -728,14 +728,14 @@ public final class SelectionCallback2 implements SelectionListener {
                         TaskCompleteHandler completeHandler = new TaskCompleteHandler(8);
                         MainExecutor executor = TaskExecutors.MAIN_THREAD;
                         ListenerEntry entry = new ListenerEntry(executor, completeHandler);
-                        ListenerQueue listeners = (ListenerQueue) task.listeners;
+                        ListenerQueue listeners = task.listeners;
                         // The listener queue is created lazily, under the same lock that guards
                         // adding entries.
                         synchronized (listeners.lock) {
-                            if ((ArrayDeque) listeners.queue == null) {
+                            if (listeners.queue == null) {
                                 listeners.queue = new ArrayDeque<>();
                             }
-                            ((ArrayDeque) listeners.queue).add(entry);
+                            listeners.queue.add(entry);
                         }
                         // The failure path completes the task before this entry is queued, so the
                         // queue is flushed here by hand. A pending request returns instead, and
@@ -745,7 +745,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 return;
                             }
                         }
-                        ((ListenerQueue) task.listeners).flush(task);
+                        task.listeners.flush(task);
                         return;
                     } else if (menu.key.equals(target.labels.getShow_clock()) || menu.key.equals(target.labels.getHide_clock())) {
                         // Show and hide clock share one branch. The label that matched decides the
@@ -759,7 +759,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         MainActivity mainActivity = target.mainActivity;
                         if (mainActivity.clockPanel != null) {
                             // A missing preference counts as showing the clock.
-                            if (((SharedPreferences) mainActivity.prefsHelper.preferences).getBoolean("show_clock", true)) {
+                            if (mainActivity.prefsHelper.preferences.getBoolean("show_clock", true)) {
                                 mainActivity.clockPanel.setVisibility(View.VISIBLE);
 
                             } else {

@@ -253,16 +253,16 @@ public final class SubtitleSelectionListener implements
             // instant.
             long currentTimeMillis = System.currentTimeMillis();
             // the signatures concatenate the device key with the time values as text
-            String timeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis + 2L * currentTimeMillis)
+            String timeSignature = Codec.encode(AppConfig.deviceKey(fragment.getContext()) + currentTimeMillis + 2L * currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
             // Every encoded value has line breaks stripped before it is sent.
-            String deviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version)).replaceAll("[\\n\\r]", "");
-            String timedDeviceSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + "___" + (appType + "_" + version) + "__" + currentTimeMillis)
+            String deviceSignature = Codec.encode(AppConfig.deviceKey(fragment.getContext()) + "___" + (appType + "_" + version)).replaceAll("[\\n\\r]", "");
+            String timedDeviceSignature = Codec.encode(AppConfig.deviceKey(fragment.getContext()) + "___" + (appType + "_" + version) + "__" + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keyTimeSignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext()) + currentTimeMillis)
+            String keyTimeSignature = Codec.encode(AppConfig.deviceKey(fragment.getContext()) + currentTimeMillis)
                     .replaceAll("[\\n\\r]", "");
-            String keySignature = Codec.encode(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
-            String keyHash = Codec.hash(AppConfig.deviceKey(((androidx.fragment.app.Fragment) fragment).getContext())).replaceAll("[\\n\\r]", "");
+            String keySignature = Codec.encode(AppConfig.deviceKey(fragment.getContext())).replaceAll("[\\n\\r]", "");
+            String keyHash = Codec.hash(AppConfig.deviceKey(fragment.getContext())).replaceAll("[\\n\\r]", "");
             ApiClient.sendRequest(fragment, 1000, new DataRequestBody(payload), CategoryStore.registerUrl, timeSignature, deviceSignature, timedDeviceSignature, keyTimeSignature, keySignature, keyHash);
             return;
         }

@@ -206,7 +206,7 @@ public class SettingsFragment extends BaseVodFragment implements View.OnClickLis
                return false;
             }
 
-            if (this.getActivity() != null && ((Activity)this.getActivity()).getCurrentFocus() == null) {
+            if (this.getActivity() != null && this.getActivity().getCurrentFocus() == null) {
                this.binding.settingsList.requestFocus();
                return true;
             }
@@ -214,7 +214,7 @@ public class SettingsFragment extends BaseVodFragment implements View.OnClickLis
             if (this.selectedIndex > this.items.size() - 3) {
                return true;
             }
-         } else if (this.getActivity() != null && ((Activity)this.getActivity()).getCurrentFocus() == null) {
+         } else if (this.getActivity() != null && this.getActivity().getCurrentFocus() == null) {
             this.binding.settingsList.requestFocus();
             return true;
          }
