@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.media3.common.C;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
@@ -394,7 +395,7 @@ public final class ForwardingCallback implements
                 extractor.pendingSamples.add(sample);
                 long seekTimeUs = extractor.seekTimeUs;
                 // an unset seek time writes every sample
-                if (seekTimeUs == -9223372036854775807L || cues.endTimeUs >= seekTimeUs) {
+                if (seekTimeUs == C.TIME_UNSET || cues.endTimeUs >= seekTimeUs) {
                     extractor.writeSample(sample);
                 }
                 return;

@@ -100,12 +100,12 @@ public final class UpdateDownloader extends AsyncTask {
       String error = (String) result;
       this.progressDialog.dismiss();
       if (error != null) {
-         Toast.makeText(this.progressDialog.getContext(), this.fragment.labels.getUpdate_failed(), 0).show();
+         Toast.makeText(this.progressDialog.getContext(), this.fragment.labels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
          return;
       }
       File file = this.apkFile;
       Intent intent = new Intent("android.intent.action.VIEW");
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          // Build a content:// uri for the file from the FileProvider roots
          intent.setDataAndType(FileProvider.getUriForFile(this.progressDialog.getContext(), "obnefen.rgvipv.provider", file),
                  "application/vnd.android.package-archive");
