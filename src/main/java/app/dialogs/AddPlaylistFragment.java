@@ -220,7 +220,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void onResult(DataRequestBody json, int i) {
+    public final void onResult(DataRequestBody json, int requestId) {
         // A response either replaces the entry at editIndex or is appended. It is then persisted
         // both to the repository and to AppConfig. Any exception here is swallowed, and then no
         // success dialog appears.
@@ -244,12 +244,12 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             }
         } else {
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction fragmentManagerLocal = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment existingDialog = fragmentManager.findFragmentByTag("no_connection");
             // If a "no_connection" dialog already exists, it is removed and no new one is shown on
             // this call.
             if (existingDialog != null) {
-                DialogTransitions.removeExisting(fragmentManagerLocal, existingDialog, null, false);
+                DialogTransitions.removeExisting(transaction, existingDialog, null, false);
                 return;
             }
             NoConnectionFragment dialog = new NoConnectionFragment();

@@ -175,8 +175,7 @@ public class CategoryVisibilityFragment extends DialogFragment implements View.O
             }
         } else {
             this.categories = new ArrayList();
-            int i5 = MyApp.customGroupOffset;
-            this.offset = this.prefs.getCategoryGroups().size() + i5;
+            this.offset = this.prefs.getCategoryGroups().size() + MyApp.customGroupOffset;
             for (int i6 = 0; i6 < this.prefs.getLiveCategories().size() - this.offset; i6++) {
                 this.categories.add((CategoryModel) this.prefs.getLiveCategories().get(this.offset + i6));
             }
