@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.media3.common.C;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
@@ -204,7 +205,7 @@ public final class ForwardingCallback implements
                 break;
         }
 
-        ((PlayerHost) activity).aspectRatioFrame.setAspectRatio(ratio);
+        activity.aspectRatioFrame.setAspectRatio(ratio);
         ((PlayerHost) activity).playerView.setResizeMode(resizeMode);
         activity.aspectLabel.setText(label);
         activity.aspectLabel.setVisibility(View.VISIBLE);
@@ -283,11 +284,11 @@ public final class ForwardingCallback implements
         int state = MainActivity.DEFAULT_STATE;
         MainActivity activity = (MainActivity) this.target;
         if (object != null) {
-            SubTitleUserModel model = (SubTitleUserModel) new com.google.gson.Gson()
+            SubTitleUserModel model = new com.google.gson.Gson()
                     .fromJson(object.toString(), SubTitleUserModel.class);
             ChannelRepository repository = activity.repository;
             SharedPreferences.Editor editor = ((SharedPreferences) repository.preferences).edit();
-            editor.putString("subtitle_login", ((com.google.gson.Gson) repository.gson).toJson(model));
+            editor.putString("subtitle_login", repository.gson.toJson(model));
             editor.apply();
         }
     }
@@ -394,7 +395,7 @@ public final class ForwardingCallback implements
                 extractor.pendingSamples.add(sample);
                 long seekTimeUs = extractor.seekTimeUs;
                 // an unset seek time writes every sample
-                if (seekTimeUs == -9223372036854775807L || cues.endTimeUs >= seekTimeUs) {
+                if (seekTimeUs == C.TIME_UNSET || cues.endTimeUs >= seekTimeUs) {
                     extractor.writeSample(sample);
                 }
                 return;

@@ -91,10 +91,9 @@ public final class SelectionCallback2 implements SelectionListener {
     public final void onSelect(Object selectedItem, Object currentIndex, Object fromEnterKey) {
         switch (kind) {
             case 0: {
-                MenuEntry m = (MenuEntry) selectedItem;
                 Integer move = (Integer) currentIndex;
                 Boolean isClicked = (Boolean) fromEnterKey;
-                final ConfirmDialog target = (ConfirmDialog) this.target;
+                final PlaylistOptionsDialog target = (PlaylistOptionsDialog) this.target;
                 target.dismiss();
                 ConnectionState capture = target.listener;
                 int choice = move;
@@ -127,7 +126,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         break;
                     case 2:
                         FragmentManager fm = instance.getSupportFragmentManager();
-                        FragmentTransaction ft = FragmentTransactions.beginForFragment(fm, fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         // If a dialog with this tag already exists, it is removed and no new one
                         // opens on this call. A repeat press closes the dialog rather than
                         // stacking a second one. The same rule holds for every tagged dialog
@@ -311,7 +310,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 DialogTransitions.removeExisting(ft, prev, null, false);
                             } else {
                                 String name = selected.getName();
-                                ConfirmDialog dialog = new ConfirmDialog();
+                                PlaylistOptionsDialog dialog = new PlaylistOptionsDialog();
                                 dialog.activity = playlist;
                                 dialog.playlistName = name;
                                 dialog.listener = new ConnectionState(playlist, position, selected);
@@ -439,7 +438,7 @@ public final class SelectionCallback2 implements SelectionListener {
                             return;
                         }
                         Context dialogContext = target.getContext();
-                        ChannelBrowserFragment handler = new ChannelBrowserFragment(target, 5, array);
+                        LanguageChoice handler = new LanguageChoice(target, 5, array);
                         LanguageListFragment f = new LanguageListFragment();
                         f.context = dialogContext;
                         f.languages = array;
@@ -660,7 +659,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         } else {
                             UpdateDialog dialog = new UpdateDialog();
                             dialog.message = message;
-                            dialog.forceUpdate = is_available;
+                            dialog.updateAvailable = is_available;
                             dialog.updateLabel = ok;
                             dialog.closeLabel = cancel;
                             dialog.updateHolder = new SettingSaver(target,7);
@@ -713,7 +712,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 task.complete = true;
                                 task.exception = exception;
                             }
-                            ((ListenerQueue) task.listeners).flush(task);
+                            task.listeners.flush(task);
                         } else {
                             // With a connection, the request is posted to the connection's
                             // handler. The task comes from the source and completes later.
@@ -729,14 +728,14 @@ public final class SelectionCallback2 implements SelectionListener {
                         TaskCompleteHandler completeHandler = new TaskCompleteHandler(8);
                         MainExecutor executor = TaskExecutors.MAIN_THREAD;
                         ListenerEntry entry = new ListenerEntry(executor, completeHandler);
-                        ListenerQueue listeners = (ListenerQueue) task.listeners;
+                        ListenerQueue listeners = task.listeners;
                         // The listener queue is created lazily, under the same lock that guards
                         // adding entries.
                         synchronized (listeners.lock) {
-                            if ((ArrayDeque) listeners.queue == null) {
+                            if (listeners.queue == null) {
                                 listeners.queue = new ArrayDeque<>();
                             }
-                            ((ArrayDeque) listeners.queue).add(entry);
+                            listeners.queue.add(entry);
                         }
                         // The failure path completes the task before this entry is queued, so the
                         // queue is flushed here by hand. A pending request returns instead, and
@@ -746,7 +745,7 @@ public final class SelectionCallback2 implements SelectionListener {
                                 return;
                             }
                         }
-                        ((ListenerQueue) task.listeners).flush(task);
+                        task.listeners.flush(task);
                         return;
                     } else if (menu.key.equals(target.labels.getShow_clock()) || menu.key.equals(target.labels.getHide_clock())) {
                         // Show and hide clock share one branch. The label that matched decides the
@@ -760,7 +759,7 @@ public final class SelectionCallback2 implements SelectionListener {
                         MainActivity mainActivity = target.mainActivity;
                         if (mainActivity.clockPanel != null) {
                             // A missing preference counts as showing the clock.
-                            if (((SharedPreferences) mainActivity.prefsHelper.preferences).getBoolean("show_clock", true)) {
+                            if (mainActivity.prefsHelper.preferences.getBoolean("show_clock", true)) {
                                 mainActivity.clockPanel.setVisibility(View.VISIBLE);
 
                             } else {
