@@ -2,7 +2,7 @@ package accessibility;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeInfoCompat (wraps the platform node info). */
+/** Library piece: androidx.core AccessibilityNodeInfoCompat (wraps the platform node info). */
 public class NodeInfo {
     public final AccessibilityNodeInfo info;
 

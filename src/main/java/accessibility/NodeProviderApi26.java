@@ -1,6 +1,6 @@
 package accessibility;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26. */
+/** Library piece: androidx.core AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi26. */
 public class NodeProviderApi26 {
     public final Object compat;
 

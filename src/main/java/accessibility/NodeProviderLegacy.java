@@ -1,6 +1,6 @@
 package accessibility;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19. */
+/** Library piece: androidx.core AccessibilityNodeProviderCompat.AccessibilityNodeProviderApi19. */
 public class NodeProviderLegacy {
     public final Object compat;
 

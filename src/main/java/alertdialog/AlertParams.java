@@ -3,7 +3,7 @@ package alertdialog;
 import android.content.DialogInterface;
 
 /**
- * Library piece (GUIDE 2.4): appcompat's AlertController.AlertParams, the values an
+ * Library piece: appcompat's AlertController.AlertParams, the values an
  * AlertDialogBuilder hands to the dialog it creates.
  */
 public class AlertParams {

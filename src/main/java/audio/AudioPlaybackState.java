@@ -1,6 +1,6 @@
 package audio;
 
-/** Library piece (GUIDE 2.4): media3 audio state refreshed every five minutes (class unknown). */
+/** Library piece: media3 audio state refreshed every five minutes. */
 public abstract class AudioPlaybackState {
     public long accumulatedMs;
     public Output output;

@@ -3,7 +3,7 @@ package bandwidth;
 import android.content.Context;
 import androidx.media3.common.util.Clock;
 
-/** Library piece (GUIDE 2.4): media3 DefaultBandwidthMeter state. */
+/** Library piece: media3 DefaultBandwidthMeter state. */
 public abstract class BandwidthEstimator {
     public int networkType;
     public boolean resetOnNetworkChange;

@@ -2,7 +2,7 @@ package bandwidth;
 
 import java.util.ArrayList;
 
-/** Library piece (GUIDE 2.4): media3 SlidingPercentile state. */
+/** Library piece: media3 SlidingPercentile state. */
 public class RollingPercentile {
     public final ArrayList samples = new ArrayList();
     public int sortOrder;

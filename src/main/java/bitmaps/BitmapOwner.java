@@ -1,5 +1,5 @@
 package bitmaps;
 
-/** Library piece (GUIDE 2.4): Glide bitmap owner (class unknown). */
+/** Library piece: Glide bitmap owner. */
 public interface BitmapOwner {
 }

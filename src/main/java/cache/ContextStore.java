@@ -2,7 +2,7 @@ package cache;
 
 import android.content.Context;
 
-/** Library piece (GUIDE 2.4): library context holder (class unknown). */
+/** Library piece: library context holder. */
 public class ContextStore {
     public final Context context;
     public final boolean flag;

@@ -2,7 +2,7 @@ package callbacks;
 
 import emojidata.EmojiMetadata;
 
-/** Library piece (GUIDE 2.4): emoji2 EmojiCompat.MetadataRepoLoaderCallback. */
+/** Library piece: emoji2 EmojiCompat.MetadataRepoLoaderCallback. */
 public abstract class LoaderCallback {
     public abstract void onLoaded(EmojiMetadata repo);
 

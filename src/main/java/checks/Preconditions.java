@@ -1,6 +1,6 @@
 package checks;
 
-/** Library piece (GUIDE 2.4): gms common.internal.Preconditions. */
+/** Library piece: gms common.internal.Preconditions. */
 public final class Preconditions {
     private Preconditions() {
     }

@@ -8,7 +8,7 @@ import androidx.media3.extractor.text.pgs.PgsParser;
 import app.viewholder.FormatDecoder;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): media3 PgsParser (kind 6) / VobsubParser (not in media3 1.4.1). */
+/** Library piece: media3 PgsParser (kind 6) / VobsubParser (not in media3 1.4.1). */
 public final class BitmapSubtitleDecoder implements FormatDecoder {
     public final List<byte[]> initializationData;
     public final PgsParser pgsParser;

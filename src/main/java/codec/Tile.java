@@ -1,5 +1,5 @@
 package codec;
 
-/** Library piece (GUIDE 2.4): Glide list/pool element built by SignatureCheckFactory type 5 (class unknown). */
+/** Library piece: Glide list/pool element built by SignatureCheckFactory type 5. */
 public class Tile {
 }

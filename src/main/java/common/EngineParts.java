@@ -1,6 +1,6 @@
 package common;
 
-/** Library piece (GUIDE 2.4): Glide Engine.DecodeJobFactory parts. */
+/** Library piece: Glide Engine.DecodeJobFactory parts. */
 public class EngineParts {
     public Object keys;
     public Object holder;

@@ -3,7 +3,7 @@ package common;
 import android.os.Handler;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
-/** Library piece (GUIDE 2.4): media3 VideoRendererEventListener.EventDispatcher (its handler and listener). */
+/** Library piece: media3 VideoRendererEventListener.EventDispatcher (its handler and listener). */
 public class RendererEventDispatcher {
     public Handler handler;
     public VideoRendererEventListener listener;

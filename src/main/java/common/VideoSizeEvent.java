@@ -4,7 +4,7 @@ import androidx.media3.common.VideoSize;
 import video.FrameSinkListener;
 import video.ListenerSink;
 
-/** Library piece (GUIDE 2.4): media3 video size event (lambda). */
+/** Library piece: media3 video size event (lambda). */
 public final class VideoSizeEvent implements Runnable {
     public final ListenerSink sink;
     public final FrameSinkListener listener;

@@ -1,6 +1,6 @@
 package compat;
 
-/** Library piece (GUIDE 2.4): androidx.activity ComponentActivity, with the one call made on it. */
+/** Library piece: androidx.activity ComponentActivity, with the one call made on it. */
 public interface ComponentActivityHost {
     void invalidateOptionsMenu();
 }

@@ -3,7 +3,7 @@ package compat;
 import android.net.Uri;
 import android.os.Bundle;
 
-/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat.BuilderCompat. */
+/** Library piece: androidx.core ContentInfoCompat.BuilderCompat. */
 public interface ContentBuilder {
     ContentInfoWrapper buildCompat();
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat's API-31 outlines on ContentInfo.Builder. */
+/** Library piece: androidx.core ContentInfoCompat's API-31 outlines on ContentInfo.Builder. */
 public final class ContentInfoHelper {
     private ContentInfoHelper() {
     }

@@ -3,7 +3,7 @@ package compat;
 import android.content.ClipData;
 import android.view.ContentInfo;
 
-/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat.Compat. */
+/** Library piece: androidx.core ContentInfoCompat.Compat. */
 public interface ContentInfoSource {
     int getSource2();
 

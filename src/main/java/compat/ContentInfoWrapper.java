@@ -1,6 +1,6 @@
 package compat;
 
-/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat. */
+/** Library piece: androidx.core ContentInfoCompat. */
 public final class ContentInfoWrapper {
     public final ContentInfoSource compat;
 

@@ -1,6 +1,6 @@
 package config;
 
-/** Library piece (GUIDE 2.4): Glide Engine.EngineJobFactory. */
+/** Library piece: Glide Engine.EngineJobFactory. */
 public class EngineArgs {
     public Object firstWorker;
     public Object secondWorker;

@@ -3,7 +3,7 @@ package content;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
 
-/** Library piece (GUIDE 2.4): androidx.core ContextCompat.getSystemService. */
+/** Library piece: androidx.core ContextCompat.getSystemService. */
 public final class ContextHelper {
     private ContextHelper() {
     }

@@ -2,7 +2,7 @@ package decoder;
 
 import androidx.media3.decoder.DecoderOutputBuffer;
 
-/** Library piece (GUIDE 2.4): media3 SimpleDecoder (its output-buffer release). */
+/** Library piece: media3 SimpleDecoder (its output-buffer release). */
 public abstract class BaseDecoder {
     public abstract void releaseOutput(DecoderOutputBuffer outputBuffer);
 }

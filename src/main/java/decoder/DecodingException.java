@@ -2,7 +2,7 @@ package decoder;
 
 import androidx.media3.decoder.DecoderException;
 
-/** Library piece (GUIDE 2.4): media3 DecoderException. */
+/** Library piece: media3 DecoderException. */
 public class DecodingException extends DecoderException {
     public DecodingException(String message) {
         super(message);

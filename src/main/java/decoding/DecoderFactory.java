@@ -3,7 +3,7 @@ package decoding;
 import androidx.media3.common.Format;
 import app.viewholder.FormatDecoder;
 
-/** Library piece (GUIDE 2.4): media3 SubtitleParser.Factory. */
+/** Library piece: media3 SubtitleParser.Factory. */
 public interface DecoderFactory {
     boolean supportsFormat(Format format);
 

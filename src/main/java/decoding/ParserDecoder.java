@@ -5,7 +5,7 @@ import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.SubtitleParser;
 import app.viewholder.FormatDecoder;
 
-/** Library piece (GUIDE 2.4): hands every call to one of media3's (final) subtitle parsers. */
+/** Library piece: hands every call to one of media3's (final) subtitle parsers. */
 public class ParserDecoder implements FormatDecoder {
     public final SubtitleParser parser;
 

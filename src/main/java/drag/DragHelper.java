@@ -2,7 +2,7 @@ package drag;
 
 import androidx.customview.widget.ViewDragHelper;
 
-/** Library piece (GUIDE 2.4): androidx.customview ViewDragHelper, as the side sheet drives it. */
+/** Library piece: androidx.customview ViewDragHelper, as the side sheet drives it. */
 public class DragHelper {
     public final ViewDragHelper helper;
 

@@ -2,6 +2,6 @@ package drm;
 
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
-/** Library piece (GUIDE 2.4): media3 DrmSessionEventListener. */
+/** Library piece: media3 DrmSessionEventListener. */
 public interface DrmEventListener extends DrmSessionEventListener {
 }

@@ -1,6 +1,6 @@
 package drm;
 
-/** Library piece (GUIDE 2.4): media3 DRM provisioning callback. */
+/** Library piece: media3 DRM provisioning callback. */
 public interface ProvisionCallback {
     void onComplete(Exception error);
 }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Library piece (GUIDE 2.4): media3 DefaultDrmSessionManager.PreacquiredSessionReference. */
+/** Library piece: media3 DefaultDrmSessionManager.PreacquiredSessionReference. */
 public class SessionReference {
     public boolean released;
     public DrmSessionHandle session;

@@ -2,7 +2,7 @@ package emojidata;
 
 import android.graphics.Typeface;
 
-/** Library piece (GUIDE 2.4): emoji2 MetadataRepo. */
+/** Library piece: emoji2 MetadataRepo. */
 public final class EmojiMetadata {
     public final Typeface typeface;
     public final Object metadataList;

@@ -3,7 +3,7 @@ package engine;
 import support.MultiHolder;
 import work.Worker;
 
-/** Library piece (GUIDE 2.4): Glide EngineJob. */
+/** Library piece: Glide EngineJob. */
 public class Engine {
     public static final Object SHARED = new Object();
     public final Worker diskCacheExecutor;

@@ -2,7 +2,7 @@ package engine;
 
 import support.MultiHolder;
 
-/** Library piece (GUIDE 2.4): Glide DecodeJob. */
+/** Library piece: Glide DecodeJob. */
 public class EngineEntry {
     public final EngineKeys keys;
     public final MultiHolder pool;

@@ -1,5 +1,5 @@
 package engine;
 
-/** Library piece (GUIDE 2.4): Glide DecodeJob.DiskCacheProvider. */
+/** Library piece: Glide DecodeJob.DiskCacheProvider. */
 public interface EngineKeys {
 }

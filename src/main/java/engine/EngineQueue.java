@@ -1,5 +1,5 @@
 package engine;
 
-/** Library piece (GUIDE 2.4): Glide EngineJobListener. */
+/** Library piece: Glide EngineJobListener. */
 public interface EngineQueue {
 }

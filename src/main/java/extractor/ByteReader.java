@@ -2,7 +2,7 @@ package extractor;
 
 import androidx.media3.extractor.ExtractorInput;
 
-/** Library piece (GUIDE 2.4): media3 ExtractorInput, with the peek calls ImageFormatExtractor makes. */
+/** Library piece: media3 ExtractorInput, with the peek calls ImageFormatExtractor makes. */
 public interface ByteReader extends ExtractorInput {
     @Override
     void advancePeekPosition(int length);

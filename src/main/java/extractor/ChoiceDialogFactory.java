@@ -2,7 +2,7 @@ package extractor;
 
 import androidx.media3.extractor.PositionHolder;
 
-/** Library piece (GUIDE 2.4): media3 PositionHolder (seek position handed back by an extractor). */
+/** Library piece: media3 PositionHolder (seek position handed back by an extractor). */
 public class ChoiceDialogFactory {
     public final PositionHolder holder = new PositionHolder();
 }

@@ -4,7 +4,7 @@ import androidx.media3.extractor.SingleSampleExtractor;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-/** Library piece (GUIDE 2.4): media3 SingleSampleExtractor; the real extractor does the work. */
+/** Library piece: media3 SingleSampleExtractor; the real extractor does the work. */
 public class NoConnectionDialog {
     public final SingleSampleExtractor extractor;
 

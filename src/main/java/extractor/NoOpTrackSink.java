@@ -6,7 +6,7 @@ import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.DiscardingTrackOutput;
 import java.io.IOException;
 
-/** Library piece (GUIDE 2.4): media3 DiscardingTrackOutput (drops every sample). */
+/** Library piece: media3 DiscardingTrackOutput (drops every sample). */
 public final class NoOpTrackSink implements TrackSink {
     public final DiscardingTrackOutput output = new DiscardingTrackOutput();
 

@@ -1,6 +1,6 @@
 package extractor;
 
-/** Library piece (GUIDE 2.4): media3 Extractor, with the members ImageFormatExtractor implements. */
+/** Library piece: media3 Extractor, with the members ImageFormatExtractor implements. */
 public interface SeriesPlayerHost {
     boolean sniff(ByteReader input);
 

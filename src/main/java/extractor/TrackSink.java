@@ -2,6 +2,6 @@ package extractor;
 
 import androidx.media3.extractor.TrackOutput;
 
-/** Library piece (GUIDE 2.4): media3 TrackOutput. */
+/** Library piece: media3 TrackOutput. */
 public interface TrackSink extends TrackOutput {
 }

@@ -1,5 +1,5 @@
 package fontprovider;
 
-/** Library piece (GUIDE 2.4): emoji2 FontRequestEmojiCompatConfig.FontProviderHelper. */
+/** Library piece: emoji2 FontRequestEmojiCompatConfig.FontProviderHelper. */
 public abstract class FontFetcher {
 }

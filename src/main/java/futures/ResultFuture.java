@@ -2,6 +2,6 @@ package futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/** Library piece (GUIDE 2.4): Guava ListenableFuture. */
+/** Library piece: Guava ListenableFuture. */
 public interface ResultFuture<V> extends ListenableFuture<V> {
 }

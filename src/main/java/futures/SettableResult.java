@@ -2,7 +2,7 @@ package futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/** Library piece (GUIDE 2.4): Guava SettableFuture, with the calls made on it. */
+/** Library piece: Guava SettableFuture, with the calls made on it. */
 public interface SettableResult {
     boolean cancel(boolean mayInterruptIfRunning);
 

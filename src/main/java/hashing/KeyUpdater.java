@@ -2,6 +2,6 @@ package hashing;
 
 import com.bumptech.glide.load.Option;
 
-/** Library piece (GUIDE 2.4): Glide Option.CacheKeyUpdater. */
+/** Library piece: Glide Option.CacheKeyUpdater. */
 public interface KeyUpdater<T> extends Option.CacheKeyUpdater<T> {
 }

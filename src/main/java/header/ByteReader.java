@@ -1,6 +1,6 @@
 package header;
 
-/** Library piece (GUIDE 2.4): Glide DefaultImageHeaderParser.Reader. */
+/** Library piece: Glide DefaultImageHeaderParser.Reader. */
 public interface ByteReader {
     long skipBytes(long count);
 

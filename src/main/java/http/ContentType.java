@@ -2,7 +2,7 @@ package http;
 
 import java.util.regex.Pattern;
 
-/** Library piece (GUIDE 2.4): okhttp3 MediaType's type/subtype pattern (its static init). */
+/** Library piece: okhttp3 MediaType's type/subtype pattern (its static init). */
 public final class ContentType {
     private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
 

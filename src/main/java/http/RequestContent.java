@@ -6,7 +6,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 
-/** Library piece (GUIDE 2.4): okhttp3 RequestBody.create(MediaType, String). */
+/** Library piece: okhttp3 RequestBody.create(MediaType, String). */
 public final class RequestContent extends RequestBody {
     private final RequestBody body;
 

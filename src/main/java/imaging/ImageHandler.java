@@ -3,7 +3,7 @@ package imaging;
 import android.graphics.Bitmap;
 import bitmaps.BitmapOwner;
 
-/** Library piece (GUIDE 2.4): Glide bitmap callbacks (class unknown). */
+/** Library piece: Glide bitmap callbacks. */
 public interface ImageHandler {
     void configure();
 

@@ -1,6 +1,6 @@
 package inject;
 
-/** Library piece (GUIDE 2.4): Glide GlideSuppliers.GlideSupplier (not in Glide 4.12). */
+/** Library piece: Glide GlideSuppliers.GlideSupplier (not in Glide 4.12). */
 public interface Provider {
     Object get();
 }

@@ -3,7 +3,7 @@ package input;
 import android.content.ClipDescription;
 import android.net.Uri;
 
-/** Library piece (GUIDE 2.4): androidx.core InputContentInfoCompat.InputContentInfoCompatApi25Impl. */
+/** Library piece: androidx.core InputContentInfoCompat.InputContentInfoCompatApi25Impl. */
 public class InputContentImpl {
     public final Uri contentUri;
     public final ClipDescription description;

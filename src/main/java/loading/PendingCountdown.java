@@ -1,6 +1,6 @@
 package loading;
 
-/** Library piece (GUIDE 2.4): library countdown completed when it reaches 0 (class unknown). */
+/** Library piece: library countdown completed when it reaches 0. */
 public abstract class PendingCountdown {
     public final Object lock = new Object();
     public boolean cancelled;

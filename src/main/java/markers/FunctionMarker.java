@@ -1,5 +1,5 @@
 package markers;
 
-/** Library piece (GUIDE 2.4): kotlin.Function, the marker of every Kotlin function type. */
+/** Library piece: kotlin.Function, the marker of every Kotlin function type. */
 public interface FunctionMarker {
 }

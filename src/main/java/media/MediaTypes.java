@@ -2,7 +2,7 @@ package media;
 
 import okhttp3.MediaType;
 
-/** Library piece (GUIDE 2.4): okhttp3 MediaType.parse. */
+/** Library piece: okhttp3 MediaType.parse. */
 public final class MediaTypes {
     private MediaTypes() {
     }

@@ -2,7 +2,7 @@ package mediautil;
 
 import androidx.media3.common.util.Assertions;
 
-/** Library piece (GUIDE 2.4): media3 Assertions. */
+/** Library piece: media3 Assertions. */
 public final class Checks {
     private Checks() {
     }

@@ -2,7 +2,7 @@ package mediautil;
 
 import androidx.media3.common.util.Util;
 
-/** Library piece (GUIDE 2.4): media3 Util.SDK_INT. */
+/** Library piece: media3 Util.SDK_INT. */
 public final class FlagHolder {
     public static final int value = Util.SDK_INT;
 

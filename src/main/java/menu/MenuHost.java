@@ -3,7 +3,7 @@ package menu;
 import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
 
-/** Library piece (GUIDE 2.4): appcompat MenuBuilder. */
+/** Library piece: appcompat MenuBuilder. */
 public class MenuHost extends MenuBuilder {
     public MenuHost(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 package menu;
 
-/** Library piece (GUIDE 2.4): appcompat MenuPresenter.Callback. */
+/** Library piece: appcompat MenuPresenter.Callback. */
 public interface TrackDialog {
     void onMenuClosed(MenuHost menu, boolean allMenusAreClosing);
 

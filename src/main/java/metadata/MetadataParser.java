@@ -3,7 +3,7 @@ package metadata;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-/** Library piece (GUIDE 2.4): emoji2 MetadataListReader. */
+/** Library piece: emoji2 MetadataListReader. */
 public final class MetadataParser {
     private MetadataParser() {
     }

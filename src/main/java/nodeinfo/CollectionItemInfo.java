@@ -2,7 +2,7 @@ package nodeinfo;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeInfoCompat.CollectionItemInfoCompat. */
+/** Library piece: androidx.core AccessibilityNodeInfoCompat.CollectionItemInfoCompat. */
 public class CollectionItemInfo {
     public final AccessibilityNodeInfo.CollectionItemInfo info;
 

@@ -2,7 +2,7 @@ package nodeinfo;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityNodeInfoCompat (wraps the platform node info). */
+/** Library piece: androidx.core AccessibilityNodeInfoCompat (wraps the platform node info). */
 public class NodeInfoWrapper {
     public final AccessibilityNodeInfo nodeInfo;
 

@@ -1,6 +1,6 @@
 package parse;
 
-/** Library piece (GUIDE 2.4): library list entry (class unknown). */
+/** Library piece: library list entry. */
 public class Entry {
     public int type;
 }

@@ -1,5 +1,5 @@
 package parse;
 
-/** Library piece (GUIDE 2.4): library parse exception (class unknown). */
+/** Library piece: library parse exception. */
 public class EntryParseException extends Exception {
 }

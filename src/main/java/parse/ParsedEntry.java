@@ -1,6 +1,6 @@
 package parse;
 
-/** Library piece (GUIDE 2.4): library parsed entry (class unknown). */
+/** Library piece: library parsed entry. */
 public class ParsedEntry {
     public final Entry entry;
 

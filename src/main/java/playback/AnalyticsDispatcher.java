@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-/** Library piece (GUIDE 2.4): media3 DefaultAnalyticsCollector. */
+/** Library piece: media3 DefaultAnalyticsCollector. */
 public abstract class AnalyticsDispatcher {
     public ListenerSet listeners;
     public SparseArray<AnalyticsListener.EventTime> eventTimes = new SparseArray<>();

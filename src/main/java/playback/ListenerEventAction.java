@@ -2,7 +2,7 @@ package playback;
 
 import androidx.media3.common.util.ListenerSet;
 
-/** Library piece (GUIDE 2.4): media3 DefaultAnalyticsCollector listener event (R8-merged lambdas). */
+/** Library piece: media3 DefaultAnalyticsCollector listener event (R8-merged lambdas). */
 public final class ListenerEventAction implements ListenerSet.Event {
     public final int kind;
 

@@ -2,7 +2,7 @@ package playback;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-/** Library piece (GUIDE 2.4): media3 AnalyticsListener.EventTime, as the series players' stats listeners receive it. */
+/** Library piece: media3 AnalyticsListener.EventTime, as the series players' stats listeners receive it. */
 public class PlaybackEvent {
     public final AnalyticsListener.EventTime eventTime;
 

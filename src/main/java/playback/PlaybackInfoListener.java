@@ -4,7 +4,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
- * Library piece (GUIDE 2.4): media3 AnalyticsListener, with the events the series players' stats
+ * Library piece: media3 AnalyticsListener, with the events the series players' stats
  * listeners read handed on under the names those listeners implement.
  */
 public interface PlaybackInfoListener extends AnalyticsListener {

@@ -3,7 +3,7 @@ package playback;
 import android.view.AttachedSurfaceControl;
 import android.view.SurfaceControl;
 
-/** Library piece (GUIDE 2.4): media3 PlayerView's API-34 outline for AttachedSurfaceControl.applyTransactionOnDraw. */
+/** Library piece: media3 PlayerView's API-34 outline for AttachedSurfaceControl.applyTransactionOnDraw. */
 public final class SurfaceControlCalls {
     private SurfaceControlCalls() {
     }

@@ -2,7 +2,7 @@ package playback;
 
 import android.window.SurfaceSyncGroup;
 
-/** Library piece (GUIDE 2.4): media3 PlayerView.SurfaceSyncGroupCompatV34. */
+/** Library piece: media3 PlayerView.SurfaceSyncGroupCompatV34. */
 public abstract class SurfaceSyncHelper {
     public SurfaceSyncGroup syncGroup;
 

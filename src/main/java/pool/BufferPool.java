@@ -1,6 +1,6 @@
 package pool;
 
-/** Library piece (GUIDE 2.4): Glide ArrayPool. */
+/** Library piece: Glide ArrayPool. */
 public interface BufferPool {
     Object acquire(int size, Class arrayClass);
 

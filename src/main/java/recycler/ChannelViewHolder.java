@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Library piece (GUIDE 2.4): RecyclerView.ViewHolder. */
+/** Library piece: RecyclerView.ViewHolder. */
 public abstract class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelViewHolder(View itemView) {

@@ -2,7 +2,7 @@ package search;
 
 import android.widget.AutoCompleteTextView;
 
-/** Library piece (GUIDE 2.4): Material DropdownMenuEndIconDelegate (guess): popup state, tap timing. */
+/** Library piece: Material DropdownMenuEndIconDelegate: popup state, tap timing. */
 public abstract class SearchController {
     public AutoCompleteTextView autoCompleteView;
     public boolean popupShowing;

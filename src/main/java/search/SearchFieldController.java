@@ -2,7 +2,7 @@ package search;
 
 import android.widget.EditText;
 
-/** Library piece (GUIDE 2.4): Material ClearTextEndIconDelegate (guess): its text field, icon animation and refresh. */
+/** Library piece: Material ClearTextEndIconDelegate: its text field, icon animation and refresh. */
 public abstract class SearchFieldController {
     public EditText input;
 

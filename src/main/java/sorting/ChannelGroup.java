@@ -3,7 +3,7 @@ package sorting;
 import android.net.Uri;
 import androidx.core.provider.FontsContractCompat;
 
-/** Library piece (GUIDE 2.4): androidx.core FontsContractCompat.FontInfo (one font of a font-provider result). */
+/** Library piece: androidx.core FontsContractCompat.FontInfo (one font of a font-provider result). */
 public class ChannelGroup {
     public final FontsContractCompat.FontInfo info;
     public final int resultCode;

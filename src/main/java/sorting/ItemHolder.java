@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): library holder of a ranked item (SortOrderComparator kind 2; class unknown). */
+/** Library piece: library holder of a ranked item (SortOrderComparator kind 2). */
 public class ItemHolder {
     public RankedItem item;
 }

@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): library item ordered by order, then name (SortOrderComparator kind 4; class unknown). */
+/** Library piece: library item ordered by order, then name (SortOrderComparator kind 4). */
 public class NamedItem {
     public int order;
     public String name;

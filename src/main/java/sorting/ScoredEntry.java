@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): library entry of SortOrderComparator kinds 5-6 (class unknown). */
+/** Library piece: library entry of SortOrderComparator kinds 5-6. */
 public class ScoredEntry {
     public int primary;
     public int secondary;

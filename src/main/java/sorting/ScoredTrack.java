@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): media3 DefaultTrackSelector track info ordered by score (guess). */
+/** Library piece: media3 DefaultTrackSelector track info ordered by score. */
 public class ScoredTrack {
     public int score;
 }

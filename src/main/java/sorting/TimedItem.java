@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): library item ordered by a long time (SortOrderComparator kind 3; class unknown). */
+/** Library piece: library item ordered by a long time (SortOrderComparator kind 3). */
 public class TimedItem {
     public long time;
 }

@@ -1,6 +1,6 @@
 package sorting;
 
-/** Library piece (GUIDE 2.4): media3 DefaultTrackSelector.VideoTrackInfo. */
+/** Library piece: media3 DefaultTrackSelector.VideoTrackInfo. */
 public abstract class VideoTrackInfo {
     public boolean isWithinMaxConstraints;
     public boolean isWithinRendererCapabilities;

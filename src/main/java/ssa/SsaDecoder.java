@@ -3,7 +3,7 @@ package ssa;
 import decoding.ParserDecoder;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): media3 androidx.media3.extractor.text.ssa.SsaParser. */
+/** Library piece: media3 androidx.media3.extractor.text.ssa.SsaParser. */
 public final class SsaDecoder extends ParserDecoder {
     public SsaDecoder(List<byte[]> initializationData) {
         super(new androidx.media3.extractor.text.ssa.SsaParser(initializationData));

@@ -2,7 +2,7 @@ package subrip;
 
 import decoding.ParserDecoder;
 
-/** Library piece (GUIDE 2.4): media3 androidx.media3.extractor.text.subrip.SubripParser. */
+/** Library piece: media3 androidx.media3.extractor.text.subrip.SubripParser. */
 public final class SubripDecoder extends ParserDecoder {
     public SubripDecoder() {
         super(new androidx.media3.extractor.text.subrip.SubripParser());

@@ -3,7 +3,7 @@ package support;
 import android.content.Context;
 import app.emoji.FontRequestConfig;
 
-/** Library piece (GUIDE 2.4): emoji2 DefaultEmojiCompatConfig. */
+/** Library piece: emoji2 DefaultEmojiCompatConfig. */
 public final class EmojiConfigFactory {
     private EmojiConfigFactory() {
     }

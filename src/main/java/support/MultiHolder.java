@@ -1,6 +1,6 @@
 package support;
 
-/** Library piece (GUIDE 2.4): R8-merged library holder (Glide pool, InputContentInfoCompat base impl). */
+/** Library piece: R8-merged library holder (Glide pool, InputContentInfoCompat base impl). */
 public class MultiHolder {
     public final Object first;
     public final Object second;

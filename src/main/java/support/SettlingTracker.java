@@ -1,6 +1,6 @@
 package support;
 
-/** Library piece (GUIDE 2.4): Material SideSheetBehavior.StateSettlingTracker. */
+/** Library piece: Material SideSheetBehavior.StateSettlingTracker. */
 public abstract class SettlingTracker {
     public boolean settlingPosted;
     public Object behavior;

@@ -2,7 +2,7 @@ package surfacecompat;
 
 import android.view.SurfaceControl;
 
-/** Library piece (GUIDE 2.4): media3 PlayerView's API outline creating a SurfaceControl.Transaction. */
+/** Library piece: media3 PlayerView's API outline creating a SurfaceControl.Transaction. */
 public final class TransactionFactory {
     private TransactionFactory() {
     }

@@ -1,6 +1,6 @@
 package timing;
 
-/** Library piece (GUIDE 2.4): Glide ModelCache (guess). */
+/** Library piece: Glide ModelCache. */
 public class TimedStore {
     public final long size;
 

@@ -1,6 +1,6 @@
 package tracks;
 
-/** Library piece (GUIDE 2.4): media3 PlayerView's no-op "sync complete" callback for SurfaceSyncGroup.add. */
+/** Library piece: media3 PlayerView's no-op "sync complete" callback for SurfaceSyncGroup.add. */
 public final class SyncCompleteTask implements Runnable {
     @Override
     public void run() {

@@ -1,6 +1,6 @@
 package tracks;
 
-/** Library piece (GUIDE 2.4): media3 track update task (class unknown). */
+/** Library piece: media3 track update task. */
 public interface TrackUpdater {
     void update(boolean force);
 }

@@ -2,7 +2,7 @@ package ttml;
 
 import decoding.ParserDecoder;
 
-/** Library piece (GUIDE 2.4): media3 androidx.media3.extractor.text.ttml.TtmlParser. */
+/** Library piece: media3 androidx.media3.extractor.text.ttml.TtmlParser. */
 public final class TtmlDecoder extends ParserDecoder {
     public TtmlDecoder() {
         super(new androidx.media3.extractor.text.ttml.TtmlParser());

@@ -3,7 +3,7 @@ package tx3g;
 import decoding.ParserDecoder;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): media3 androidx.media3.extractor.text.tx3g.Tx3gParser. */
+/** Library piece: media3 androidx.media3.extractor.text.tx3g.Tx3gParser. */
 public final class Tx3gDecoder extends ParserDecoder {
     public Tx3gDecoder(List<byte[]> initializationData) {
         super(new androidx.media3.extractor.text.tx3g.Tx3gParser(initializationData));

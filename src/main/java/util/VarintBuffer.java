@@ -1,6 +1,6 @@
 package util;
 
-/** Library piece (GUIDE 2.4): media3 ParsableByteArray, with the members the sniffers read. */
+/** Library piece: media3 ParsableByteArray, with the members the sniffers read. */
 public class VarintBuffer {
     public byte[] data;
     public int position;

@@ -3,7 +3,7 @@ package video;
 import android.view.Surface;
 import common.RendererEventDispatcher;
 
-/** Library piece (GUIDE 2.4): media3 first-frame event (lambda). */
+/** Library piece: media3 first-frame event (lambda). */
 public final class FirstFrameEvent implements Runnable {
     public final RendererEventDispatcher dispatcher;
     public final Surface surface;

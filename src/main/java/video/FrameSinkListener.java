@@ -2,7 +2,7 @@ package video;
 
 import androidx.media3.common.VideoSize;
 
-/** Library piece (GUIDE 2.4): media3 VideoSink.Listener. */
+/** Library piece: media3 VideoSink.Listener. */
 public interface FrameSinkListener {
     void onPlaybackError(SortOrderDialog error);
 

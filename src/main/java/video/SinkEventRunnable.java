@@ -1,6 +1,6 @@
 package video;
 
-/** Library piece (GUIDE 2.4): media3 video sink listener events (R8-merged lambdas). */
+/** Library piece: media3 video sink listener events (R8-merged lambdas). */
 public final class SinkEventRunnable implements Runnable {
     public final ListenerSink sink;
     public final FrameSinkListener listener;

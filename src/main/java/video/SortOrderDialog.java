@@ -2,7 +2,7 @@ package video;
 
 import androidx.media3.common.Format;
 
-/** Library piece (GUIDE 2.4): media3 VideoSink.VideoSinkException (an error with the input format it happened on). */
+/** Library piece: media3 VideoSink.VideoSinkException (an error with the input format it happened on). */
 public class SortOrderDialog extends Exception {
     public final Format format;
 

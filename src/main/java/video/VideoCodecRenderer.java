@@ -5,7 +5,7 @@ import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import common.RendererEventDispatcher;
 
-/** Library piece (GUIDE 2.4): media3 MediaCodecVideoRenderer. */
+/** Library piece: media3 MediaCodecVideoRenderer. */
 public abstract class VideoCodecRenderer {
     public ExoPlaybackException pendingError;
     public Surface displaySurface;

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Library piece (GUIDE 2.4): media3 SphericalGLSurfaceView surface state. */
+/** Library piece: media3 SphericalGLSurfaceView surface state. */
 public class SurfaceOwner {
     public Surface surface;
     public SurfaceTexture surfaceTexture;

@@ -5,7 +5,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import nodeinfo.NodeInfoWrapper;
 
-/** Library piece (GUIDE 2.4): androidx.core AccessibilityDelegateCompat, with the node-info hook its subclasses override. */
+/** Library piece: androidx.core AccessibilityDelegateCompat, with the node-info hook its subclasses override. */
 public abstract class AccessibilityDelegateBase extends AccessibilityDelegateCompat {
     public final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
 

@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.Futures;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-/** Library piece (GUIDE 2.4): Guava Futures.getDone. */
+/** Library piece: Guava Futures.getDone. */
 public final class FutureResults {
     private FutureResults() {
     }

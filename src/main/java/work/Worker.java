@@ -1,5 +1,5 @@
 package work;
 
-/** Library piece (GUIDE 2.4): Glide GlideExecutor. */
+/** Library piece: Glide GlideExecutor. */
 public interface Worker {
 }

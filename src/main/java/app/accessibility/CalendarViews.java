@@ -3,7 +3,7 @@ package app.accessibility;
 import android.content.Context;
 import android.view.View;
 
-/** Library piece (GUIDE 2.4): Material MaterialCalendar (its day frame and context), read by its accessibility delegate. */
+/** Library piece: Material MaterialCalendar (its day frame and context), read by its accessibility delegate. */
 public abstract class CalendarViews {
     public View dayFrame;
 

@@ -3,7 +3,7 @@ package app.activity;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Library piece (GUIDE 2.4): the fragment host side of androidx FragmentActivity, as the movie
+ * Library piece: the fragment host side of androidx FragmentActivity, as the movie
  * players' error listeners reach it; every player activity (app.base.PlayerHost) is one.
  */
 public interface ComponentActivityHost {

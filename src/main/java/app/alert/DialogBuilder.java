@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Library piece (GUIDE 2.4): appcompat's AlertDialog.Builder with its params written as fields;
+ * Library piece: appcompat's AlertDialog.Builder with its params written as fields;
  * create() applies them to the real builder.
  */
 public class DialogBuilder extends AlertDialog.Builder {

@@ -3,7 +3,7 @@ package app.alert;
 import android.content.DialogInterface;
 
 /**
- * Library piece (GUIDE 2.4): appcompat's AlertController.AlertParams, the values a DialogBuilder
+ * Library piece: appcompat's AlertController.AlertParams, the values a DialogBuilder
  * hands to the dialog it creates.
  */
 public class DialogParams {

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
-/** Library piece (GUIDE 2.4): media3 AnalyticsListener as the R8 lambdas of DefaultAnalyticsCollector call it (event time and load info dropped). */
+/** Library piece: media3 AnalyticsListener as the R8 lambdas of DefaultAnalyticsCollector call it (event time and load info dropped). */
 public interface AnalyticsCallback extends AnalyticsListener {
     void onLoadError(MediaLoadData loadData);
 

@@ -3,7 +3,7 @@ package app.analytics;
 import android.util.SparseArray;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-/** Library piece (GUIDE 2.4): media3 DefaultAnalyticsCollector (its event times), as SubtitleSelectionListener reads them. */
+/** Library piece: media3 DefaultAnalyticsCollector (its event times), as SubtitleSelectionListener reads them. */
 public abstract class AnalyticsCollector {
     public SparseArray<AnalyticsListener.EventTime> eventTimes = new SparseArray<>();
 }

@@ -2,7 +2,7 @@ package app.analytics;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-/** Library piece (GUIDE 2.4): media3 AnalyticsListener.EventTime. */
+/** Library piece: media3 AnalyticsListener.EventTime. */
 public class PlaybackEventTime {
     public final AnalyticsListener.EventTime eventTime;
 

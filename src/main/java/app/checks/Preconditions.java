@@ -1,6 +1,6 @@
 package app.checks;
 
-/** Library piece (GUIDE 2.4): androidx.core Preconditions.checkNotNull. */
+/** Library piece: androidx.core Preconditions.checkNotNull. */
 public final class Preconditions {
     private Preconditions() {
     }

@@ -2,7 +2,7 @@ package app.codec;
 
 import androidx.media3.common.Format;
 
-/** Library piece (GUIDE 2.4): media3 MediaCodecInfo (its MIME type and format checks). */
+/** Library piece: media3 MediaCodecInfo (its MIME type and format checks). */
 public abstract class CodecInfo {
     public String mimeType;
 

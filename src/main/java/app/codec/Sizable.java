@@ -2,7 +2,7 @@ package app.codec;
 
 import android.media.MediaCodecInfo;
 
-/** Library piece (GUIDE 2.4): media3 MediaCodecUtil.MediaCodecListCompat. */
+/** Library piece: media3 MediaCodecUtil.MediaCodecListCompat. */
 public interface Sizable {
     int getCodecCount();
 

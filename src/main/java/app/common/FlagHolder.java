@@ -2,7 +2,7 @@ package app.common;
 
 import androidx.media3.common.util.Util;
 
-/** Library piece (GUIDE 2.4): media3 Util.SDK_INT, as ClickHandler2's library kind reads it. */
+/** Library piece: media3 Util.SDK_INT, as ClickHandler2's library kind reads it. */
 public final class FlagHolder {
     public static final int DEFAULT_FLAGS = Util.SDK_INT;
 

@@ -8,7 +8,7 @@ import compat.ContentBuilder;
 import compat.ContentInfoSource;
 import compat.ContentInfoWrapper;
 
-/** Library piece (GUIDE 2.4): androidx.core ContentInfoCompat.BuilderCompatImpl (below API 31). */
+/** Library piece: androidx.core ContentInfoCompat.BuilderCompatImpl (below API 31). */
 public final class LegacyContentBuilder implements ContentBuilder {
     public ClipData clip;
     public int source;

@@ -5,7 +5,7 @@ import android.view.ContentInfo;
 import android.view.View;
 import compat.ContentInfoWrapper;
 
-/** Library piece (GUIDE 2.4): androidx.core ViewCompat.performReceiveContent. */
+/** Library piece: androidx.core ViewCompat.performReceiveContent. */
 public final class ViewContent {
     private ViewContent() {
     }

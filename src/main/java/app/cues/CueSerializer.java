@@ -4,7 +4,7 @@ import androidx.media3.common.text.Cue;
 import androidx.media3.extractor.text.CueEncoder;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): media3 CueEncoder. */
+/** Library piece: media3 CueEncoder. */
 public final class CueSerializer {
     private CueSerializer() {
     }

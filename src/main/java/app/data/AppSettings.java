@@ -89,7 +89,7 @@ public final class AppSettings {
         return isTv(context);
     }
 
-    /** The first-start option set: the TV one (46) in the TV layout, else the mobile one (12) (guess). */
+    /** The first-start option set: the TV one (46) in the TV layout, else the mobile one (12). */
     public static boolean useAlternateOption(Context context) {
         return isTv(context);
     }

@@ -2,6 +2,6 @@ package app.decode;
 
 import com.bumptech.glide.load.Key;
 
-/** Library piece (GUIDE 2.4): Glide Key. */
+/** Library piece: Glide Key. */
 public interface CacheKey extends Key {
 }

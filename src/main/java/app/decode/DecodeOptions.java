@@ -2,7 +2,7 @@ package app.decode;
 
 import com.bumptech.glide.load.Options;
 
-/** Library piece (GUIDE 2.4): Glide Options. */
+/** Library piece: Glide Options. */
 public class DecodeOptions {
     public final Options options;
 

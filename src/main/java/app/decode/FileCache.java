@@ -3,7 +3,7 @@ package app.decode;
 import writers.EntryWriter;
 import java.io.File;
 
-/** Library piece (GUIDE 2.4): Glide DiskCache (no-op adapter side). */
+/** Library piece: Glide DiskCache (no-op adapter side). */
 public interface FileCache {
     File getFile(CacheKey key);
 

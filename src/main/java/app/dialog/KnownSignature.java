@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.Arrays;
 
-/** Library piece (GUIDE 2.4): gms GoogleCertificates.CertData (certificate bytes compared by value). */
+/** Library piece: gms GoogleCertificates.CertData (certificate bytes compared by value). */
 public class KnownSignature {
     public final byte[] bytes;
 

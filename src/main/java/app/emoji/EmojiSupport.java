@@ -1,6 +1,6 @@
 package app.emoji;
 
-/** Library piece (GUIDE 2.4): library flush callback (class unknown). */
+/** Library piece: library flush callback. */
 public interface EmojiSupport {
     void flush();
 }

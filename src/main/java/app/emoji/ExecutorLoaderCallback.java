@@ -4,7 +4,7 @@ import callbacks.LoaderCallback;
 import emojidata.EmojiMetadata;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Library piece (GUIDE 2.4): emoji2 EmojiCompatInitializer loader callback that shuts its executor down. */
+/** Library piece: emoji2 EmojiCompatInitializer loader callback that shuts its executor down. */
 public final class ExecutorLoaderCallback extends LoaderCallback {
     public final LoaderCallback callback;
     public final ThreadPoolExecutor executor;

@@ -6,7 +6,7 @@ import callbacks.LoaderCallback;
 import fontprovider.FontFetcher;
 import java.util.concurrent.Executor;
 
-/** Library piece (GUIDE 2.4): emoji2 FontRequestEmojiCompatConfig.FontRequestMetadataLoader. */
+/** Library piece: emoji2 FontRequestEmojiCompatConfig.FontRequestMetadataLoader. */
 public abstract class FontRequestMetadataLoader implements MetadataRepoLoader {
     public final Object lock = new Object();
     public LoaderCallback callback;

@@ -2,7 +2,7 @@ package app.emoji;
 
 import callbacks.LoaderCallback;
 
-/** Library piece (GUIDE 2.4): emoji2 EmojiCompat.MetadataRepoLoader (emoji2 is not on the class path). */
+/** Library piece: emoji2 EmojiCompat.MetadataRepoLoader (emoji2 is not on the class path). */
 public interface MetadataRepoLoader {
     void load(LoaderCallback callback);
 }

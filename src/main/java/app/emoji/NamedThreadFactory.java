@@ -3,7 +3,7 @@ package app.emoji;
 import android.os.Process;
 import java.util.concurrent.ThreadFactory;
 
-/** Library piece (GUIDE 2.4): emoji2 ConcurrencyHelpers thread factory (named thread, given priority). */
+/** Library piece: emoji2 ConcurrencyHelpers thread factory (named thread, given priority). */
 public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
     public final int priority;

@@ -1,6 +1,6 @@
 package app.extractor;
 
-/** Library piece (GUIDE 2.4): media3 ExtractorInput, with the one read the varint reader makes. */
+/** Library piece: media3 ExtractorInput, with the one read the varint reader makes. */
 public interface ByteReader {
     void readFully(byte[] target, int offset, int length);
 }

@@ -5,7 +5,7 @@ import androidx.media3.extractor.CeaUtil;
 import androidx.media3.extractor.TrackOutput;
 import app.util.VarintBuffer;
 
-/** Library piece (GUIDE 2.4): media3 CeaUtil (reads CEA-608/708 caption SEI messages into the outputs). */
+/** Library piece: media3 CeaUtil (reads CEA-608/708 caption SEI messages into the outputs). */
 public final class CaptionReader {
     private CaptionReader() {
     }

@@ -2,7 +2,7 @@ package app.extractor;
 
 import app.util.VarintBuffer;
 
-/** Library piece (GUIDE 2.4): media3 SEI message consumer (CEA captions). */
+/** Library piece: media3 SEI message consumer (CEA captions). */
 public interface CaptionSink {
     void onTimeUpdate(long positionUs, VarintBuffer seiBuffer);
 }

@@ -2,6 +2,6 @@ package app.extractor;
 
 import androidx.media3.extractor.Extractor;
 
-/** Library piece (GUIDE 2.4): media3 Extractor, as the extractors factory hands it out. */
+/** Library piece: media3 Extractor, as the extractors factory hands it out. */
 public interface StreamExtractor extends Extractor {
 }

@@ -11,7 +11,7 @@ import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
 import java.io.IOException;
 
-/** Library piece (GUIDE 2.4): media3 DefaultMediaSourceFactory.UnknownSubtitlesExtractor (package-private in media3). */
+/** Library piece: media3 DefaultMediaSourceFactory.UnknownSubtitlesExtractor (package-private in media3). */
 public final class UnknownSubtitlesExtractor implements StreamExtractor {
     public final Format format;
 

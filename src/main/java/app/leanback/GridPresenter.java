@@ -5,7 +5,7 @@ import androidx.leanback.widget.VerticalGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): leanback Picker (its columns, column views and item state update). */
+/** Library piece: leanback Picker (its columns, column views and item state update). */
 public abstract class GridPresenter {
     public final List<PageRange> ranges = new ArrayList<>();
     public final List<VerticalGridView> gridViews = new ArrayList<>();

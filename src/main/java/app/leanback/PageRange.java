@@ -1,6 +1,6 @@
 package app.leanback;
 
-/** Library piece (GUIDE 2.4): leanback PickerColumn. */
+/** Library piece: leanback PickerColumn. */
 public class PageRange {
     public int minValue;
     public int maxValue;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import recycler.ChannelViewHolder;
 
-/** Library piece (GUIDE 2.4): leanback Picker.ViewHolder. */
+/** Library piece: leanback Picker.ViewHolder. */
 public class TextViewHolder extends ChannelViewHolder {
     public final TextView holder;
 

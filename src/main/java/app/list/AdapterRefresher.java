@@ -3,7 +3,7 @@ package app.list;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Library piece (GUIDE 2.4): RecyclerView.Adapter; refreshAll() is its notifyDataSetChanged() and
+ * Library piece: RecyclerView.Adapter; refreshAll() is its notifyDataSetChanged() and
  * refreshItem(int) its notifyItemChanged(int).
  */
 public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {

@@ -6,7 +6,7 @@ import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontsContractCompat;
 import sorting.ChannelGroup;
 
-/** Library piece (GUIDE 2.4): androidx.core TypefaceCompat and its per-API impl; the library builds the typeface. */
+/** Library piece: androidx.core TypefaceCompat and its per-API impl; the library builds the typeface. */
 public final class TypefaceSupport {
     public static final Impl impl = new Impl();
 

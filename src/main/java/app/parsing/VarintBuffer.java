@@ -1,6 +1,6 @@
 package app.parsing;
 
-/** Library piece (GUIDE 2.4): media3 ParsableByteArray, as the varint reader names it. */
+/** Library piece: media3 ParsableByteArray, as the varint reader names it. */
 public class VarintBuffer extends util.VarintBuffer {
     public VarintBuffer(int limit) {
         super(limit);

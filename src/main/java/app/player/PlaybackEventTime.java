@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-/** Library piece (GUIDE 2.4): media3 AnalyticsListener.EventTime, as the movie players' stats listeners receive it. */
+/** Library piece: media3 AnalyticsListener.EventTime, as the movie players' stats listeners receive it. */
 public class PlaybackEventTime {
     public final AnalyticsListener.EventTime eventTime;
 

@@ -1,6 +1,6 @@
 package app.ranges;
 
-/** Library piece (GUIDE 2.4): the (start index, length) pair kotlin's delimited-ranges search returns. */
+/** Library piece: the (start index, length) pair kotlin's delimited-ranges search returns. */
 public class IntRange {
     public final int start;
     public final int length;

@@ -2,6 +2,6 @@ package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Library piece (GUIDE 2.4): RecyclerView.Adapter, as the catch-up screen's refresh callback casts its adapters. */
+/** Library piece: RecyclerView.Adapter, as the catch-up screen's refresh callback casts its adapters. */
 public abstract class AdapterRefresher<VH extends RecyclerView.ViewHolder> extends recycler.AdapterRefresher<VH> {
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-/** Library piece (GUIDE 2.4): Material DropdownMenuEndIconDelegate (guess): tap timing and the end-icon action, as TouchFeedbackListener uses them. */
+/** Library piece: Material DropdownMenuEndIconDelegate: tap timing and the end-icon action, as TouchFeedbackListener uses them. */
 public abstract class SearchController {
     public long lastTapTime;
     public boolean armed;

@@ -2,7 +2,7 @@ package app.subtitle;
 
 import androidx.media3.extractor.text.CuesWithTiming;
 
-/** Library piece (GUIDE 2.4): media3 cues consumer. */
+/** Library piece: media3 cues consumer. */
 public interface CueListener {
     void onCues(CuesWithTiming cues);
 }

@@ -7,7 +7,7 @@ import app.extractor.StreamExtractor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Library piece (GUIDE 2.4): media3 SubtitleExtractor (its samples and seek time). */
+/** Library piece: media3 SubtitleExtractor (its samples and seek time). */
 public class CueExtractor extends SubtitleExtractor implements StreamExtractor {
     public final List<CueSample> pendingSamples = new ArrayList<>();
     public long seekTimeUs;

@@ -1,6 +1,6 @@
 package app.text;
 
-/** Library piece (GUIDE 2.4): media3 SubtitleExtractor.Sample. */
+/** Library piece: media3 SubtitleExtractor.Sample. */
 public final class CueSample {
     public final long timeUs;
     public final byte[] data;

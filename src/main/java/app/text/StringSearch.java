@@ -2,7 +2,7 @@ package app.text;
 
 import kotlin.text.StringsKt;
 
-/** Library piece (GUIDE 2.4): kotlin StringsKt.indexOfAny. */
+/** Library piece: kotlin StringsKt.indexOfAny. */
 public final class StringSearch {
     private StringSearch() {
     }

@@ -2,7 +2,7 @@ package app.textfield;
 
 import android.widget.EditText;
 
-/** Library piece (GUIDE 2.4): Material PasswordToggleEndIconDelegate. */
+/** Library piece: Material PasswordToggleEndIconDelegate. */
 public abstract class PasswordToggleController {
     public EditText passwordField;
 

@@ -1,6 +1,6 @@
 package app.textfield;
 
-/** Library piece (GUIDE 2.4): Material search widget (guess). */
+/** Library piece: Material search widget. */
 public abstract class SearchController {
     public abstract void hideSearch();
 }

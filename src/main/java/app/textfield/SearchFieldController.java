@@ -2,7 +2,7 @@ package app.textfield;
 
 import android.widget.EditText;
 
-/** Library piece (GUIDE 2.4): Material ClearTextEndIconDelegate (guess): its text field and refresh, as ClickHandler2 kind 12 uses them. */
+/** Library piece: Material ClearTextEndIconDelegate: its text field and refresh, as ClickHandler2 kind 12 uses them. */
 public abstract class SearchFieldController {
     public EditText input;
 

@@ -2,7 +2,7 @@ package app.ts;
 
 import androidx.media3.extractor.TrackOutput;
 
-/** Library piece (GUIDE 2.4): media3 SeiReader (its caption outputs). */
+/** Library piece: media3 SeiReader (its caption outputs). */
 public class CaptionSeiReader {
     public TrackOutput[] outputs;
 }

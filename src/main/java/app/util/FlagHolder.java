@@ -1,6 +1,6 @@
 package app.util;
 
-/** Library piece (GUIDE 2.4): media3 Util statics (constrainValue). */
+/** Library piece: media3 Util statics (constrainValue). */
 public final class FlagHolder {
     private FlagHolder() {
     }

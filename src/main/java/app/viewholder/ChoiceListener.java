@@ -2,6 +2,6 @@ package app.viewholder;
 
 import androidx.media3.decoder.DecoderOutputBuffer;
 
-/** Library piece (GUIDE 2.4): media3 DecoderOutputBuffer (an output buffer handed back on release()). */
+/** Library piece: media3 DecoderOutputBuffer (an output buffer handed back on release()). */
 public abstract class ChoiceListener extends DecoderOutputBuffer {
 }

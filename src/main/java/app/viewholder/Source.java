@@ -2,6 +2,6 @@ package app.viewholder;
 
 import com.bumptech.glide.util.pool.FactoryPools;
 
-/** Library piece (GUIDE 2.4): Glide FactoryPools.Factory. */
+/** Library piece: Glide FactoryPools.Factory. */
 public interface Source<T> extends FactoryPools.Factory<T> {
 }

@@ -1,6 +1,6 @@
 package app.widget;
 
-/** Library piece (GUIDE 2.4): Material datepicker selector toggle (guess). */
+/** Library piece: Material datepicker selector toggle. */
 public abstract class DatePickerToggle {
     public abstract void toggleVisibleSelector();
 }

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import android.animation.Animator;
 
-/** Library piece (GUIDE 2.4): media3-ui PlayerControlViewLayoutManager animations. */
+/** Library piece: media3-ui PlayerControlViewLayoutManager animations. */
 public abstract class AnimationHolder {
     public Animator fadeIn;
     public Animator fadeOut;

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-/** Library piece (GUIDE 2.4): media3-ui PlayerControlView text-track adapter. */
+/** Library piece: media3-ui PlayerControlView text-track adapter. */
 public class AudioTrackHolder {
     public TrackSelector selector;
 }

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Library piece (GUIDE 2.4): media3-ui PlayerControlView settings view holder. */
+/** Library piece: media3-ui PlayerControlView settings view holder. */
 public class ChoiceHandler extends RecyclerView.ViewHolder {
     public TrackSelector selector;
 

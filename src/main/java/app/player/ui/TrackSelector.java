@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import androidx.media3.common.Player;
 
-/** Library piece (GUIDE 2.4): media3-ui PlayerControlView (its player, settings window and adapter). */
+/** Library piece: media3-ui PlayerControlView (its player, settings window and adapter). */
 public abstract class TrackSelector extends FrameLayout {
     public boolean enabled;
     public Player player;

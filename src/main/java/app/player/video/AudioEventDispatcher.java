@@ -2,7 +2,7 @@ package app.player.video;
 
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 
-/** Library piece (GUIDE 2.4): media3 AudioRendererEventListener.EventDispatcher (its listener). */
+/** Library piece: media3 AudioRendererEventListener.EventDispatcher (its listener). */
 public class AudioEventDispatcher {
     public AudioRendererEventListener listener;
 }

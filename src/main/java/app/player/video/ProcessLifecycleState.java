@@ -2,7 +2,7 @@ package app.player.video;
 
 import androidx.lifecycle.LifecycleRegistry;
 
-/** Library piece (GUIDE 2.4): androidx.lifecycle ProcessLifecycleOwner state (lifecycle-process is not on the class path). */
+/** Library piece: androidx.lifecycle ProcessLifecycleOwner state (lifecycle-process is not on the class path). */
 public class ProcessLifecycleState {
     public int resumedCounter;
     public int startedCounter;

@@ -1,6 +1,6 @@
 package app.player.video;
 
-/** Library piece (GUIDE 2.4): androidx.activity ComponentActivity.ReportFullyDrawnExecutorImpl. */
+/** Library piece: androidx.activity ComponentActivity.ReportFullyDrawnExecutorImpl. */
 public class ReportFullyDrawnExecutor {
     public Runnable currentRunnable;
 }

@@ -2,6 +2,6 @@ package app.player.video;
 
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
-/** Library piece (GUIDE 2.4): media3 VideoRendererEventListener. */
+/** Library piece: media3 VideoRendererEventListener. */
 public interface VideoEventListener extends VideoRendererEventListener {
 }

@@ -2,7 +2,7 @@ package app.player.video;
 
 import video.SortOrderDialog;
 
-/** Library piece (GUIDE 2.4): media3 VideoSink.Listener (its error report), as MultiArgDispatchRunnable kind 0 calls it. */
+/** Library piece: media3 VideoSink.Listener (its error report), as MultiArgDispatchRunnable kind 0 calls it. */
 public interface VideoSinkListener {
     void onError(SortOrderDialog error);
 }

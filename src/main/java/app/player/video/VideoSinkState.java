@@ -2,7 +2,7 @@ package app.player.video;
 
 import androidx.media3.common.Format;
 
-/** Library piece (GUIDE 2.4): media3 input video sink state (the input format an error is reported against). */
+/** Library piece: media3 input video sink state (the input format an error is reported against). */
 public class VideoSinkState {
     public Format inputFormat;
 }

@@ -2,7 +2,7 @@ package app.util.functional;
 
 import java.util.Arrays;
 
-/** Library piece (GUIDE 2.4): kotlin Intrinsics.sanitizeStackTrace (package-private in kotlin-stdlib). */
+/** Library piece: kotlin Intrinsics.sanitizeStackTrace (package-private in kotlin-stdlib). */
 public final class StackTraces {
     private StackTraces() {
     }

@@ -1,6 +1,6 @@
 package app.util.functional;
 
-/** Library piece (GUIDE 2.4): kotlin.jvm.internal.Intrinsics.checkNotNull(Object, String). */
+/** Library piece: kotlin.jvm.internal.Intrinsics.checkNotNull(Object, String). */
 public final class StringChecks {
     private StringChecks() {
     }
