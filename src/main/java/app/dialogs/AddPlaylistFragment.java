@@ -21,7 +21,7 @@ import app.config.AppConfig;
 import app.media.FragmentTransactions;
 import app.media.VariantHolder;
 import app.network.ResponseHandler;
-import app.network.ResponseHandler2;
+import app.network.PlaylistCheckCallback;
 import app.popup.CustomDialog;
 import app.popup.DialogClickListener;
 import app.data.AppSettings;
@@ -157,17 +157,17 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 URL url2 = new URL(playlistUrl.trim());
                 baseUrl = url2.getProtocol() + "://" + url2.getAuthority();
                 ApiClientFactory
-                        .create(baseUrl).fetchInfo(baseUrl).enqueue(new ResponseHandler2(responseHandler, handler));
+                        .create(baseUrl).fetchInfo(baseUrl).enqueue(new PlaylistCheckCallback(responseHandler, handler));
                 return;
             } catch (MalformedURLException exception) {
                 throw new RuntimeException(exception);
             }
         }
-        // Only the ResponseHandler2 below sees 1. The listener above was built with the int value
+        // Only the PlaylistCheckCallback below sees 1. The listener above was built with the int value
         // 0, and later changes do not reach it.
         handler = 1;
         ApiClientFactory
-                .create(baseUrl).fetchPlaylist(loginName, loginPassword).enqueue(new ResponseHandler2(responseHandler, handler));
+                .create(baseUrl).fetchPlaylist(loginName, loginPassword).enqueue(new PlaylistCheckCallback(responseHandler, handler));
     }
 
     /**

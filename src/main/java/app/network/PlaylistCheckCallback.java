@@ -15,12 +15,12 @@ import retrofit2.Response;
  * the panel accepts the credentials (user_info.auth is 1). kind 0 is any other link: valid when
  * its host answers at all.
  */
-public final class ResponseHandler2 implements Callback<ResponseBody> {
+public final class PlaylistCheckCallback implements Callback<ResponseBody> {
 
     public final SubtitleSelectionListener listener;
     public final int kind;
 
-    public ResponseHandler2(SubtitleSelectionListener listener, int kind) {
+    public PlaylistCheckCallback(SubtitleSelectionListener listener, int kind) {
         this.listener = listener;
         this.kind = kind;
     }
