@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements PlaylistLoadListener {
             playlistCallback.selectedKey = this.currentSection;
             ((AdapterRefresher) playlistCallback).refresh();
         }
-        // "reload" builds no fragment; onPortalReloaded later restarts the activity.
+        // "reload" builds no fragment; onPlaylistChecked later restarts the activity.
         if (Objects.equals(this.currentSection, "reload")) {
             UpdateProgress.show(this);
             // Zeroing last_playlist_date before reloadPlaylist runs; commit() writes

@@ -259,7 +259,7 @@ public class SearchFragment extends BaseVodFragment {
     }
 
     public final void openMovieDetail(MovieModel model) {
-        // The category is the name in live-TV mode, or is resolved from the id otherwise; series
+        // The category is the name in an M3U playlist, or is resolved from the id otherwise; series
         // use the same rule.
         String cat = settings.isM3u() ? model.getCategory_name() :
                 AppConfig.resolveMovieCategory(model.getCategory_id());

@@ -136,7 +136,7 @@ public final class SearchResultListener implements SelectionListener {
                     return;
                 }
                 // Focus moved without a click. The position is kept per row so
-                // requestFocusOnLastRow can restore it. Left navigation is allowed only from the
+                // requestInitialFocus can restore it. Left navigation is allowed only from the
                 // first item.
                 fragment.focusedPositions[0] = position;
                 fragment.lastFocusedRow = 0;
@@ -150,7 +150,7 @@ public final class SearchResultListener implements SelectionListener {
                 if (directClick) {
                     String categoryName = model.getCategory_name();
                     String categoryId = model.getCategory_id();
-                    // In live-TV mode, a category name containing "xxx", "porn" or "adult" locks
+                    // In an M3U playlist, a category name containing "xxx", "porn" or "adult" locks
                     // the item. The substring check ignores case. Otherwise the category id
                     // decides, through adultCategoryIds.
                     boolean locked = true;
@@ -193,7 +193,7 @@ public final class SearchResultListener implements SelectionListener {
                 Integer position = (Integer) index;
                 boolean directClick = (Boolean) clicked;
                 if (directClick) {
-                    // The category is the name in live-TV mode, or is resolved from the id
+                    // The category is the name in an M3U playlist, or is resolved from the id
                     // otherwise. This is the same rule openMovieDetail uses.
                     SeriesDetailsFragment detailsFragment = SeriesDetailsFragment.newInstance(model.getName(), model.getSeries_id(),
                             fragment.settings.isM3u() ? model.getCategory_name() : AppConfig.resolveSeriesCategory(model.getCategory_id()),
