@@ -206,7 +206,7 @@ public final class ForwardingCallback implements
         }
 
         activity.aspectRatioFrame.setAspectRatio(ratio);
-        ((PlayerHost) activity).playerView.setResizeMode(resizeMode);
+        activity.playerView.setResizeMode(resizeMode);
         activity.aspectLabel.setText(label);
         activity.aspectLabel.setVisibility(View.VISIBLE);
         // The pending hide task is removed before a new one replaces it, so repeated choices keep
